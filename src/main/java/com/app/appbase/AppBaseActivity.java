@@ -1,0 +1,608 @@
+package com.app.appbase;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.R;
+import com.app.model.ContestModel;
+import com.app.model.CustomIconModel;
+import com.app.model.MatchModel;
+import com.app.model.UserModel;
+import com.app.ui.MyApplication;
+import com.app.ui.dialogs.ChooseWithdrawAccountDialog;
+import com.app.ui.dialogs.MatchExpireDialog;
+import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
+import com.base.BaseFragment;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.gson.Gson;
+import com.obvavo.retrofitwrapper.WebRequest;
+import com.obvavo.retrofitwrapper.WebServiceResponseListener;
+import com.preferences.UserPrefs;
+import com.rest.WebRequestHelper;
+
+import java.text.DecimalFormat;
+
+/**
+ * Base of every screen: sets the layout, calls initializeComponent, and offers the helpers the
+ * screens share (requests, progress, messages, images, navigation).
+ */
+public abstract class AppBaseActivity extends AppCompatActivity implements View.OnClickListener,
+        WebServiceResponseListener, UserPrefs.UserPrefsListener {
+
+    public String currency_symbol = "₹";
+
+    private WebRequestHelper webRequestHelper;
+    private Dialog progressDialog;
+    private MatchExpireDialog matchExpireDialog;
+
+    public abstract int getLayoutResourceId();
+
+    public void initializeComponent() {
+
+    }
+
+    /**
+     * The container changeFragment puts a fragment into; 0 means the screen has none.
+     */
+    public int getFragmentContainerResourceId(BaseFragment fragment) {
+        return 0;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutResourceId());
+        initializeComponent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        getUserPrefs().removeListener(this);
+        dismissProgressBar();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void onWebRequestPreResponse(WebRequest webRequest) {
+
+    }
+
+    @Override
+    public void onWebRequestResponse(WebRequest webRequest) {
+        handleAuthAndUpdateResponse(webRequest);
+    }
+
+    /**
+     * 401: the token is no longer known, so the stored user is dropped; 412: the app must be
+     * updated. Both show the server's message.
+     */
+    public void handleAuthAndUpdateResponse(WebRequest webRequest) {
+        if (webRequest.getResponseCode() == 401) {
+            getUserPrefs().clearLoggedInUser();
+            showErrorMsg(getResponseMessage(webRequest, "Your session has expired. Please login again."));
+        } else if (webRequest.getResponseCode() == 412) {
+            showErrorMsg(getResponseMessage(webRequest, "A new version of the app is available. Please update to continue."));
+        }
+    }
+
+    private String getResponseMessage(WebRequest webRequest, String defaultMessage) {
+        try {
+            AppBaseResponseModel responseModel = new Gson().fromJson(webRequest.getResponseString(), AppBaseResponseModel.class);
+            if (responseModel != null && isValidString(responseModel.getMessage())) {
+                return responseModel.getMessage();
+            }
+        } catch (Exception e) {
+            printLog("getResponseMessage", String.valueOf(e.getMessage()));
+        }
+        return defaultMessage;
+    }
+
+    @Override
+    public void loggedInUserUpdate(UserModel userModel) {
+
+    }
+
+    @Override
+    public void customIconUpdate(CustomIconModel customIconModel) {
+
+    }
+
+    public WebRequestHelper getWebRequestHelper() {
+        if (webRequestHelper == null) {
+            webRequestHelper = new WebRequestHelper(this);
+        }
+        return webRequestHelper;
+    }
+
+    public FragmentManager getFm() {
+        return getSupportFragmentManager();
+    }
+
+    public UserPrefs getUserPrefs() {
+        return MyApplication.getInstance().getUserPrefs();
+    }
+
+    public UserModel getUserModel() {
+        return getUserPrefs().getLoggedInUser();
+    }
+
+    /**
+     * Stores the (changed) signed-in user again so every listener redraws from it.
+     */
+    public void updateUserInPrefs() {
+        getUserPrefs().updateLoggedInUser(getUserModel());
+    }
+
+    /**
+     * Asks for the signed-in user's profile; the application stores the answer.
+     */
+    public void callGetProfile() {
+        getWebRequestHelper().getProfile(MyApplication.getInstance());
+    }
+
+    /**
+     * Puts the fragment into this screen's container, replacing (or adding to) what is there.
+     */
+    public void changeFragment(BaseFragment fragment, boolean isAddToBackStack, boolean clearBackStack,
+                               int animationType, boolean isReplace) {
+        int containerId = getFragmentContainerResourceId(fragment);
+        if (containerId == 0) {
+            return;
+        }
+        FragmentManager fm = getFm();
+        if (clearBackStack && fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+        FragmentTransaction ft = fm.beginTransaction();
+        if (animationType != 0) {
+            ft.setCustomAnimations(R.anim.enter_alpha, R.anim.exit_alpha, R.anim.enter_alpha, R.anim.exit_alpha);
+        }
+        String tag = fragment.getClass().getSimpleName();
+        if (isReplace) {
+            ft.replace(containerId, fragment, tag);
+        } else {
+            ft.add(containerId, fragment, tag);
+        }
+        if (isAddToBackStack) {
+            ft.addToBackStack(tag);
+        }
+        ft.commit();
+    }
+
+    public boolean isValidString(String data) {
+        return data != null && !data.trim().isEmpty() && !data.equalsIgnoreCase("null");
+    }
+
+    public void updateViewVisibitity(View view, int visibility) {
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    /**
+     * Two decimals: 8.5f gives "8.50".
+     */
+    public String getValidDecimalFormat(float value) {
+        return new DecimalFormat("0.00").format(value);
+    }
+
+    public void setHtmlText(TextView textView, String html) {
+        if (textView == null) {
+            return;
+        }
+        textView.setText(isValidString(html) ? Html.fromHtml(html) : "");
+    }
+
+    public void printLog(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public LinearLayoutManager getVerticalLinearLayoutManager() {
+        return new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+    }
+
+    public LinearLayoutManager getHorizentalLinearLayoutManager() {
+        return new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+    }
+
+    /**
+     * A vertical list that does not scroll itself: it lays out every row, for lists placed inside
+     * a scrolling parent.
+     */
+    public LinearLayoutManager getFullHeightLinearLayoutManager() {
+        return new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        };
+    }
+
+    public GridLayoutManager getGridLayoutManager(int spanCount) {
+        return new GridLayoutManager(this, spanCount);
+    }
+
+    public void displayProgressBar(boolean cancelable) {
+        displayProgressBar(cancelable, null);
+    }
+
+    public void displayProgressBar(boolean cancelable, String message) {
+        if (isFinishing()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new Dialog(this, R.style.ProgressDialogStyle);
+            progressDialog.setContentView(R.layout.dialog_progress);
+        }
+        TextView tv_progress_message = progressDialog.findViewById(R.id.tv_progress_message);
+        tv_progress_message.setText(isValidString(message) ? message : "");
+        updateViewVisibitity(tv_progress_message, isValidString(message) ? View.VISIBLE : View.GONE);
+        progressDialog.setCancelable(cancelable);
+        progressDialog.setCanceledOnTouchOutside(false);
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void dismissProgressBar() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void showErrorMsg(String message) {
+        if (isFinishing() || !isValidString(message)) {
+            return;
+        }
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    public void showCustomToast(String message) {
+        if (isFinishing() || !isValidString(message)) {
+            return;
+        }
+        View view = LayoutInflater.from(this).inflate(R.layout.layout_custom_toast, null);
+        ((TextView) view.findViewById(R.id.tv_toast_message)).setText(message);
+        Toast toast = new Toast(this);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setView(view);
+        toast.show();
+    }
+
+    public void showNetWorkErrorMessage() {
+        showErrorMsg("No internet connection. Please check your network and try again.");
+    }
+
+    public void hideKeyboard() {
+        View view = getCurrentFocus();
+        if (view == null) {
+            view = getWindow().getDecorView();
+        }
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public boolean copyToClipboard(String text) {
+        if (!isValidString(text)) {
+            return false;
+        }
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard == null) {
+            return false;
+        }
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+        return true;
+    }
+
+    /**
+     * Shares text: channel 1 through WhatsApp, 8 by SMS, any other through the system chooser.
+     */
+    public void shareContent(Context context, String text, int channel) {
+        Intent intent;
+        if (channel == 8) {
+            intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+            intent.putExtra("sms_body", text);
+        } else {
+            intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+            if (channel == 1) {
+                intent.setPackage("com.whatsapp");
+            } else {
+                intent = Intent.createChooser(intent, "Share via");
+            }
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showErrorMsg("No app found to share with.");
+        }
+    }
+
+    /**
+     * Opens the url, in the given app when it is installed, else in any app that can.
+     */
+    public void openPage(Activity activity, String url, String preferredPkg) {
+        if (!isValidString(url)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (isValidString(preferredPkg)) {
+            intent.setPackage(preferredPkg);
+            if (intent.resolveActivity(activity.getPackageManager()) == null) {
+                intent.setPackage(null);
+            }
+        }
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showErrorMsg("No app found to open this page.");
+        }
+    }
+
+    public void loadImage(Context context, ImageView imageView, ProgressBar progressBar, String url, int placeholder) {
+        loadImage(context, imageView, progressBar, url, placeholder, -1);
+    }
+
+    /**
+     * Loads the url into the view (size > 0 limits it to size x size px); an empty url shows the
+     * placeholder. The progress bar shows while loading.
+     */
+    public void loadImage(Context context, ImageView imageView, ProgressBar progressBar, String url, int placeholder, int size) {
+        if (context == null || imageView == null) {
+            return;
+        }
+        if (context instanceof Activity && ((Activity) context).isDestroyed()) {
+            return;
+        }
+        loadImage(Glide.with(context), imageView, progressBar, url, placeholder, size);
+    }
+
+    public void loadImage(Fragment fragment, ImageView imageView, ProgressBar progressBar, String url, int placeholder) {
+        if (fragment == null || fragment.getActivity() == null || imageView == null) {
+            return;
+        }
+        loadImage(Glide.with(fragment), imageView, progressBar, url, placeholder, -1);
+    }
+
+    private void loadImage(RequestManager requestManager, ImageView imageView, final ProgressBar progressBar,
+                           String url, int placeholder, int size) {
+        if (!isValidString(url)) {
+            requestManager.clear(imageView);
+            imageView.setImageResource(placeholder);
+            updateViewVisibitity(progressBar, View.INVISIBLE);
+            return;
+        }
+        updateViewVisibitity(progressBar, View.VISIBLE);
+        RequestBuilder<Drawable> request = requestManager.load(url).placeholder(placeholder).error(placeholder);
+        if (size > 0) {
+            request = request.override(size, size);
+        }
+        request.listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                updateViewVisibitity(progressBar, View.INVISIBLE);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                           DataSource dataSource, boolean isFirstResource) {
+                updateViewVisibitity(progressBar, View.INVISIBLE);
+                return false;
+            }
+        }).into(imageView);
+    }
+
+    /**
+     * A join is possible only while the selected match has not started; otherwise the
+     * match-expired notice is shown.
+     */
+    public boolean checkContestJoinAvailable(ContestModel contestModel) {
+        MatchModel matchModel = MyApplication.getInstance().getSelectedMatch();
+        if (contestModel == null || matchModel == null) {
+            return false;
+        }
+        if (matchModel.isMatchTimeExpire()) {
+            showMatchExpireDialog();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Shown once per screen; its OK closes the screen, since the match can no longer be played.
+     */
+    public void showMatchExpireDialog() {
+        if (matchExpireDialog != null || isFinishing() || getFm().isStateSaved()) {
+            return;
+        }
+        matchExpireDialog = MatchExpireDialog.getInstance(null);
+        matchExpireDialog.setOnClickListener(new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                matchExpireDialog.dismiss();
+                finish();
+            }
+        });
+        matchExpireDialog.show(getFm(), matchExpireDialog.getClass().getSimpleName());
+    }
+
+    /**
+     * Asks before leaving team building with unsaved changes; "Discard" closes the screen.
+     */
+    public void showDiscardTeamPopup() {
+        if (isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(this)
+                .setTitle("Discard team?")
+                .setMessage("The changes to this team will be lost.")
+                .setPositiveButton("Discard", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        finish();
+                    }
+                })
+                .setNegativeButton("Cancel", null)
+                .show();
+    }
+
+    private void goToActivity(Class<? extends Activity> activityClass, Bundle bundle) {
+        Intent intent = new Intent(this, activityClass);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
+    }
+
+    /*
+     * Navigation helpers. A helper whose target screen is not in the build yet is left empty; the
+     * issue that brings the screen in fills it.
+     */
+
+    public void goToRedeemCodeActivity(Bundle bundle) {
+        goToActivity(RedeemCodeActivity.class, bundle);
+    }
+
+    /**
+     * Opens the own profile when DATA is the signed-in user's id, else that user's profile.
+     */
+    public void goToUserProfile(Bundle bundle) {
+        UserModel userModel = getUserModel();
+        String customerId = bundle == null ? null : bundle.getString("DATA");
+        if (userModel != null && String.valueOf(userModel.getId()).equals(customerId)) {
+            gotoMyProfileActivity(bundle);
+        } else {
+            goToFollowingUserActivity(bundle);
+        }
+    }
+
+    /**
+     * Lets the user pick bank or Paytm for withdrawing winnings.
+     */
+    public void showChooseAccountDialog() {
+        final ChooseWithdrawAccountDialog dialog = ChooseWithdrawAccountDialog.getInstance(null);
+        dialog.setOnClickListener(new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int which) {
+                dialog.dismiss();
+                // The winnings withdraw screen (DATA = "B"/"P") opens here once it is in the build.
+            }
+        });
+        dialog.show(getFm(), dialog.getClass().getSimpleName());
+    }
+
+    public void showChooseAccountDialogAffiliate() {
+        final ChooseWithdrawAccountDialog dialog = ChooseWithdrawAccountDialog.getInstance(null);
+        dialog.setOnClickListener(new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int which) {
+                dialog.dismiss();
+                // AffiliateWithdrawActivity (DATA = "B"/"P") opens here once it is in the build.
+            }
+        });
+        dialog.show(getFm(), dialog.getClass().getSimpleName());
+    }
+
+    public void goToCreateTeamActivity(Bundle bundle) {
+    }
+
+    public void goToCreateTeamActivity(Fragment fragment, Bundle bundle) {
+    }
+
+    public void goToChooseTeamActivity(Bundle bundle) {
+    }
+
+    public void goToChooseTeamActivity(Fragment fragment, Bundle bundle) {
+    }
+
+    public void goToAddCashActivity(Bundle bundle, int requestCode) {
+    }
+
+    public void goToAddCashActivity(Fragment fragment, Bundle bundle, int requestCode) {
+    }
+
+    public void goToSharePrivateContestDialog(Bundle bundle) {
+    }
+
+    public void goToCreateContestActivity(Bundle bundle) {
+    }
+
+    public void goToContestInviteActivity(Bundle bundle) {
+    }
+
+    public void goToShareTeamActivity(Bundle bundle) {
+    }
+
+    public void goToTeamStatsActivity(Bundle bundle) {
+    }
+
+    public void gotoMyProfileActivity(Bundle bundle) {
+    }
+
+    public void goToFollowingUserActivity(Bundle bundle) {
+    }
+
+    public void goToFullScoreboardActivity(Bundle bundle) {
+    }
+
+    public void goToWebViewActivity(Bundle bundle) {
+    }
+
+    public void goToInviteActivity(Bundle bundle) {
+    }
+
+    public void goToHelpDeskActivity(Bundle bundle) {
+    }
+
+    public void goToReactionsActivity(Bundle bundle) {
+    }
+
+    public void goToWithdrawHistoryActivity(Bundle bundle) {
+    }
+
+    public void goToTransactionHistoryActivity(Bundle bundle) {
+    }
+}

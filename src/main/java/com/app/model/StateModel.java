@@ -1,0 +1,16 @@
+package com.app.model;
+
+import com.app.appbase.AppBaseModel;
+
+public class StateModel extends AppBaseModel {
+    long id;
+    String name;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return getValidString(name);
+    }
+}

@@ -1,0 +1,19 @@
+package com.app.model;
+
+import com.app.appbase.AppBaseModel;
+
+/**
+ * The author of a post.
+ */
+public class UserDetailModel extends AppBaseModel {
+    long id;
+    String team_name;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getTeam_name() {
+        return getValidString(team_name);
+    }
+}

@@ -1,0 +1,275 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in backend, a match's contests: the lobby by category (also Duo), the Duo combinations,
+ * the user's contests, one category, favourites, contest detail, prize breakup, the ranked teams,
+ * the teams page, and joining: the pre-join quote and the join, which takes the entry fee from the
+ * wallet (bonus up to the contest's bonus share, then deposit, then winnings) or is refused.
+ */
+final class ContestHandlers {
+
+    private ContestHandlers() {
+    }
+
+    static final int TEAMS_PAGE_SIZE = 50;
+
+    static void register(Registry r) {
+        r.on("contests/match", req -> lobby(req, false));
+        r.on("contests/match_duo", req -> lobby(req, true));
+        r.on("contests/duo_combs", ContestHandlers::combos);
+        r.on("contests/customer_match", req -> mine(req, false));
+        r.on("contests/customer_match_duo", req -> mine(req, true));
+        r.on("contests/category", req -> filtered(req, false, false));
+        r.on("contests/category_duo", req -> filtered(req, true, false));
+        r.on("contests/favourites", req -> filtered(req, false, true));
+        r.on("contests/favourites_duo", req -> filtered(req, true, true));
+        r.on("contests/update_favourite", ContestHandlers::favourite);
+        r.on("contests/pre_join", req -> join(req, false, true));
+        r.on("contests/pre_join_duo", req -> join(req, true, true));
+        r.on("contests/join", req -> join(req, false, false));
+        r.on("contests/join_duo", req -> join(req, true, false));
+        r.on("contests/detail", ContestHandlers::detail);
+        r.on("contests/winner_breakup", ContestHandlers::breakup);
+        r.on("contests/teams", ContestHandlers::teams);
+        r.on("contests/teams_duo", ContestHandlers::teams);
+        r.on("contests/pdf", ContestHandlers::pdf);
+    }
+
+    /** MatchContestResponseModel around the categories. */
+    static JsonObject matchContests(Req req, JsonObject m, JsonArray categories) {
+        JsonObject answer = Answers.ok("Contests", categories);
+        answer.add("detail", Data.detail(req.st, Json.str(m, "match_id")));
+        answer.add("match_data", Data.matchView(req.st, m));
+        return Data.withServerDate(req.st, answer);
+    }
+
+    private static JsonObject lobby(Req req, boolean duo) {
+        JsonObject m = Data.match(req.st, req.str("match_id"));
+        if (m == null) return Answers.fail("Match not found");
+        List<JsonObject> contests = Data.contestsOfMatch(req.st, Json.str(m, "match_id"), duo);
+        if (duo) contests.removeIf(c -> Json.lng(c, "duo_comb_id") != req.lng("duo_comb_id"));
+        return matchContests(req, m, Data.grouped(req.st, req.baseUrl, contests, false));
+    }
+
+    private static JsonObject combos(Req req) {
+        JsonObject m = Data.match(req.st, req.str("match_id"));
+        if (m == null) return Answers.fail("Match not found");
+        JsonArray data = new JsonArray();
+        for (JsonObject c : Json.objects(m.getAsJsonArray("duo_combs"))) {
+            data.add(Json.obj("id", Json.lng(c, "id"), "name", Json.str(c, "name")));
+        }
+        return Answers.ok("Combinations", data);
+    }
+
+    private static JsonObject mine(Req req, boolean duo) {
+        JsonObject m = Data.match(req.st, req.str("match_id"));
+        if (m == null) return Answers.fail("Match not found");
+        List<JsonObject> contests = Data.contestsOfMatch(req.st, Json.str(m, "match_id"), duo);
+        contests.removeIf(c -> Data.myEntries(req.st, Json.lng(c, "match_contest_id")).isEmpty());
+        return matchContests(req, m, Data.grouped(req.st, req.baseUrl, contests, true));
+    }
+
+    /** MatchContestFilterResponseModel: one category, or the favourites. */
+    private static JsonObject filtered(Req req, boolean duo, boolean favourites) {
+        JsonObject m = Data.match(req.st, req.str("match_id"));
+        if (m == null) return Answers.fail("Match not found");
+        JsonArray data = new JsonArray();
+        for (JsonObject c : Data.contestsOfMatch(req.st, Json.str(m, "match_id"), duo)) {
+            if (duo && Json.lng(c, "duo_comb_id") != req.lng("duo_comb_id")) continue;
+            if (favourites ? !Data.isFavourite(req.st, Json.lng(c, "match_contest_id"))
+                    : !Json.same(c.get("category_id"), req.str("category_id"))) continue;
+            data.add(Data.contestView(req.st, req.baseUrl, c, false));
+        }
+        JsonObject answer = Answers.ok("Contests", data);
+        answer.add("detail", Data.detail(req.st, Json.str(m, "match_id")));
+        return answer;
+    }
+
+    private static JsonObject favourite(Req req) {
+        long id = req.lng("match_contest_id");
+        if (Data.contest(req.st, id) == null) return Answers.fail("Contest not found");
+        JsonArray favourites = req.st.arr("favourites");
+        boolean was = Data.isFavourite(req.st, id);
+        boolean wanted = req.has("is_fav") ? req.lng("is_fav") == 1 : !was;
+        if (wanted && !was) favourites.add(id);
+        if (!wanted && was) favourites.remove(new JsonPrimitive(id));
+        return Answers.ok(wanted ? "Added to favourites" : "Removed from favourites", null);
+    }
+
+    private static JsonObject detail(Req req) {
+        JsonObject c = Data.contest(req.st, req.lng("match_contest_id"));
+        if (c == null) return Answers.fail("Contest not found");
+        JsonObject m = Data.match(req.st, Json.str(c, "match_id"));
+        List<JsonObject> one = new ArrayList<>();
+        one.add(c);
+        return matchContests(req, m, Data.grouped(req.st, req.baseUrl, one, true));
+    }
+
+    /** ContestWinnerBreakupResponseModel: data = {match_contest_id, total_price, total_winners, ranks}. */
+    private static JsonObject breakup(Req req) {
+        JsonObject c = Data.contest(req.st, req.lng("match_contest_id"));
+        if (c == null) return Answers.fail("Contest not found");
+        JsonArray ranks = new JsonArray();
+        for (JsonObject b : Json.objects(c.getAsJsonArray("breakup"))) {
+            long from = Json.lng(b, "rank_from"), to = Json.lng(b, "rank_to");
+            JsonObject row = b.deepCopy();
+            row.addProperty("rank", from == to ? String.valueOf(from) : from + "-" + to);
+            ranks.add(row);
+        }
+        JsonObject data = Json.obj("match_contest_id", Json.lng(c, "match_contest_id"), "total_price", Json.dbl(c, "total_price"),
+                "total_winners", Json.lng(c, "total_winners"), "ranks", ranks);
+        JsonObject answer = Answers.ok("Winner breakup", data);
+        answer.addProperty("bottomMessage", Json.str(req.st.user().getAsJsonObject("settings"), "WINNING_BREAKUP_MESSAGE"));
+        answer.addProperty("gadgetDisclaimer", Json.str(c, "first_rank_gadget").isEmpty() ? ""
+                : "<b>Gadget prizes</b> are delivered within 30 days of the result.");
+        return answer;
+    }
+
+    /** ContestTeamsResponseModel: ranked rows, the user's own first on page 1, 50 a page. */
+    private static JsonObject teams(Req req) {
+        JsonObject c = Data.contest(req.st, req.lng("match_contest_id"));
+        if (c == null) return Answers.fail("Contest not found");
+        List<JsonObject> rows = Data.ranked(req.st, c);
+        List<JsonObject> ordered = new ArrayList<>();
+        for (JsonObject row : rows) if (Json.lng(row, "customer_id") == req.st.userId()) ordered.add(row);
+        for (JsonObject row : rows) if (Json.lng(row, "customer_id") != req.st.userId()) ordered.add(row);
+        int from = (req.page() - 1) * TEAMS_PAGE_SIZE;
+        List<JsonObject> page = from >= ordered.size() ? new ArrayList<>()
+                : ordered.subList(from, Math.min(ordered.size(), from + TEAMS_PAGE_SIZE));
+        JsonObject answer = Answers.ok("Teams", Json.array(page));
+        answer.addProperty("total_teams", rows.size());
+        return answer;
+    }
+
+    private static JsonObject pdf(Req req) {
+        JsonObject c = Data.contest(req.st, req.lng("match_contest_id"));
+        if (c == null) return Answers.fail("Contest not found");
+        return Answers.ok("Contest teams", Data.contestView(req.st, req.baseUrl, c, false));
+    }
+
+    // ---- joining ----
+
+    /**
+     * PreJoinedModel for n entries of the contest at the fee (0 = the contest's): entry_fees before
+     * the contest discount, used_discount, used_bonus (bonus wallet up to the contest's bonus
+     * share), to_pay (from deposit then winnings), need_pay (the shortfall), remain_balance (the
+     * usable balance now) and the wallet.
+     */
+    static JsonObject quote(State st, JsonObject c, int n, double requestFee) {
+        double fee = requestFee > 0 ? requestFee : Json.dbl(c, "entry_fees");
+        double more = Json.dbl(c, "more_entry_fees");
+        double full = (more > fee ? more : fee) * n;
+        double afterDiscount = fee * n;
+        double bonusCap = 0;
+        if ("P".equals(Json.str(c, "cash_bonus_type"))) bonusCap = afterDiscount * Json.dbl(c, "cash_bonus") / 100.0;
+        else if ("F".equals(Json.str(c, "cash_bonus_type"))) bonusCap = Math.min(afterDiscount, Json.dbl(c, "cash_bonus") * n);
+        double usedBonus = Json.round2(Math.min(Data.balance(st, "bonus_wallet"), bonusCap));
+        double toPay = Json.round2(afterDiscount - usedBonus);
+        double cash = Data.balance(st, "deposit_wallet") + Data.balance(st, "winning_wallet");
+        JsonObject q = Json.obj("entry_fees", Json.round2(full), "used_discount", Json.round2(full - afterDiscount),
+                "used_bonus", usedBonus, "to_pay", toPay, "need_pay", Json.round2(Math.max(0, toPay - cash)),
+                "remain_balance", Json.round2(cash + Data.balance(st, "bonus_wallet")));
+        q.add("wallet", Data.wallet(st).deepCopy());
+        q.addProperty("fee_per_entry", fee);
+        return q;
+    }
+
+    /** Takes a quote's money from the wallet: bonus, then deposit, then winnings. */
+    static void pay(State st, JsonObject quote, String description) {
+        Data.move(st, "bonus_wallet", -Json.dbl(quote, "used_bonus"), description);
+        double toPay = Json.dbl(quote, "to_pay");
+        double fromDeposit = Math.min(toPay, Data.balance(st, "deposit_wallet"));
+        Data.move(st, "deposit_wallet", -fromDeposit, description);
+        Data.move(st, "winning_wallet", -(toPay - fromDeposit), description);
+    }
+
+    /** Why the user cannot join the contest with these entries, or null. */
+    static String refusal(State st, JsonObject c, List<String> picks, boolean duo) {
+        JsonObject m = Data.match(st, Json.str(c, "match_id"));
+        if (m == null || !Data.isOpen(st, m)) return "The deadline has passed. This contest is closed.";
+        if (picks.isEmpty()) return "Please select a team.";
+        long id = Json.lng(c, "match_contest_id");
+        List<JsonObject> mine = Data.myEntries(st, id);
+        if (mine.size() + picks.size() > Json.lng(c, "per_user_team_allowed")) {
+            return "You can join this contest with at most " + Json.lng(c, "per_user_team_allowed") + " team(s).";
+        }
+        if (Data.entries(st, id).size() + picks.size() > Json.lng(c, "total_team")) return "This contest is full.";
+        List<JsonObject> players = duo ? Data.comboPlayers(Data.players(st, m), Data.combo(m, Json.lng(c, "duo_comb_id"))) : null;
+        for (String pick : picks) {
+            for (JsonObject e : mine) {
+                if (pick.equals(duo ? Json.str(e, "player_id") : String.valueOf(Json.lng(e, "customer_team_id")))) {
+                    return duo ? "You have already picked this player in this contest." : "This team has already joined the contest.";
+                }
+            }
+            if (duo) {
+                if (Data.player(players, pick) == null) return "This player is not part of the contest's combination.";
+            } else {
+                JsonObject team = Data.team(st, Json.toLong(new JsonPrimitive(pick)));
+                if (team == null || Json.lng(team, "customer_id") != st.userId() || !Json.same(team.get("match_id"), Json.str(c, "match_id"))) {
+                    return "Team not found for this match.";
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<String> ids(String commaSeparated) {
+        List<String> list = new ArrayList<>();
+        for (String s : commaSeparated.split(",")) if (!s.trim().isEmpty()) list.add(s.trim());
+        return list;
+    }
+
+    /** Records the entries, takes the money, and answers CustomerJoinContestResponseModel. */
+    static JsonObject enter(Req req, JsonObject c, List<String> picks, JsonObject quote, boolean duo, String message) {
+        State st = req.st;
+        JsonObject m = Data.match(st, Json.str(c, "match_id"));
+        String description = "Joined " + Data.shortTitle(m) + " contest #" + Json.lng(c, "match_contest_id");
+        pay(st, quote, description);
+        JsonArray events = new JsonArray();
+        JsonObject category = Json.find(st.arr("categories"), "id", Json.lng(c, "category_id"));
+        JsonObject game = Json.find(st.arr("games"), "id", Json.lng(m, "game_id"));
+        int n = picks.size();
+        for (String pick : picks) {
+            JsonObject entry = Json.obj("match_contest_id", Json.lng(c, "match_contest_id"), "customer_id", st.userId(), "old_rank", 0);
+            if (duo) entry.addProperty("player_id", pick);
+            else entry.addProperty("customer_team_id", Json.toLong(new JsonPrimitive(pick)));
+            st.arr("joined").add(entry);
+            events.add(Json.obj("EVENT_SPORT", Json.str(game, "name"), "EVENT_MATCH", Data.shortTitle(m),
+                    "EVENT_CAT", Json.str(category, "name"), "EVENT_TEAM", pick,
+                    "EVENT_APPPKG", req.headers.getFirst("APPPKG") == null ? "" : req.headers.getFirst("APPPKG"),
+                    "EVENT_EFEE", Json.dbl(quote, "fee_per_entry"), "EVENT_BONUS", Json.round2(Json.dbl(quote, "used_bonus") / n),
+                    "EVENT_DEPOSIT", Json.round2(Json.dbl(quote, "to_pay") / n), "EVENT_AFFILIAT", 0, "EVENT_WINNING", 0));
+        }
+        JsonObject data = quote.deepCopy();
+        data.addProperty("need_pay", 0);
+        data.add("wallet", Data.wallet(st).deepCopy());
+        data.addProperty("remain_balance", Json.round2(Data.balance(st, "deposit_wallet") + Data.balance(st, "winning_wallet")
+                + Data.balance(st, "bonus_wallet")));
+        JsonObject answer = Answers.ok(message, data);
+        answer.add("eventDataList", events);
+        answer.addProperty("match_contest_id", String.valueOf(Json.lng(c, "match_contest_id")));
+        return answer;
+    }
+
+    private static JsonObject join(Req req, boolean duo, boolean preJoin) {
+        State st = req.st;
+        JsonObject c = Data.contest(st, req.lng("match_contest_id"));
+        if (c == null || Data.isDuo(c) != duo) return Answers.fail("Contest not found");
+        List<String> picks = ids(req.has("customer_team_ids") ? req.str("customer_team_ids") : req.str("customer_team_id"));
+        String refused = refusal(st, c, picks, duo);
+        if (refused != null) return Answers.fail(refused);
+        JsonObject quote = quote(st, c, picks.size(), req.dbl("entry_fees"));
+        if (preJoin) return Answers.ok("Confirm your entry", quote);
+        if (Json.dbl(quote, "need_pay") > 0) {
+            return Answers.fail("Insufficient balance: add " + Data.amount(Json.dbl(quote, "need_pay")) + " to join this contest.");
+        }
+        return enter(req, c, picks, quote, duo, "Contest joined successfully.");
+    }
+}
