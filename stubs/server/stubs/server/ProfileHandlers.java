@@ -25,6 +25,7 @@ final class ProfileHandlers {
         r.on("profile/add_verify_doc", ProfileHandlers::addVerifyDoc);
         r.on("profile/update_team_name", ProfileHandlers::updateTeamName);
         r.on("app/games", req -> Answers.ok("Games", req.st.arr("games").deepCopy()));
+        r.on("app/sliders", req -> Answers.ok("Sliders", req.st.arr("sliders").deepCopy()));
         r.on("app/custom_icons", req -> Answers.ok("Custom icons", req.st.obj("custom_icons").deepCopy()));
         r.on("app/dynamic_splash", req -> Answers.ok("Splash", req.st.obj("dynamic_splash").deepCopy()));
         r.on("app/states", req -> Answers.ok("States", req.st.arr("states").deepCopy()));

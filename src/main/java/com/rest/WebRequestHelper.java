@@ -317,6 +317,10 @@ public class WebRequestHelper implements WebRequestConstants {
         send(76, api().getGames(body(null)), listener);
     }
 
+    public void getSlider(WebServiceResponseListener listener) {
+        send(36, api().getSlider(body(null)), listener);
+    }
+
     public void getAppCustomIcons(WebServiceResponseListener listener) {
         send(71, api().getAppCustomIcons(body(null)), listener);
     }

@@ -157,6 +157,9 @@ public interface WebServices {
     @POST("app/games")
     Call<ResponseBody> getGames(@Body RequestBody body);
 
+    @POST("app/sliders")
+    Call<ResponseBody> getSlider(@Body RequestBody body);
+
     @POST("app/custom_icons")
     Call<ResponseBody> getAppCustomIcons(@Body RequestBody body);
 

@@ -546,6 +546,25 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         dialog.show(getFm(), dialog.getClass().getSimpleName());
     }
 
+    /**
+     * The current sport's match lobby for the selected match (DATA = match_id).
+     */
+    public void goToContestActivity(Bundle bundle) {
+    }
+
+    public void goToContestActivityDuo(Bundle bundle) {
+    }
+
+    /**
+     * The current sport's joined contests of a live or finished match (DATA = match_id, DATA1 =
+     * the simple class name of the list it was opened from).
+     */
+    public void goToMyContestActivity(Bundle bundle) {
+    }
+
+    public void goToMyContestActivityDuo(Bundle bundle) {
+    }
+
     public void goToCreateTeamActivity(Bundle bundle) {
     }
 

@@ -1,0 +1,15 @@
+package com.app.model;
+
+import com.app.appbase.AppBaseModel;
+
+/**
+ * One banner of the home slider (request 36): its image.
+ */
+public class SliderModel extends AppBaseModel {
+    long id;
+    String image;
+
+    public String getImage() {
+        return getValidString(image);
+    }
+}

@@ -1,0 +1,126 @@
+package com.app.ui.main.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.R;
+import com.app.appbase.AppBaseFragment;
+import com.app.appbase.ViewPagerAdapter;
+import com.app.ui.MyApplication;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.app.model.GameModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/** The launcher against the stand-in server: sign-in, games, the sport switch and the match lists. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardActivityNewTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.base.url", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("app.base.url");
+        server.stop();
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("not in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The list of page `page` of the shown Home or My Matches, once it holds `rows` rows. */
+    static RecyclerView list(DashboardActivityNew activity, Class<?> host, int page, int rows) throws InterruptedException {
+        await(() -> host.isInstance(activity.getFm().findFragmentById(R.id.fl_container)));
+        Fragment shown = activity.getFm().findFragmentById(R.id.fl_container);
+        ViewPager pager = shown.getView().findViewById(R.id.viewpager_match);
+        pager.setCurrentItem(page);
+        AppBaseFragment pageFragment = ((ViewPagerAdapter) pager.getAdapter()).getItem(page);
+        await(() -> pageFragment.getView() != null
+                && ((RecyclerView) pageFragment.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() == rows);
+        return pageFragment.getView().findViewById(R.id.recycler_view);
+    }
+
+    /** The text of view `id` in row `position`, bound by the list's own adapter. */
+    static String rowText(RecyclerView list, int position, int id) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void startSignsInAndShowsTheFirstSportsMatches() throws Exception {
+        DashboardActivityNew activity = Robolectric.buildActivity(DashboardActivityNew.class).setup().get();
+
+        await(() -> activity.getUserModel() != null);
+        assertEquals("AshaAces", ((TextView) activity.findViewById(R.id.tv_team_name)).getText().toString());
+        TabLayout sports = activity.findViewById(R.id.tab_sports);
+        await(() -> sports.getTabCount() == 4);
+        assertEquals(0, sports.getSelectedTabPosition());
+        assertTrue(MyApplication.getInstance().getCurrentGame().isCricket());
+
+        Class<?> home = com.app.ui.main.cricket.dashboard.homenew.HomeFragment.class;
+        RecyclerView fixtures = list(activity, home, 0, 3);
+        assertEquals("MUM", rowText(fixtures, 0, R.id.tv_team1_name));
+        assertEquals("Live", rowText(list(activity, home, 1, 1), 0, R.id.tv_match_squad));
+        assertEquals("Completed", rowText(list(activity, home, 2, 1), 0, R.id.tv_match_squad));
+    }
+
+    @Test
+    public void switchingSportShowsThatSportsFixtures() throws Exception {
+        DashboardActivityNew activity = Robolectric.buildActivity(DashboardActivityNew.class).setup().get();
+        TabLayout sports = activity.findViewById(R.id.tab_sports);
+        await(() -> sports.getTabCount() == 4);
+
+        sports.getTabAt(2).select();
+        assertTrue(MyApplication.getInstance().getCurrentGame().isBasketBall());
+        RecyclerView fixtures = list(activity, com.app.ui.main.basketball.dashboard.homenew.HomeFragment.class, 0, 3);
+        assertEquals("Skyline Hoopers", rowText(fixtures, 0, R.id.tv_team1_name_full));
+
+        sports.getTabAt(3).select();
+        assertTrue(MyApplication.getInstance().getCurrentGame().isKabaddi());
+        fixtures = list(activity, com.app.ui.main.kabaddi.dashboard.homenew.HomeFragment.class, 0, 3);
+        assertEquals("Patna Warriors", rowText(fixtures, 0, R.id.tv_team1_name_full));
+    }
+
+    @Test
+    public void theSportChosenLastTimeIsShownAtTheNextStart() throws Exception {
+        MyApplication.getInstance().setCurrentGame(new Gson().fromJson("{\"id\":4,\"name\":\"Kabaddi\"}", GameModel.class));
+        DashboardActivityNew activity = Robolectric.buildActivity(DashboardActivityNew.class).setup().get();
+        TabLayout sports = activity.findViewById(R.id.tab_sports);
+
+        await(() -> sports.getTabCount() == 4);
+        assertEquals(3, sports.getSelectedTabPosition());
+        assertNotNull(list(activity, com.app.ui.main.kabaddi.dashboard.homenew.HomeFragment.class, 0, 3));
+    }
+}
