@@ -18,13 +18,37 @@ public class ContestStaggerBonusModel extends AppBaseModel {
         this.entryFee = entryFee;
     }
 
+    public String getEntryFee() {
+        return getValidString(entryFee);
+    }
+
+    public List<TeamBonus> getTeams() {
+        return teams;
+    }
+
     /**
      * Stagger data of one team number.
      */
-    static class TeamBonus {
+    public static class TeamBonus {
         int team;
         double bonus;
         String bonusType;
         String freeEntry;
+
+        public int getTeam() {
+            return team;
+        }
+
+        public double getBonus() {
+            return bonus;
+        }
+
+        public String getBonusType() {
+            return bonusType;
+        }
+
+        public boolean isFreeEntry() {
+            return "Y".equals(freeEntry);
+        }
     }
 }

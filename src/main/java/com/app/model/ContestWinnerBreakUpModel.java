@@ -2,9 +2,30 @@ package com.app.model;
 
 import com.app.appbase.AppBaseModel;
 
+import java.util.List;
+
 /**
- * Prize breakup of a contest. The first commit only hands it to WinnerBreakupAdapter; that
- * adapter adds the members it reads.
+ * Prize breakup of a contest (answer of request 11: match_contest_id, total_price, total_winners
+ * and the ranks). Each rank row names its rank text ("1", "4-10") and the amount each rank in it
+ * wins.
  */
 public class ContestWinnerBreakUpModel extends AppBaseModel {
+    List<RankModel> ranks;
+
+    public List<RankModel> getRanks() {
+        return ranks;
+    }
+
+    public static class RankModel extends AppBaseModel {
+        String rank;
+        double amount;
+
+        public String getRank() {
+            return getValidString(rank);
+        }
+
+        public String getAmountText() {
+            return getValidDecimalFormat(amount);
+        }
+    }
 }
