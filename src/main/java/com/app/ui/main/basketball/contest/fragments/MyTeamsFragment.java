@@ -207,6 +207,7 @@ public class MyTeamsFragment extends AppBaseFragment {
                                                                                                          }
                                                                                                          break;
 
+                                                                                                         case R.id.ll_team_share:
                                                                                                          case R.id.iv_share_team:{
                                                                                                              CustomerTeamModel customerTeamModel = customerTeamModels.get(position);
                                                                                                              Bundle bundle = new Bundle();

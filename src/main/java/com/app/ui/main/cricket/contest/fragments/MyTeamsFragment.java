@@ -198,6 +198,7 @@ public class MyTeamsFragment extends AppBaseFragment
                             bundleClone.putString("DATA", new Gson().toJson(itemCopy));
                             ((AppBaseActivity) getActivity()).goToCreateTeamActivity(MyTeamsFragment.this, bundleClone);
                             break;
+                        case R.id.ll_team_share:
                         case R.id.iv_share_team:
                             CustomerTeamModel shareItem = customerTeamModels.get(position);
                             Bundle bundleShare = new Bundle();

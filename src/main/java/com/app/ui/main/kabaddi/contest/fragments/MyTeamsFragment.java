@@ -202,6 +202,7 @@ public class MyTeamsFragment extends AppBaseFragment {
                             ((AppBaseActivity) getActivity()).goToCreateTeamActivity(MyTeamsFragment.this, bundle2);
                             break;
 
+                        case R.id.ll_team_share:
                         case R.id.iv_share_team:
                             CustomerTeamModel customerTeamModel3 = customerTeamModels.get(position);
                             Bundle bundle3 = new Bundle();

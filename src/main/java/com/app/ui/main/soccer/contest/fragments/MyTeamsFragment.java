@@ -182,6 +182,7 @@ public class MyTeamsFragment extends AppBaseFragment {
                         // includes an out-of-range position after a reload has cleared the list.
                         try {
                             switch (v.getId()) {
+                                case R.id.ll_team_share:
                                 case R.id.iv_share_team:
                                     CustomerTeamModel customerModel1 = customerTeamModels.get(position);
                                     Bundle b = new Bundle();
