@@ -37,6 +37,7 @@ import com.app.model.UserModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.ChooseWithdrawAccountDialog;
 import com.app.ui.dialogs.MatchExpireDialog;
+import com.app.ui.main.addcash.AddCashActivity;
 import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
 import com.base.BaseFragment;
 import com.bumptech.glide.Glide;
@@ -559,9 +560,21 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToAddCashActivity(Bundle bundle, int requestCode) {
+        Intent intent = new Intent(this, AddCashActivity.class);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivityForResult(intent, requestCode);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
     public void goToAddCashActivity(Fragment fragment, Bundle bundle, int requestCode) {
+        Intent intent = new Intent(this, AddCashActivity.class);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        fragment.startActivityForResult(intent, requestCode);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
     public void goToSharePrivateContestDialog(Bundle bundle) {

@@ -19,6 +19,10 @@ public class UpiAppModel extends AppBaseModel {
         this.packageName = packageName;
     }
 
+    public String getApplicationName() {
+        return applicationName;
+    }
+
     public void setApplicationName(String applicationName) {
         this.applicationName = applicationName;
     }

@@ -1,0 +1,241 @@
+package com.app.ui.main.addcash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.R;
+import com.app.model.UserModel;
+import com.app.model.webrequestmodel.DepositAmountRequestModel;
+import com.app.model.webresponsemodel.DepositWalletResponseModel;
+import com.app.ui.MyApplication;
+import com.app.ui.dialogs.paymentActivity.CashfreePaymentActivity;
+import com.app.ui.dialogs.paymentActivity.EasebuzzPaymentActivity;
+import com.app.ui.dialogs.paymentActivity.PhonePayPaymentActivity;
+import com.easebuzz.payment.kit.PWECouponsActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/** Add cash: the shortfall, promo codes, and each gateway ending unpaid with the wallet unchanged. */
+@RunWith(RobolectricTestRunner.class)
+public class AddCashTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.base.url", server.baseUrl());
+        MyApplication.getInstance().getUserPrefs().updateLoggedInUser(
+                new Gson().fromJson(server.state().user().toString(), UserModel.class));
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("app.base.url");
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private JsonObject wallet() {
+        return server.state().user().getAsJsonObject("wallet").deepCopy();
+    }
+
+    private JsonObject order() {
+        return server.state().list("orders").get(server.state().list("orders").size() - 1);
+    }
+
+    private AddCashActivity openAddCash(String preJoinedJson) {
+        Bundle extras = new Bundle();
+        extras.putString("DATA", preJoinedJson);
+        extras.putLong("DATA1", 7);
+        extras.putLong("DATA2", 3);
+        extras.putString("DATA3", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCashActivity.class).putExtras(extras);
+        return Robolectric.buildActivity(AddCashActivity.class, intent).setup().get();
+    }
+
+    private static Intent runGateway(Class<? extends Activity> gateway, DepositAmountRequestModel request) {
+        return new Intent(RuntimeEnvironment.getApplication(), gateway).putExtra("DATA", new Gson().toJson(request));
+    }
+
+    private static DepositAmountRequestModel deposit(float amount, String method) {
+        DepositAmountRequestModel request = new DepositAmountRequestModel();
+        request.amount = amount;
+        request.paymentmethod = method;
+        request.promocode = "";
+        return request;
+    }
+
+    @Test
+    public void opensWithTheShortfallAndAppliesAPromoCodeToTheAmount() throws Exception {
+        AddCashActivity activity = openAddCash("{\"need_pay\":150.5,\"to_pay\":2500}");
+        EditText amount = activity.findViewById(R.id.et_amount);
+        RecyclerView promos = activity.findViewById(R.id.recycler_view);
+        assertEquals("150.50", amount.getText().toString());
+        assertEquals("Add ₹150.50 more to join this contest", ((TextView) activity.findViewById(R.id.tv_need_pay)).getText().toString());
+        await(() -> promos.getAdapter().getItemCount() == 3);
+
+        // FLAT50 applies from 200 up: refused for the shortfall.
+        ((EditText) activity.findViewById(R.id.et_promo_code)).setText("FLAT50");
+        activity.findViewById(R.id.tv_apply_promo).performClick();
+        await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("This promo code applies to deposits from 200 to 10000.", ShadowToast.getTextOfLatestToast());
+
+        // Picking FIRST100 (100% bonus up to 100) from the list for 500.
+        amount.setText("500");
+        layout(activity);
+        promos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_apply).performClick();
+        TextView message = activity.findViewById(R.id.tv_promo_message);
+        await(() -> message.getText().length() > 0);
+        assertEquals("Promo code applied: you get 100 bonus.", message.getText().toString());
+        layout(activity);
+        assertTrue(promos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_apply).isActivated());
+
+        activity.findViewById(R.id.tv_add_cash).performClick();
+        Intent payment = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CashfreePaymentActivity.class.getName(), payment.getComponent().getClassName());
+        DepositAmountRequestModel request = new Gson().fromJson(payment.getStringExtra("DATA"), DepositAmountRequestModel.class);
+        assertEquals(500f, request.amount, 0f);
+        assertEquals("FIRST100", request.promocode);
+        assertEquals("CASHFREE", request.paymentmethod);
+    }
+
+    @Test
+    public void cashfreeCheckoutEndsCancelledAndTheWalletIsUnchanged() throws Exception {
+        JsonObject before = wallet();
+        CashfreePaymentActivity activity = Robolectric.buildActivity(CashfreePaymentActivity.class,
+                runGateway(CashfreePaymentActivity.class, deposit(100, "CASHFREE"))).setup().get();
+        await(activity::isFinishing);
+        assertNotEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("PENDING", order().get("status").getAsString());
+        assertEquals(before, wallet());
+    }
+
+    @Test
+    public void easebuzzKitEndsFailedAndTheWalletIsUnchanged() throws Exception {
+        JsonObject before = wallet();
+        EasebuzzPaymentActivity activity = Robolectric.buildActivity(EasebuzzPaymentActivity.class,
+                runGateway(EasebuzzPaymentActivity.class, deposit(100, "EASEBUZZ"))).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+        await(() -> shadow.peekNextStartedActivity() != null);
+        Intent kitIntent = shadow.getNextStartedActivity();
+        assertEquals(PWECouponsActivity.class.getName(), kitIntent.getComponent().getClassName());
+        assertEquals("stand-in-access-" + order().get("orderId").getAsString(), kitIntent.getStringExtra("access_key"));
+
+        PWECouponsActivity kit = Robolectric.buildActivity(PWECouponsActivity.class, kitIntent).setup().get();
+        shadow.receiveResult(kitIntent, shadowOf(kit).getResultCode(), shadowOf(kit).getResultIntent());
+        assertTrue(activity.isFinishing());
+        assertNotEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("PENDING", order().get("status").getAsString());
+        assertEquals(before, wallet());
+    }
+
+    @Test
+    public void phonePeUpiPaymentIsRefusedAndAddCashShowsIt() throws Exception {
+        // A UPI app on the device, which reports the payment as failed.
+        PackageInfo upiApp = new PackageInfo();
+        upiApp.packageName = "com.phonepe.app";
+        upiApp.applicationInfo = new ApplicationInfo();
+        upiApp.applicationInfo.packageName = upiApp.packageName;
+        upiApp.applicationInfo.nonLocalizedLabel = "PhonePe";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(upiApp);
+        ResolveInfo resolveInfo = new ResolveInfo();
+        resolveInfo.activityInfo = new ActivityInfo();
+        resolveInfo.activityInfo.packageName = upiApp.packageName;
+        resolveInfo.activityInfo.name = "UpiPay";
+        resolveInfo.activityInfo.applicationInfo = upiApp.applicationInfo;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent().setData(Uri.parse("upi://pay")), resolveInfo);
+        JsonObject before = wallet();
+
+        AddCashActivity addCash = openAddCash("");
+        ((EditText) addCash.findViewById(R.id.et_amount)).setText("100");
+        addCash.findViewById(R.id.rb_phonepe).performClick();
+        addCash.findViewById(R.id.tv_add_cash).performClick();
+        Intent paymentIntent = shadowOf(addCash).getNextStartedActivity();
+        assertEquals(PhonePayPaymentActivity.class.getName(), paymentIntent.getComponent().getClassName());
+
+        PhonePayPaymentActivity payment = Robolectric.buildActivity(PhonePayPaymentActivity.class, paymentIntent).setup().get();
+        layout(payment);
+        RecyclerView apps = payment.findViewById(R.id.recycler_view);
+        assertEquals("PhonePe", ((TextView) apps.getChildAt(0).findViewById(R.id.tv_app_name)).getText().toString());
+        apps.getChildAt(0).performClick();
+        ShadowActivity shadow = shadowOf(payment);
+        await(() -> shadow.peekNextStartedActivity() != null);
+        Intent upiIntent = shadow.getNextStartedActivity();
+        assertEquals("com.phonepe.app", upiIntent.getPackage());
+        Intent upiResult = new Intent().putExtra("Status", "FAILURE").putExtra("txnRef", upiIntent.getData().getQueryParameter("tr"));
+        shadow.receiveResult(upiIntent, Activity.RESULT_OK, upiResult);
+        await(payment::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        shadowOf(addCash).receiveResult(paymentIntent, shadow.getResultCode(), shadow.getResultIntent());
+        assertEquals("Payment not completed. Your wallet is unchanged.", ShadowToast.getTextOfLatestToast());
+        assertFalse(addCash.isFinishing());
+        assertEquals("FAILED", order().get("status").getAsString());
+        assertEquals(before, wallet());
+    }
+
+    @Test
+    public void creditedDepositReturnsTheJoinKeys() throws Exception {
+        AddCashActivity addCash = openAddCash("{\"need_pay\":20}");
+        addCash.findViewById(R.id.tv_add_cash).performClick();
+        Intent paymentIntent = shadowOf(addCash).getNextStartedActivity();
+        String credited = "{\"error\":false,\"message\":\"₹20 added to your wallet.\",\"data\":{\"wallet\":{\"deposit_wallet\":520}}}";
+        shadowOf(addCash).receiveResult(paymentIntent, Activity.RESULT_OK, new Intent().putExtra("DATA", credited));
+
+        assertTrue(addCash.isFinishing());
+        Intent result = shadowOf(addCash).getResultIntent();
+        assertEquals(3, result.getLongExtra("DATA", -1));
+        assertEquals(7, result.getLongExtra("DATA1", -1));
+        assertEquals("", result.getStringExtra("DATA2"));
+        assertEquals("520", addCash.getUserModel().getWallet().getDeposit_walletText());
+    }
+}
