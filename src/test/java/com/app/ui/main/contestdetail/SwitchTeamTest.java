@@ -1,0 +1,110 @@
+package com.app.ui.main.contestdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.R;
+import com.app.model.MatchModel;
+import com.app.model.webresponsemodel.MatchContestResponseModel;
+import com.app.ui.MyApplication;
+import com.app.ui.main.cricket.myteam.switchteam.SwitchTeamActivity;
+import com.app.ui.main.cricket.myteam.switchteam.adapter.SwitchTeamAdapter;
+import com.obvavo.retrofitwrapper.WebRequest;
+import com.obvavo.retrofitwrapper.WebServiceResponseListener;
+import com.rest.WebRequestHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SwitchTeamTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.base.url", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("app.base.url");
+        server.stop();
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Selects the match of the contest the way the lobby does before opening contest screens. */
+    static MatchModel selectMatchOfContest(long matchContestId) throws InterruptedException {
+        final MatchModel[] match = new MatchModel[1];
+        new WebRequestHelper(RuntimeEnvironment.getApplication()).getMatchContestDetail(matchContestId, "", new WebServiceResponseListener() {
+            @Override
+            public void onWebRequestPreResponse(WebRequest webRequest) {
+            }
+
+            @Override
+            public void onWebRequestResponse(WebRequest webRequest) {
+                match[0] = webRequest.getResponsePojo(MatchContestResponseModel.class).getMatch_data();
+            }
+        });
+        await(() -> match[0] != null);
+        MyApplication.getInstance().setSelectedMatch(match[0]);
+        return match[0];
+    }
+
+    static void clickRow(RecyclerView recyclerView, int position) {
+        recyclerView.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void joinedTeamIsLockedAndAnotherTeamReplacesTheEntry() throws Exception {
+        selectMatchOfContest(3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwitchTeamActivity.class)
+                .putExtra("DATA", "1101").putExtra("DATA1", 3L).putExtra("DATA2", "1").putExtra("DATA3", "1");
+        SwitchTeamActivity activity = Robolectric.buildActivity(SwitchTeamActivity.class, intent).setup().get();
+        RecyclerView recyclerView = activity.findViewById(R.id.recycler_view);
+        SwitchTeamAdapter adapter = (SwitchTeamAdapter) recyclerView.getAdapter();
+        await(() -> adapter.getItemCount() == 2);
+
+        clickRow(recyclerView, 0);
+        assertNull(adapter.getSelectedTeam());
+        activity.findViewById(R.id.tv_switch_team).performClick();
+        assertEquals("Please select Team", ShadowToast.getTextOfLatestToast());
+
+        clickRow(recyclerView, 1);
+        assertEquals(2, adapter.getSelectedTeam().getId());
+        activity.findViewById(R.id.tv_switch_team).performClick();
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+}
