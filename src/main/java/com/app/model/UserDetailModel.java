@@ -8,6 +8,7 @@ import com.app.appbase.AppBaseModel;
 public class UserDetailModel extends AppBaseModel {
     long id;
     String team_name;
+    String image;
 
     public long getId() {
         return id;
@@ -15,5 +16,9 @@ public class UserDetailModel extends AppBaseModel {
 
     public String getTeam_name() {
         return getValidString(team_name);
+    }
+
+    public String getImage() {
+        return getValidString(image);
     }
 }

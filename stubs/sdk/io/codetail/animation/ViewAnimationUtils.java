@@ -1,0 +1,19 @@
+/*
+ * Stand-in for io.codetail.animation.ViewAnimationUtils of the CircularReveal library
+ * (io.codetail), which no Maven registry serves: the circular reveal runs on the framework's own
+ * android.view.ViewAnimationUtils.
+ */
+package io.codetail.animation;
+
+import android.animation.Animator;
+import android.view.View;
+
+public final class ViewAnimationUtils {
+
+    private ViewAnimationUtils() {
+    }
+
+    public static Animator createCircularReveal(View view, int centerX, int centerY, float startRadius, float endRadius) {
+        return android.view.ViewAnimationUtils.createCircularReveal(view, centerX, centerY, startRadius, endRadius);
+    }
+}
