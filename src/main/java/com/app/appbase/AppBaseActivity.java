@@ -37,6 +37,7 @@ import com.app.model.UserModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.ChooseWithdrawAccountDialog;
 import com.app.ui.dialogs.MatchExpireDialog;
+import com.app.ui.main.contestinvite.ContestInviteActivity;
 import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
 import com.base.BaseFragment;
 import com.bumptech.glide.Glide;
@@ -571,6 +572,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToContestInviteActivity(Bundle bundle) {
+        goToActivity(ContestInviteActivity.class, bundle);
     }
 
     public void goToShareTeamActivity(Bundle bundle) {
