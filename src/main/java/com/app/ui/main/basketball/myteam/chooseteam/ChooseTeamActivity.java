@@ -38,6 +38,7 @@ import com.utilities.ItemClickSupport;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ChooseTeamActivity extends AppBaseActivity implements MatchTimerListener {
@@ -263,9 +264,9 @@ public class ChooseTeamActivity extends AppBaseActivity implements MatchTimerLis
 
             @Override
             public boolean isTeamAlreadyJoined(long id) {
-                // A team counts as joined when its id text appears anywhere in the DATA2 string;
+                // A team counts as joined when its id is one of the comma-separated ids in DATA2;
                 // with no extra the string is empty and no team counts as joined.
-                if (alreadyJoinedTeams.contains(String.valueOf(id))) {
+                if (Arrays.asList(alreadyJoinedTeams.split(",")).contains(String.valueOf(id))) {
                     return true;
                 } else {
                     return false;
