@@ -574,15 +574,19 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToShareTeamActivity(Bundle bundle) {
+        goToActivity(com.app.ui.main.shareteam.ShareTeamActivity.class, bundle);
     }
 
     public void goToTeamStatsActivity(Bundle bundle) {
+        goToActivity(com.app.ui.main.teamstats.TeamStatsActivity.class, bundle);
     }
 
     public void gotoMyProfileActivity(Bundle bundle) {
+        goToActivity(com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity.class, bundle);
     }
 
     public void goToFollowingUserActivity(Bundle bundle) {
+        goToActivity(com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity.class, bundle);
     }
 
     public void goToFullScoreboardActivity(Bundle bundle) {

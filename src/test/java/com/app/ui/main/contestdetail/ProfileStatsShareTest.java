@@ -1,0 +1,75 @@
+package com.app.ui.main.contestdetail;
+
+import static com.app.ui.main.contestdetail.SwitchTeamTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.R;
+import com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity;
+import com.app.ui.main.shareteam.ShareTeamActivity;
+import com.app.ui.main.teamstats.TeamStatsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileStatsShareTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.base.url", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("app.base.url");
+        server.stop();
+    }
+
+    @Test
+    public void profileShowsTheUsersTeamNameAndRecord() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("DATA", "2001");
+        UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+        TextView teamName = activity.findViewById(R.id.tv_team_name);
+        await(() -> teamName.getText().length() > 0);
+        assertEquals("NehaStrikers", teamName.getText().toString());
+        assertTrue(Integer.parseInt(((TextView) activity.findViewById(R.id.tv_contests)).getText().toString()) > 0);
+    }
+
+    @Test
+    public void teamStatsListsTheTeamsPlayers() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamStatsActivity.class)
+                .putExtra("DATA1", 12L).putExtra("DATA2", "5006");
+        TeamStatsActivity activity = Robolectric.buildActivity(TeamStatsActivity.class, intent).setup().get();
+        RecyclerView recyclerView = activity.findViewById(R.id.recycler_view);
+        await(() -> recyclerView.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void shareTeamPostsTheTeamAndCloses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareTeamActivity.class)
+                .putExtra("DATA", "{\"id\":12,\"name\":\"1\"}");
+        ShareTeamActivity activity = Robolectric.buildActivity(ShareTeamActivity.class, intent).setup().get();
+        assertEquals("TEAM 1", ((TextView) activity.findViewById(R.id.tv_team_name)).getText().toString());
+        ((EditText) activity.findViewById(R.id.et_description)).setText("My best XI");
+        activity.findViewById(R.id.tv_share).performClick();
+        await(activity::isFinishing);
+    }
+}
