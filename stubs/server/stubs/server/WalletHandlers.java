@@ -92,8 +92,14 @@ final class WalletHandlers {
         return data;
     }
 
+    /** With an amount it is a winnings withdrawal being quoted: refused as the withdrawal would be. */
     private static JsonObject tdsSummary(Req req) {
-        return Answers.ok("Account summary", summary(req.st, req.dbl("amount"), req.str("type")));
+        double amount = Json.round2(req.dbl("amount"));
+        if (amount > 0) {
+            String refused = winningRefusal(req, amount);
+            if (refused != null) return Answers.fail(refused);
+        }
+        return Answers.ok("Account summary", summary(req.st, amount, req.str("type")));
     }
 
     static double slabFee(State st, double amount) {
@@ -138,18 +144,24 @@ final class WalletHandlers {
         return w;
     }
 
+    /** Why the winnings withdrawal of this amount (type, withdraw_type of the request) is refused, or null. */
+    private static String winningRefusal(Req req, double amount) {
+        JsonObject s = req.st.obj("settings");
+        boolean instant = "INSTANT".equals(req.str("type"));
+        JsonObject us = req.st.user().getAsJsonObject("settings");
+        double min = instant ? Json.dbl(us, "INSTANT_WITHDRAW_AMOUNT_MIN") : req.lng("withdraw_type") == 1
+                ? Json.dbl(us, "PAYTM_MIN_WITHDRAWALS") : Json.dbl(s, "WITHDRAW_AMOUNT_MIN");
+        double max = instant ? Json.dbl(us, "INSTANT_WITHDRAW_AMOUNT_MAX") : req.lng("withdraw_type") == 1
+                ? Json.dbl(us, "PAYTM_MAX_WITHDRAWALS") : Json.dbl(s, "WITHDRAW_AMOUNT_MAX");
+        return refusal(req, "winning_wallet", amount, min, max);
+    }
+
     /** Winnings withdrawal (id 100): fee for instant, TDS on net winnings; answers WithdrawSuccessModel. */
     private static JsonObject withdraw(Req req) {
         State st = req.st;
         JsonObject s = st.obj("settings");
         double amount = Json.round2(req.dbl("amount"));
-        boolean instant = "INSTANT".equals(req.str("type"));
-        JsonObject us = st.user().getAsJsonObject("settings");
-        double min = instant ? Json.dbl(us, "INSTANT_WITHDRAW_AMOUNT_MIN") : req.lng("withdraw_type") == 1
-                ? Json.dbl(us, "PAYTM_MIN_WITHDRAWALS") : Json.dbl(s, "WITHDRAW_AMOUNT_MIN");
-        double max = instant ? Json.dbl(us, "INSTANT_WITHDRAW_AMOUNT_MAX") : req.lng("withdraw_type") == 1
-                ? Json.dbl(us, "PAYTM_MAX_WITHDRAWALS") : Json.dbl(s, "WITHDRAW_AMOUNT_MAX");
-        String refused = refusal(req, "winning_wallet", amount, min, max);
+        String refused = winningRefusal(req, amount);
         if (refused != null) return Answers.fail(refused);
         JsonObject tds = summary(st, amount, req.str("type"));
         JsonObject w = record(req, "winning_wallet", amount, Json.dbl(tds, "instantFee"), Json.dbl(tds, "tdsAmount"));

@@ -349,6 +349,14 @@ public class WebRequestHelper implements WebRequestConstants {
         send(101, api().getTdsSummary(body(null)), listener);
     }
 
+    /**
+     * The summary with the TDS breakdown of a withdrawal of requestModel.amount (its type and
+     * withdraw_type as the withdrawal would send them).
+     */
+    public void getTdsSummary(WithdrawAmountRequestModel requestModel, WebServiceResponseListener listener) {
+        send(101, api().getTdsSummary(body(requestModel)), listener);
+    }
+
     public void getWithdrawSlab(WebServiceResponseListener listener) {
         send(85, api().getWithdrawSlab(body(null)), listener);
     }

@@ -38,6 +38,11 @@ import com.app.ui.MyApplication;
 import com.app.ui.dialogs.ChooseWithdrawAccountDialog;
 import com.app.ui.dialogs.MatchExpireDialog;
 import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
+import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
+import com.app.ui.main.dashboard.profile.transactionhistory.TransactionHistoryActivity;
+import com.app.ui.main.dashboard.profile.withdrawhistory.WithdrawHistoryActivity;
+import com.app.ui.main.withdrawcash.AffiliateWithdrawActivity;
+import com.app.ui.main.withdrawcash.WithdrawActivity;
 import com.base.BaseFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -527,8 +532,13 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         dialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
+                String withdrawType = dialog.getWithdrawType();
                 dialog.dismiss();
-                // The winnings withdraw screen (DATA = "B"/"P") opens here once it is in the build.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("DATA", withdrawType);
+                    goToActivity(WithdrawActivity.class, bundle);
+                }
             }
         });
         dialog.show(getFm(), dialog.getClass().getSimpleName());
@@ -539,8 +549,13 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         dialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
+                String withdrawType = dialog.getWithdrawType();
                 dialog.dismiss();
-                // AffiliateWithdrawActivity (DATA = "B"/"P") opens here once it is in the build.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("DATA", withdrawType);
+                    goToActivity(AffiliateWithdrawActivity.class, bundle);
+                }
             }
         });
         dialog.show(getFm(), dialog.getClass().getSimpleName());
@@ -601,8 +616,14 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToWithdrawHistoryActivity(Bundle bundle) {
+        goToActivity(WithdrawHistoryActivity.class, bundle);
     }
 
     public void goToTransactionHistoryActivity(Bundle bundle) {
+        goToActivity(TransactionHistoryActivity.class, bundle);
+    }
+
+    public void goToMyWalletActivity(Bundle bundle) {
+        goToActivity(MyWalletActivity.class, bundle);
     }
 }

@@ -275,7 +275,7 @@ public class AffiliateWithdrawActivity extends AppBaseActivity {
             // fee view, the min/max label, the range check and the withdraw type all read it.
             if (ll_bank_details.getVisibility() == View.VISIBLE) {
                 if (settingsModel.isInstantWithdrawalAvailable()) {
-                    updateViewVisibitity(cv_instant, View.GONE);
+                    updateViewVisibitity(cv_instant, View.VISIBLE);
                     cb_instant.setEnabled(true);
                 } else {
                     updateViewVisibitity(cv_instant, View.GONE);
@@ -547,6 +547,7 @@ public class AffiliateWithdrawActivity extends AppBaseActivity {
     }
 
     private void callGetWithdrawSlab() {
+        getWebRequestHelper().getWithdrawSlab(this);
     }
 
     /**

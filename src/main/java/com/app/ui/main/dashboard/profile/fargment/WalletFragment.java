@@ -317,14 +317,15 @@ public class WalletFragment extends AppBaseFragment {
 
 
     /**
-     * The only caller passes a null bundle. The dialog's click listener does nothing. The dialog
-     * is tagged with its class's simple name in the child fragment manager.
+     * The only caller passes a null bundle. The dialog's click listener (its close icon) dismisses
+     * it. The dialog is tagged with its class's simple name in the child fragment manager.
      */
     private void openAccountSummaryDialog(Bundle bundle) {
         AccountSummaryDialog accountSummaryDialog = AccountSummaryDialog.getInstance(bundle);
         accountSummaryDialog.setDialogClickListener(new AccountSummaryDialog.DialogClickListener() {
             @Override
             public void onClick(View view) {
+                accountSummaryDialog.dismiss();
             }
         });
 
