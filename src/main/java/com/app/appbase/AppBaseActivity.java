@@ -37,7 +37,12 @@ import com.app.model.UserModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.ChooseWithdrawAccountDialog;
 import com.app.ui.dialogs.MatchExpireDialog;
+import com.app.ui.main.couponredeem.CouponRedeemActivity;
+import com.app.ui.main.dashboard.feeds.reactions.ReactionsActivity;
+import com.app.ui.main.dashboard.more.invite.InviteActivity;
 import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
+import com.app.ui.main.webview.WebViewActivity;
+import com.awss3.S3BucketHelper;
 import com.base.BaseFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -51,6 +56,7 @@ import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceResponseListener;
 import com.preferences.UserPrefs;
 import com.rest.WebRequestHelper;
+import com.rest.WebServices;
 
 import java.text.DecimalFormat;
 
@@ -161,6 +167,13 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     public UserModel getUserModel() {
         return getUserPrefs().getLoggedInUser();
+    }
+
+    /**
+     * Uploads files to the signed-in user's bucket; null without a signed-in user.
+     */
+    public S3BucketHelper getS3Helper() {
+        return getUserModel() == null ? null : new S3BucketHelper(this);
     }
 
     /**
@@ -589,15 +602,27 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToWebViewActivity(Bundle bundle) {
+        goToActivity(WebViewActivity.class, bundle);
     }
 
     public void goToInviteActivity(Bundle bundle) {
+        goToActivity(InviteActivity.class, bundle);
     }
 
+    /**
+     * The help desk: the contact page under the DATA1 title.
+     */
     public void goToHelpDeskActivity(Bundle bundle) {
+        bundle.putString("DATA", WebServices.GetContact());
+        goToWebViewActivity(bundle);
     }
 
     public void goToReactionsActivity(Bundle bundle) {
+        goToActivity(ReactionsActivity.class, bundle);
+    }
+
+    public void goToCouponRedeemActivity(Bundle bundle) {
+        goToActivity(CouponRedeemActivity.class, bundle);
     }
 
     public void goToWithdrawHistoryActivity(Bundle bundle) {

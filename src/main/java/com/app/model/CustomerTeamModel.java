@@ -181,6 +181,14 @@ public class CustomerTeamModel extends AppBaseModel {
     }
 
     /**
+     * The row text of the team picker (SelectTeamDialog).
+     */
+    @Override
+    public String toString() {
+        return "TEAM " + getName();
+    }
+
+    /**
      * Teams are the same team when their ids match, so a team parsed again from JSON is still
      * found by indexOf in a list of selected teams.
      */

@@ -13,4 +13,12 @@ public class StateModel extends AppBaseModel {
     public String getName() {
         return getValidString(name);
     }
+
+    /**
+     * The row text of the state picker (DataDialog).
+     */
+    @Override
+    public String toString() {
+        return getName();
+    }
 }

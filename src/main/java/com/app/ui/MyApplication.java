@@ -11,9 +11,13 @@ import com.app.model.CustomIconModel;
 import com.app.model.GameModel;
 import com.app.model.MatchModel;
 import com.app.model.PlayingHistoryModel;
+import com.app.model.webresponsemodel.DynamicSplashResponseModel;
+import com.app.preferences.SplashPrefs;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,6 +190,31 @@ public class MyApplication extends AppBaseApplication {
             return R.drawable.no_data_kabaddi;
         }
         return R.drawable.no_data_cricket;
+    }
+
+    public SplashPrefs getSplashPrefs() {
+        return new SplashPrefs(this);
+    }
+
+    /**
+     * Asks for the dynamic splash (request 93); the answer is kept in SplashPrefs.
+     */
+    public void callGetDynamicSplash() {
+        new WebRequestHelper(this).getDynamicSplash(this);
+    }
+
+    @Override
+    public void onWebRequestResponse(WebRequest webRequest) {
+        super.onWebRequestResponse(webRequest);
+        if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
+            return;
+        }
+        if (webRequest.getWebRequestId() == 93) {
+            DynamicSplashResponseModel responsePojo = webRequest.getResponsePojo(DynamicSplashResponseModel.class);
+            if (responsePojo != null && !responsePojo.isError()) {
+                getSplashPrefs().updateDynamicSplashData(responsePojo.getData());
+            }
+        }
     }
 
     public CustomIconModel getCustomIconModel() {

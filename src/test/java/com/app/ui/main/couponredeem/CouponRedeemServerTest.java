@@ -1,0 +1,86 @@
+package com.app.ui.main.couponredeem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.R;
+import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/** The coupon list: rows from the stand-in server, redeeming one, and the refused second redeem. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponRedeemServerTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.base.url", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("app.base.url");
+        server.stop();
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    static String latestToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast.getView() != null) return ((TextView) toast.getView().findViewById(R.id.tv_toast_message)).getText().toString();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void aCouponIsRedeemedOnceAndASecondRedeemIsRefused() throws Exception {
+        CouponRedeemActivity activity = Robolectric.buildActivity(CouponRedeemActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        int before = list.getAdapter().getItemCount();
+        View row = list.getChildAt(0);
+        assertEquals("Welcome bonus", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_no_record).getVisibility());
+
+        int toasts = ShadowToast.shownToastCount();
+        row.findViewById(R.id.tv_redeem).performClick();
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Coupon redeemed: 50 added to your bonus wallet.", latestToastText());
+        assertEquals(before - 1, list.getAdapter().getItemCount());
+
+        RedeemCodeActivity redeemCode = Robolectric.buildActivity(RedeemCodeActivity.class).setup().get();
+        int shown = ShadowToast.shownToastCount();
+        ((EditText) redeemCode.findViewById(R.id.et_invite_code)).setText("WELCOME50");
+        redeemCode.findViewById(R.id.tv_join_contest).performClick();
+        await(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("You have already redeemed this coupon.", latestToastText());
+    }
+}
