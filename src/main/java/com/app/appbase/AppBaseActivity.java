@@ -45,6 +45,11 @@ import com.app.ui.main.dashboard.profile.transactionhistory.TransactionHistoryAc
 import com.app.ui.main.dashboard.profile.withdrawhistory.WithdrawHistoryActivity;
 import com.app.ui.main.withdrawcash.AffiliateWithdrawActivity;
 import com.app.ui.main.withdrawcash.WithdrawActivity;
+import com.app.ui.main.couponredeem.CouponRedeemActivity;
+import com.app.ui.main.dashboard.feeds.reactions.ReactionsActivity;
+import com.app.ui.main.dashboard.more.invite.InviteActivity;
+import com.app.ui.main.webview.WebViewActivity;
+import com.awss3.S3BucketHelper;
 import com.base.BaseFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -58,6 +63,7 @@ import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceResponseListener;
 import com.preferences.UserPrefs;
 import com.rest.WebRequestHelper;
+import com.rest.WebServices;
 
 import java.text.DecimalFormat;
 
@@ -168,6 +174,13 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     public UserModel getUserModel() {
         return getUserPrefs().getLoggedInUser();
+    }
+
+    /**
+     * Uploads files to the signed-in user's bucket; null without a signed-in user.
+     */
+    public S3BucketHelper getS3Helper() {
+        return getUserModel() == null ? null : new S3BucketHelper(this);
     }
 
     /**
@@ -623,15 +636,27 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToWebViewActivity(Bundle bundle) {
+        goToActivity(WebViewActivity.class, bundle);
     }
 
     public void goToInviteActivity(Bundle bundle) {
+        goToActivity(InviteActivity.class, bundle);
     }
 
+    /**
+     * The help desk: the contact page under the DATA1 title.
+     */
     public void goToHelpDeskActivity(Bundle bundle) {
+        bundle.putString("DATA", WebServices.GetContact());
+        goToWebViewActivity(bundle);
     }
 
     public void goToReactionsActivity(Bundle bundle) {
+        goToActivity(ReactionsActivity.class, bundle);
+    }
+
+    public void goToCouponRedeemActivity(Bundle bundle) {
+        goToActivity(CouponRedeemActivity.class, bundle);
     }
 
     public void goToWithdrawHistoryActivity(Bundle bundle) {
