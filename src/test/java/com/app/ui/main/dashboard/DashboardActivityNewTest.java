@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import com.R;
 import com.app.appbase.AppBaseFragment;
 import com.app.appbase.ViewPagerAdapter;
 import com.app.ui.MyApplication;
+import com.app.ui.dialogs.UserProfileDialog;
+import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.app.model.GameModel;
@@ -122,5 +125,21 @@ public class DashboardActivityNewTest {
         await(() -> sports.getTabCount() == 4);
         assertEquals(3, sports.getSelectedTabPosition());
         assertNotNull(list(activity, com.app.ui.main.kabaddi.dashboard.homenew.HomeFragment.class, 0, 3));
+    }
+
+    @Test
+    public void avatarOpensTheProfileSheetWhoseWalletRowOpensTheWallet() throws Exception {
+        DashboardActivityNew activity = Robolectric.buildActivity(DashboardActivityNew.class).setup().get();
+        await(() -> activity.getUserModel() != null);
+
+        activity.findViewById(R.id.iv_profile).performClick();
+        await(() -> activity.getFm().findFragmentByTag("UserProfileDialog") != null);
+        UserProfileDialog dialog = (UserProfileDialog) activity.getFm().findFragmentByTag("UserProfileDialog");
+        await(() -> dialog.getView() != null);
+        assertEquals("Asha Verma", ((TextView) dialog.getView().findViewById(R.id.tv_name)).getText().toString());
+
+        dialog.getView().findViewById(R.id.iv_my_wallet).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyWalletActivity.class.getName(), next.getComponent().getClassName());
     }
 }
