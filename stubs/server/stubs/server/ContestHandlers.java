@@ -76,15 +76,16 @@ final class ContestHandlers {
         return matchContests(req, m, Data.grouped(req.st, req.baseUrl, contests, true));
     }
 
-    /** MatchContestFilterResponseModel: one category, or the favourites. */
+    /** MatchContestFilterResponseModel: one category (all for "0"), or the favourites. */
     private static JsonObject filtered(Req req, boolean duo, boolean favourites) {
         JsonObject m = Data.match(req.st, req.str("match_id"));
         if (m == null) return Answers.fail("Match not found");
         JsonArray data = new JsonArray();
         for (JsonObject c : Data.contestsOfMatch(req.st, Json.str(m, "match_id"), duo)) {
             if (duo && Json.lng(c, "duo_comb_id") != req.lng("duo_comb_id")) continue;
+            // Category "0" is the lobby's "all contests" list.
             if (favourites ? !Data.isFavourite(req.st, Json.lng(c, "match_contest_id"))
-                    : !Json.same(c.get("category_id"), req.str("category_id"))) continue;
+                    : !"0".equals(req.str("category_id")) && !Json.same(c.get("category_id"), req.str("category_id"))) continue;
             data.add(Data.contestView(req.st, req.baseUrl, c, false));
         }
         JsonObject answer = Answers.ok("Contests", data);
