@@ -38,7 +38,18 @@ import com.app.ui.MyApplication;
 import com.app.ui.dialogs.ChooseWithdrawAccountDialog;
 import com.app.ui.dialogs.MatchExpireDialog;
 import com.app.ui.main.addcash.AddCashActivity;
+import com.app.ui.main.contestinvite.ContestInviteActivity;
 import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
+import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
+import com.app.ui.main.dashboard.profile.transactionhistory.TransactionHistoryActivity;
+import com.app.ui.main.dashboard.profile.withdrawhistory.WithdrawHistoryActivity;
+import com.app.ui.main.withdrawcash.AffiliateWithdrawActivity;
+import com.app.ui.main.withdrawcash.WithdrawActivity;
+import com.app.ui.main.couponredeem.CouponRedeemActivity;
+import com.app.ui.main.dashboard.feeds.reactions.ReactionsActivity;
+import com.app.ui.main.dashboard.more.invite.InviteActivity;
+import com.app.ui.main.webview.WebViewActivity;
+import com.awss3.S3BucketHelper;
 import com.base.BaseFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -52,6 +63,7 @@ import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceResponseListener;
 import com.preferences.UserPrefs;
 import com.rest.WebRequestHelper;
+import com.rest.WebServices;
 
 import java.text.DecimalFormat;
 
@@ -162,6 +174,13 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     public UserModel getUserModel() {
         return getUserPrefs().getLoggedInUser();
+    }
+
+    /**
+     * Uploads files to the signed-in user's bucket; null without a signed-in user.
+     */
+    public S3BucketHelper getS3Helper() {
+        return getUserModel() == null ? null : new S3BucketHelper(this);
     }
 
     /**
@@ -528,8 +547,13 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         dialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
+                String withdrawType = dialog.getWithdrawType();
                 dialog.dismiss();
-                // The winnings withdraw screen (DATA = "B"/"P") opens here once it is in the build.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("DATA", withdrawType);
+                    goToActivity(WithdrawActivity.class, bundle);
+                }
             }
         });
         dialog.show(getFm(), dialog.getClass().getSimpleName());
@@ -540,8 +564,13 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         dialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
+                String withdrawType = dialog.getWithdrawType();
                 dialog.dismiss();
-                // AffiliateWithdrawActivity (DATA = "B"/"P") opens here once it is in the build.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("DATA", withdrawType);
+                    goToActivity(AffiliateWithdrawActivity.class, bundle);
+                }
             }
         });
         dialog.show(getFm(), dialog.getClass().getSimpleName());
@@ -584,6 +613,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToContestInviteActivity(Bundle bundle) {
+        goToActivity(ContestInviteActivity.class, bundle);
     }
 
     public void goToShareTeamActivity(Bundle bundle) {
@@ -606,20 +636,38 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToWebViewActivity(Bundle bundle) {
+        goToActivity(WebViewActivity.class, bundle);
     }
 
     public void goToInviteActivity(Bundle bundle) {
+        goToActivity(InviteActivity.class, bundle);
     }
 
+    /**
+     * The help desk: the contact page under the DATA1 title.
+     */
     public void goToHelpDeskActivity(Bundle bundle) {
+        bundle.putString("DATA", WebServices.GetContact());
+        goToWebViewActivity(bundle);
     }
 
     public void goToReactionsActivity(Bundle bundle) {
+        goToActivity(ReactionsActivity.class, bundle);
+    }
+
+    public void goToCouponRedeemActivity(Bundle bundle) {
+        goToActivity(CouponRedeemActivity.class, bundle);
     }
 
     public void goToWithdrawHistoryActivity(Bundle bundle) {
+        goToActivity(WithdrawHistoryActivity.class, bundle);
     }
 
     public void goToTransactionHistoryActivity(Bundle bundle) {
+        goToActivity(TransactionHistoryActivity.class, bundle);
+    }
+
+    public void goToMyWalletActivity(Bundle bundle) {
+        goToActivity(MyWalletActivity.class, bundle);
     }
 }
