@@ -25,9 +25,9 @@ final class LeaderboardHandlers {
     static void register(Registry r) {
         r.on("leaderboards/series", LeaderboardHandlers::series);
         r.on("leaderboards/weekly_series", LeaderboardHandlers::series);
-        r.on("leaderboards/series_leaderboard", req -> board(req, p -> true, false));
-        r.on("leaderboards/series_leaderboard_parent", req -> board(req, p -> true, true));
-        r.on("leaderboards/week_leaderboard", req -> board(req, p -> Json.same(p.get("searchdate"), req.str("searchdate")), false));
+        r.on("leaderboards/series_leaderboard", req -> board(req, p -> true, false, true));
+        r.on("leaderboards/series_leaderboard_parent", req -> board(req, p -> true, true, false));
+        r.on("leaderboards/week_leaderboard", req -> board(req, p -> Json.same(p.get("searchdate"), req.str("searchdate")), false, false));
         r.on("leaderboards/weeks", LeaderboardHandlers::weeks);
         r.on("leaderboards/customer_matches", LeaderboardHandlers::customerMatches);
         r.on("leaderboards/investment_available", LeaderboardHandlers::investBoards);
@@ -76,11 +76,16 @@ final class LeaderboardHandlers {
         return rows;
     }
 
-    static JsonObject paged(Req req, List<JsonObject> rows, long me) {
-        int from = (req.page() - 1) * PAGE_SIZE;
-        List<JsonObject> page = from >= rows.size() ? Collections.emptyList() : rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
+    /** A page of the rows and the user's own row (data_self); withoutSelf leaves that row out of the pages. */
+    static JsonObject paged(Req req, List<JsonObject> rows, long me, boolean withoutSelf) {
         JsonObject self = null;
         for (JsonObject row : rows) if (Json.lng(row.getAsJsonObject("user_detail"), "id") == me) self = row;
+        if (withoutSelf && self != null) {
+            rows = new ArrayList<>(rows);
+            rows.remove(self);
+        }
+        int from = (req.page() - 1) * PAGE_SIZE;
+        List<JsonObject> page = from >= rows.size() ? Collections.emptyList() : rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
         if (self == null) {
             self = Json.obj("customer_team_id", 0, "total_points", 0, "new_point", "0", "new_rank", "-",
                     "user_detail", Data.profile(req.st, me));
@@ -90,13 +95,14 @@ final class LeaderboardHandlers {
         return answer;
     }
 
-    private static JsonObject board(Req req, Predicate<JsonObject> which, boolean referredOnly) {
+    /** withoutSelf: the series board, whose podium takes the user's row from data_self. */
+    private static JsonObject board(Req req, Predicate<JsonObject> which, boolean referredOnly, boolean withoutSelf) {
         State st = req.st;
         List<JsonObject> points = Json.filter(st.arr("leaderboard_points"), p -> Json.same(p.get("series_id"), req.str("series_id")) && which.test(p));
         if (referredOnly) {
             points.removeIf(p -> Json.lng(Data.customer(st, Json.lng(p, "customer_id")), "parent_id") != st.userId());
         }
-        return paged(req, ranking(st, points), st.userId());
+        return paged(req, ranking(st, points), st.userId(), withoutSelf);
     }
 
     /** A user's rows per match (week_no = a week's searchdate, or all weeks when empty). */
@@ -155,6 +161,8 @@ final class LeaderboardHandlers {
             row.addProperty("newRank", String.valueOf(rank));
             if (Json.lng(row, "customerId") == st.userId()) self = row;
         }
+        // The podium takes the user's row from data_self, so the pages leave it out.
+        if (self != null) rows.remove(self);
         int from = Math.max(0, req.integer("start_count"));
         int size = req.integer("page_size") > 0 ? req.integer("page_size") : 30;
         List<JsonObject> page = from >= rows.size() ? Collections.emptyList() : rows.subList(from, Math.min(rows.size(), from + size));

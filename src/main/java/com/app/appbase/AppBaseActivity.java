@@ -37,6 +37,7 @@ import com.app.model.UserModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.ChooseWithdrawAccountDialog;
 import com.app.ui.dialogs.MatchExpireDialog;
+import com.app.ui.main.dashboard.DashboardPageActivity;
 import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
 import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
 import com.app.ui.main.dashboard.profile.transactionhistory.TransactionHistoryActivity;
@@ -625,5 +626,23 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     public void goToMyWalletActivity(Bundle bundle) {
         goToActivity(MyWalletActivity.class, bundle);
+    }
+
+    public void goToInvestLeaderBoardActivity() {
+        goToDashboardPageActivity(DashboardPageActivity.PAGE_INVEST_LEADERBOARD);
+    }
+
+    public void goToPlayingHistoryActivity() {
+        goToDashboardPageActivity(DashboardPageActivity.PAGE_PLAYING_HISTORY);
+    }
+
+    public void goToRewardsActivity() {
+        goToDashboardPageActivity(DashboardPageActivity.PAGE_REWARDS);
+    }
+
+    private void goToDashboardPageActivity(String page) {
+        Bundle bundle = new Bundle();
+        bundle.putString("DATA", page);
+        goToActivity(DashboardPageActivity.class, bundle);
     }
 }

@@ -13,6 +13,7 @@ public class SelfModel extends AppBaseModel {
     float total_points;
     long customer_team_id;
     CustomerProfileModel user_detail;
+    String short_title;
 
     public String getNew_rank() {
         return getValidString(new_rank);
@@ -28,6 +29,13 @@ public class SelfModel extends AppBaseModel {
 
     public long getCustomer_team_id() {
         return customer_team_id;
+    }
+
+    /**
+     * The match of a user-stats row (e.g. "MUM vs KOL"); "" in leaderboard rows.
+     */
+    public String getShort_title() {
+        return getValidString(short_title);
     }
 
     public CustomerProfileModel getUser_detail() {

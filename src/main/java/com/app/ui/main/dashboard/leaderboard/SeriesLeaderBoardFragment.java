@@ -599,8 +599,8 @@ public class SeriesLeaderBoardFragment extends AppBaseFragment implements Adapte
     /**
      * Builds the podium from page 1 and puts the remaining rows in dataModels. The user's own
      * entry takes its podium slot when its rank is 1, 2 or 3, and the other two slots come from
-     * the first two models. Otherwise the first three models fill the podium. The list needs at
-     * least two entries in the first case and three in the second, or models.get throws.
+     * the first two models. Otherwise the first three models fill the podium. A slot with no
+     * entry left (fewer rows than the podium) stays empty and is hidden.
      */
     private void addData(List<SelfModel> models, SelfModel selfModel) {
         dataModels.clear();
@@ -616,21 +616,21 @@ public class SeriesLeaderBoardFragment extends AppBaseFragment implements Adapte
                 //selfModel itself is first
                 first = selfModel;
                 second = models.get(0);
-                third = models.get(1);
+                third = models.size() > 1 ? models.get(1) : null;
             }else if(selfModel!=null && selfModel.getNew_rank().equals("2")){
                 isSelf = true;
                 first = models.get(0);
                 second = selfModel;
-                third = models.get(1);
+                third = models.size() > 1 ? models.get(1) : null;
             }else if(selfModel!=null && selfModel.getNew_rank().equals("3")){
                 isSelf = true;
                 first = models.get(0);
-                second = models.get(1);
+                second = models.size() > 1 ? models.get(1) : null;
                 third = selfModel;
             }else {
                 first = models.get(0);
-                second = models.get(1);
-                third = models.get(2);
+                second = models.size() > 1 ? models.get(1) : null;
+                third = models.size() > 2 ? models.get(2) : null;
             }
             newDataModels.add(first);
             newDataModels.add(second);
@@ -656,13 +656,15 @@ public class SeriesLeaderBoardFragment extends AppBaseFragment implements Adapte
                 tv_ranking_3_points.setText(third.getTotalPointstext());
                 tv_ranking_3_name.setText(third.getUser_detail().getFullName());
             }
+            updateViewVisibitity(ll_ranking_2, second != null ? View.VISIBLE : View.INVISIBLE);
+            updateViewVisibitity(ll_ranking_3, third != null ? View.VISIBLE : View.INVISIBLE);
             // Removes the podium rows from the response list in place: three when all came from
             // models, two when the user's entry filled one slot. What remains, from rank 4 on,
             // becomes the list.
             if(isSelf == false) {
-                models.subList(0, 3).clear();
+                models.subList(0, Math.min(3, models.size())).clear();
             }else {
-                models.subList(0, 2).clear();
+                models.subList(0, Math.min(2, models.size())).clear();
             }
             dataModels.addAll(models);
         }
