@@ -37,6 +37,8 @@ import com.app.model.UserModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.ChooseWithdrawAccountDialog;
 import com.app.ui.dialogs.MatchExpireDialog;
+import com.app.ui.main.addcash.AddCashActivity;
+import com.app.ui.main.contestinvite.ContestInviteActivity;
 import com.app.ui.main.dashboard.DashboardPageActivity;
 import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
 import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
@@ -44,6 +46,11 @@ import com.app.ui.main.dashboard.profile.transactionhistory.TransactionHistoryAc
 import com.app.ui.main.dashboard.profile.withdrawhistory.WithdrawHistoryActivity;
 import com.app.ui.main.withdrawcash.AffiliateWithdrawActivity;
 import com.app.ui.main.withdrawcash.WithdrawActivity;
+import com.app.ui.main.couponredeem.CouponRedeemActivity;
+import com.app.ui.main.dashboard.feeds.reactions.ReactionsActivity;
+import com.app.ui.main.dashboard.more.invite.InviteActivity;
+import com.app.ui.main.webview.WebViewActivity;
+import com.awss3.S3BucketHelper;
 import com.base.BaseFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -57,6 +64,7 @@ import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceResponseListener;
 import com.preferences.UserPrefs;
 import com.rest.WebRequestHelper;
+import com.rest.WebServices;
 
 import java.text.DecimalFormat;
 
@@ -167,6 +175,13 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     public UserModel getUserModel() {
         return getUserPrefs().getLoggedInUser();
+    }
+
+    /**
+     * Uploads files to the signed-in user's bucket; null without a signed-in user.
+     */
+    public S3BucketHelper getS3Helper() {
+        return getUserModel() == null ? null : new S3BucketHelper(this);
     }
 
     /**
@@ -575,9 +590,21 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToAddCashActivity(Bundle bundle, int requestCode) {
+        Intent intent = new Intent(this, AddCashActivity.class);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivityForResult(intent, requestCode);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
     public void goToAddCashActivity(Fragment fragment, Bundle bundle, int requestCode) {
+        Intent intent = new Intent(this, AddCashActivity.class);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        fragment.startActivityForResult(intent, requestCode);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
     public void goToSharePrivateContestDialog(Bundle bundle) {
@@ -587,33 +614,50 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToContestInviteActivity(Bundle bundle) {
+        goToActivity(ContestInviteActivity.class, bundle);
     }
 
     public void goToShareTeamActivity(Bundle bundle) {
+        goToActivity(com.app.ui.main.shareteam.ShareTeamActivity.class, bundle);
     }
 
     public void goToTeamStatsActivity(Bundle bundle) {
+        goToActivity(com.app.ui.main.teamstats.TeamStatsActivity.class, bundle);
     }
 
     public void gotoMyProfileActivity(Bundle bundle) {
+        goToActivity(com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity.class, bundle);
     }
 
     public void goToFollowingUserActivity(Bundle bundle) {
+        goToActivity(com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity.class, bundle);
     }
 
     public void goToFullScoreboardActivity(Bundle bundle) {
     }
 
     public void goToWebViewActivity(Bundle bundle) {
+        goToActivity(WebViewActivity.class, bundle);
     }
 
     public void goToInviteActivity(Bundle bundle) {
+        goToActivity(InviteActivity.class, bundle);
     }
 
+    /**
+     * The help desk: the contact page under the DATA1 title.
+     */
     public void goToHelpDeskActivity(Bundle bundle) {
+        bundle.putString("DATA", WebServices.GetContact());
+        goToWebViewActivity(bundle);
     }
 
     public void goToReactionsActivity(Bundle bundle) {
+        goToActivity(ReactionsActivity.class, bundle);
+    }
+
+    public void goToCouponRedeemActivity(Bundle bundle) {
+        goToActivity(CouponRedeemActivity.class, bundle);
     }
 
     public void goToWithdrawHistoryActivity(Bundle bundle) {
