@@ -38,10 +38,16 @@ import com.app.ui.MyApplication;
 import com.app.ui.dialogs.ChooseWithdrawAccountDialog;
 import com.app.ui.dialogs.MatchExpireDialog;
 import com.app.ui.main.addcash.AddCashActivity;
+import com.app.ui.main.contestinvite.ContestInviteActivity;
+import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
+import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
+import com.app.ui.main.dashboard.profile.transactionhistory.TransactionHistoryActivity;
+import com.app.ui.main.dashboard.profile.withdrawhistory.WithdrawHistoryActivity;
+import com.app.ui.main.withdrawcash.AffiliateWithdrawActivity;
+import com.app.ui.main.withdrawcash.WithdrawActivity;
 import com.app.ui.main.couponredeem.CouponRedeemActivity;
 import com.app.ui.main.dashboard.feeds.reactions.ReactionsActivity;
 import com.app.ui.main.dashboard.more.invite.InviteActivity;
-import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
 import com.app.ui.main.webview.WebViewActivity;
 import com.awss3.S3BucketHelper;
 import com.base.BaseFragment;
@@ -541,8 +547,13 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         dialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
+                String withdrawType = dialog.getWithdrawType();
                 dialog.dismiss();
-                // The winnings withdraw screen (DATA = "B"/"P") opens here once it is in the build.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("DATA", withdrawType);
+                    goToActivity(WithdrawActivity.class, bundle);
+                }
             }
         });
         dialog.show(getFm(), dialog.getClass().getSimpleName());
@@ -553,8 +564,13 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         dialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
+                String withdrawType = dialog.getWithdrawType();
                 dialog.dismiss();
-                // AffiliateWithdrawActivity (DATA = "B"/"P") opens here once it is in the build.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("DATA", withdrawType);
+                    goToActivity(AffiliateWithdrawActivity.class, bundle);
+                }
             }
         });
         dialog.show(getFm(), dialog.getClass().getSimpleName());
@@ -597,18 +613,23 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToContestInviteActivity(Bundle bundle) {
+        goToActivity(ContestInviteActivity.class, bundle);
     }
 
     public void goToShareTeamActivity(Bundle bundle) {
+        goToActivity(com.app.ui.main.shareteam.ShareTeamActivity.class, bundle);
     }
 
     public void goToTeamStatsActivity(Bundle bundle) {
+        goToActivity(com.app.ui.main.teamstats.TeamStatsActivity.class, bundle);
     }
 
     public void gotoMyProfileActivity(Bundle bundle) {
+        goToActivity(com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity.class, bundle);
     }
 
     public void goToFollowingUserActivity(Bundle bundle) {
+        goToActivity(com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity.class, bundle);
     }
 
     public void goToFullScoreboardActivity(Bundle bundle) {
@@ -639,8 +660,14 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToWithdrawHistoryActivity(Bundle bundle) {
+        goToActivity(WithdrawHistoryActivity.class, bundle);
     }
 
     public void goToTransactionHistoryActivity(Bundle bundle) {
+        goToActivity(TransactionHistoryActivity.class, bundle);
+    }
+
+    public void goToMyWalletActivity(Bundle bundle) {
+        goToActivity(MyWalletActivity.class, bundle);
     }
 }
