@@ -65,7 +65,7 @@ public class CouponRedeemServerTest {
         CouponRedeemActivity activity = Robolectric.buildActivity(CouponRedeemActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
-        int before = list.getAdapter().getItemCount();
+        int before = activity.notificationModels.size();
         View row = list.getChildAt(0);
         assertEquals("Welcome bonus", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_no_record).getVisibility());
@@ -74,7 +74,8 @@ public class CouponRedeemServerTest {
         row.findViewById(R.id.tv_redeem).performClick();
         await(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("Coupon redeemed: 50 added to your bonus wallet.", latestToastText());
-        assertEquals(before - 1, list.getAdapter().getItemCount());
+        assertEquals(before - 1, activity.notificationModels.size());
+        assertEquals("CASH25", activity.notificationModels.get(0).getCoupon_code());
 
         RedeemCodeActivity redeemCode = Robolectric.buildActivity(RedeemCodeActivity.class).setup().get();
         int shown = ShadowToast.shownToastCount();
