@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.R;
 import com.app.model.ContestModel;
 import com.app.model.CustomIconModel;
+import com.app.model.GameModel;
 import com.app.model.MatchModel;
 import com.app.model.UserModel;
 import com.app.ui.MyApplication;
@@ -521,6 +522,24 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
      * Navigation helpers. A helper whose target screen is not in the build yet is left empty; the
      * issue that brings the screen in fills it.
      */
+
+    /**
+     * The current sport's congratulation on a joined contest; it closes itself.
+     */
+    public void showCongratulationDialog() {
+        GameModel gameModel = MyApplication.getInstance().getCurrentGame();
+        AppBaseDialogFragment dialog;
+        if (gameModel != null && gameModel.isSoccer()) {
+            dialog = new com.app.ui.main.soccer.dialogs.congratulationdialog.CongratulationDialog();
+        } else if (gameModel != null && gameModel.isBasketBall()) {
+            dialog = new com.app.ui.main.basketball.dialogs.congratulationdialog.CongratulationDialog();
+        } else if (gameModel != null && gameModel.isKabaddi()) {
+            dialog = new com.app.ui.main.kabaddi.dialogs.congratulationdialog.CongratulationDialog();
+        } else {
+            dialog = new com.app.ui.main.cricket.dialogs.congratulationdialog.CongratulationDialog();
+        }
+        dialog.show(getFm(), dialog.getClass().getSimpleName());
+    }
 
     public void goToRedeemCodeActivity(Bundle bundle) {
         goToActivity(RedeemCodeActivity.class, bundle);

@@ -776,7 +776,7 @@ public class ContestsFragment extends AppBaseFragment {
             }
         } else if (requestCode == 104) {
             if (resultCode == Activity.RESULT_OK) {
-                getActivity();
+                ((AppBaseActivity) getActivity()).showCongratulationDialog();
             }
         } else if (requestCode == 106) {
             // Result of the add-cash screen started from lowBalance with request code 106; the

@@ -632,7 +632,7 @@ public class ContestsFragment extends AppBaseFragment {
             // The list is reloaded so the joined contest shows its new fill and the team and
             // contest totals update.
             getMatchContest();
-            getActivity();
+            ((AppBaseActivity) getActivity()).showCongratulationDialog();
 
 
         } else {
@@ -669,7 +669,7 @@ public class ContestsFragment extends AppBaseFragment {
 
         } else if (requestCode == 104) {
             if (resultCode == Activity.RESULT_OK) {
-                getActivity();
+                ((AppBaseActivity) getActivity()).showCongratulationDialog();
             }
 
         } else if (requestCode == 106) {

@@ -370,7 +370,7 @@ public class MyContestsFragment extends AppBaseFragment {
         // Only request code 104 with RESULT_OK reloads the list. Other results leave it as it is.
         if (requestCode == 104 && resultCode == Activity.RESULT_OK) {
             getCustomerMatchContest();
-            getActivity();
+            ((AppBaseActivity) getActivity()).showCongratulationDialog();
         }
     }
 }

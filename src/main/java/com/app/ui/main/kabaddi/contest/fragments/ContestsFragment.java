@@ -647,7 +647,7 @@ public class ContestsFragment extends AppBaseFragment {
             // it.
             getMatchContest();
 
-            getActivity();
+            ((AppBaseActivity) getActivity()).showCongratulationDialog();
         }
     }
 

@@ -482,7 +482,7 @@ public class MyContestsFragment extends AppBaseFragment
         if (requestCode == 104 && resultCode == Activity.RESULT_OK)
         {
             getCustomerMatchContest();
-            getActivity();
+            ((AppBaseActivity) getActivity()).showCongratulationDialog();
         }
     }
 

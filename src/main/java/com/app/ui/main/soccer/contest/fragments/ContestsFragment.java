@@ -651,7 +651,7 @@ public class ContestsFragment extends AppBaseFragment {
             // Refetches so contest fill counts and team and contest totals reflect the join.
             getMatchContest();
 
-            getActivity();
+            ((AppBaseActivity) getActivity()).showCongratulationDialog();
         }
     }
 

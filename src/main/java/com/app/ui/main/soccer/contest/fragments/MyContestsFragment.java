@@ -387,7 +387,7 @@ public class MyContestsFragment extends AppBaseFragment {
             // A cancelled or failed result leaves the list as it was.
             if (resultCode == Activity.RESULT_OK) {
                 getCustomerMatchContest();
-                getActivity();
+                ((AppBaseActivity) getActivity()).showCongratulationDialog();
             }
         }
     }
