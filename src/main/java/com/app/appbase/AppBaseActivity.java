@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.R;
 import com.app.model.ContestModel;
 import com.app.model.CustomIconModel;
+import com.app.model.GameModel;
 import com.app.model.MatchModel;
 import com.app.model.UserModel;
 import com.app.ui.MyApplication;
@@ -39,6 +40,7 @@ import com.app.ui.dialogs.ChooseWithdrawAccountDialog;
 import com.app.ui.dialogs.MatchExpireDialog;
 import com.app.ui.main.addcash.AddCashActivity;
 import com.app.ui.main.contestinvite.ContestInviteActivity;
+import com.app.ui.main.dashboard.DashboardPageActivity;
 import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
 import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
 import com.app.ui.main.dashboard.profile.transactionhistory.TransactionHistoryActivity;
@@ -522,6 +524,24 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
      * issue that brings the screen in fills it.
      */
 
+    /**
+     * The current sport's congratulation on a joined contest; it closes itself.
+     */
+    public void showCongratulationDialog() {
+        GameModel gameModel = MyApplication.getInstance().getCurrentGame();
+        AppBaseDialogFragment dialog;
+        if (gameModel != null && gameModel.isSoccer()) {
+            dialog = new com.app.ui.main.soccer.dialogs.congratulationdialog.CongratulationDialog();
+        } else if (gameModel != null && gameModel.isBasketBall()) {
+            dialog = new com.app.ui.main.basketball.dialogs.congratulationdialog.CongratulationDialog();
+        } else if (gameModel != null && gameModel.isKabaddi()) {
+            dialog = new com.app.ui.main.kabaddi.dialogs.congratulationdialog.CongratulationDialog();
+        } else {
+            dialog = new com.app.ui.main.cricket.dialogs.congratulationdialog.CongratulationDialog();
+        }
+        dialog.show(getFm(), dialog.getClass().getSimpleName());
+    }
+
     public void goToRedeemCodeActivity(Bundle bundle) {
         goToActivity(RedeemCodeActivity.class, bundle);
     }
@@ -688,5 +708,23 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     public void goToMyWalletActivity(Bundle bundle) {
         goToActivity(MyWalletActivity.class, bundle);
+    }
+
+    public void goToInvestLeaderBoardActivity() {
+        goToDashboardPageActivity(DashboardPageActivity.PAGE_INVEST_LEADERBOARD);
+    }
+
+    public void goToPlayingHistoryActivity() {
+        goToDashboardPageActivity(DashboardPageActivity.PAGE_PLAYING_HISTORY);
+    }
+
+    public void goToRewardsActivity() {
+        goToDashboardPageActivity(DashboardPageActivity.PAGE_REWARDS);
+    }
+
+    private void goToDashboardPageActivity(String page) {
+        Bundle bundle = new Bundle();
+        bundle.putString("DATA", page);
+        goToActivity(DashboardPageActivity.class, bundle);
     }
 }
