@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.R;
 import com.app.model.ContestModel;
 import com.app.model.CustomIconModel;
+import com.app.model.GameModel;
 import com.app.model.MatchModel;
 import com.app.model.UserModel;
 import com.app.ui.MyApplication;
@@ -582,10 +583,40 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     public void goToCreateTeamActivity(Fragment fragment, Bundle bundle) {
     }
 
+    /**
+     * The current sport's team chooser, started for request 104; null while that sport's screen is
+     * not in the build.
+     */
+    private Intent getChooseTeamIntent(Bundle bundle) {
+        GameModel game = MyApplication.getInstance().getCurrentGame();
+        Class<? extends Activity> target = null;
+        if (game != null && game.isCricket()) {
+            target = com.app.ui.main.cricket.myteam.chooseteam.ChooseTeamActivity.class;
+        }
+        if (target == null) {
+            return null;
+        }
+        Intent intent = new Intent(this, target);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        return intent;
+    }
+
     public void goToChooseTeamActivity(Bundle bundle) {
+        Intent intent = getChooseTeamIntent(bundle);
+        if (intent != null) {
+            startActivityForResult(intent, 104);
+            overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
+        }
     }
 
     public void goToChooseTeamActivity(Fragment fragment, Bundle bundle) {
+        Intent intent = getChooseTeamIntent(bundle);
+        if (intent != null) {
+            fragment.startActivityForResult(intent, 104);
+            overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
+        }
     }
 
     public void goToAddCashActivity(Bundle bundle, int requestCode) {

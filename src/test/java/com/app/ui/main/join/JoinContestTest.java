@@ -1,0 +1,233 @@
+package com.app.ui.main.join;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.R;
+import com.app.appbase.AppBaseActivity;
+import com.app.model.ContestCategoryModel;
+import com.app.model.ContestModel;
+import com.app.model.GameModel;
+import com.app.model.MatchModel;
+import com.app.model.UserModel;
+import com.app.model.webresponsemodel.MatchContestResponseModel;
+import com.app.model.webresponsemodel.UpcomingMatchesResponseModel;
+import com.app.ui.MyApplication;
+import com.app.ui.main.addcash.AddCashActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.obvavo.retrofitwrapper.WebRequest;
+import com.obvavo.retrofitwrapper.WebServiceResponseListener;
+import com.rest.WebRequestHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/**
+ * Joining per sport through the sport's ChooseTeamActivity (as goToChooseTeamActivity opens it):
+ * one team, several teams (multi-entry), and too little balance opening Add Cash with the
+ * shortfall. The seeded user has two teams in the first fixture of each sport; that fixture's
+ * third contest (fee 10) takes three teams a user, its fourth (fee 99) one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JoinContestTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.base.url", server.baseUrl());
+        MyApplication.getInstance().getUserPrefs().updateLoggedInUser(
+                new Gson().fromJson(server.state().user().toString(), UserModel.class));
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("app.base.url");
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Sends one request through the app's WebRequestHelper and waits for its answer. */
+    private static WebRequest call(java.util.function.Consumer<WebServiceResponseListener> request) throws Exception {
+        final WebRequest[] answer = new WebRequest[1];
+        request.accept(new WebServiceResponseListener() {
+            @Override
+            public void onWebRequestPreResponse(WebRequest webRequest) {
+            }
+
+            @Override
+            public void onWebRequestResponse(WebRequest webRequest) {
+                answer[0] = webRequest;
+            }
+        });
+        await(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    private static WebRequestHelper helper() {
+        return new WebRequestHelper(RuntimeEnvironment.getApplication());
+    }
+
+    /** Selects the sport and its first fixture, as the match list does before the lobby opens. */
+    private MatchModel selectFirstFixture(long gameId) throws Exception {
+        MyApplication.getInstance().setCurrentGame(new Gson().fromJson("{\"id\":" + gameId + "}", GameModel.class));
+        MatchModel match = call(l -> helper().getUpcomingMatches("F", l))
+                .getResponsePojo(UpcomingMatchesResponseModel.class).getData().get(0);
+        MyApplication.getInstance().setSelectedMatch(match);
+        return match;
+    }
+
+    private long contestId(MatchModel match, int index) {
+        return server.state().list("contests").stream()
+                .filter(c -> c.get("match_id").getAsString().equals(match.getMatch_id()))
+                .skip(index).findFirst().get().get("match_contest_id").getAsLong();
+    }
+
+    private double deposit() {
+        return server.state().user().getAsJsonObject("wallet").get("deposit_wallet").getAsDouble();
+    }
+
+    /** The user's joined contests of the match (My Contests): contest id -> my team count. */
+    private int myTeamsInMyContests(MatchModel match, long contestId) throws Exception {
+        MatchContestResponseModel answer = call(l -> helper().getCustomerMatchContest(match.getId(), match.getMatch_id(), l))
+                .getResponsePojo(MatchContestResponseModel.class);
+        for (ContestCategoryModel category : answer.getData()) {
+            for (ContestModel contest : category.getContests()) {
+                if (contest.getMatch_contest_id() == contestId) return contest.getJoined_teams().split(",").length;
+            }
+        }
+        return 0;
+    }
+
+    /** Opens the sport's team chooser from an app screen through goToChooseTeamActivity. */
+    private FragmentActivity openChooseTeam(long contestId, boolean multi) {
+        AppBaseActivity from = Robolectric.buildActivity(AddCashActivity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putLong("DATA1", contestId);
+        bundle.putString("DATA2", "");
+        bundle.putBoolean("DATA9", multi);
+        from.goToChooseTeamActivity(bundle);
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        @SuppressWarnings("unchecked")
+        Class<? extends FragmentActivity> target;
+        try {
+            target = (Class<? extends FragmentActivity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return Robolectric.buildActivity(target, intent).setup().get();
+    }
+
+    /** Waits for the teams, picks them (all, or the first), and confirms the join. */
+    private DialogFragment chooseAndConfirm(FragmentActivity chooseTeam, boolean all) throws Exception {
+        RecyclerView teams = chooseTeam.findViewById(R.id.recycler_view);
+        await(() -> teams.getAdapter().getItemCount() == 2);
+        layout(chooseTeam);
+        if (all) {
+            chooseTeam.findViewById(R.id.cb_select_all).performClick();
+        } else {
+            teams.findViewHolderForAdapterPosition(0).itemView.performClick();
+        }
+        chooseTeam.findViewById(R.id.ll_join_contest).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) chooseTeam.getSupportFragmentManager().findFragmentByTag("ConfirmationJoinContestDialog");
+    }
+
+    private void joinsWithOneTeamAndWithSeveral(long gameId) throws Exception {
+        MatchModel match = selectFirstFixture(gameId);
+        double before = deposit();
+
+        long single = contestId(match, 3);
+        FragmentActivity chooseTeam = openChooseTeam(single, false);
+        DialogFragment confirm = chooseAndConfirm(chooseTeam, false);
+        TextView toPay = confirm.getView().findViewById(R.id.tv_pay);
+        await(() -> toPay.getText().length() > 0);
+        assertEquals("₹99", toPay.getText().toString());
+        confirm.getView().findViewById(R.id.tv_join_contest).performClick();
+        await(chooseTeam::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(chooseTeam).getResultCode());
+        assertEquals(String.valueOf(single), shadowOf(chooseTeam).getResultIntent().getStringExtra("DATA"));
+        assertEquals(before - 99, deposit(), 0.001);
+        assertEquals(1, myTeamsInMyContests(match, single));
+
+        // The seed has the user in this contest with one team; start from none to join with both.
+        long multi = contestId(match, 2);
+        server.state().arr("joined").asList().removeIf(e -> e.getAsJsonObject().get("match_contest_id").getAsLong() == multi
+                && e.getAsJsonObject().get("customer_id").getAsLong() == server.state().userId());
+        chooseTeam = openChooseTeam(multi, true);
+        confirm = chooseAndConfirm(chooseTeam, true);
+        TextView entry = confirm.getView().findViewById(R.id.tv_entry);
+        await(() -> entry.getText().length() > 0);
+        confirm.getView().findViewById(R.id.tv_join_contest).performClick();
+        await(chooseTeam::isFinishing);
+        assertEquals(before - 99 - 20, deposit(), 0.001);
+        assertEquals(2, myTeamsInMyContests(match, multi));
+        assertEquals(String.valueOf((int) (before - 99 - 20)), MyApplication.getInstance().getUserPrefs()
+                .getLoggedInUser().getWallet().getDeposit_walletText());
+    }
+
+    private void tooLittleBalanceOpensAddCashWithTheShortfall(long gameId) throws Exception {
+        MatchModel match = selectFirstFixture(gameId);
+        JsonObject wallet = server.state().user().getAsJsonObject("wallet");
+        wallet.addProperty("deposit_wallet", 30);
+        wallet.addProperty("winning_wallet", 20);
+
+        FragmentActivity chooseTeam = openChooseTeam(contestId(match, 3), false);
+        chooseAndConfirm(chooseTeam, false);
+        await(() -> shadowOf(chooseTeam).peekNextStartedActivity() != null);
+        Intent addCash = shadowOf(chooseTeam).getNextStartedActivity();
+        assertEquals(AddCashActivity.class.getName(), addCash.getComponent().getClassName());
+        AddCashActivity screen = Robolectric.buildActivity(AddCashActivity.class, addCash).setup().get();
+        assertEquals("49.00", ((EditText) screen.findViewById(R.id.et_amount)).getText().toString());
+        assertEquals(30, wallet.get("deposit_wallet").getAsDouble(), 0);
+    }
+
+    @Test
+    public void cricketJoinsWithOneTeamAndWithSeveral() throws Exception {
+        joinsWithOneTeamAndWithSeveral(1);
+    }
+
+    @Test
+    public void cricketTooLittleBalanceOpensAddCashWithTheShortfall() throws Exception {
+        tooLittleBalanceOpensAddCashWithTheShortfall(1);
+    }
+}
