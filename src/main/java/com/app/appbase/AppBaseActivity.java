@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.R;
 import com.app.model.ContestModel;
 import com.app.model.CustomIconModel;
+import com.app.model.GameModel;
 import com.app.model.MatchModel;
 import com.app.model.UserModel;
 import com.app.ui.MyApplication;
@@ -547,10 +548,43 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         dialog.show(getFm(), dialog.getClass().getSimpleName());
     }
 
+    /**
+     * Opens the team builder of the current sport (cricket when none is chosen) for request 103,
+     * passing the caller's extras on. A sport whose builder is not in the build opens nothing.
+     */
     public void goToCreateTeamActivity(Bundle bundle) {
+        Class<? extends Activity> target = getCreateTeamActivityClass();
+        if (target == null) {
+            return;
+        }
+        Intent intent = new Intent(this, target);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivityForResult(intent, 103);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
     public void goToCreateTeamActivity(Fragment fragment, Bundle bundle) {
+        Class<? extends Activity> target = getCreateTeamActivityClass();
+        if (target == null) {
+            return;
+        }
+        Intent intent = new Intent(this, target);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        fragment.startActivityForResult(intent, 103);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
+    }
+
+    private Class<? extends Activity> getCreateTeamActivityClass() {
+        GameModel gameModel = MyApplication.getInstance().getCurrentGame();
+        if (gameModel != null && (gameModel.isSoccer() || gameModel.isBasketBall() || gameModel.isKabaddi())) {
+            // Their CreateTeamActivity joins here once it is in the build.
+            return null;
+        }
+        return com.app.ui.main.cricket.myteam.createteam.CreateTeamActivity.class;
     }
 
     public void goToChooseTeamActivity(Bundle bundle) {

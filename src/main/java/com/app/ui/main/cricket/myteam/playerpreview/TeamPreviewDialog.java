@@ -20,6 +20,8 @@ import com.app.model.TeamModel;
 import com.app.model.UserModel;
 import com.app.model.webresponsemodel.CustomerTeamDetailResponseModel;
 import com.app.ui.MyApplication;
+import com.app.ui.main.cricket.myteam.choosecapitan.ChooseCaptionActivity;
+import com.app.ui.main.cricket.myteam.createteam.CreateTeamActivity;
 import com.base.BaseFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.obvavo.retrofitwrapper.WebRequest;
@@ -307,7 +309,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             // The edit icon appears only outside these hosts, only for a fixture match, and only
             // when the team belongs to the logged-in user. The share icon stays hidden in every
             // case.
-            {
+            if (!(getActivity() instanceof CreateTeamActivity) && !(getActivity() instanceof ChooseCaptionActivity)) {
                 if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
                     UserModel userModel = getUserModel();
                     if (customerTeamModel.getCustomer_id() == userModel.getId()) {
