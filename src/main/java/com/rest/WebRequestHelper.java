@@ -317,6 +317,10 @@ public class WebRequestHelper implements WebRequestConstants {
         send(76, api().getGames(body(null)), listener);
     }
 
+    public void getSlider(WebServiceResponseListener listener) {
+        send(36, api().getSlider(body(null)), listener);
+    }
+
     public void getAppCustomIcons(WebServiceResponseListener listener) {
         send(71, api().getAppCustomIcons(body(null)), listener);
     }
@@ -347,6 +351,14 @@ public class WebRequestHelper implements WebRequestConstants {
 
     public void getTdsSummary(WebServiceResponseListener listener) {
         send(101, api().getTdsSummary(body(null)), listener);
+    }
+
+    /**
+     * The summary with the TDS breakdown of a withdrawal of requestModel.amount (its type and
+     * withdraw_type as the withdrawal would send them).
+     */
+    public void getTdsSummary(WithdrawAmountRequestModel requestModel, WebServiceResponseListener listener) {
+        send(101, api().getTdsSummary(body(requestModel)), listener);
     }
 
     public void getWithdrawSlab(WebServiceResponseListener listener) {

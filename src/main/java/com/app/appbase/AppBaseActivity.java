@@ -39,7 +39,19 @@ import com.app.ui.MyApplication;
 import com.app.ui.dialogs.ChooseWithdrawAccountDialog;
 import com.app.ui.dialogs.MatchExpireDialog;
 import com.app.ui.main.addcash.AddCashActivity;
+import com.app.ui.main.contestinvite.ContestInviteActivity;
+import com.app.ui.main.dashboard.DashboardPageActivity;
 import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
+import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
+import com.app.ui.main.dashboard.profile.transactionhistory.TransactionHistoryActivity;
+import com.app.ui.main.dashboard.profile.withdrawhistory.WithdrawHistoryActivity;
+import com.app.ui.main.withdrawcash.AffiliateWithdrawActivity;
+import com.app.ui.main.withdrawcash.WithdrawActivity;
+import com.app.ui.main.couponredeem.CouponRedeemActivity;
+import com.app.ui.main.dashboard.feeds.reactions.ReactionsActivity;
+import com.app.ui.main.dashboard.more.invite.InviteActivity;
+import com.app.ui.main.webview.WebViewActivity;
+import com.awss3.S3BucketHelper;
 import com.base.BaseFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -53,6 +65,7 @@ import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceResponseListener;
 import com.preferences.UserPrefs;
 import com.rest.WebRequestHelper;
+import com.rest.WebServices;
 
 import java.text.DecimalFormat;
 
@@ -163,6 +176,13 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     public UserModel getUserModel() {
         return getUserPrefs().getLoggedInUser();
+    }
+
+    /**
+     * Uploads files to the signed-in user's bucket; null without a signed-in user.
+     */
+    public S3BucketHelper getS3Helper() {
+        return getUserModel() == null ? null : new S3BucketHelper(this);
     }
 
     /**
@@ -504,6 +524,24 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
      * issue that brings the screen in fills it.
      */
 
+    /**
+     * The current sport's congratulation on a joined contest; it closes itself.
+     */
+    public void showCongratulationDialog() {
+        GameModel gameModel = MyApplication.getInstance().getCurrentGame();
+        AppBaseDialogFragment dialog;
+        if (gameModel != null && gameModel.isSoccer()) {
+            dialog = new com.app.ui.main.soccer.dialogs.congratulationdialog.CongratulationDialog();
+        } else if (gameModel != null && gameModel.isBasketBall()) {
+            dialog = new com.app.ui.main.basketball.dialogs.congratulationdialog.CongratulationDialog();
+        } else if (gameModel != null && gameModel.isKabaddi()) {
+            dialog = new com.app.ui.main.kabaddi.dialogs.congratulationdialog.CongratulationDialog();
+        } else {
+            dialog = new com.app.ui.main.cricket.dialogs.congratulationdialog.CongratulationDialog();
+        }
+        dialog.show(getFm(), dialog.getClass().getSimpleName());
+    }
+
     public void goToRedeemCodeActivity(Bundle bundle) {
         goToActivity(RedeemCodeActivity.class, bundle);
     }
@@ -529,8 +567,13 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         dialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
+                String withdrawType = dialog.getWithdrawType();
                 dialog.dismiss();
-                // The winnings withdraw screen (DATA = "B"/"P") opens here once it is in the build.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("DATA", withdrawType);
+                    goToActivity(WithdrawActivity.class, bundle);
+                }
             }
         });
         dialog.show(getFm(), dialog.getClass().getSimpleName());
@@ -541,11 +584,35 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         dialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
+                String withdrawType = dialog.getWithdrawType();
                 dialog.dismiss();
-                // AffiliateWithdrawActivity (DATA = "B"/"P") opens here once it is in the build.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("DATA", withdrawType);
+                    goToActivity(AffiliateWithdrawActivity.class, bundle);
+                }
             }
         });
         dialog.show(getFm(), dialog.getClass().getSimpleName());
+    }
+
+    /**
+     * The current sport's match lobby for the selected match (DATA = match_id).
+     */
+    public void goToContestActivity(Bundle bundle) {
+    }
+
+    public void goToContestActivityDuo(Bundle bundle) {
+    }
+
+    /**
+     * The current sport's joined contests of a live or finished match (DATA = match_id, DATA1 =
+     * the simple class name of the list it was opened from).
+     */
+    public void goToMyContestActivity(Bundle bundle) {
+    }
+
+    public void goToMyContestActivityDuo(Bundle bundle) {
     }
 
     /**
@@ -618,38 +685,79 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToContestInviteActivity(Bundle bundle) {
+        goToActivity(ContestInviteActivity.class, bundle);
     }
 
     public void goToShareTeamActivity(Bundle bundle) {
+        goToActivity(com.app.ui.main.shareteam.ShareTeamActivity.class, bundle);
     }
 
     public void goToTeamStatsActivity(Bundle bundle) {
+        goToActivity(com.app.ui.main.teamstats.TeamStatsActivity.class, bundle);
     }
 
     public void gotoMyProfileActivity(Bundle bundle) {
+        goToActivity(com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity.class, bundle);
     }
 
     public void goToFollowingUserActivity(Bundle bundle) {
+        goToActivity(com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity.class, bundle);
     }
 
     public void goToFullScoreboardActivity(Bundle bundle) {
     }
 
     public void goToWebViewActivity(Bundle bundle) {
+        goToActivity(WebViewActivity.class, bundle);
     }
 
     public void goToInviteActivity(Bundle bundle) {
+        goToActivity(InviteActivity.class, bundle);
     }
 
+    /**
+     * The help desk: the contact page under the DATA1 title.
+     */
     public void goToHelpDeskActivity(Bundle bundle) {
+        bundle.putString("DATA", WebServices.GetContact());
+        goToWebViewActivity(bundle);
     }
 
     public void goToReactionsActivity(Bundle bundle) {
+        goToActivity(ReactionsActivity.class, bundle);
+    }
+
+    public void goToCouponRedeemActivity(Bundle bundle) {
+        goToActivity(CouponRedeemActivity.class, bundle);
     }
 
     public void goToWithdrawHistoryActivity(Bundle bundle) {
+        goToActivity(WithdrawHistoryActivity.class, bundle);
     }
 
     public void goToTransactionHistoryActivity(Bundle bundle) {
+        goToActivity(TransactionHistoryActivity.class, bundle);
+    }
+
+    public void goToMyWalletActivity(Bundle bundle) {
+        goToActivity(MyWalletActivity.class, bundle);
+    }
+
+    public void goToInvestLeaderBoardActivity() {
+        goToDashboardPageActivity(DashboardPageActivity.PAGE_INVEST_LEADERBOARD);
+    }
+
+    public void goToPlayingHistoryActivity() {
+        goToDashboardPageActivity(DashboardPageActivity.PAGE_PLAYING_HISTORY);
+    }
+
+    public void goToRewardsActivity() {
+        goToDashboardPageActivity(DashboardPageActivity.PAGE_REWARDS);
+    }
+
+    private void goToDashboardPageActivity(String page) {
+        Bundle bundle = new Bundle();
+        bundle.putString("DATA", page);
+        goToActivity(DashboardPageActivity.class, bundle);
     }
 }
