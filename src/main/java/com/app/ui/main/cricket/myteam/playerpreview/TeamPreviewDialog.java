@@ -22,6 +22,7 @@ import com.app.model.webresponsemodel.CustomerTeamDetailResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.cricket.myteam.choosecapitan.ChooseCaptionActivity;
 import com.app.ui.main.cricket.myteam.createteam.CreateTeamActivity;
+import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.base.BaseFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.obvavo.retrofitwrapper.WebRequest;
@@ -309,7 +310,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             // The edit icon appears only outside these hosts, only for a fixture match, and only
             // when the team belongs to the logged-in user. The share icon stays hidden in every
             // case.
-            if (!(getActivity() instanceof CreateTeamActivity) && !(getActivity() instanceof ChooseCaptionActivity)) {
+            if (!(getActivity() instanceof CreateTeamActivity) && !(getActivity() instanceof ChooseCaptionActivity) && !(getActivity() instanceof DashboardActivityNew)) {
                 if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
                     UserModel userModel = getUserModel();
                     if (customerTeamModel.getCustomer_id() == userModel.getId()) {
@@ -484,7 +485,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             // The host activity decides what each tile shows. Posts and Dashboard hosts always
             // show credits and UserStats always shows points. Any other host shows credits before
             // the match starts and points after that.
-            {
+            if (getActivity() instanceof DashboardActivityNew) {
+                tv_players_points.setText(playerModel.getCreditText() + " Cr");
+            } else {
                 if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
                     tv_players_points.setText(playerModel.getCreditText() + " Cr");
                     if (playerModel.isInPlayingSquadUpdated()) {
@@ -564,7 +567,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             }
 
             updateViewVisibitity(view_now_playing, View.GONE);
-            {
+            if (getActivity() instanceof DashboardActivityNew) {
+                tv_players_points.setText(playerModel.getCreditText() + " Cr");
+            } else {
                 if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
                     tv_players_points.setText(playerModel.getCreditText() + " Cr");
                     if (playerModel.isInPlayingSquadUpdated()) {
@@ -641,7 +646,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             }
 
             updateViewVisibitity(view_now_playing, View.GONE);
-            {
+            if (getActivity() instanceof DashboardActivityNew) {
+                tv_players_points.setText(playerModel.getCreditText() + " Cr");
+            } else {
                 if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
                     tv_players_points.setText(playerModel.getCreditText() + " Cr");
                     if (playerModel.isInPlayingSquadUpdated()) {
@@ -718,7 +725,9 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             }
 
             updateViewVisibitity(view_now_playing, View.GONE);
-            {
+            if (getActivity() instanceof DashboardActivityNew) {
+                tv_players_points.setText(playerModel.getCreditText() + " Cr");
+            } else {
                 if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
                     tv_players_points.setText(playerModel.getCreditText() + " Cr");
                     if (playerModel.isInPlayingSquadUpdated()) {
