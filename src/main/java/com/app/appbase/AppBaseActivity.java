@@ -615,10 +615,43 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     public void goToMyContestActivityDuo(Bundle bundle) {
     }
 
+    /**
+     * Opens the team builder of the current sport (cricket when none is chosen) for request 103,
+     * passing the caller's extras on. A sport whose builder is not in the build opens nothing.
+     */
     public void goToCreateTeamActivity(Bundle bundle) {
+        Class<? extends Activity> target = getCreateTeamActivityClass();
+        if (target == null) {
+            return;
+        }
+        Intent intent = new Intent(this, target);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivityForResult(intent, 103);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
     public void goToCreateTeamActivity(Fragment fragment, Bundle bundle) {
+        Class<? extends Activity> target = getCreateTeamActivityClass();
+        if (target == null) {
+            return;
+        }
+        Intent intent = new Intent(this, target);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        fragment.startActivityForResult(intent, 103);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
+    }
+
+    private Class<? extends Activity> getCreateTeamActivityClass() {
+        GameModel gameModel = MyApplication.getInstance().getCurrentGame();
+        if (gameModel != null && (gameModel.isSoccer() || gameModel.isBasketBall() || gameModel.isKabaddi())) {
+            // Their CreateTeamActivity joins here once it is in the build.
+            return null;
+        }
+        return com.app.ui.main.cricket.myteam.createteam.CreateTeamActivity.class;
     }
 
     /**
