@@ -34,6 +34,7 @@ import com.obvavo.retrofitwrapper.WebRequest;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -331,6 +332,8 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
                     currentSortType = 0;
                     currentSortBy = iv_sort_players;
                 }
+                Collections.sort(selectedPlayers, listSorter);
+                adapter.notifyDataSetChanged();
                 break;
             case R.id.ll_sort_points:
                 if (currentSortBy != null) {
@@ -344,6 +347,8 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
                     currentSortType = 0;
                     currentSortBy = iv_sort_points;
                 }
+                Collections.sort(selectedPlayers, listSorter);
+                adapter.notifyDataSetChanged();
                 break;
             case R.id.ll_team_preview:
                 openTeamPreviewDialog();

@@ -1021,8 +1021,8 @@ public class CreateTeamActivity extends AppBaseActivity implements MatchTimerLis
         customerTeam.setTeam1(matchModelWithPlayers.getTeam1());
         customerTeam.setTeam2(matchModelWithPlayers.getTeam2());
 
-        customerTeam.setId(customerExistTeam != null ? customerTeam.getId() : 0);
-        customerTeam.setName(customerExistTeam != null ? customerTeam.getName() : "");
+        customerTeam.setId(customerExistTeam != null ? customerExistTeam.getId() : 0);
+        customerTeam.setName(customerExistTeam != null ? customerExistTeam.getName() : "");
 
         // captain, vice captain and trump of the existing team
         PlayerModel oldcaptain = null;

@@ -534,7 +534,7 @@ public class PlayersFragment extends AppBaseFragment {
         dialog.setPlayerDetailDialogListener(new PlayerDetailDialog.PlayerDetailDialogListener() {
             @Override
             public void onPlayerSelected(AppBaseDialogFragment dialogFragment) {
-                if (onPlayerSelected(playerModel)){
+                if (PlayersFragment.this.onPlayerSelected(playerModel)){
                     dialogFragment.dismiss();
                     if (getActivity() != null) {
                         ((CreateTeamActivity) getActivity()).refreshOtherFragmentData();
