@@ -7,11 +7,14 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * A player's figures for one match: points, credits, how many teams picked the player, and
- * whether the player made the dream team. match_date is Unix time in seconds. openForDuo marks a
- * model handed to the player dialog from a Duo screen.
+ * A player (id, name, picture) and the player's figures for one match: points, credits, how many
+ * teams picked the player, and whether the player made the dream team. match_date is Unix time in
+ * seconds. openForDuo marks a model handed to the player dialog from a Duo screen.
  */
 public class PlayerStatsModel extends AppBaseModel {
+    String player_id;
+    String name;
+    String image;
     String short_title;
     long match_date;
     float points;
@@ -19,6 +22,18 @@ public class PlayerStatsModel extends AppBaseModel {
     float selected_by;
     String dream_team_player;
     boolean openForDuo;
+
+    public String getPlayer_id() {
+        return getValidString(player_id);
+    }
+
+    public String getName() {
+        return getValidString(name);
+    }
+
+    public String getImage() {
+        return getValidString(image);
+    }
 
     public String getShort_title() {
         return getValidString(short_title);
