@@ -199,10 +199,25 @@ public class ContestDetailFlowTest {
         assertEquals(EditTeamNameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A completed match's contest offers the dream team preview. */
+    static void dreamTeam(Class<? extends Activity> screen, long matchContestId) throws Exception {
+        Activity activity = openDetail(screen, matchContestId);
+        View dreamTeam = activity.findViewById(R.id.ll_dream_team);
+        assertEquals(View.VISIBLE, dreamTeam.getVisibility());
+        dreamTeam.performClick();
+        idle(50);
+        assertNotNull(((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("TeamPreviewDialog"));
+    }
+
     @Test
     public void cricketLiveContest() throws Exception {
         liveContest(com.app.ui.main.cricket.contest.contestdetail.ContestDetailActivity.class, 22, 8, "182/6 (20.0)",
                 com.app.ui.main.cricket.myteam.compare.TeamCompareActivity.class);
+    }
+
+    @Test
+    public void cricketDreamTeam() throws Exception {
+        dreamTeam(com.app.ui.main.cricket.contest.contestdetail.ContestDetailActivity.class, 29);
     }
 
     @Test
