@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
 import com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity;
+import com.app.ui.main.editteamname.EditTeamNameActivity;
 import com.app.ui.main.shareteam.ShareTeamActivity;
 import com.app.ui.main.teamstats.TeamStatsActivity;
 
@@ -60,6 +62,17 @@ public class ProfileStatsShareTest {
         TeamStatsActivity activity = Robolectric.buildActivity(TeamStatsActivity.class, intent).setup().get();
         RecyclerView recyclerView = activity.findViewById(R.id.recycler_view);
         await(() -> recyclerView.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void editTeamNameStoresTheNewName() throws Exception {
+        EditTeamNameActivity activity = Robolectric.buildActivity(EditTeamNameActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_team_name)).setText("AshaRockers");
+        activity.findViewById(R.id.tv_update).performClick();
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("AshaRockers", activity.getUserModel().getTeam_name());
+        assertTrue(activity.getUserModel().isTeamChange());
     }
 
     @Test
