@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.R;
 import com.app.model.ContestModel;
 import com.app.model.CustomIconModel;
+import com.app.model.GameModel;
 import com.app.model.MatchModel;
 import com.app.model.UserModel;
 import com.app.ui.MyApplication;
@@ -523,6 +524,24 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
      * issue that brings the screen in fills it.
      */
 
+    /**
+     * The current sport's congratulation on a joined contest; it closes itself.
+     */
+    public void showCongratulationDialog() {
+        GameModel gameModel = MyApplication.getInstance().getCurrentGame();
+        AppBaseDialogFragment dialog;
+        if (gameModel != null && gameModel.isSoccer()) {
+            dialog = new com.app.ui.main.soccer.dialogs.congratulationdialog.CongratulationDialog();
+        } else if (gameModel != null && gameModel.isBasketBall()) {
+            dialog = new com.app.ui.main.basketball.dialogs.congratulationdialog.CongratulationDialog();
+        } else if (gameModel != null && gameModel.isKabaddi()) {
+            dialog = new com.app.ui.main.kabaddi.dialogs.congratulationdialog.CongratulationDialog();
+        } else {
+            dialog = new com.app.ui.main.cricket.dialogs.congratulationdialog.CongratulationDialog();
+        }
+        dialog.show(getFm(), dialog.getClass().getSimpleName());
+    }
+
     public void goToRedeemCodeActivity(Bundle bundle) {
         goToActivity(RedeemCodeActivity.class, bundle);
     }
@@ -575,6 +594,25 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
             }
         });
         dialog.show(getFm(), dialog.getClass().getSimpleName());
+    }
+
+    /**
+     * The current sport's match lobby for the selected match (DATA = match_id).
+     */
+    public void goToContestActivity(Bundle bundle) {
+    }
+
+    public void goToContestActivityDuo(Bundle bundle) {
+    }
+
+    /**
+     * The current sport's joined contests of a live or finished match (DATA = match_id, DATA1 =
+     * the simple class name of the list it was opened from).
+     */
+    public void goToMyContestActivity(Bundle bundle) {
+    }
+
+    public void goToMyContestActivityDuo(Bundle bundle) {
     }
 
     public void goToCreateTeamActivity(Bundle bundle) {
