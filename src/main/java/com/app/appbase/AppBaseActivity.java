@@ -42,6 +42,7 @@ import com.app.ui.dialogs.MatchExpireDialog;
 import com.app.ui.dialogs.UserProfileDialog;
 import com.app.ui.main.addcash.AddCashActivity;
 import com.app.ui.main.contestinvite.ContestInviteActivity;
+import com.app.ui.main.dashboard.DashboardPageActivity;
 import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
 import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
 import com.app.ui.main.dashboard.profile.transactionhistory.TransactionHistoryActivity;
@@ -647,6 +648,25 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         dialog.show(getFm(), dialog.getClass().getSimpleName());
     }
 
+    /**
+     * The current sport's match lobby for the selected match (DATA = match_id).
+     */
+    public void goToContestActivity(Bundle bundle) {
+    }
+
+    public void goToContestActivityDuo(Bundle bundle) {
+    }
+
+    /**
+     * The current sport's joined contests of a live or finished match (DATA = match_id, DATA1 =
+     * the simple class name of the list it was opened from).
+     */
+    public void goToMyContestActivity(Bundle bundle) {
+    }
+
+    public void goToMyContestActivityDuo(Bundle bundle) {
+    }
+
     public void goToCreateTeamActivity(Bundle bundle) {
     }
 
@@ -740,5 +760,23 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     public void goToMyWalletActivity(Bundle bundle) {
         goToActivity(MyWalletActivity.class, bundle);
+    }
+
+    public void goToInvestLeaderBoardActivity() {
+        goToDashboardPageActivity(DashboardPageActivity.PAGE_INVEST_LEADERBOARD);
+    }
+
+    public void goToPlayingHistoryActivity() {
+        goToDashboardPageActivity(DashboardPageActivity.PAGE_PLAYING_HISTORY);
+    }
+
+    public void goToRewardsActivity() {
+        goToDashboardPageActivity(DashboardPageActivity.PAGE_REWARDS);
+    }
+
+    private void goToDashboardPageActivity(String page) {
+        Bundle bundle = new Bundle();
+        bundle.putString("DATA", page);
+        goToActivity(DashboardPageActivity.class, bundle);
     }
 }
