@@ -78,6 +78,7 @@ public class DashboardActivityNew extends AppBaseActivity {
             callGetProfile();
         }
         getWebRequestHelper().getGames(this);
+        MyApplication.getInstance().callGetDynamicSplash();
     }
 
     @Override

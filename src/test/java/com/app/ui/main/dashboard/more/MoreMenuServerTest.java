@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.R;
 import com.app.ui.MyApplication;
+import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.app.ui.main.dashboard.more.invite.InviteActivity;
 import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
 import com.app.ui.main.webview.WebViewActivity;
@@ -140,9 +141,9 @@ public class MoreMenuServerTest {
     }
 
     @Test
-    public void dynamicSplashIsKeptInSplashPrefs() throws Exception {
+    public void theStartKeepsTheDynamicSplashInSplashPrefs() throws Exception {
         MyApplication application = MyApplication.getInstance();
-        application.callGetDynamicSplash();
+        Robolectric.buildActivity(DashboardActivityNew.class).setup();
         await(() -> application.getSplashPrefs().getSplashUpdatedAt() == 1735689600L);
         assertEquals(0.6f, application.getSplashPrefs().getDynamicSplashData().getMiddleRatio(), 0.0001f);
     }
