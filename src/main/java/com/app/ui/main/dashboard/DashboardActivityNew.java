@@ -84,6 +84,7 @@ public class DashboardActivityNew extends AppBaseActivity {
             callGetProfile();
         }
         getWebRequestHelper().getGames(this);
+        MyApplication.getInstance().callGetDynamicSplash();
     }
 
     @Override
