@@ -1,0 +1,73 @@
+package com.app.ui.main.lobby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.R;
+import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
+import com.app.ui.main.kabaddi.contest.contestdetail.fragments.WinnerBreakupFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/** The contest detail's Prize Breakup tab lists the ranks through WinnerBreakupAdapter (request 11). */
+@RunWith(RobolectricTestRunner.class)
+public class WinnerBreakupFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.base.url", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("app.base.url");
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void prizeBreakupTabListsTheContestsRanks() throws Exception {
+        RedeemCodeActivity host = Robolectric.buildActivity(RedeemCodeActivity.class).setup().get();
+        WinnerBreakupFragment fragment = new WinnerBreakupFragment();
+        Bundle args = new Bundle();
+        // Mega contest of kabaddi's first fixture.
+        args.putLong("DATA1", 106);
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        RecyclerView ranks = fragment.getView().findViewById(R.id.recycler_view);
+        await(() -> ranks.getAdapter() != null && ranks.getAdapter().getItemCount() == 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("# 1", ((TextView) ranks.getChildAt(0).findViewById(R.id.tv_rank)).getText().toString());
+        assertEquals("₹5000", ((TextView) ranks.getChildAt(0).findViewById(R.id.tv_rank_price)).getText().toString());
+        assertEquals("# 11-400", ((TextView) ranks.getChildAt(4).findViewById(R.id.tv_rank)).getText().toString());
+        assertEquals("₹68.42", ((TextView) ranks.getChildAt(4).findViewById(R.id.tv_rank_price)).getText().toString());
+    }
+}
