@@ -700,8 +700,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     private Class<? extends Activity> getCreateTeamActivityClass() {
         GameModel gameModel = MyApplication.getInstance().getCurrentGame();
         if (gameModel != null && (gameModel.isSoccer() || gameModel.isBasketBall() || gameModel.isKabaddi())) {
-            // Their CreateTeamActivity joins here once it is in the build.
-            return null;
+            return gameModel.isSoccer() ? com.app.ui.main.soccer.myteam.createteam.CreateTeamActivity.class : gameModel.isBasketBall() ? com.app.ui.main.basketball.myteam.createteam.CreateTeamActivity.class : com.app.ui.main.kabaddi.myteam.createteam.CreateTeamActivity.class;
         }
         return com.app.ui.main.cricket.myteam.createteam.CreateTeamActivity.class;
     }

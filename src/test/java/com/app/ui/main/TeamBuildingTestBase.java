@@ -23,11 +23,13 @@ import com.R;
 import com.app.appbase.AppBaseActivity;
 import com.app.appbase.ViewPagerAdapter;
 import com.app.model.CustomerTeamModel;
+import com.app.model.GameModel;
 import com.app.model.MatchModel;
 import com.app.model.PlayerModel;
 import com.app.model.UserModel;
 import com.app.model.webresponsemodel.CustomerTeamDetailResponseModel;
 import com.app.ui.MyApplication;
+import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -40,6 +42,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -60,6 +63,9 @@ public abstract class TeamBuildingTestBase {
     protected StubServer server;
 
     protected abstract Class<? extends AppBaseActivity> createTeamActivity();
+
+    /** GameModel id of the sport: 2 soccer, 3 basketball, 4 kabaddi. */
+    protected abstract int gameId();
 
     @Before
     public void startServer() throws Exception {
@@ -109,12 +115,15 @@ public abstract class TeamBuildingTestBase {
         }
     }
 
+    /** Opens the sport's create-team screen the way the app does (goToCreateTeamActivity, request 103). */
     protected AppBaseActivity openCreateTeam(Bundle extras) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), createTeamActivity());
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        AppBaseActivity activity = Robolectric.buildActivity(createTeamActivity(), intent).setup().get();
+        MyApplication.getInstance().setCurrentGame(new Gson().fromJson("{\"id\":" + gameId() + "}", GameModel.class));
+        AppBaseActivity host = Robolectric.buildActivity(RedeemCodeActivity.class).setup().get();
+        host.goToCreateTeamActivity(extras);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(103, started.requestCode);
+        assertEquals(createTeamActivity().getName(), started.intent.getComponent().getClassName());
+        AppBaseActivity activity = Robolectric.buildActivity(createTeamActivity(), started.intent).setup().get();
         TabLayout tabs = activity.findViewById(R.id.create_team_tabs);
         await(() -> tabs.getTabCount() > 0);
         return activity;

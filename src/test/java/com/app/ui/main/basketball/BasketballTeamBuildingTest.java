@@ -40,6 +40,11 @@ public class BasketballTeamBuildingTest extends TeamBuildingTestBase {
         return CreateTeamActivity.class;
     }
 
+    @Override
+    protected int gameId() {
+        return 3;
+    }
+
     @Test
     public void createPreviewPickCaptainsAndSave() throws Exception {
         selectMatch("1112");

@@ -41,6 +41,11 @@ public class KabaddiTeamBuildingTest extends TeamBuildingTestBase {
         return CreateTeamActivity.class;
     }
 
+    @Override
+    protected int gameId() {
+        return 4;
+    }
+
     @Test
     public void createPreviewPickCaptainsAndSave() throws Exception {
         selectMatch("1117");

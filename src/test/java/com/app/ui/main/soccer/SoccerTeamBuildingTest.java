@@ -37,6 +37,11 @@ public class SoccerTeamBuildingTest extends TeamBuildingTestBase {
         return CreateTeamActivity.class;
     }
 
+    @Override
+    protected int gameId() {
+        return 2;
+    }
+
     @Test
     public void createPreviewPickCaptainsAndSave() throws Exception {
         selectMatch("1107");
