@@ -162,6 +162,9 @@ public class DashboardActivityNew extends AppBaseActivity {
             case R.id.iv_my_wallet:
                 goToMyWalletActivity(null);
                 break;
+            case R.id.iv_my_rewards:
+                goToRewardsActivity();
+                break;
             case R.id.iv_my_invite:
                 goToInviteActivity(null);
                 break;
