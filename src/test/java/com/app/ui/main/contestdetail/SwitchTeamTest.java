@@ -107,4 +107,19 @@ public class SwitchTeamTest {
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void serverRefusesATeamThatJoinedMeanwhile() throws Exception {
+        selectMatchOfContest(1);
+        // Contest 1 holds both of the user's teams; this screen still believes only team 1 joined.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwitchTeamActivity.class)
+                .putExtra("DATA", "1101").putExtra("DATA1", 1L).putExtra("DATA2", "1").putExtra("DATA3", "1");
+        SwitchTeamActivity activity = Robolectric.buildActivity(SwitchTeamActivity.class, intent).setup().get();
+        RecyclerView recyclerView = activity.findViewById(R.id.recycler_view);
+        await(() -> recyclerView.getAdapter().getItemCount() == 2);
+        clickRow(recyclerView, 1);
+        activity.findViewById(R.id.tv_switch_team).performClick();
+        await(() -> "This team has already joined the contest.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!activity.isFinishing());
+    }
 }
