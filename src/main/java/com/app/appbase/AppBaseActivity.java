@@ -32,13 +32,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.R;
 import com.app.model.ContestModel;
 import com.app.model.CustomIconModel;
+import com.app.model.GameModel;
 import com.app.model.MatchModel;
 import com.app.model.UserModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.ChooseWithdrawAccountDialog;
+import com.app.ui.dialogs.DialogRevealProperty;
 import com.app.ui.dialogs.MatchExpireDialog;
+import com.app.ui.dialogs.UserProfileDialog;
 import com.app.ui.main.addcash.AddCashActivity;
 import com.app.ui.main.contestinvite.ContestInviteActivity;
+import com.app.ui.main.dashboard.DashboardPageActivity;
 import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
 import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
 import com.app.ui.main.dashboard.profile.transactionhistory.TransactionHistoryActivity;
@@ -64,6 +68,7 @@ import com.obvavo.retrofitwrapper.WebServiceResponseListener;
 import com.preferences.UserPrefs;
 import com.rest.WebRequestHelper;
 import com.rest.WebServices;
+import com.utilities.DeviceScreenUtil;
 
 import java.text.DecimalFormat;
 
@@ -522,6 +527,73 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
      * issue that brings the screen in fills it.
      */
 
+    /**
+     * The current sport's congratulation on a joined contest; it closes itself.
+     */
+    public void showCongratulationDialog() {
+        GameModel gameModel = MyApplication.getInstance().getCurrentGame();
+        AppBaseDialogFragment dialog;
+        if (gameModel != null && gameModel.isSoccer()) {
+            dialog = new com.app.ui.main.soccer.dialogs.congratulationdialog.CongratulationDialog();
+        } else if (gameModel != null && gameModel.isBasketBall()) {
+            dialog = new com.app.ui.main.basketball.dialogs.congratulationdialog.CongratulationDialog();
+        } else if (gameModel != null && gameModel.isKabaddi()) {
+            dialog = new com.app.ui.main.kabaddi.dialogs.congratulationdialog.CongratulationDialog();
+        } else {
+            dialog = new com.app.ui.main.cricket.dialogs.congratulationdialog.CongratulationDialog();
+        }
+        dialog.show(getFm(), dialog.getClass().getSimpleName());
+    }
+
+    /**
+     * The profile sheet, revealed from the anchor's centre; each of its rows opens its screen.
+     */
+    public void showUserProfileDialog(View anchor) {
+        int[] location = new int[2];
+        anchor.getLocationInWindow(location);
+        DeviceScreenUtil screen = DeviceScreenUtil.getInstance();
+        final UserProfileDialog dialog = new UserProfileDialog();
+        dialog.setDialogRevealProperty(new DialogRevealProperty(location[0] + anchor.getWidth() / 2,
+                location[1] + anchor.getHeight() / 2, 0, (float) Math.hypot(screen.getWidth(), screen.getHeight()), 400));
+        dialog.setWalletDialogListener(new UserProfileDialog.ProfileDialogListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                openProfileSheetRow(view.getId());
+            }
+        });
+        dialog.show(getFm(), dialog.getClass().getSimpleName());
+    }
+
+    private void openProfileSheetRow(int viewId) {
+        Bundle bundle = new Bundle();
+        switch (viewId) {
+            case R.id.iv_change_avatar:
+            case R.id.iv_my_profile:
+                UserModel userModel = getUserModel();
+                bundle.putString("DATA", userModel == null ? "" : String.valueOf(userModel.getId()));
+                gotoMyProfileActivity(bundle);
+                break;
+            case R.id.iv_my_leaderboard:
+                // The weekly leaderboard (LeaderboardActivity) opens here once it is in the build.
+                break;
+            case R.id.iv_my_wallet:
+                goToMyWalletActivity(null);
+                break;
+            case R.id.iv_my_rewards:
+                goToCouponRedeemActivity(null);
+                break;
+            case R.id.iv_my_invite:
+                goToInviteActivity(null);
+                break;
+            case R.id.iv_my_points:
+                bundle.putString("DATA1", "Fantasy Points System");
+                bundle.putString("DATA", WebServices.GetFantasyPoints());
+                goToWebViewActivity(bundle);
+                break;
+        }
+    }
+
     public void goToRedeemCodeActivity(Bundle bundle) {
         goToActivity(RedeemCodeActivity.class, bundle);
     }
@@ -576,16 +648,98 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         dialog.show(getFm(), dialog.getClass().getSimpleName());
     }
 
+    /**
+     * The current sport's match lobby for the selected match (DATA = match_id).
+     */
+    public void goToContestActivity(Bundle bundle) {
+    }
+
+    public void goToContestActivityDuo(Bundle bundle) {
+    }
+
+    /**
+     * The current sport's joined contests of a live or finished match (DATA = match_id, DATA1 =
+     * the simple class name of the list it was opened from).
+     */
+    public void goToMyContestActivity(Bundle bundle) {
+    }
+
+    public void goToMyContestActivityDuo(Bundle bundle) {
+    }
+
+    /**
+     * Opens the team builder of the current sport (cricket when none is chosen) for request 103,
+     * passing the caller's extras on. A sport whose builder is not in the build opens nothing.
+     */
     public void goToCreateTeamActivity(Bundle bundle) {
+        Class<? extends Activity> target = getCreateTeamActivityClass();
+        if (target == null) {
+            return;
+        }
+        Intent intent = new Intent(this, target);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivityForResult(intent, 103);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
     public void goToCreateTeamActivity(Fragment fragment, Bundle bundle) {
+        Class<? extends Activity> target = getCreateTeamActivityClass();
+        if (target == null) {
+            return;
+        }
+        Intent intent = new Intent(this, target);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        fragment.startActivityForResult(intent, 103);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
+    }
+
+    private Class<? extends Activity> getCreateTeamActivityClass() {
+        GameModel gameModel = MyApplication.getInstance().getCurrentGame();
+        if (gameModel != null && (gameModel.isSoccer() || gameModel.isBasketBall() || gameModel.isKabaddi())) {
+            // Their CreateTeamActivity joins here once it is in the build.
+            return null;
+        }
+        return com.app.ui.main.cricket.myteam.createteam.CreateTeamActivity.class;
+    }
+
+    /**
+     * The current sport's team chooser, started for request 104; null while that sport's screen is
+     * not in the build.
+     */
+    private Intent getChooseTeamIntent(Bundle bundle) {
+        GameModel game = MyApplication.getInstance().getCurrentGame();
+        Class<? extends Activity> target = null;
+        if (game != null && game.isCricket()) {
+            target = com.app.ui.main.cricket.myteam.chooseteam.ChooseTeamActivity.class;
+        }
+        if (target == null) {
+            return null;
+        }
+        Intent intent = new Intent(this, target);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        return intent;
     }
 
     public void goToChooseTeamActivity(Bundle bundle) {
+        Intent intent = getChooseTeamIntent(bundle);
+        if (intent != null) {
+            startActivityForResult(intent, 104);
+            overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
+        }
     }
 
     public void goToChooseTeamActivity(Fragment fragment, Bundle bundle) {
+        Intent intent = getChooseTeamIntent(bundle);
+        if (intent != null) {
+            fragment.startActivityForResult(intent, 104);
+            overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
+        }
     }
 
     public void goToAddCashActivity(Bundle bundle, int requestCode) {
@@ -669,5 +823,23 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     public void goToMyWalletActivity(Bundle bundle) {
         goToActivity(MyWalletActivity.class, bundle);
+    }
+
+    public void goToInvestLeaderBoardActivity() {
+        goToDashboardPageActivity(DashboardPageActivity.PAGE_INVEST_LEADERBOARD);
+    }
+
+    public void goToPlayingHistoryActivity() {
+        goToDashboardPageActivity(DashboardPageActivity.PAGE_PLAYING_HISTORY);
+    }
+
+    public void goToRewardsActivity() {
+        goToDashboardPageActivity(DashboardPageActivity.PAGE_REWARDS);
+    }
+
+    private void goToDashboardPageActivity(String page) {
+        Bundle bundle = new Bundle();
+        bundle.putString("DATA", page);
+        goToActivity(DashboardPageActivity.class, bundle);
     }
 }
