@@ -209,20 +209,42 @@ public class ContestDetailFlowTest {
         assertNotNull(((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("TeamPreviewDialog"));
     }
 
+
+
+
     @Test
-    public void cricketLiveContest() throws Exception {
+    public void cricket() throws Exception {
         liveContest(com.app.ui.main.cricket.contest.contestdetail.ContestDetailActivity.class, 22, 8, "182/6 (20.0)",
                 com.app.ui.main.cricket.myteam.compare.TeamCompareActivity.class);
-    }
-
-    @Test
-    public void cricketDreamTeam() throws Exception {
         dreamTeam(com.app.ui.main.cricket.contest.contestdetail.ContestDetailActivity.class, 29);
-    }
-
-    @Test
-    public void cricketSwitchTeam() throws Exception {
         switchTeam(com.app.ui.main.cricket.contest.contestdetail.ContestDetailActivity.class,
                 com.app.ui.main.cricket.myteam.switchteam.SwitchTeamActivity.class, 3, 1, 2);
+    }
+
+    @Test
+    public void soccer() throws Exception {
+        liveContest(com.app.ui.main.soccer.contest.contestdetail.ContestDetailActivity.class, 57, 8, "2",
+                com.app.ui.main.soccer.myteam.compare.TeamCompareActivity.class);
+        dreamTeam(com.app.ui.main.soccer.contest.contestdetail.ContestDetailActivity.class, 64);
+        switchTeam(com.app.ui.main.soccer.contest.contestdetail.ContestDetailActivity.class,
+                com.app.ui.main.soccer.myteam.switchteam.SwitchTeamActivity.class, 38, 28, 29);
+    }
+
+    @Test
+    public void basketball() throws Exception {
+        liveContest(com.app.ui.main.basketball.contest.contestdetail.ContestDetailActivity.class, 92, 8, "88",
+                com.app.ui.main.basketball.myteam.compare.TeamCompareActivity.class);
+        dreamTeam(com.app.ui.main.basketball.contest.contestdetail.ContestDetailActivity.class, 99);
+        switchTeam(com.app.ui.main.basketball.contest.contestdetail.ContestDetailActivity.class,
+                com.app.ui.main.basketball.myteam.switchteam.SwitchTeamActivity.class, 73, 55, 56);
+    }
+
+    @Test
+    public void kabaddi() throws Exception {
+        liveContest(com.app.ui.main.kabaddi.contest.contestdetail.ContestDetailActivity.class, 127, 8, "31",
+                com.app.ui.main.kabaddi.myteam.compare.TeamCompareActivity.class);
+        dreamTeam(com.app.ui.main.kabaddi.contest.contestdetail.ContestDetailActivity.class, 134);
+        switchTeam(com.app.ui.main.kabaddi.contest.contestdetail.ContestDetailActivity.class,
+                com.app.ui.main.kabaddi.myteam.switchteam.SwitchTeamActivity.class, 108, 82, 83);
     }
 }

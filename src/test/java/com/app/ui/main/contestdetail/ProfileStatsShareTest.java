@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.app.ui.main.dashboard.profile.posts.PostsActivity;
 import com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity;
 import com.app.ui.main.editteamname.EditTeamNameActivity;
 import com.app.ui.main.shareteam.ShareTeamActivity;
@@ -53,6 +54,11 @@ public class ProfileStatsShareTest {
         await(() -> teamName.getText().length() > 0);
         assertEquals("NehaStrikers", teamName.getText().toString());
         assertTrue(Integer.parseInt(((TextView) activity.findViewById(R.id.tv_contests)).getText().toString()) > 0);
+
+        activity.findViewById(R.id.tv_posts).performClick();
+        Intent posts = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PostsActivity.class.getName(), posts.getComponent().getClassName());
+        assertEquals("2001", posts.getStringExtra("DATA"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.app.ui.main.dashboard.profile.userprofile;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -13,11 +15,13 @@ import com.app.appbase.AppBaseFragment;
 import com.app.model.PlayingHistoryModel;
 import com.app.model.webresponsemodel.CustomerProfileResponseModel;
 import com.app.ui.main.ToolbarFragment;
+import com.app.ui.main.dashboard.profile.posts.PostsActivity;
 import com.obvavo.retrofitwrapper.WebRequest;
 
 /**
  * A user's profile: picture, name, team name and playing record of the user whose id is the DATA
- * extra (request 62). The signed-in user's own id shows their own profile.
+ * extra (request 62). The signed-in user's own id shows their own profile. Posts opens the user's
+ * posts.
  */
 public class UserProfileActivity extends AppBaseActivity {
 
@@ -55,8 +59,19 @@ public class UserProfileActivity extends AppBaseActivity {
         tv_series = findViewById(R.id.tv_series);
         tv_wins = findViewById(R.id.tv_wins);
         tv_posts = findViewById(R.id.tv_posts);
+        tv_posts.setOnClickListener(this);
         displayProgressBar(false);
         getWebRequestHelper().getCustomerProfile(getCustomerId(), this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_posts) {
+            Intent intent = new Intent(this, PostsActivity.class);
+            intent.putExtra("DATA", getCustomerId());
+            intent.putExtra("DATA1", tv_team_name.getText().toString());
+            startActivity(intent);
+        }
     }
 
     @Override
