@@ -43,7 +43,9 @@ import com.app.ui.dialogs.UserProfileDialog;
 import com.app.ui.main.addcash.AddCashActivity;
 import com.app.ui.main.contestinvite.ContestInviteActivity;
 import com.app.ui.main.dashboard.DashboardPageActivity;
+import com.app.ui.main.dashboard.more.affiliateuserlb.AffiliateUserLeaderboardActivity;
 import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
+import com.app.ui.main.dashboard.profile.leaderboard.LeaderboardActivity;
 import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
 import com.app.ui.main.dashboard.profile.transactionhistory.TransactionHistoryActivity;
 import com.app.ui.main.dashboard.profile.withdrawhistory.WithdrawHistoryActivity;
@@ -823,6 +825,25 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     public void goToMyWalletActivity(Bundle bundle) {
         goToActivity(MyWalletActivity.class, bundle);
+    }
+
+    /**
+     * The weekly series leaderboard (profile sheet).
+     */
+    public void goToLeaderboardActivity(Bundle bundle) {
+        goToActivity(LeaderboardActivity.class, bundle);
+    }
+
+    /**
+     * The leaderboard of the users the signed-in affiliate referred; DATA = an applied referral
+     * code to show instead of the user's own.
+     */
+    public void goToAffiliateUserLeaderboardActivity(Bundle bundle) {
+        goToActivity(AffiliateUserLeaderboardActivity.class, bundle);
+    }
+
+    public void goToSeriesLeaderBoardActivity() {
+        goToDashboardPageActivity(DashboardPageActivity.PAGE_SERIES_LEADERBOARD);
     }
 
     public void goToInvestLeaderBoardActivity() {

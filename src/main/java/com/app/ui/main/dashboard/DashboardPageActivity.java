@@ -7,16 +7,18 @@ import com.app.appbase.AppBaseActivity;
 import com.app.appbase.AppBaseFragment;
 import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.dashboard.investlb.InvestLeaderBoardFragment;
+import com.app.ui.main.dashboard.leaderboard.SeriesLeaderBoardFragment;
 import com.app.ui.main.dashboard.profile.fargment.PlayingStatusFragment;
 import com.app.ui.main.dashboard.profile.fargment.RewardsFragment;
 import com.base.BaseFragment;
 
 /**
  * Shows one dashboard / profile page that has no screen of its own, named by extra DATA: the
- * investment leaderboard, the playing history or the rewards.
+ * series leaderboard, the investment leaderboard, the playing history or the rewards.
  */
 public class DashboardPageActivity extends AppBaseActivity {
 
+    public static final String PAGE_SERIES_LEADERBOARD = "SERIES_LEADERBOARD";
     public static final String PAGE_INVEST_LEADERBOARD = "INVEST_LEADERBOARD";
     public static final String PAGE_PLAYING_HISTORY = "PLAYING_HISTORY";
     public static final String PAGE_REWARDS = "REWARDS";
@@ -46,6 +48,10 @@ public class DashboardPageActivity extends AppBaseActivity {
         BaseFragment page;
         String title;
         switch (getPage()) {
+            case PAGE_SERIES_LEADERBOARD:
+                page = new SeriesLeaderBoardFragment();
+                title = "Series Leaderboard";
+                break;
             case PAGE_INVEST_LEADERBOARD:
                 page = new InvestLeaderBoardFragment();
                 title = "Investment Leaderboard";

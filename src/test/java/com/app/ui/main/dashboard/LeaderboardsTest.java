@@ -19,7 +19,15 @@ import com.R;
 import com.app.model.UserModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.TermsAndConditionsBottomSheetDialogFragment;
+import com.app.model.GameModel;
+import com.app.ui.main.cricket.myteam.playerpreview.TeamPreviewDialog;
 import com.app.ui.main.dashboard.investlb.serieswinnerbreakupdialog.InvestWinnerBreakupDialog;
+import com.app.ui.main.dashboard.leaderboard.serieswinnerbreakupdialog.SeriesWinnerBreakupDialog;
+import com.app.ui.main.dashboard.more.affiliateuserlb.AffiliateUserLeaderboardActivity;
+import com.app.ui.main.dashboard.profile.leaderboard.LeaderboardActivity;
+import com.app.ui.main.dashboard.profile.leaderboard.userstats.UserStatsActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
 import com.google.gson.Gson;
 
@@ -46,6 +54,7 @@ public class LeaderboardsTest {
         System.setProperty("app.base.url", server.baseUrl());
         MyApplication.getInstance().getUserPrefs().updateLoggedInUser(
                 new Gson().fromJson(server.state().user().toString(), UserModel.class));
+        MyApplication.getInstance().setCurrentGame(new Gson().fromJson("{\"id\":1,\"name\":\"Cricket\"}", GameModel.class));
     }
 
     @After
@@ -129,5 +138,120 @@ public class LeaderboardsTest {
         assertEquals("19", text(root, R.id.tv_playing_wins));
         assertEquals("23650", text(root, R.id.tv_total_winnings));
         assertEquals("0", text(root, R.id.tv_league_created));
+    }
+
+    @Test
+    public void seriesLeaderboardShowsPodiumOwnRankAndPagesAndARowOpensStats() throws Exception {
+        // 30 more players below the seeded ones: 38 rows besides the user's, two pages of 20.
+        JsonArray others = server.state().arr("others");
+        JsonArray points = server.state().arr("leaderboard_points");
+        for (int i = 0; i < 30; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", 3000 + i);
+            c.addProperty("firstname", "Player");
+            c.addProperty("lastname", String.valueOf(i));
+            others.add(c);
+            JsonObject p = new JsonObject();
+            p.addProperty("series_id", 1);
+            p.addProperty("searchdate", "2025-01-01");
+            p.addProperty("customer_id", 3000 + i);
+            p.addProperty("points", 100 + i);
+            points.add(p);
+        }
+        MyWalletActivity from = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        DashboardPageActivity page = openPage(from::goToSeriesLeaderBoardActivity, from);
+        View root = page.getWindow().getDecorView();
+        RecyclerView rows = page.findViewById(R.id.recycler_view);
+        await(() -> rows.getAdapter().getItemCount() == 17);
+
+        assertEquals("Irfan Qureshi", text(root, R.id.tv_ranking_1_name));
+        assertEquals("Priya Menon", text(root, R.id.tv_ranking_2_name));
+        assertEquals("Dinesh Yadav", text(root, R.id.tv_ranking_3_name));
+        assertEquals("#8", text(root, R.id.tv_player_rank));
+        assertEquals("759.5", text(root, R.id.tv_player_points));
+        assertEquals("#4", text(rows.getChildAt(0), R.id.tv_player_rank));
+
+        rows.scrollToPosition(16);
+        await(() -> rows.getAdapter().getItemCount() == 35);
+        rows.scrollToPosition(34);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(35, rows.getAdapter().getItemCount());
+
+        page.findViewById(R.id.ll_price_data).performClick();
+        await(() -> shown(page, SeriesWinnerBreakupDialog.class) != null);
+        assertEquals("₹25000", text(shown(page, SeriesWinnerBreakupDialog.class).getView(), R.id.tv_total_prize));
+
+        rows.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.getChildAt(0).performClick();
+        Intent stats = shadowOf(page).getNextStartedActivity();
+        assertEquals(UserStatsActivity.class.getName(), stats.getComponent().getClassName());
+        assertEquals("1", stats.getStringExtra("DATA1"));
+    }
+
+    @Test
+    public void seriesWithFewerRowsThanThePodiumStillShows() throws Exception {
+        MyWalletActivity from = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        DashboardPageActivity page = openPage(from::goToSeriesLeaderBoardActivity, from);
+        View root = page.getWindow().getDecorView();
+        Spinner series = page.findViewById(R.id.sp_series);
+        await(() -> series.getAdapter() != null && series.getAdapter().getCount() == 2);
+        series.setSelection(1);
+        await(() -> "Manoj Pillai".equals(text(root, R.id.tv_ranking_2_name)));
+        assertEquals("Winter Cricket Cup", series.getSelectedItem());
+        assertEquals("Neha Kapoor", text(root, R.id.tv_ranking_1_name));
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.ll_ranking_3).getVisibility());
+        assertEquals("#-", text(root, R.id.tv_player_rank));
+        assertEquals(0, ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void weeklyLeaderboardShowsWeeksAndRowsAndTheUsersStatsOpenATeamPreview() throws Exception {
+        MyWalletActivity from = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        from.goToLeaderboardActivity(null);
+        LeaderboardActivity board = Robolectric.buildActivity(LeaderboardActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        View root = board.getWindow().getDecorView();
+        RecyclerView weeks = board.findViewById(R.id.recycler_view_week);
+        RecyclerView rows = board.findViewById(R.id.recycler_view);
+        await(() -> weeks.getAdapter().getItemCount() == 3 && text(root, R.id.tv_total_team).equals("Teams (8)"));
+        assertEquals("#6", text(root, R.id.tv_player_rank));
+        assertEquals("Irfan Qureshi", text(rows.getChildAt(0), R.id.user_name));
+        assertTrue(weeks.getChildAt(0).findViewById(R.id.ll_date).isActivated());
+
+        weeks.getChildAt(1).findViewById(R.id.ll_date).performClick();
+        await(() -> "Priya Menon".equals(text(rows.getChildAt(0), R.id.user_name)));
+        assertEquals("#5", text(root, R.id.tv_player_rank));
+        assertEquals("Teams (9)", text(root, R.id.tv_total_team));
+
+        board.findViewById(R.id.ll_tnc_data).performClick();
+        await(() -> shown(board, TermsAndConditionsBottomSheetDialogFragment.class) != null);
+
+        board.findViewById(R.id.ll_user_profile).performClick();
+        Intent statsIntent = shadowOf(board).getNextStartedActivity();
+        assertEquals("2025-01-08", statsIntent.getStringExtra("DATA3"));
+        UserStatsActivity stats = Robolectric.buildActivity(UserStatsActivity.class, statsIntent).setup().get();
+        RecyclerView matches = stats.findViewById(R.id.recycler_view);
+        await(() -> matches.getAdapter().getItemCount() > 0);
+        assertEquals("MATCHES (1)", text(stats.getWindow().getDecorView(), R.id.tv_match_count));
+        assertEquals("KOL vs DEL", text(matches.getChildAt(0), R.id.tv_match_name));
+        matches.getChildAt(0).performClick();
+        await(() -> shown(stats, TeamPreviewDialog.class) != null);
+        assertEquals(20L, shown(stats, TeamPreviewDialog.class).getCustomerTeamId());
+    }
+
+    @Test
+    public void affiliateLeaderboardShowsTheReferredUsersPerGame() throws Exception {
+        MyWalletActivity from = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        from.goToAffiliateUserLeaderboardActivity(null);
+        AffiliateUserLeaderboardActivity board = Robolectric.buildActivity(AffiliateUserLeaderboardActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        View root = board.getWindow().getDecorView();
+        await(() -> ((com.google.android.material.tabs.TabLayout) board.findViewById(R.id.tab_sports)).getTabCount() == 4
+                && text(root, R.id.tv_total_team).equals("Teams (4)"));
+        assertEquals("ASHA1001", text(root, R.id.tv_parent_referral_code));
+        RecyclerView rows = board.findViewById(R.id.recycler_view);
+        assertEquals("Irfan Qureshi", text(rows.getChildAt(0), R.id.user_name));
     }
 }
