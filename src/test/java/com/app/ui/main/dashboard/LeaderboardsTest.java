@@ -254,4 +254,17 @@ public class LeaderboardsTest {
         RecyclerView rows = board.findViewById(R.id.recycler_view);
         assertEquals("Irfan Qureshi", text(rows.getChildAt(0), R.id.user_name));
     }
+
+    @Test
+    public void userStatsOpenTheTeamPreviewOfTheCurrentSport() throws Exception {
+        MyApplication.getInstance().setCurrentGame(new Gson().fromJson("{\"id\":2,\"name\":\"Soccer\"}", GameModel.class));
+        Intent intent = new Intent(MyApplication.getInstance(), UserStatsActivity.class)
+                .putExtra("DATA", "{\"new_rank\":\"3\",\"user_detail\":{\"id\":1001,\"firstname\":\"Asha\"}}")
+                .putExtra("DATA1", "2").putExtra("DATA2", "City Football Cup");
+        UserStatsActivity stats = Robolectric.buildActivity(UserStatsActivity.class, intent).setup().get();
+        RecyclerView matches = stats.findViewById(R.id.recycler_view);
+        await(() -> matches.getAdapter().getItemCount() > 0);
+        matches.getChildAt(0).performClick();
+        await(() -> shown(stats, com.app.ui.main.soccer.myteam.playerpreview.TeamPreviewDialog.class) != null);
+    }
 }
