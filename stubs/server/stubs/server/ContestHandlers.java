@@ -55,7 +55,16 @@ final class ContestHandlers {
         if (m == null) return Answers.fail("Match not found");
         List<JsonObject> contests = Data.contestsOfMatch(req.st, Json.str(m, "match_id"), duo);
         if (duo) contests.removeIf(c -> Json.lng(c, "duo_comb_id") != req.lng("duo_comb_id"));
-        return matchContests(req, m, Data.grouped(req.st, req.baseUrl, contests, false));
+        JsonObject answer = matchContests(req, m, Data.grouped(req.st, req.baseUrl, contests, false));
+        return duo ? duoCount(req, m, answer) : answer;
+    }
+
+    /** The Duo lobby's detail counts the user's Duo contests of the match, as its My Contests tab does. */
+    private static JsonObject duoCount(Req req, JsonObject m, JsonObject answer) {
+        List<JsonObject> joined = Data.contestsOfMatch(req.st, Json.str(m, "match_id"), true);
+        joined.removeIf(c -> Data.myEntries(req.st, Json.lng(c, "match_contest_id")).isEmpty());
+        answer.getAsJsonObject("detail").addProperty("total_joined_contest", joined.size());
+        return answer;
     }
 
     private static JsonObject combos(Req req) {
@@ -73,7 +82,10 @@ final class ContestHandlers {
         if (m == null) return Answers.fail("Match not found");
         List<JsonObject> contests = Data.contestsOfMatch(req.st, Json.str(m, "match_id"), duo);
         contests.removeIf(c -> Data.myEntries(req.st, Json.lng(c, "match_contest_id")).isEmpty());
-        return matchContests(req, m, Data.grouped(req.st, req.baseUrl, contests, true));
+        JsonObject answer = matchContests(req, m, Data.grouped(req.st, req.baseUrl, contests, true));
+        // The count of the list answered (Duo or not), as the tab beside it shows it.
+        answer.getAsJsonObject("detail").addProperty("total_joined_contest", contests.size());
+        return answer;
     }
 
     /** MatchContestFilterResponseModel: one category (all for "0"), or the favourites. */

@@ -86,7 +86,9 @@ final class MatchHandlers {
             players = Data.comboPlayers(players, combo);
         }
         JsonObject data = Data.matchView(st, m);
-        Data.addRoleLists(data, players);
+        Data.addRoleLists(data, duo ? new ArrayList<>() : players);
+        // The Duo screens read a combination's players from the first list, whatever their roles.
+        if (duo) data.add(Data.ROLE_LISTS[0], Json.array(players));
         JsonObject answer = Answers.ok("Players", data);
         answer.add("match_data", Data.matchView(st, m));
         return Data.withServerDate(st, answer);

@@ -656,7 +656,16 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     public void goToContestActivity(Bundle bundle) {
     }
 
+    /**
+     * The current sport's Duo lobby (cricket when none is chosen) for the selected match (DATA =
+     * match_id).
+     */
     public void goToContestActivityDuo(Bundle bundle) {
+        GameModel game = MyApplication.getInstance().getCurrentGame();
+        goToActivity(game == null || game.isCricket() ? com.app.ui.main.cricket.contestduo.ContestActivity1Duo.class
+                : game.isSoccer() ? com.app.ui.main.soccer.contestduo.ContestActivity1Duo.class
+                : game.isBasketBall() ? com.app.ui.main.basketball.contestduo.ContestActivity1Duo.class
+                : com.app.ui.main.kabaddi.contestduo.ContestActivity1Duo.class, bundle);
     }
 
     /**
@@ -667,6 +676,11 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToMyContestActivityDuo(Bundle bundle) {
+        GameModel game = MyApplication.getInstance().getCurrentGame();
+        goToActivity(game == null || game.isCricket() ? com.app.ui.main.cricket.mycontestduo.MyContestActivityDuo.class
+                : game.isSoccer() ? com.app.ui.main.soccer.mycontestduo.MyContestActivityDuo.class
+                : game.isBasketBall() ? com.app.ui.main.basketball.mycontestduo.MyContestActivityDuo.class
+                : com.app.ui.main.kabaddi.mycontestduo.MyContestActivityDuo.class, bundle);
     }
 
     /**

@@ -218,7 +218,9 @@ public class DashboardActivityNew extends AppBaseActivity {
         if (gameModel.isKabaddi()) {
             return new com.app.ui.main.kabaddi.dashboard.homenew.HomeFragment();
         }
-        // Soccer's Home joins once its fixture list (and the lobby it opens) is in the build.
+        if (gameModel.isSoccer()) {
+            return new com.app.ui.main.soccer.dashboard.homenew.HomeFragment();
+        }
         return null;
     }
 
