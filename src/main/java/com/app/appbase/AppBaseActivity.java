@@ -669,14 +669,10 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     /**
      * Opens the team builder of the current sport (cricket when none is chosen) for request 103,
-     * passing the caller's extras on. A sport whose builder is not in the build opens nothing.
+     * passing the caller's extras on.
      */
     public void goToCreateTeamActivity(Bundle bundle) {
-        Class<? extends Activity> target = getCreateTeamActivityClass();
-        if (target == null) {
-            return;
-        }
-        Intent intent = new Intent(this, target);
+        Intent intent = new Intent(this, getCreateTeamActivityClass());
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -685,11 +681,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToCreateTeamActivity(Fragment fragment, Bundle bundle) {
-        Class<? extends Activity> target = getCreateTeamActivityClass();
-        if (target == null) {
-            return;
-        }
-        Intent intent = new Intent(this, target);
+        Intent intent = new Intent(this, getCreateTeamActivityClass());
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -699,9 +691,14 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     private Class<? extends Activity> getCreateTeamActivityClass() {
         GameModel gameModel = MyApplication.getInstance().getCurrentGame();
-        if (gameModel != null && (gameModel.isSoccer() || gameModel.isBasketBall() || gameModel.isKabaddi())) {
-            // Their CreateTeamActivity joins here once it is in the build.
-            return null;
+        if (gameModel != null && gameModel.isSoccer()) {
+            return com.app.ui.main.soccer.myteam.createteam.CreateTeamActivity.class;
+        }
+        if (gameModel != null && gameModel.isBasketBall()) {
+            return com.app.ui.main.basketball.myteam.createteam.CreateTeamActivity.class;
+        }
+        if (gameModel != null && gameModel.isKabaddi()) {
+            return com.app.ui.main.kabaddi.myteam.createteam.CreateTeamActivity.class;
         }
         return com.app.ui.main.cricket.myteam.createteam.CreateTeamActivity.class;
     }

@@ -19,9 +19,12 @@ import com.R;
 import com.app.appbase.AppBaseActivity;
 import com.app.appbase.ViewPagerAdapter;
 import com.app.model.CustomerTeamModel;
+import com.app.model.GameModel;
 import com.app.model.MatchModel;
 import com.app.model.UserModel;
 import com.app.ui.MyApplication;
+import com.app.ui.main.cricket.contest.ContestActivity1;
+import com.app.ui.main.cricket.contest.fragments.MyTeamsFragment;
 import com.app.ui.main.cricket.dialogs.clearteamdialog.ClearTeamDialog;
 import com.app.ui.main.cricket.myteam.choosecapitan.ChooseCaptionActivity;
 import com.app.ui.main.cricket.myteam.createteam.CreateTeamActivity;
@@ -64,9 +67,10 @@ public class CreateTeamActivityTest {
         server = StubServer.start(0);
         System.setProperty("app.base.url", server.baseUrl());
         MyApplication.getInstance().getUserPrefs().updateLoggedInUser(new Gson().fromJson("{\"id\":1001}", UserModel.class));
-        long closes = System.currentTimeMillis() / 1000 + 3 * 3600;
-        MyApplication.getInstance().setSelectedMatch(new Gson().fromJson(
-                "{\"id\":1,\"match_id\":\"1101\",\"match_progress\":\"F\",\"close_date\":" + closes + "}", MatchModel.class));
+        // The match as the match lists select it: the seed's fixture with its closing time.
+        JsonObject match = server.state().list("matches").get(0).deepCopy();
+        match.addProperty("close_date", System.currentTimeMillis() / 1000 + 3 * 3600);
+        MyApplication.getInstance().setSelectedMatch(new Gson().fromJson(match, MatchModel.class));
         host = Robolectric.buildActivity(RedeemCodeActivity.class).setup().get();
     }
 
@@ -90,7 +94,11 @@ public class CreateTeamActivityTest {
         host.goToCreateTeamActivity(bundle);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(103, started.requestCode);
-        CreateTeamActivity activity = Robolectric.buildActivity(CreateTeamActivity.class, started.intent).setup().get();
+        return startedBuilder(started.intent);
+    }
+
+    private CreateTeamActivity startedBuilder(Intent intent) throws Exception {
+        CreateTeamActivity activity = Robolectric.buildActivity(CreateTeamActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
         await(() -> pager.getAdapter() != null);
         return activity;
@@ -154,12 +162,21 @@ public class CreateTeamActivityTest {
     }
 
     @Test
-    public void validTeamWithCaptainAndViceCaptainIsSaved() throws Exception {
-        CreateTeamActivity activity = openCreateTeam(null);
-        tap(activity, 0, "5001");
-        tap(activity, 1, "5003", "5004", "5006", "5014");
+    public void teamBuiltFromMyTeamsIsSavedAndListedThere() throws Exception {
+        ContestActivity1 lobby = Robolectric.buildActivity(ContestActivity1.class).setup().get();
+        ViewPager pages = lobby.findViewById(R.id.viewpager_match);
+        pages.setCurrentItem(2);
+        MyTeamsFragment myTeams = (MyTeamsFragment) ((ViewPagerAdapter) pages.getAdapter()).getItem(2);
+        RecyclerView list = myTeams.getView().findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        myTeams.getView().findViewById(R.id.tv_create_new_team).performClick();
+        Intent builderIntent = shadowOf(lobby).getNextStartedActivityForResult().intent;
+        CreateTeamActivity activity = startedBuilder(builderIntent);
+        tap(activity, 0, "5012");
+        tap(activity, 1, "5004", "5006", "5014", "5017");
         tap(activity, 2, "5007", "5018");
-        tap(activity, 3, "5009", "5021", "5020", "5022");
+        tap(activity, 3, "5009", "5011", "5021", "5022");
         assertEquals("11", selectedCount(activity));
 
         activity.findViewById(R.id.ll_team_preview).performClick();
@@ -171,12 +188,13 @@ public class CreateTeamActivityTest {
         preview.dismiss();
 
         continueAndSave(activity, 0, 1);
-
         List<JsonObject> teams = myTeams();
         assertEquals(3, teams.size());
-        JsonObject saved = teams.get(2);
-        assertEquals(11, saved.getAsJsonArray("players").size());
-        assertEquals("5001", captainOf(saved));
+        assertEquals(11, teams.get(2).getAsJsonArray("players").size());
+        assertEquals("5012", captainOf(teams.get(2)));
+
+        shadowOf(lobby).receiveResult(builderIntent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        await(() -> list.getAdapter().getItemCount() == 3);
     }
 
     @Test
@@ -260,5 +278,18 @@ public class CreateTeamActivityTest {
         continueAndSave(cloning, 0, -1);
         assertEquals(3, myTeams().size());
         assertEquals(1, myTeams().get(0).get("id").getAsLong());
+    }
+
+    @Test
+    public void builderOpenedIsTheCurrentSports() {
+        MyApplication.getInstance().setCurrentGame(new Gson().fromJson("{\"id\":2}", GameModel.class));
+        host.goToCreateTeamActivity(null);
+        assertEquals(com.app.ui.main.soccer.myteam.createteam.CreateTeamActivity.class.getName(),
+                shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        MyApplication.getInstance().setCurrentGame(new Gson().fromJson("{\"id\":4}", GameModel.class));
+        host.goToCreateTeamActivity(null);
+        assertEquals(com.app.ui.main.kabaddi.myteam.createteam.CreateTeamActivity.class.getName(),
+                shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        MyApplication.getInstance().setCurrentGame(null);
     }
 }

@@ -20,9 +20,11 @@ import com.app.model.TeamModel;
 import com.app.model.UserModel;
 import com.app.model.webresponsemodel.CustomerTeamDetailResponseModel;
 import com.app.ui.MyApplication;
+import com.app.ui.main.dashboard.DashboardActivityNew;
+import com.app.ui.main.dashboard.profile.leaderboard.userstats.UserStatsActivity;
+import com.app.ui.main.dashboard.profile.posts.PostsActivity;
 import com.app.ui.main.cricket.myteam.choosecapitan.ChooseCaptionActivity;
 import com.app.ui.main.cricket.myteam.createteam.CreateTeamActivity;
-import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.base.BaseFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.obvavo.retrofitwrapper.WebRequest;
@@ -310,7 +312,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             // The edit icon appears only outside these hosts, only for a fixture match, and only
             // when the team belongs to the logged-in user. The share icon stays hidden in every
             // case.
-            if (!(getActivity() instanceof CreateTeamActivity) && !(getActivity() instanceof ChooseCaptionActivity) && !(getActivity() instanceof DashboardActivityNew)) {
+            if (!(getActivity() instanceof CreateTeamActivity) && !(getActivity() instanceof ChooseCaptionActivity) && !(getActivity() instanceof PostsActivity) && !(getActivity() instanceof DashboardActivityNew) && !(getActivity() instanceof UserStatsActivity)) {
                 if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
                     UserModel userModel = getUserModel();
                     if (customerTeamModel.getCustomer_id() == userModel.getId()) {
@@ -485,8 +487,10 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             // The host activity decides what each tile shows. Posts and Dashboard hosts always
             // show credits and UserStats always shows points. Any other host shows credits before
             // the match starts and points after that.
-            if (getActivity() instanceof DashboardActivityNew) {
+            if (getActivity() instanceof PostsActivity || getActivity() instanceof DashboardActivityNew) {
                 tv_players_points.setText(playerModel.getCreditText() + " Cr");
+            } else if (getActivity() instanceof UserStatsActivity) {
+                tv_players_points.setText(playerModel.getPointsText() + " Pts");
             } else {
                 if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
                     tv_players_points.setText(playerModel.getCreditText() + " Cr");
@@ -567,8 +571,10 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             }
 
             updateViewVisibitity(view_now_playing, View.GONE);
-            if (getActivity() instanceof DashboardActivityNew) {
+            if (getActivity() instanceof PostsActivity || getActivity() instanceof DashboardActivityNew) {
                 tv_players_points.setText(playerModel.getCreditText() + " Cr");
+            } else if (getActivity() instanceof UserStatsActivity) {
+                tv_players_points.setText(playerModel.getPointsText() + " Pts");
             } else {
                 if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
                     tv_players_points.setText(playerModel.getCreditText() + " Cr");
@@ -646,8 +652,10 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             }
 
             updateViewVisibitity(view_now_playing, View.GONE);
-            if (getActivity() instanceof DashboardActivityNew) {
+            if (getActivity() instanceof PostsActivity || getActivity() instanceof DashboardActivityNew) {
                 tv_players_points.setText(playerModel.getCreditText() + " Cr");
+            } else if (getActivity() instanceof UserStatsActivity) {
+                tv_players_points.setText(playerModel.getPointsText() + " Pts");
             } else {
                 if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
                     tv_players_points.setText(playerModel.getCreditText() + " Cr");
@@ -725,8 +733,10 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             }
 
             updateViewVisibitity(view_now_playing, View.GONE);
-            if (getActivity() instanceof DashboardActivityNew) {
+            if (getActivity() instanceof PostsActivity || getActivity() instanceof DashboardActivityNew) {
                 tv_players_points.setText(playerModel.getCreditText() + " Cr");
+            } else if (getActivity() instanceof UserStatsActivity) {
+                tv_players_points.setText(playerModel.getPointsText() + " Pts");
             } else {
                 if (getMatchModel() != null && getMatchModel().isFixtureMatch()) {
                     tv_players_points.setText(playerModel.getCreditText() + " Cr");
