@@ -707,17 +707,17 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * The current sport's team chooser, started for request 104; null while that sport's screen is
-     * not in the build.
+     * The current sport's team chooser, started for request 104.
      */
     private Intent getChooseTeamIntent(Bundle bundle) {
         GameModel game = MyApplication.getInstance().getCurrentGame();
-        Class<? extends Activity> target = null;
-        if (game != null && game.isCricket()) {
-            target = com.app.ui.main.cricket.myteam.chooseteam.ChooseTeamActivity.class;
-        }
-        if (target == null) {
-            return null;
+        Class<? extends Activity> target = com.app.ui.main.cricket.myteam.chooseteam.ChooseTeamActivity.class;
+        if (game != null && game.isSoccer()) {
+            target = com.app.ui.main.soccer.myteam.chooseteam.ChooseTeamActivity.class;
+        } else if (game != null && game.isBasketBall()) {
+            target = com.app.ui.main.basketball.myteam.chooseteam.ChooseTeamActivity.class;
+        } else if (game != null && game.isKabaddi()) {
+            target = com.app.ui.main.kabaddi.myteam.chooseteam.ChooseTeamActivity.class;
         }
         Intent intent = new Intent(this, target);
         if (bundle != null) {
@@ -727,19 +727,13 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToChooseTeamActivity(Bundle bundle) {
-        Intent intent = getChooseTeamIntent(bundle);
-        if (intent != null) {
-            startActivityForResult(intent, 104);
-            overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
-        }
+        startActivityForResult(getChooseTeamIntent(bundle), 104);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
     public void goToChooseTeamActivity(Fragment fragment, Bundle bundle) {
-        Intent intent = getChooseTeamIntent(bundle);
-        if (intent != null) {
-            fragment.startActivityForResult(intent, 104);
-            overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
-        }
+        fragment.startActivityForResult(getChooseTeamIntent(bundle), 104);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
     public void goToAddCashActivity(Bundle bundle, int requestCode) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,8 +15,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.R;
-import com.app.appbase.AppBaseActivity;
 import com.app.model.ContestCategoryModel;
 import com.app.model.ContestModel;
 import com.app.model.GameModel;
@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -138,23 +139,36 @@ public class JoinContestTest {
         return 0;
     }
 
-    /** Opens the sport's team chooser from an app screen through goToChooseTeamActivity. */
-    private FragmentActivity openChooseTeam(long contestId, boolean multi) {
-        AppBaseActivity from = Robolectric.buildActivity(AddCashActivity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putLong("DATA1", contestId);
-        bundle.putString("DATA2", "");
-        bundle.putBoolean("DATA9", multi);
-        from.goToChooseTeamActivity(bundle);
-        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-        @SuppressWarnings("unchecked")
-        Class<? extends FragmentActivity> target;
-        try {
-            target = (Class<? extends FragmentActivity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    /**
+     * Opens the contest detail and taps JOIN: with teams made, the detail opens the sport's team
+     * chooser through goToChooseTeamActivity (request 104), which is started here.
+     */
+    private ShadowActivity.IntentForResult tapJoin(Class<? extends Activity> detailScreen, long contestId, Activity[] detail) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), detailScreen).putExtra("DATA1", contestId);
+        detail[0] = Robolectric.buildActivity(detailScreen, intent).setup().get();
+        final View join = detail[0].findViewById(R.id.tv_join);
+        await(() -> {
+            join.performClick();
+            return shadowOf(detail[0]).peekNextStartedActivityForResult() != null;
+        });
+        ShadowActivity.IntentForResult started = shadowOf(detail[0]).getNextStartedActivityForResult();
+        assertEquals(104, started.requestCode);
+        return started;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static FragmentActivity start(Intent intent) throws Exception {
+        Class<? extends FragmentActivity> target = (Class<? extends FragmentActivity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(target, intent).setup().get();
+    }
+
+    /** The "My Contests (n)" count of the match lobby. */
+    private static String myContestsTab(Class<? extends Activity> lobbyScreen) throws Exception {
+        Activity lobby = Robolectric.buildActivity(lobbyScreen).setup().get();
+        TabLayout tabs = lobby.findViewById(R.id.mymatches_tabs);
+        await(() -> tabs.getTabAt(1) != null && tabs.getTabAt(1).getCustomView() != null
+                && !"(0)".equals(((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tv_player_type_count)).getText().toString()));
+        return ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tv_player_type_count)).getText().toString();
     }
 
     /** Waits for the teams, picks them (all, or the first), and confirms the join. */
@@ -172,12 +186,18 @@ public class JoinContestTest {
         return (DialogFragment) chooseTeam.getSupportFragmentManager().findFragmentByTag("ConfirmationJoinContestDialog");
     }
 
-    private void joinsWithOneTeamAndWithSeveral(long gameId) throws Exception {
+    /** Joins one contest with one team and another with both teams, from the contest detail. */
+    private void joinsWithOneTeamAndWithSeveral(long gameId, Class<? extends Activity> detailScreen,
+                                                Class<? extends Activity> lobbyScreen) throws Exception {
         MatchModel match = selectFirstFixture(gameId);
         double before = deposit();
+        Activity[] detail = new Activity[1];
 
         long single = contestId(match, 3);
-        FragmentActivity chooseTeam = openChooseTeam(single, false);
+        ShadowActivity.IntentForResult started = tapJoin(detailScreen, single, detail);
+        assertEquals(detailScreen.getName().replace("contest.contestdetail.ContestDetailActivity", "myteam.chooseteam.ChooseTeamActivity"),
+                started.intent.getComponent().getClassName());
+        FragmentActivity chooseTeam = start(started.intent);
         DialogFragment confirm = chooseAndConfirm(chooseTeam, false);
         TextView toPay = confirm.getView().findViewById(R.id.tv_pay);
         await(() -> toPay.getText().length() > 0);
@@ -186,6 +206,7 @@ public class JoinContestTest {
         await(chooseTeam::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(chooseTeam).getResultCode());
         assertEquals(String.valueOf(single), shadowOf(chooseTeam).getResultIntent().getStringExtra("DATA"));
+        shadowOf(detail[0]).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(chooseTeam).getResultIntent());
         assertEquals(before - 99, deposit(), 0.001);
         assertEquals(1, myTeamsInMyContests(match, single));
 
@@ -193,7 +214,8 @@ public class JoinContestTest {
         long multi = contestId(match, 2);
         server.state().arr("joined").asList().removeIf(e -> e.getAsJsonObject().get("match_contest_id").getAsLong() == multi
                 && e.getAsJsonObject().get("customer_id").getAsLong() == server.state().userId());
-        chooseTeam = openChooseTeam(multi, true);
+        started = tapJoin(detailScreen, multi, detail);
+        chooseTeam = start(started.intent);
         confirm = chooseAndConfirm(chooseTeam, true);
         TextView entry = confirm.getView().findViewById(R.id.tv_entry);
         await(() -> entry.getText().length() > 0);
@@ -203,15 +225,22 @@ public class JoinContestTest {
         assertEquals(2, myTeamsInMyContests(match, multi));
         assertEquals(String.valueOf((int) (before - 99 - 20)), MyApplication.getInstance().getUserPrefs()
                 .getLoggedInUser().getWallet().getDeposit_walletText());
+
+        long joinedContests = server.state().list("joined").stream()
+                .filter(e -> e.get("customer_id").getAsLong() == server.state().userId())
+                .map(e -> e.get("match_contest_id").getAsLong()).distinct()
+                .filter(id -> server.state().list("contests").stream().anyMatch(c -> c.get("match_contest_id").getAsLong() == id
+                        && c.get("match_id").getAsString().equals(match.getMatch_id()))).count();
+        assertEquals("(" + joinedContests + ")", myContestsTab(lobbyScreen));
     }
 
-    private void tooLittleBalanceOpensAddCashWithTheShortfall(long gameId) throws Exception {
+    private void tooLittleBalanceOpensAddCashWithTheShortfall(long gameId, Class<? extends Activity> detailScreen) throws Exception {
         MatchModel match = selectFirstFixture(gameId);
         JsonObject wallet = server.state().user().getAsJsonObject("wallet");
         wallet.addProperty("deposit_wallet", 30);
         wallet.addProperty("winning_wallet", 20);
 
-        FragmentActivity chooseTeam = openChooseTeam(contestId(match, 3), false);
+        FragmentActivity chooseTeam = start(tapJoin(detailScreen, contestId(match, 3), new Activity[1]).intent);
         chooseAndConfirm(chooseTeam, false);
         await(() -> shadowOf(chooseTeam).peekNextStartedActivity() != null);
         Intent addCash = shadowOf(chooseTeam).getNextStartedActivity();
@@ -223,11 +252,45 @@ public class JoinContestTest {
 
     @Test
     public void cricketJoinsWithOneTeamAndWithSeveral() throws Exception {
-        joinsWithOneTeamAndWithSeveral(1);
+        joinsWithOneTeamAndWithSeveral(1, com.app.ui.main.cricket.contest.contestdetail.ContestDetailActivity.class,
+                com.app.ui.main.cricket.contest.ContestActivity1.class);
     }
 
     @Test
     public void cricketTooLittleBalanceOpensAddCashWithTheShortfall() throws Exception {
-        tooLittleBalanceOpensAddCashWithTheShortfall(1);
+        tooLittleBalanceOpensAddCashWithTheShortfall(1, com.app.ui.main.cricket.contest.contestdetail.ContestDetailActivity.class);
+    }
+
+    @Test
+    public void soccerJoinsWithOneTeamAndWithSeveral() throws Exception {
+        joinsWithOneTeamAndWithSeveral(2, com.app.ui.main.soccer.contest.contestdetail.ContestDetailActivity.class,
+                com.app.ui.main.soccer.contest.ContestActivity1.class);
+    }
+
+    @Test
+    public void soccerTooLittleBalanceOpensAddCashWithTheShortfall() throws Exception {
+        tooLittleBalanceOpensAddCashWithTheShortfall(2, com.app.ui.main.soccer.contest.contestdetail.ContestDetailActivity.class);
+    }
+
+    @Test
+    public void basketballJoinsWithOneTeamAndWithSeveral() throws Exception {
+        joinsWithOneTeamAndWithSeveral(3, com.app.ui.main.basketball.contest.contestdetail.ContestDetailActivity.class,
+                com.app.ui.main.basketball.contest.ContestActivity1.class);
+    }
+
+    @Test
+    public void basketballTooLittleBalanceOpensAddCashWithTheShortfall() throws Exception {
+        tooLittleBalanceOpensAddCashWithTheShortfall(3, com.app.ui.main.basketball.contest.contestdetail.ContestDetailActivity.class);
+    }
+
+    @Test
+    public void kabaddiJoinsWithOneTeamAndWithSeveral() throws Exception {
+        joinsWithOneTeamAndWithSeveral(4, com.app.ui.main.kabaddi.contest.contestdetail.ContestDetailActivity.class,
+                com.app.ui.main.kabaddi.contest.ContestActivity1.class);
+    }
+
+    @Test
+    public void kabaddiTooLittleBalanceOpensAddCashWithTheShortfall() throws Exception {
+        tooLittleBalanceOpensAddCashWithTheShortfall(4, com.app.ui.main.kabaddi.contest.contestdetail.ContestDetailActivity.class);
     }
 }
