@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -292,5 +294,35 @@ public class JoinContestTest {
     @Test
     public void kabaddiTooLittleBalanceOpensAddCashWithTheShortfall() throws Exception {
         tooLittleBalanceOpensAddCashWithTheShortfall(4, com.app.ui.main.kabaddi.contest.contestdetail.ContestDetailActivity.class);
+    }
+
+    @Test
+    public void basketballAsksForTheEntryFeeBeforeTheConfirmation() throws Exception {
+        MatchModel match = selectFirstFixture(3);
+        Bundle extras = new Bundle();
+        extras.putLong("DATA1", contestId(match, 3));
+        extras.putString("DATA4", "[\"50\",\"99\"]");
+        extras.putString("DATA5", "99");
+        extras.putString("DATA6", "150");
+        extras.putString("DATA7", "1.8");
+        FragmentActivity chooseTeam = Robolectric.buildActivity(com.app.ui.main.basketball.myteam.chooseteam.ChooseTeamActivity.class,
+                new Intent().putExtras(extras)).setup().get();
+        assertEquals(null, chooseAndConfirm(chooseTeam, false));
+        DialogFragment fee = (DialogFragment) chooseTeam.getSupportFragmentManager().findFragmentByTag("ChooseEntryFeeDialog");
+        EditText feeText = fee.getView().findViewById(R.id.et_entry_fee);
+        assertEquals("99", feeText.getText().toString());
+
+        feeText.setText("200");
+        fee.getView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("Please choose an entry fee up to ₹150", ShadowToast.getTextOfLatestToast());
+
+        ((android.view.ViewGroup) fee.getView().findViewById(R.id.ll_suggestions)).getChildAt(0).performClick();
+        assertEquals("Win ₹90", ((TextView) fee.getView().findViewById(R.id.tv_winning)).getText().toString());
+        fee.getView().findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) chooseTeam.getSupportFragmentManager().findFragmentByTag("ConfirmationJoinContestDialog");
+        TextView entry = confirm.getView().findViewById(R.id.tv_entry);
+        await(() -> entry.getText().length() > 0);
+        assertEquals("₹50", entry.getText().toString());
     }
 }
