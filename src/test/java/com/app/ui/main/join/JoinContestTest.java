@@ -325,4 +325,32 @@ public class JoinContestTest {
         await(() -> entry.getText().length() > 0);
         assertEquals("₹50", entry.getText().toString());
     }
+
+    /** Finds a visible "JOIN" button among the contest rows inside the category rows. */
+    private static TextView firstJoinButton(View view) {
+        if (view instanceof TextView && view.getId() == R.id.tv_join && "JOIN".contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = firstJoinButton(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void cricketLobbyJoinOpensTheTeamChooser() throws Exception {
+        selectFirstFixture(1);
+        Activity lobby = Robolectric.buildActivity(com.app.ui.main.cricket.contest.ContestActivity1.class).setup().get();
+        await(() -> {
+            layout(lobby);
+            return firstJoinButton(lobby.getWindow().getDecorView()) != null;
+        });
+        firstJoinButton(lobby.getWindow().getDecorView()).performClick();
+        Intent chooser = shadowOf(lobby).getNextStartedActivity();
+        assertEquals(com.app.ui.main.cricket.myteam.chooseteam.ChooseTeamActivity.class.getName(), chooser.getComponent().getClassName());
+        assertTrue(chooser.getLongExtra("DATA1", -1) > 0);
+    }
 }
