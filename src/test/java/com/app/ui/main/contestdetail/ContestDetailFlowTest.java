@@ -213,6 +213,23 @@ public class ContestDetailFlowTest {
 
 
     @Test
+    public void joinedContestOpensFromTheMatchsContests() throws Exception {
+        selectMatchOfContest(3);
+        Activity lobby = Robolectric.buildActivity(com.app.ui.main.cricket.contest.ContestActivity1.class).setup().get();
+        ViewPager pager = lobby.findViewById(R.id.viewpager_match);
+        pager.setCurrentItem(1);
+        RecyclerView categories = list(((ViewPagerAdapter) pager.getAdapter()).getItem(1));
+        await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0);
+        categories.scrollToPosition(0);
+        idle(50);
+        RecyclerView contests = categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_view);
+        clickRow(contests, 0);
+        Intent detail = shadowOf(lobby).getNextStartedActivity();
+        assertEquals(com.app.ui.main.cricket.contest.contestdetail.ContestDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getLongExtra("DATA1", 0) > 0);
+    }
+
+    @Test
     public void cricket() throws Exception {
         liveContest(com.app.ui.main.cricket.contest.contestdetail.ContestDetailActivity.class, 22, 8, "182/6 (20.0)",
                 com.app.ui.main.cricket.myteam.compare.TeamCompareActivity.class);
