@@ -27,7 +27,6 @@ import com.app.model.ContestTeamModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity;
 import com.app.ui.main.editteamname.EditTeamNameActivity;
-import com.rest.WebRequestHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,9 +55,7 @@ public class ContestDetailFlowTest {
     public void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("app.base.url", server.baseUrl());
-        MyApplication application = MyApplication.getInstance();
-        new WebRequestHelper(application).getProfile(application);
-        await(() -> application.getUserPrefs().getLoggedInUser() != null);
+        SwitchTeamTest.signIn();
     }
 
     @After

@@ -1,6 +1,7 @@
 package com.app.ui.main.contestdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,14 @@ public class SwitchTeamTest {
     public void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("app.base.url", server.baseUrl());
+        signIn();
+    }
+
+    /** Loads the signed-in user's profile, as the app does on start. */
+    static void signIn() throws InterruptedException {
+        MyApplication application = MyApplication.getInstance();
+        new WebRequestHelper(application).getProfile(application);
+        await(() -> application.getUserPrefs().getLoggedInUser() != null);
     }
 
     @After
@@ -100,6 +109,11 @@ public class SwitchTeamTest {
         assertNull(adapter.getSelectedTeam());
         activity.findViewById(R.id.tv_switch_team).performClick();
         assertEquals("Please select Team", ShadowToast.getTextOfLatestToast());
+
+        recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_preview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("TeamPreviewDialog"));
+        assertNull(adapter.getSelectedTeam());
 
         clickRow(recyclerView, 1);
         assertEquals(2, adapter.getSelectedTeam().getId());

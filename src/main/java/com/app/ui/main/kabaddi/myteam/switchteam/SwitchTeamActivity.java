@@ -18,7 +18,9 @@ import com.app.model.MatchModel;
 import com.app.model.webresponsemodel.CustomerTeamsResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.ToolbarFragment;
+import com.app.ui.main.kabaddi.myteam.playerpreview.TeamPreviewDialog;
 import com.app.ui.main.kabaddi.myteam.switchteam.adapter.SwitchTeamAdapter;
+import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
 import com.utilities.ItemClickSupport;
 
@@ -29,7 +31,7 @@ import java.util.List;
 /**
  * Swaps the team a joined contest entry uses. Extras: DATA match id, DATA1 match contest id, DATA2
  * the joined team ids (comma separated), DATA3 the team to replace. Joined teams are locked; a
- * successful switch (request 26) ends the screen with RESULT_OK.
+ * successful switch (request 26) ends the screen with RESULT_OK. Preview shows a team.
  */
 public class SwitchTeamActivity extends AppBaseActivity {
 
@@ -108,12 +110,42 @@ public class SwitchTeamActivity extends AppBaseActivity {
         ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                // A joined team is locked: it can't be picked to switch to.
-                if (!adapter.isTeamAlreadyJoined(customerTeamModels.get(position).getId())) {
+                CustomerTeamModel customerTeamModel = customerTeamModels.get(position);
+                if (v.getId() == R.id.ll_preview) {
+                    openTeamPreviewDialog(customerTeamModel);
+                } else if (!adapter.isTeamAlreadyJoined(customerTeamModel.getId())) {
+                    // A joined team is locked: it can't be picked to switch to.
                     adapter.setSelectedTeam(position);
                 }
             }
         });
+    }
+
+    private void openTeamPreviewDialog(CustomerTeamModel customerTeamModel) {
+        TeamPreviewDialog teamPreviewDialog = TeamPreviewDialog.getInstance(null);
+        teamPreviewDialog.setCustomerTeamModel(customerTeamModel);
+        teamPreviewDialog.setTeamPreviewDialogListener(new TeamPreviewDialog.TeamPreviewDialogListener() {
+            @Override
+            public void needTeamEdit(CustomerTeamModel customerTeamModel) {
+                Bundle bundle = new Bundle();
+                bundle.putLong("DATA1", customerTeamModel.getId());
+                bundle.putString("DATA", new Gson().toJson(customerTeamModel));
+                goToCreateTeamActivity(bundle);
+            }
+
+            @Override
+            public void needTeamShare(CustomerTeamModel customerTeamModel) {
+                Bundle bundle = new Bundle();
+                bundle.putString("DATA", new Gson().toJson(customerTeamModel));
+                goToShareTeamActivity(bundle);
+            }
+
+            @Override
+            public void needGoToProfile(String customerId) {
+
+            }
+        });
+        teamPreviewDialog.show(getFm(), teamPreviewDialog.getClass().getSimpleName());
     }
 
     @Override
