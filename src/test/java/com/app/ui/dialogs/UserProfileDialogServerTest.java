@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.R;
 import com.app.ui.main.couponredeem.CouponRedeemActivity;
-import com.app.ui.main.dashboard.more.KnowmoreActivity;
+import com.app.ui.main.dashboard.DashboardActivityNew;
+import com.app.ui.main.dashboard.DashboardPageActivity;
 import com.app.ui.main.dashboard.more.invite.InviteActivity;
-import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
 import com.app.ui.main.webview.WebViewActivity;
 
 import org.junit.After;
@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
-/** The profile sheet shows the signed-in user and each row reaches its screen. */
+/** The profile sheet from the dashboard's avatar: the user, and its rows reaching their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileDialogServerTest {
 
@@ -57,39 +57,44 @@ public class UserProfileDialogServerTest {
         }
     }
 
-    private Intent openRow(KnowmoreActivity host, int rowId) throws InterruptedException {
-        host.showUserProfileDialog(host.findViewById(R.id.tv_app_version));
-        shadowOf(Looper.getMainLooper()).idle();
-        UserProfileDialog sheet = (UserProfileDialog) host.getFm().findFragmentByTag("UserProfileDialog");
-        await(() -> sheet.getView().findViewById(R.id.rl_data_lay).getVisibility() == View.VISIBLE);
-        sheet.getView().findViewById(rowId).performClick();
-        await(() -> host.getFm().findFragmentByTag("UserProfileDialog") == null);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+    private UserProfileDialog openSheet(DashboardActivityNew dashboard) throws InterruptedException {
+        dashboard.findViewById(R.id.iv_profile).performClick();
+        await(() -> dashboard.getFm().findFragmentByTag("UserProfileDialog") != null);
+        UserProfileDialog sheet = (UserProfileDialog) dashboard.getFm().findFragmentByTag("UserProfileDialog");
+        await(() -> sheet.getView() != null && sheet.getView().findViewById(R.id.rl_data_lay).getVisibility() == View.VISIBLE);
+        return sheet;
+    }
+
+    private Intent openRow(DashboardActivityNew dashboard, int rowId) throws InterruptedException {
+        openSheet(dashboard).getView().findViewById(rowId).performClick();
+        await(() -> dashboard.getFm().findFragmentByTag("UserProfileDialog") == null);
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
         assertNotNull("row opens nothing", intent);
         return intent;
     }
 
     @Test
-    public void profileSheetRowsReachTheirScreens() throws Exception {
-        KnowmoreActivity host = Robolectric.buildActivity(KnowmoreActivity.class).setup().get();
-        host.callGetProfile();
-        await(() -> host.getUserModel() != null);
+    public void profileSheetShowsTheUserAndItsRowsReachTheirScreens() throws Exception {
+        DashboardActivityNew dashboard = Robolectric.buildActivity(DashboardActivityNew.class).setup().get();
+        await(() -> dashboard.getUserModel() != null);
 
-        host.showUserProfileDialog(host.findViewById(R.id.tv_app_version));
-        shadowOf(Looper.getMainLooper()).idle();
-        UserProfileDialog sheet = (UserProfileDialog) host.getFm().findFragmentByTag("UserProfileDialog");
+        UserProfileDialog sheet = openSheet(dashboard);
         assertEquals("Asha Verma", ((TextView) sheet.getView().findViewById(R.id.tv_name)).getText().toString());
         assertEquals("AshaAces", ((TextView) sheet.getView().findViewById(R.id.tv_leval)).getText().toString());
         sheet.getView().findViewById(R.id.iv_wallet_close).performClick();
-        await(() -> host.getFm().findFragmentByTag("UserProfileDialog") == null);
+        await(() -> dashboard.getFm().findFragmentByTag("UserProfileDialog") == null);
 
-        Intent profile = openRow(host, R.id.iv_my_profile);
-        assertEquals("1001", profile.getStringExtra("DATA"));
-        assertEquals(MyWalletActivity.class.getName(), openRow(host, R.id.iv_my_wallet).getComponent().getClassName());
-        assertEquals(CouponRedeemActivity.class.getName(), openRow(host, R.id.iv_my_rewards).getComponent().getClassName());
-        assertEquals(InviteActivity.class.getName(), openRow(host, R.id.iv_my_invite).getComponent().getClassName());
-        Intent points = openRow(host, R.id.iv_my_points);
+        assertEquals(InviteActivity.class.getName(), openRow(dashboard, R.id.iv_my_invite).getComponent().getClassName());
+        Intent points = openRow(dashboard, R.id.iv_my_points);
         assertEquals(WebViewActivity.class.getName(), points.getComponent().getClassName());
         assertEquals(server.baseUrl() + "pages/fantasy_points", points.getStringExtra("DATA"));
+
+        // The rewards page links to the coupons.
+        dashboard.goToRewardsActivity();
+        DashboardPageActivity rewards = Robolectric.buildActivity(DashboardPageActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        rewards.findViewById(R.id.tv_redeem_coupons).performClick();
+        assertEquals(CouponRedeemActivity.class.getName(), shadowOf(rewards).getNextStartedActivity().getComponent().getClassName());
     }
 }

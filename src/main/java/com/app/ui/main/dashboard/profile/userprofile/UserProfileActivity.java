@@ -1,6 +1,7 @@
 package com.app.ui.main.dashboard.profile.userprofile;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -55,6 +56,7 @@ public class UserProfileActivity extends AppBaseActivity {
         tv_series = findViewById(R.id.tv_series);
         tv_wins = findViewById(R.id.tv_wins);
         tv_posts = findViewById(R.id.tv_posts);
+        tv_posts.setOnClickListener(this);
         displayProgressBar(false);
         getWebRequestHelper().getCustomerProfile(getCustomerId(), this);
     }
@@ -78,6 +80,19 @@ public class UserProfileActivity extends AppBaseActivity {
                 return;
             }
             setProfileData(responseModel.getData());
+        }
+    }
+
+    /**
+     * The posts line opens the user's posts.
+     */
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_posts) {
+            Bundle bundle = new Bundle();
+            bundle.putString("DATA", getCustomerId());
+            bundle.putString("DATA1", tv_team_name.getText().toString());
+            goToPostsActivity(bundle);
         }
     }
 

@@ -1,0 +1,136 @@
+package com.app.ui.main.dashboard.feeds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.R;
+import com.app.model.CustomerPostModel;
+import com.app.ui.main.dashboard.DashboardActivityNew;
+import com.app.ui.main.dashboard.feeds.reactions.ReactionsActivity;
+import com.app.ui.main.dashboard.profile.posts.PostsActivity;
+import com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/**
+ * Feeds on the dashboard against the stand-in server: the posts of every sport with their teams,
+ * reacting, who reacted, the team preview, and the author's profile and posts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedsServerTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.base.url", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("app.base.url");
+        server.stop();
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void feedsListsPostsOfEachSportAndReactsPreviewsAndOpensTheAuthor() throws Exception {
+        DashboardActivityNew activity = Robolectric.buildActivity(DashboardActivityNew.class).setup().get();
+        await(() -> activity.getUserModel() != null);
+        FeedsFragment feeds = new FeedsFragment();
+        activity.changeFragment(feeds, true, false, 0, true);
+        await(() -> feeds.customerPostModels.size() > 0);
+        RecyclerView list = feeds.getView().findViewById(R.id.recycler_view);
+
+        // Every sport's posts, each with its team (page 2 loads while scrolling).
+        list.scrollToPosition(feeds.customerPostModels.size() - 1);
+        await(() -> feeds.customerPostModels.size() == 16);
+        Set<Long> sports = new HashSet<>();
+        for (CustomerPostModel post : feeds.customerPostModels) {
+            sports.add(post.getSport().getId());
+            assertNotNull(post.getCustomePostTeam());
+        }
+        assertEquals(4, sports.size());
+        View first = row(list, 0);
+        assertEquals("AshaAces", ((TextView) first.findViewById(R.id.tv_team_name)).getText().toString());
+        assertTrue(((TextView) first.findViewById(R.id.tv_post_team)).getText().toString().startsWith("TEAM "));
+        assertEquals("Like 1  Love 1", ((TextView) first.findViewById(R.id.tv_reactions)).getText().toString());
+
+        // Reacting: the picker's "Wow" on the first post.
+        ((ViewGroup) first.findViewById(R.id.ll_reactions)).getChildAt(2).performClick();
+        await(() -> feeds.customerPostModels.get(0).getReaction_detail() != null);
+        assertEquals("3", feeds.customerPostModels.get(0).getReaction_detail().getId());
+        await(() -> "You and 2 others".contentEquals(((TextView) row(list, 0).findViewById(R.id.tv_reaction_message)).getText()));
+        assertEquals("Like 1  Love 1  Wow 1", ((TextView) row(list, 0).findViewById(R.id.tv_reactions)).getText().toString());
+
+        // Who reacted.
+        row(list, 0).findViewById(R.id.ll_react_like).performClick();
+        Intent reactions = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReactionsActivity.class.getName(), reactions.getComponent().getClassName());
+        ReactionsActivity reactionsActivity = Robolectric.buildActivity(ReactionsActivity.class, reactions).setup().get();
+        ListView who = reactionsActivity.findViewById(R.id.list_view);
+        await(() -> who.getAdapter().getCount() == 3);
+        assertEquals("AshaAces  -  Wow", who.getAdapter().getItem(2));
+
+        // The posted team's preview (cricket, then soccer and basketball).
+        for (int position : new int[]{0, 4, 8}) {
+            row(list, position).findViewById(R.id.ll_full).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(feeds.getChildFm().findFragmentByTag("TeamPreviewDialog"));
+        assertEquals(3, feeds.getChildFm().getFragments().size());
+
+        // The author of the second post: their profile, then their posts.
+        row(list, 1).findViewById(R.id.iv_player_image).performClick();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("2001", profile.getStringExtra("DATA"));
+        UserProfileActivity profileActivity = Robolectric.buildActivity(UserProfileActivity.class, profile).setup().get();
+        await(() -> ((TextView) profileActivity.findViewById(R.id.tv_team_name)).getText().length() > 0);
+        profileActivity.findViewById(R.id.tv_posts).performClick();
+        Intent posts = shadowOf(profileActivity).getNextStartedActivity();
+        assertEquals(PostsActivity.class.getName(), posts.getComponent().getClassName());
+        PostsActivity postsActivity = Robolectric.buildActivity(PostsActivity.class, posts).setup().get();
+        RecyclerView postList = postsActivity.findViewById(R.id.recycler_view);
+        await(() -> postList.getAdapter().getItemCount() == 4);
+        assertEquals("NehaStrikers", ((TextView) postsActivity.findViewById(R.id.tv_title_left)).getText().toString());
+    }
+}
