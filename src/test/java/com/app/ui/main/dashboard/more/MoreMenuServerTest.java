@@ -108,6 +108,14 @@ public class MoreMenuServerTest {
     }
 
     @Test
+    public void aRowTheServersIconsLeaveOutIsHidden() throws Exception {
+        server.state().obj("custom_icons").remove("more_legality");
+        KnowmoreActivity activity = Robolectric.buildActivity(KnowmoreActivity.class).setup().get();
+        await(() -> activity.findViewById(R.id.rl_legality).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_about_us).getVisibility());
+    }
+
+    @Test
     public void inviteShowsTheUsersCodeAndSharesIt() throws Exception {
         InviteActivity activity = Robolectric.buildActivity(InviteActivity.class).setup().get();
         await(() -> activity.findViewById(R.id.tv_refer_code) != null);
