@@ -96,6 +96,19 @@ public class UserProfileActivity extends AppBaseActivity {
         }
     }
 
+    /**
+     * The posts line opens the user's posts.
+     */
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_posts) {
+            Bundle bundle = new Bundle();
+            bundle.putString("DATA", getCustomerId());
+            bundle.putString("DATA1", tv_team_name.getText().toString());
+            goToPostsActivity(bundle);
+        }
+    }
+
     private void setProfileData(CustomerProfileResponseModel.DataModel profile) {
         toolbarFragment.setLeftTitle(profile.getTeam_name());
         loadImage(this, iv_player, pb_image, profile.getImage(), R.drawable.no_image);
