@@ -1,6 +1,5 @@
 package com.app.ui.main.dashboard.profile.userprofile;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +14,6 @@ import com.app.appbase.AppBaseFragment;
 import com.app.model.PlayingHistoryModel;
 import com.app.model.webresponsemodel.CustomerProfileResponseModel;
 import com.app.ui.main.ToolbarFragment;
-import com.app.ui.main.dashboard.profile.posts.PostsActivity;
 import com.obvavo.retrofitwrapper.WebRequest;
 
 /**
@@ -62,16 +60,6 @@ public class UserProfileActivity extends AppBaseActivity {
         tv_posts.setOnClickListener(this);
         displayProgressBar(false);
         getWebRequestHelper().getCustomerProfile(getCustomerId(), this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.tv_posts) {
-            Intent intent = new Intent(this, PostsActivity.class);
-            intent.putExtra("DATA", getCustomerId());
-            intent.putExtra("DATA1", tv_team_name.getText().toString());
-            startActivity(intent);
-        }
     }
 
     @Override
