@@ -654,8 +654,24 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
      * The current sport's match lobby for the selected match (DATA = match_id).
      */
     public void goToContestActivity(Bundle bundle) {
+        GameModel gameModel = MyApplication.getInstance().getCurrentGame();
+        if (gameModel == null) {
+            return;
+        }
+        if (gameModel.isCricket()) {
+            goToActivity(com.app.ui.main.cricket.contest.ContestActivity1.class, bundle);
+        } else if (gameModel.isSoccer()) {
+            goToActivity(com.app.ui.main.soccer.contest.ContestActivity1.class, bundle);
+        } else if (gameModel.isBasketBall()) {
+            goToActivity(com.app.ui.main.basketball.contest.ContestActivity1.class, bundle);
+        } else if (gameModel.isKabaddi()) {
+            goToActivity(com.app.ui.main.kabaddi.contest.ContestActivity1.class, bundle);
+        }
     }
 
+    /**
+     * The current sport's Duo lobby; the Duo lobbies open here once they are in the build.
+     */
     public void goToContestActivityDuo(Bundle bundle) {
     }
 
@@ -664,7 +680,24 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
      * the simple class name of the list it was opened from).
      */
     public void goToMyContestActivity(Bundle bundle) {
+        GameModel gameModel = MyApplication.getInstance().getCurrentGame();
+        if (gameModel == null) {
+            return;
+        }
+        if (gameModel.isCricket()) {
+            goToActivity(com.app.ui.main.cricket.mycontest.MyContestActivity.class, bundle);
+        } else if (gameModel.isSoccer()) {
+            goToActivity(com.app.ui.main.soccer.mycontest.MyContestActivity.class, bundle);
+        } else if (gameModel.isBasketBall()) {
+            goToActivity(com.app.ui.main.basketball.mycontest.MyContestActivity.class, bundle);
+        } else if (gameModel.isKabaddi()) {
+            goToActivity(com.app.ui.main.kabaddi.mycontest.MyContestActivity.class, bundle);
+        }
     }
+
+    /**
+     * The current sport's joined Duo contests; they open here once they are in the build.
+     */
 
     public void goToMyContestActivityDuo(Bundle bundle) {
     }

@@ -1,7 +1,6 @@
 package com.app.ui.main.dashboard;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,14 +17,10 @@ import com.app.model.GameModel;
 import com.app.model.UserModel;
 import com.app.model.webresponsemodel.GamesResponseModel;
 import com.app.ui.MyApplication;
-import com.app.ui.dialogs.DialogRevealProperty;
-import com.app.ui.dialogs.UserProfileDialog;
 import com.app.ui.main.dashboard.more.KnowmoreActivity;
 import com.base.BaseFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.obvavo.retrofitwrapper.WebRequest;
-import com.rest.WebServices;
-import com.utilities.DeviceScreenUtil;
 
 import java.util.List;
 
@@ -116,7 +111,7 @@ public class DashboardActivityNew extends AppBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_profile:
-                showProfileDialog();
+                showUserProfileDialog(iv_profile);
                 break;
             case R.id.ll_home:
                 showHome();
@@ -127,52 +122,6 @@ public class DashboardActivityNew extends AppBaseActivity {
             case R.id.ll_more:
                 startActivity(new Intent(this, KnowmoreActivity.class));
                 overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
-                break;
-        }
-    }
-
-    /**
-     * The profile sheet, revealed from the avatar; its rows open the user's screens.
-     */
-    private void showProfileDialog() {
-        final UserProfileDialog dialog = new UserProfileDialog();
-        int[] location = new int[2];
-        iv_profile.getLocationInWindow(location);
-        float endRadius = (float) Math.hypot(DeviceScreenUtil.getInstance().getWidth(), DeviceScreenUtil.getInstance().getHeight());
-        dialog.setDialogRevealProperty(new DialogRevealProperty(location[0] + iv_profile.getWidth() / 2,
-                location[1] + iv_profile.getHeight() / 2, 0, endRadius, 400));
-        dialog.setWalletDialogListener(new UserProfileDialog.ProfileDialogListener() {
-            @Override
-            public void onClick(View view) {
-                dialog.dismiss();
-                onProfileDialogClick(view.getId());
-            }
-        });
-        dialog.show(getFm(), dialog.getClass().getSimpleName());
-    }
-
-    private void onProfileDialogClick(int id) {
-        Bundle bundle = new Bundle();
-        switch (id) {
-            case R.id.iv_change_avatar:
-            case R.id.iv_my_profile:
-                UserModel userModel = getUserModel();
-                bundle.putString("DATA", userModel == null ? "" : String.valueOf(userModel.getId()));
-                gotoMyProfileActivity(bundle);
-                break;
-            case R.id.iv_my_wallet:
-                goToMyWalletActivity(null);
-                break;
-            case R.id.iv_my_rewards:
-                goToRewardsActivity();
-                break;
-            case R.id.iv_my_invite:
-                goToInviteActivity(null);
-                break;
-            case R.id.iv_my_points:
-                bundle.putString("DATA1", "Fantasy Points");
-                bundle.putString("DATA", WebServices.GetFantasyPoints());
-                goToWebViewActivity(bundle);
                 break;
         }
     }

@@ -1,12 +1,12 @@
 package com.app.ui.main.dashboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,12 +16,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.R;
 import com.app.appbase.AppBaseFragment;
 import com.app.appbase.ViewPagerAdapter;
+import com.app.model.GameModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.UserProfileDialog;
 import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
-import com.app.model.GameModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +34,10 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
-/** The launcher against the stand-in server: sign-in, games, the sport switch and the match lists. */
+/**
+ * The launcher against the stand-in server: sign-in, games, the sport switch, each sport's match
+ * lists and the screens their rows open, the profile sheet.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityNewTest {
 
@@ -61,6 +64,13 @@ public class DashboardActivityNewTest {
         }
     }
 
+    static DashboardActivityNew start() throws InterruptedException {
+        DashboardActivityNew activity = Robolectric.buildActivity(DashboardActivityNew.class).setup().get();
+        TabLayout sports = activity.findViewById(R.id.tab_sports);
+        await(() -> sports.getTabCount() == 4);
+        return activity;
+    }
+
     /** The list of page `page` of the shown Home or My Matches, once it holds `rows` rows. */
     static RecyclerView list(DashboardActivityNew activity, Class<?> host, int page, int rows) throws InterruptedException {
         await(() -> host.isInstance(activity.getFm().findFragmentById(R.id.fl_container)));
@@ -81,55 +91,68 @@ public class DashboardActivityNewTest {
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void startSignsInAndShowsTheFirstSportsMatches() throws Exception {
-        DashboardActivityNew activity = Robolectric.buildActivity(DashboardActivityNew.class).setup().get();
+    /** Taps the first row of the list and returns the screen it started. */
+    static Intent tapFirstRow(DashboardActivityNew activity, RecyclerView list) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
 
+    @Test
+    public void cricketIsShownFromTheStartAndItsRowsOpenTheirMatch() throws Exception {
+        DashboardActivityNew activity = start();
         await(() -> activity.getUserModel() != null);
         assertEquals("AshaAces", ((TextView) activity.findViewById(R.id.tv_team_name)).getText().toString());
-        TabLayout sports = activity.findViewById(R.id.tab_sports);
-        await(() -> sports.getTabCount() == 4);
-        assertEquals(0, sports.getSelectedTabPosition());
+        assertEquals(0, ((TabLayout) activity.findViewById(R.id.tab_sports)).getSelectedTabPosition());
         assertTrue(MyApplication.getInstance().getCurrentGame().isCricket());
 
         Class<?> home = com.app.ui.main.cricket.dashboard.homenew.HomeFragment.class;
         RecyclerView fixtures = list(activity, home, 0, 3);
         assertEquals("MUM", rowText(fixtures, 0, R.id.tv_team1_name));
-        assertEquals("Live", rowText(list(activity, home, 1, 1), 0, R.id.tv_match_squad));
+        Intent lobby = tapFirstRow(activity, fixtures);
+        assertEquals(com.app.ui.main.cricket.contest.ContestActivity1.class.getName(), lobby.getComponent().getClassName());
+        assertEquals("1101", lobby.getStringExtra("DATA"));
+        assertEquals("1101", MyApplication.getInstance().getSelectedMatch().getMatch_id());
+
+        RecyclerView live = list(activity, home, 1, 1);
+        assertEquals("Live", rowText(live, 0, R.id.tv_match_squad));
+        Intent myContests = tapFirstRow(activity, live);
+        assertEquals(com.app.ui.main.cricket.mycontest.MyContestActivity.class.getName(), myContests.getComponent().getClassName());
+        assertEquals("1104", myContests.getStringExtra("DATA"));
         assertEquals("Completed", rowText(list(activity, home, 2, 1), 0, R.id.tv_match_squad));
     }
 
     @Test
-    public void switchingSportShowsThatSportsFixtures() throws Exception {
-        DashboardActivityNew activity = Robolectric.buildActivity(DashboardActivityNew.class).setup().get();
-        TabLayout sports = activity.findViewById(R.id.tab_sports);
-        await(() -> sports.getTabCount() == 4);
+    public void basketballAfterTheSportSwitch() throws Exception {
+        DashboardActivityNew activity = start();
 
-        sports.getTabAt(2).select();
+        ((TabLayout) activity.findViewById(R.id.tab_sports)).getTabAt(2).select();
         assertTrue(MyApplication.getInstance().getCurrentGame().isBasketBall());
         RecyclerView fixtures = list(activity, com.app.ui.main.basketball.dashboard.homenew.HomeFragment.class, 0, 3);
         assertEquals("Skyline Hoopers", rowText(fixtures, 0, R.id.tv_team1_name_full));
-
-        sports.getTabAt(3).select();
-        assertTrue(MyApplication.getInstance().getCurrentGame().isKabaddi());
-        fixtures = list(activity, com.app.ui.main.kabaddi.dashboard.homenew.HomeFragment.class, 0, 3);
-        assertEquals("Patna Warriors", rowText(fixtures, 0, R.id.tv_team1_name_full));
+        Intent lobby = tapFirstRow(activity, fixtures);
+        assertEquals(com.app.ui.main.basketball.contest.ContestActivity1.class.getName(), lobby.getComponent().getClassName());
+        assertEquals("1111", lobby.getStringExtra("DATA"));
     }
 
     @Test
-    public void theSportChosenLastTimeIsShownAtTheNextStart() throws Exception {
+    public void kabaddiChosenLastTimeIsShownAtTheNextStart() throws Exception {
         MyApplication.getInstance().setCurrentGame(new Gson().fromJson("{\"id\":4,\"name\":\"Kabaddi\"}", GameModel.class));
-        DashboardActivityNew activity = Robolectric.buildActivity(DashboardActivityNew.class).setup().get();
-        TabLayout sports = activity.findViewById(R.id.tab_sports);
+        DashboardActivityNew activity = start();
 
-        await(() -> sports.getTabCount() == 4);
-        assertEquals(3, sports.getSelectedTabPosition());
-        assertNotNull(list(activity, com.app.ui.main.kabaddi.dashboard.homenew.HomeFragment.class, 0, 3));
+        assertEquals(3, ((TabLayout) activity.findViewById(R.id.tab_sports)).getSelectedTabPosition());
+        RecyclerView fixtures = list(activity, com.app.ui.main.kabaddi.dashboard.homenew.HomeFragment.class, 0, 3);
+        assertEquals("Patna Warriors", rowText(fixtures, 0, R.id.tv_team1_name_full));
+        Intent lobby = tapFirstRow(activity, fixtures);
+        assertEquals(com.app.ui.main.kabaddi.contest.ContestActivity1.class.getName(), lobby.getComponent().getClassName());
     }
 
     @Test
     public void avatarOpensTheProfileSheetWhoseWalletRowOpensTheWallet() throws Exception {
-        DashboardActivityNew activity = Robolectric.buildActivity(DashboardActivityNew.class).setup().get();
+        DashboardActivityNew activity = start();
         await(() -> activity.getUserModel() != null);
 
         activity.findViewById(R.id.iv_profile).performClick();
