@@ -17,6 +17,7 @@ import com.app.model.GameModel;
 import com.app.model.UserModel;
 import com.app.model.webresponsemodel.GamesResponseModel;
 import com.app.ui.MyApplication;
+import com.app.ui.main.dashboard.feeds.FeedsFragment;
 import com.app.ui.main.dashboard.more.KnowmoreActivity;
 import com.base.BaseFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -41,6 +42,7 @@ public class DashboardActivityNew extends AppBaseActivity {
     TextView tv_team_name;
     LinearLayout ll_home;
     LinearLayout ll_my_matches;
+    LinearLayout ll_feeds;
     LinearLayout ll_more;
     List<GameModel> gamesList;
 
@@ -62,10 +64,12 @@ public class DashboardActivityNew extends AppBaseActivity {
         tv_team_name = findViewById(R.id.tv_team_name);
         ll_home = findViewById(R.id.ll_home);
         ll_my_matches = findViewById(R.id.ll_my_matches);
+        ll_feeds = findViewById(R.id.ll_feeds);
         ll_more = findViewById(R.id.ll_more);
         iv_profile.setOnClickListener(this);
         ll_home.setOnClickListener(this);
         ll_my_matches.setOnClickListener(this);
+        ll_feeds.setOnClickListener(this);
         ll_more.setOnClickListener(this);
         getFm().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
@@ -118,6 +122,9 @@ public class DashboardActivityNew extends AppBaseActivity {
                 break;
             case R.id.ll_my_matches:
                 addMyContestFragment();
+                break;
+            case R.id.ll_feeds:
+                changeFragment(new FeedsFragment(), true, true, 0, true);
                 break;
             case R.id.ll_more:
                 startActivity(new Intent(this, KnowmoreActivity.class));
@@ -177,14 +184,22 @@ public class DashboardActivityNew extends AppBaseActivity {
         return null;
     }
 
-    private boolean isMyMatchesShown() {
+    /**
+     * The simple class name of the page on the back stack above Home ("" on Home).
+     */
+    private String getShownPage() {
         int count = getFm().getBackStackEntryCount();
-        return count > 0 && getFm().getBackStackEntryAt(count - 1).getName().equals("MyMatchesFragment");
+        return count == 0 ? "" : getFm().getBackStackEntryAt(count - 1).getName();
+    }
+
+    private boolean isMyMatchesShown() {
+        return getShownPage().equals("MyMatchesFragment");
     }
 
     private void updateBottomTabs() {
-        ll_home.setSelected(getFm().getBackStackEntryCount() == 0);
+        ll_home.setSelected(getShownPage().isEmpty());
         ll_my_matches.setSelected(isMyMatchesShown());
+        ll_feeds.setSelected(getShownPage().equals("FeedsFragment"));
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.app.appbase.ViewPagerAdapter;
 import com.app.model.GameModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.UserProfileDialog;
+import com.app.ui.main.dashboard.feeds.FeedsFragment;
 import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -164,5 +165,22 @@ public class DashboardActivityNewTest {
         dialog.getView().findViewById(R.id.iv_my_wallet).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyWalletActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void feedsOpenAboveHomeAndBackReturnsHome() throws Exception {
+        DashboardActivityNew activity = start();
+        Class<?> home = com.app.ui.main.cricket.dashboard.homenew.HomeFragment.class;
+        list(activity, home, 0, 3);
+
+        activity.findViewById(R.id.ll_feeds).performClick();
+        await(() -> activity.getFm().findFragmentById(R.id.fl_container) instanceof FeedsFragment);
+        Fragment feeds = activity.getFm().findFragmentById(R.id.fl_container);
+        await(() -> ((RecyclerView) feeds.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
+        assertTrue(activity.findViewById(R.id.ll_feeds).isSelected());
+
+        activity.onBackPressed();
+        await(() -> home.isInstance(activity.getFm().findFragmentById(R.id.fl_container)));
+        assertTrue(activity.findViewById(R.id.ll_home).isSelected());
     }
 }
