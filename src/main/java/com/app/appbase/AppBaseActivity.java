@@ -37,7 +37,9 @@ import com.app.model.MatchModel;
 import com.app.model.UserModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.ChooseWithdrawAccountDialog;
+import com.app.ui.dialogs.DialogRevealProperty;
 import com.app.ui.dialogs.MatchExpireDialog;
+import com.app.ui.dialogs.UserProfileDialog;
 import com.app.ui.main.addcash.AddCashActivity;
 import com.app.ui.main.contestinvite.ContestInviteActivity;
 import com.app.ui.main.dashboard.DashboardPageActivity;
@@ -69,6 +71,7 @@ import com.obvavo.retrofitwrapper.WebServiceResponseListener;
 import com.preferences.UserPrefs;
 import com.rest.WebRequestHelper;
 import com.rest.WebServices;
+import com.utilities.DeviceScreenUtil;
 
 import java.text.DecimalFormat;
 
@@ -543,6 +546,55 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
             dialog = new com.app.ui.main.cricket.dialogs.congratulationdialog.CongratulationDialog();
         }
         dialog.show(getFm(), dialog.getClass().getSimpleName());
+    }
+
+    /**
+     * The profile sheet, revealed from the anchor's centre; each of its rows opens its screen.
+     */
+    public void showUserProfileDialog(View anchor) {
+        int[] location = new int[2];
+        anchor.getLocationInWindow(location);
+        DeviceScreenUtil screen = DeviceScreenUtil.getInstance();
+        final UserProfileDialog dialog = new UserProfileDialog();
+        dialog.setDialogRevealProperty(new DialogRevealProperty(location[0] + anchor.getWidth() / 2,
+                location[1] + anchor.getHeight() / 2, 0, (float) Math.hypot(screen.getWidth(), screen.getHeight()), 400));
+        dialog.setWalletDialogListener(new UserProfileDialog.ProfileDialogListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                openProfileSheetRow(view.getId());
+            }
+        });
+        dialog.show(getFm(), dialog.getClass().getSimpleName());
+    }
+
+    private void openProfileSheetRow(int viewId) {
+        Bundle bundle = new Bundle();
+        switch (viewId) {
+            case R.id.iv_change_avatar:
+            case R.id.iv_my_profile:
+                UserModel userModel = getUserModel();
+                bundle.putString("DATA", userModel == null ? "" : String.valueOf(userModel.getId()));
+                gotoMyProfileActivity(bundle);
+                break;
+            case R.id.iv_my_leaderboard:
+                goToLeaderboardActivity(null);
+                break;
+            case R.id.iv_my_wallet:
+                goToMyWalletActivity(null);
+                break;
+            case R.id.iv_my_rewards:
+                goToRewardsActivity();
+                break;
+            case R.id.iv_my_invite:
+                goToInviteActivity(null);
+                break;
+            case R.id.iv_my_points:
+                bundle.putString("DATA1", "Fantasy Points System");
+                bundle.putString("DATA", WebServices.GetFantasyPoints());
+                goToWebViewActivity(bundle);
+                break;
+        }
     }
 
     public void goToRedeemCodeActivity(Bundle bundle) {
