@@ -73,7 +73,10 @@ final class ContestHandlers {
         if (m == null) return Answers.fail("Match not found");
         List<JsonObject> contests = Data.contestsOfMatch(req.st, Json.str(m, "match_id"), duo);
         contests.removeIf(c -> Data.myEntries(req.st, Json.lng(c, "match_contest_id")).isEmpty());
-        return matchContests(req, m, Data.grouped(req.st, req.baseUrl, contests, true));
+        JsonObject answer = matchContests(req, m, Data.grouped(req.st, req.baseUrl, contests, true));
+        // The count of the list answered (Duo or not), as the tab beside it shows it.
+        answer.getAsJsonObject("detail").addProperty("total_joined_contest", contests.size());
+        return answer;
     }
 
     /** MatchContestFilterResponseModel: one category (all for "0"), or the favourites. */

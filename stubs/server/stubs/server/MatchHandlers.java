@@ -98,7 +98,38 @@ final class MatchHandlers {
         row.addProperty("short_title", Data.shortTitle(m));
         row.addProperty("match_date", Json.lng(m, "match_date"));
         row.addProperty("dream_team_player", dream.contains(Json.str(p, "player_id")) ? "Y" : "");
+        row.add("events", events(Json.lng(m, "game_id"), (int) Json.lng(p, "role"), Json.dbl(p, "points")));
         return row;
+    }
+
+    /** The scoring events of each role per sport (game id 1 cricket .. 4 kabaddi; role 1..5). */
+    private static final String[][][] EVENTS = {
+            {{"Runs", "Catches"}, {"Runs"}, {"Runs", "Wickets"}, {"Wickets"}},
+            {{"Saves", "Clean sheet"}, {"Tackles", "Clean sheet"}, {"Passes", "Chances created"}, {"Goals", "Shots on target"}},
+            {{"Points", "Assists"}, {"Points"}, {"Points", "Rebounds"}, {"Points", "Rebounds"}, {"Rebounds", "Blocks"}},
+            {{"Tackles"}, {"Raid points", "Tackles"}, {"Raid points"}},
+    };
+
+    /**
+     * A player's points per event: 4 for the starting lineup (less when the player has fewer), the
+     * rest shared among the role's events (whole points, the first takes what is left). None when
+     * the player has no points.
+     */
+    static JsonArray events(long gameId, int role, double points) {
+        JsonArray events = new JsonArray();
+        if (points <= 0) return events;
+        double lineup = Math.min(4, points);
+        events.add(Json.obj("name", "Starting lineup", "points", lineup));
+        double rest = points - lineup;
+        if (rest <= 0 || gameId < 1 || gameId > EVENTS.length) return events;
+        String[][] roles = EVENTS[(int) gameId - 1];
+        String[] names = roles[Math.max(0, Math.min(role, roles.length) - 1)];
+        double share = Math.floor(rest / names.length);
+        for (int i = 0; i < names.length; i++) {
+            double value = i == 0 ? Json.round2(rest - share * (names.length - 1)) : share;
+            events.add(Json.obj("name", names[i], "points", value));
+        }
+        return events;
     }
 
     static Set<String> dreamIds(JsonObject m, List<JsonObject> players) {

@@ -787,6 +787,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToFullScoreboardActivity(Bundle bundle) {
+        goToActivity(com.app.ui.main.fullscoreboard.FullScoreboardActivity.class, bundle);
     }
 
     public void goToWebViewActivity(Bundle bundle) {

@@ -4,12 +4,14 @@ import com.app.appbase.AppBaseModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
  * A player (id, name, picture) and the player's figures for one match: points, credits, how many
- * teams picked the player, and whether the player made the dream team. match_date is Unix time in
- * seconds. openForDuo marks a model handed to the player dialog from a Duo screen.
+ * teams picked the player, whether the player made the dream team, and the points per scoring
+ * event. match_date is Unix time in seconds. openForDuo marks a model handed to the player dialog
+ * from a Duo screen.
  */
 public class PlayerStatsModel extends AppBaseModel {
     String player_id;
@@ -21,6 +23,7 @@ public class PlayerStatsModel extends AppBaseModel {
     float credits;
     float selected_by;
     String dream_team_player;
+    List<EventBean> events;
     boolean openForDuo;
 
     public String getPlayer_id() {
@@ -73,7 +76,31 @@ public class PlayerStatsModel extends AppBaseModel {
         return getValidString(dream_team_player).equals("Y");
     }
 
+    public List<EventBean> getEvents() {
+        return events;
+    }
+
     public void setOpenForDuo(boolean openForDuo) {
         this.openForDuo = openForDuo;
+    }
+
+    public boolean isOpenForDuo() {
+        return openForDuo;
+    }
+
+    /**
+     * One scoring event of the player in the match (e.g. "Runs") and the points it gave.
+     */
+    public static class EventBean extends AppBaseModel {
+        String name;
+        float points;
+
+        public String getName() {
+            return getValidString(name);
+        }
+
+        public String getPointsText() {
+            return getValidDecimalFormat(points);
+        }
     }
 }

@@ -3,9 +3,11 @@ package com.app.ui.dialogs.playerstatsdialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.R;
@@ -14,9 +16,12 @@ import com.app.appbase.AppBaseDialogFragment;
 import com.app.model.PlayerStatsModel;
 import com.base.BaseFragment;
 
+import java.util.List;
+
 /**
- * A player's figures in the match: points, credits, how many teams picked the player, and
- * whether the player is in the dream team. setPlayerStatsModel must be called before it shows.
+ * A player's figures in the match: points per scoring event and in total, credits (not for Duo,
+ * where no credits apply), how many teams picked the player, and whether the player is in the
+ * dream team. setPlayerStatsModel must be called before it shows.
  */
 public class PlayerEventsDialog extends AppBaseDialogFragment {
 
@@ -65,8 +70,24 @@ public class PlayerEventsDialog extends AppBaseDialogFragment {
         ((TextView) getView().findViewById(R.id.tv_match)).setText(playerStatsModel.getShort_title() + ", " + playerStatsModel.getMatchDateText());
         ((TextView) getView().findViewById(R.id.tv_points)).setText(playerStatsModel.getPointsText());
         ((TextView) getView().findViewById(R.id.tv_credits)).setText(playerStatsModel.getCreditText());
+        updateViewVisibitity(getView().findViewById(R.id.ll_credits), playerStatsModel.isOpenForDuo() ? View.GONE : View.VISIBLE);
         ((TextView) getView().findViewById(R.id.tv_selected_by)).setText(playerStatsModel.getSelectedByText());
         updateViewVisibitity(getView().findViewById(R.id.tv_dream_team), playerStatsModel.isDreamTeamPlayer() ? View.VISIBLE : View.GONE);
+
+        LinearLayout ll_events = getView().findViewById(R.id.ll_events);
+        ll_events.removeAllViews();
+        List<PlayerStatsModel.EventBean> events = playerStatsModel.getEvents();
+        if (events == null || events.size() == 0) {
+            updateViewVisibitity(getView().findViewById(R.id.tv_no_events), View.VISIBLE);
+            return;
+        }
+        updateViewVisibitity(getView().findViewById(R.id.tv_no_events), View.GONE);
+        for (PlayerStatsModel.EventBean event : events) {
+            View row = LayoutInflater.from(getActivity()).inflate(R.layout.item_name_value_row, ll_events, false);
+            ((TextView) row.findViewById(R.id.tv_name)).setText(event.getName());
+            ((TextView) row.findViewById(R.id.tv_value)).setText(event.getPointsText());
+            ll_events.addView(row);
+        }
     }
 
     @Override

@@ -1,0 +1,263 @@
+package com.app.ui.main.mycontest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.R;
+import com.app.appbase.ViewPagerAdapter;
+import com.app.model.GameModel;
+import com.app.model.MatchModel;
+import com.app.model.webresponsemodel.UpcomingMatchesResponseModel;
+import com.app.ui.MyApplication;
+import com.app.ui.main.fullscoreboard.FullScoreboardActivity;
+import com.google.gson.Gson;
+import com.obvavo.retrofitwrapper.WebRequest;
+import com.obvavo.retrofitwrapper.WebServiceResponseListener;
+import com.rest.WebRequestHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/**
+ * My Contests of a live and of a finished match, per sport: the joined contests with the user's
+ * teams (rank, and the winnings once finished), the score card, Player Stats sorted both ways, a
+ * player's points per event and the full scoreboard.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyContestFlowTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.base.url", server.baseUrl());
+        MyApplication application = MyApplication.getInstance();
+        new WebRequestHelper(application).getProfile(application);
+        await(() -> application.getUserPrefs().getLoggedInUser() != null);
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("app.base.url");
+        server.stop();
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    static void clickRow(RecyclerView recyclerView, int position) {
+        recyclerView.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Selects the sport and the first of the user's live (or finished) matches, as My Matches lists them. */
+    static MatchModel selectMyMatch(int gameId, boolean finished) throws InterruptedException {
+        MyApplication.getInstance().setCurrentGame(new Gson().fromJson("{\"id\":" + gameId + "}", GameModel.class));
+        final MatchModel[] match = new MatchModel[1];
+        WebServiceResponseListener listener = new WebServiceResponseListener() {
+            @Override
+            public void onWebRequestPreResponse(WebRequest webRequest) {
+            }
+
+            @Override
+            public void onWebRequestResponse(WebRequest webRequest) {
+                match[0] = webRequest.getResponsePojo(UpcomingMatchesResponseModel.class).getData().get(0);
+            }
+        };
+        WebRequestHelper helper = new WebRequestHelper(RuntimeEnvironment.getApplication());
+        if (finished) {
+            helper.getCustomerPastMatches(listener);
+        } else {
+            helper.getCustomerLiveMatches(listener);
+        }
+        await(() -> match[0] != null);
+        MyApplication.getInstance().setSelectedMatch(match[0]);
+        return match[0];
+    }
+
+    static Activity openMyContests(Class<? extends Activity> screen, int gameId, boolean finished) throws Exception {
+        MatchModel match = selectMyMatch(gameId, finished);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("DATA", match.getMatch_id()).putExtra("DATA1", finished ? "MyResultFragment" : "MyLiveFragment");
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        await(() -> activity.findViewById(R.id.ll_score_card).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    static Fragment page(Activity activity, int index) {
+        return ((ViewPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewpager_match)).getAdapter()).getItem(index);
+    }
+
+    static RecyclerView.ViewHolder bind(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Each of the user's team rows under the joined contests: rank, then the win message when shown. */
+    static List<String> teamRows(RecyclerView categories) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < categories.getAdapter().getItemCount(); i++) {
+            RecyclerView contests = bind(categories, i).itemView.findViewById(R.id.recycler_view);
+            for (int j = 0; j < contests.getAdapter().getItemCount(); j++) {
+                RecyclerView teams = bind(contests, j).itemView.findViewById(R.id.recycler_view_my_team);
+                for (int k = 0; k < teams.getAdapter().getItemCount(); k++) {
+                    View row = bind(teams, k).itemView;
+                    boolean won = row.findViewById(R.id.ll_winner_trophy).getVisibility() == View.VISIBLE;
+                    rows.add(text(row, R.id.tv_player_rank) + (won ? " " + text(row, R.id.tv_won_msg) : ""));
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** Column `id` of every Player Stats row as a number ("45.5%" -> 45.5). */
+    static List<Float> column(RecyclerView stats, int id) {
+        List<Float> values = new ArrayList<>();
+        for (int i = 0; i < stats.getAdapter().getItemCount(); i++) {
+            values.add(Float.parseFloat(text(bind(stats, i).itemView, id).replace("%", "")));
+        }
+        return values;
+    }
+
+    static void assertSorted(List<Float> values, boolean descending) {
+        for (int i = 1; i < values.size(); i++) {
+            float before = values.get(i - 1), after = values.get(i);
+            assertTrue(values.toString(), descending ? before >= after : before <= after);
+        }
+    }
+
+    /**
+     * A live match: the joined contests with the user's teams ranked, the score card, Player Stats
+     * by points (high first, then low first) and by selected-by, a player's events, the full scoreboard.
+     */
+    static void liveMatch(Class<? extends Activity> screen, int gameId, String team1Score) throws Exception {
+        Activity activity = openMyContests(screen, gameId, false);
+        assertEquals(team1Score, text(activity.findViewById(R.id.ll_score_card), R.id.tv_team1_score));
+
+        RecyclerView contests = page(activity, 0).getView().findViewById(R.id.recycler_view);
+        await(() -> contests.getAdapter().getItemCount() == 3);
+        List<String> teams = teamRows(contests);
+        assertEquals(4, teams.size());
+        for (String team : teams) {
+            assertTrue(team, team.matches("#\\d+"));
+        }
+
+        ViewPager pager = activity.findViewById(R.id.viewpager_match);
+        pager.setCurrentItem(2);
+        Fragment statsPage = page(activity, 2);
+        await(() -> statsPage.getView() != null
+                && ((RecyclerView) statsPage.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 10);
+        RecyclerView stats = statsPage.getView().findViewById(R.id.recycler_view);
+        assertSorted(column(stats, R.id.tv_points), true);
+        statsPage.getView().findViewById(R.id.ll_sort_points).performClick();
+        await(() -> column(stats, R.id.tv_points).get(0) <= column(stats, R.id.tv_points).get(stats.getAdapter().getItemCount() - 1));
+        assertSorted(column(stats, R.id.tv_points), false);
+        statsPage.getView().findViewById(R.id.ll_sort_players).performClick();
+        await(() -> column(stats, R.id.tv_selected_by).get(0) >= column(stats, R.id.tv_selected_by).get(1));
+        assertSorted(column(stats, R.id.tv_selected_by), true);
+        statsPage.getView().findViewById(R.id.ll_sort_players).performClick();
+        await(() -> column(stats, R.id.tv_selected_by).get(0) <= column(stats, R.id.tv_selected_by).get(1));
+        assertSorted(column(stats, R.id.tv_selected_by), false);
+
+        // The player with the most points: the events add up to the player's points.
+        statsPage.getView().findViewById(R.id.ll_sort_points).performClick();
+        await(() -> column(stats, R.id.tv_points).get(0) >= column(stats, R.id.tv_points).get(1));
+        String name = text(bind(stats, 0).itemView, R.id.tv_player_name);
+        float points = column(stats, R.id.tv_points).get(0);
+        clickRow(stats, 0);
+        DialogFragment events = (DialogFragment) statsPage.getChildFragmentManager().findFragmentByTag("PlayerEventsDialog");
+        assertNotNull(events);
+        assertEquals(name, text(events.getView(), R.id.tv_player_name));
+        LinearLayout eventRows = events.getView().findViewById(R.id.ll_events);
+        assertTrue(eventRows.getChildCount() > 1);
+        float sum = 0;
+        for (int i = 0; i < eventRows.getChildCount(); i++) {
+            sum += Float.parseFloat(text(eventRows.getChildAt(i), R.id.tv_value));
+        }
+        assertEquals(points, sum, 0.01f);
+        events.getView().findViewById(R.id.tv_close).performClick();
+
+        activity.findViewById(R.id.tv_full_scoreboard).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FullScoreboardActivity.class.getName(), next.getComponent().getClassName());
+        Activity board = Robolectric.buildActivity(FullScoreboardActivity.class, next).setup().get();
+        await(() -> team1Score.equals(text(board.getWindow().getDecorView(), R.id.tv_team1_score)));
+    }
+
+    /** A finished match: each joined team's rank, with what it won. */
+    static void finishedMatch(Class<? extends Activity> screen, int gameId, String... expectedRows) throws Exception {
+        Activity activity = openMyContests(screen, gameId, true);
+        RecyclerView contests = page(activity, 0).getView().findViewById(R.id.recycler_view);
+        await(() -> contests.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList(expectedRows), teamRows(contests));
+    }
+
+    @Test
+    public void cricket() throws Exception {
+        liveMatch(com.app.ui.main.cricket.mycontest.MyContestActivity.class, 1, "182/6 (20.0)");
+        finishedMatch(com.app.ui.main.cricket.mycontest.MyContestActivity.class, 1,
+                "#1 YOU WON ₹5000", "#7 YOU WON ₹500", "#1 YOU WON ₹45", "#1 YOU WON ₹45");
+    }
+
+    @Test
+    public void soccer() throws Exception {
+        liveMatch(com.app.ui.main.soccer.mycontest.MyContestActivity.class, 2, "2");
+        finishedMatch(com.app.ui.main.soccer.mycontest.MyContestActivity.class, 2,
+                "#1 YOU WON ₹5000", "#8 YOU WON ₹500", "#2", "#1 YOU WON ₹45");
+    }
+
+    @Test
+    public void basketball() throws Exception {
+        liveMatch(com.app.ui.main.basketball.mycontest.MyContestActivity.class, 3, "88");
+        finishedMatch(com.app.ui.main.basketball.mycontest.MyContestActivity.class, 3,
+                "#1 YOU WON ₹5000", "#3 YOU WON ₹2000", "#1 YOU WON ₹45", "#2 YOU WON ₹25");
+    }
+
+    @Test
+    public void kabaddi() throws Exception {
+        liveMatch(com.app.ui.main.kabaddi.mycontest.MyContestActivity.class, 4, "31");
+        finishedMatch(com.app.ui.main.kabaddi.mycontest.MyContestActivity.class, 4,
+                "#2 YOU WON ₹3000", "#3 YOU WON ₹2000", "#1 YOU WON ₹45", "#2 YOU WON ₹25");
+    }
+}
