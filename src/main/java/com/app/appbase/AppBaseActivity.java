@@ -37,13 +37,14 @@ import com.app.model.MatchModel;
 import com.app.model.UserModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.ChooseWithdrawAccountDialog;
-import com.app.ui.dialogs.DialogRevealProperty;
 import com.app.ui.dialogs.MatchExpireDialog;
-import com.app.ui.dialogs.UserProfileDialog;
 import com.app.ui.main.addcash.AddCashActivity;
 import com.app.ui.main.contestinvite.ContestInviteActivity;
 import com.app.ui.main.dashboard.DashboardPageActivity;
+import com.app.ui.main.dashboard.more.affiliateuserlb.AffiliateUserLeaderboardActivity;
 import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
+import com.app.ui.main.dashboard.profile.leaderboard.LeaderboardActivity;
+import com.app.ui.main.dashboard.profile.posts.PostsActivity;
 import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
 import com.app.ui.main.dashboard.profile.transactionhistory.TransactionHistoryActivity;
 import com.app.ui.main.dashboard.profile.withdrawhistory.WithdrawHistoryActivity;
@@ -68,7 +69,6 @@ import com.obvavo.retrofitwrapper.WebServiceResponseListener;
 import com.preferences.UserPrefs;
 import com.rest.WebRequestHelper;
 import com.rest.WebServices;
-import com.utilities.DeviceScreenUtil;
 
 import java.text.DecimalFormat;
 
@@ -545,55 +545,6 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         dialog.show(getFm(), dialog.getClass().getSimpleName());
     }
 
-    /**
-     * The profile sheet, revealed from the anchor's centre; each of its rows opens its screen.
-     */
-    public void showUserProfileDialog(View anchor) {
-        int[] location = new int[2];
-        anchor.getLocationInWindow(location);
-        DeviceScreenUtil screen = DeviceScreenUtil.getInstance();
-        final UserProfileDialog dialog = new UserProfileDialog();
-        dialog.setDialogRevealProperty(new DialogRevealProperty(location[0] + anchor.getWidth() / 2,
-                location[1] + anchor.getHeight() / 2, 0, (float) Math.hypot(screen.getWidth(), screen.getHeight()), 400));
-        dialog.setWalletDialogListener(new UserProfileDialog.ProfileDialogListener() {
-            @Override
-            public void onClick(View view) {
-                dialog.dismiss();
-                openProfileSheetRow(view.getId());
-            }
-        });
-        dialog.show(getFm(), dialog.getClass().getSimpleName());
-    }
-
-    private void openProfileSheetRow(int viewId) {
-        Bundle bundle = new Bundle();
-        switch (viewId) {
-            case R.id.iv_change_avatar:
-            case R.id.iv_my_profile:
-                UserModel userModel = getUserModel();
-                bundle.putString("DATA", userModel == null ? "" : String.valueOf(userModel.getId()));
-                gotoMyProfileActivity(bundle);
-                break;
-            case R.id.iv_my_leaderboard:
-                // The weekly leaderboard (LeaderboardActivity) opens here once it is in the build.
-                break;
-            case R.id.iv_my_wallet:
-                goToMyWalletActivity(null);
-                break;
-            case R.id.iv_my_rewards:
-                goToCouponRedeemActivity(null);
-                break;
-            case R.id.iv_my_invite:
-                goToInviteActivity(null);
-                break;
-            case R.id.iv_my_points:
-                bundle.putString("DATA1", "Fantasy Points System");
-                bundle.putString("DATA", WebServices.GetFantasyPoints());
-                goToWebViewActivity(bundle);
-                break;
-        }
-    }
-
     public void goToRedeemCodeActivity(Bundle bundle) {
         goToActivity(RedeemCodeActivity.class, bundle);
     }
@@ -669,14 +620,10 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     /**
      * Opens the team builder of the current sport (cricket when none is chosen) for request 103,
-     * passing the caller's extras on. A sport whose builder is not in the build opens nothing.
+     * passing the caller's extras on.
      */
     public void goToCreateTeamActivity(Bundle bundle) {
-        Class<? extends Activity> target = getCreateTeamActivityClass();
-        if (target == null) {
-            return;
-        }
-        Intent intent = new Intent(this, target);
+        Intent intent = new Intent(this, getCreateTeamActivityClass());
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -685,11 +632,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToCreateTeamActivity(Fragment fragment, Bundle bundle) {
-        Class<? extends Activity> target = getCreateTeamActivityClass();
-        if (target == null) {
-            return;
-        }
-        Intent intent = new Intent(this, target);
+        Intent intent = new Intent(this, getCreateTeamActivityClass());
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -699,25 +642,30 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     private Class<? extends Activity> getCreateTeamActivityClass() {
         GameModel gameModel = MyApplication.getInstance().getCurrentGame();
-        if (gameModel != null && (gameModel.isSoccer() || gameModel.isBasketBall() || gameModel.isKabaddi())) {
-            // Their CreateTeamActivity joins here once it is in the build.
-            return null;
+        if (gameModel != null && gameModel.isSoccer()) {
+            return com.app.ui.main.soccer.myteam.createteam.CreateTeamActivity.class;
+        }
+        if (gameModel != null && gameModel.isBasketBall()) {
+            return com.app.ui.main.basketball.myteam.createteam.CreateTeamActivity.class;
+        }
+        if (gameModel != null && gameModel.isKabaddi()) {
+            return com.app.ui.main.kabaddi.myteam.createteam.CreateTeamActivity.class;
         }
         return com.app.ui.main.cricket.myteam.createteam.CreateTeamActivity.class;
     }
 
     /**
-     * The current sport's team chooser, started for request 104; null while that sport's screen is
-     * not in the build.
+     * The current sport's team chooser, started for request 104.
      */
     private Intent getChooseTeamIntent(Bundle bundle) {
         GameModel game = MyApplication.getInstance().getCurrentGame();
-        Class<? extends Activity> target = null;
-        if (game != null && game.isCricket()) {
-            target = com.app.ui.main.cricket.myteam.chooseteam.ChooseTeamActivity.class;
-        }
-        if (target == null) {
-            return null;
+        Class<? extends Activity> target = com.app.ui.main.cricket.myteam.chooseteam.ChooseTeamActivity.class;
+        if (game != null && game.isSoccer()) {
+            target = com.app.ui.main.soccer.myteam.chooseteam.ChooseTeamActivity.class;
+        } else if (game != null && game.isBasketBall()) {
+            target = com.app.ui.main.basketball.myteam.chooseteam.ChooseTeamActivity.class;
+        } else if (game != null && game.isKabaddi()) {
+            target = com.app.ui.main.kabaddi.myteam.chooseteam.ChooseTeamActivity.class;
         }
         Intent intent = new Intent(this, target);
         if (bundle != null) {
@@ -727,19 +675,13 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToChooseTeamActivity(Bundle bundle) {
-        Intent intent = getChooseTeamIntent(bundle);
-        if (intent != null) {
-            startActivityForResult(intent, 104);
-            overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
-        }
+        startActivityForResult(getChooseTeamIntent(bundle), 104);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
     public void goToChooseTeamActivity(Fragment fragment, Bundle bundle) {
-        Intent intent = getChooseTeamIntent(bundle);
-        if (intent != null) {
-            fragment.startActivityForResult(intent, 104);
-            overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
-        }
+        fragment.startActivityForResult(getChooseTeamIntent(bundle), 104);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
     public void goToAddCashActivity(Bundle bundle, int requestCode) {
@@ -810,8 +752,22 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         goToActivity(ReactionsActivity.class, bundle);
     }
 
+    /**
+     * A user's posts: DATA = the user's id, DATA1 = the name shown.
+     */
+    public void goToPostsActivity(Bundle bundle) {
+        goToActivity(PostsActivity.class, bundle);
+    }
+
     public void goToCouponRedeemActivity(Bundle bundle) {
         goToActivity(CouponRedeemActivity.class, bundle);
+    }
+
+    /**
+     * The rewards page's "Redeem coupons" link (android:onClick in fragment_rewards).
+     */
+    public void onRedeemCouponsClick(View view) {
+        goToCouponRedeemActivity(null);
     }
 
     public void goToWithdrawHistoryActivity(Bundle bundle) {
@@ -824,6 +780,25 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     public void goToMyWalletActivity(Bundle bundle) {
         goToActivity(MyWalletActivity.class, bundle);
+    }
+
+    /**
+     * The weekly series leaderboard (profile sheet).
+     */
+    public void goToLeaderboardActivity(Bundle bundle) {
+        goToActivity(LeaderboardActivity.class, bundle);
+    }
+
+    /**
+     * The leaderboard of the users the signed-in affiliate referred; DATA = an applied referral
+     * code to show instead of the user's own.
+     */
+    public void goToAffiliateUserLeaderboardActivity(Bundle bundle) {
+        goToActivity(AffiliateUserLeaderboardActivity.class, bundle);
+    }
+
+    public void goToSeriesLeaderBoardActivity() {
+        goToDashboardPageActivity(DashboardPageActivity.PAGE_SERIES_LEADERBOARD);
     }
 
     public void goToInvestLeaderBoardActivity() {

@@ -27,7 +27,6 @@ import com.app.model.ContestTeamModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity;
 import com.app.ui.main.editteamname.EditTeamNameActivity;
-import com.rest.WebRequestHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,9 +55,7 @@ public class ContestDetailFlowTest {
     public void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("app.base.url", server.baseUrl());
-        MyApplication application = MyApplication.getInstance();
-        new WebRequestHelper(application).getProfile(application);
-        await(() -> application.getUserPrefs().getLoggedInUser() != null);
+        SwitchTeamTest.signIn();
     }
 
     @After
@@ -209,20 +206,59 @@ public class ContestDetailFlowTest {
         assertNotNull(((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("TeamPreviewDialog"));
     }
 
+
+
+
     @Test
-    public void cricketLiveContest() throws Exception {
+    public void joinedContestOpensFromTheMatchsContests() throws Exception {
+        selectMatchOfContest(3);
+        Activity lobby = Robolectric.buildActivity(com.app.ui.main.cricket.contest.ContestActivity1.class).setup().get();
+        ViewPager pager = lobby.findViewById(R.id.viewpager_match);
+        pager.setCurrentItem(1);
+        RecyclerView categories = list(((ViewPagerAdapter) pager.getAdapter()).getItem(1));
+        await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0);
+        categories.scrollToPosition(0);
+        idle(50);
+        RecyclerView contests = categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_view);
+        clickRow(contests, 0);
+        Intent detail = shadowOf(lobby).getNextStartedActivity();
+        assertEquals(com.app.ui.main.cricket.contest.contestdetail.ContestDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getLongExtra("DATA1", 0) > 0);
+    }
+
+    @Test
+    public void cricket() throws Exception {
         liveContest(com.app.ui.main.cricket.contest.contestdetail.ContestDetailActivity.class, 22, 8, "182/6 (20.0)",
                 com.app.ui.main.cricket.myteam.compare.TeamCompareActivity.class);
-    }
-
-    @Test
-    public void cricketDreamTeam() throws Exception {
         dreamTeam(com.app.ui.main.cricket.contest.contestdetail.ContestDetailActivity.class, 29);
-    }
-
-    @Test
-    public void cricketSwitchTeam() throws Exception {
         switchTeam(com.app.ui.main.cricket.contest.contestdetail.ContestDetailActivity.class,
                 com.app.ui.main.cricket.myteam.switchteam.SwitchTeamActivity.class, 3, 1, 2);
+    }
+
+    @Test
+    public void soccer() throws Exception {
+        liveContest(com.app.ui.main.soccer.contest.contestdetail.ContestDetailActivity.class, 57, 8, "2",
+                com.app.ui.main.soccer.myteam.compare.TeamCompareActivity.class);
+        dreamTeam(com.app.ui.main.soccer.contest.contestdetail.ContestDetailActivity.class, 64);
+        switchTeam(com.app.ui.main.soccer.contest.contestdetail.ContestDetailActivity.class,
+                com.app.ui.main.soccer.myteam.switchteam.SwitchTeamActivity.class, 38, 28, 29);
+    }
+
+    @Test
+    public void basketball() throws Exception {
+        liveContest(com.app.ui.main.basketball.contest.contestdetail.ContestDetailActivity.class, 92, 8, "88",
+                com.app.ui.main.basketball.myteam.compare.TeamCompareActivity.class);
+        dreamTeam(com.app.ui.main.basketball.contest.contestdetail.ContestDetailActivity.class, 99);
+        switchTeam(com.app.ui.main.basketball.contest.contestdetail.ContestDetailActivity.class,
+                com.app.ui.main.basketball.myteam.switchteam.SwitchTeamActivity.class, 73, 55, 56);
+    }
+
+    @Test
+    public void kabaddi() throws Exception {
+        liveContest(com.app.ui.main.kabaddi.contest.contestdetail.ContestDetailActivity.class, 127, 8, "31",
+                com.app.ui.main.kabaddi.myteam.compare.TeamCompareActivity.class);
+        dreamTeam(com.app.ui.main.kabaddi.contest.contestdetail.ContestDetailActivity.class, 134);
+        switchTeam(com.app.ui.main.kabaddi.contest.contestdetail.ContestDetailActivity.class,
+                com.app.ui.main.kabaddi.myteam.switchteam.SwitchTeamActivity.class, 108, 82, 83);
     }
 }

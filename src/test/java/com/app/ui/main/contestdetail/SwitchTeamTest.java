@@ -1,6 +1,7 @@
 package com.app.ui.main.contestdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,14 @@ public class SwitchTeamTest {
     public void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("app.base.url", server.baseUrl());
+        signIn();
+    }
+
+    /** Loads the signed-in user's profile, as the app does on start. */
+    static void signIn() throws InterruptedException {
+        MyApplication application = MyApplication.getInstance();
+        new WebRequestHelper(application).getProfile(application);
+        await(() -> application.getUserPrefs().getLoggedInUser() != null);
     }
 
     @After
@@ -101,10 +110,30 @@ public class SwitchTeamTest {
         activity.findViewById(R.id.tv_switch_team).performClick();
         assertEquals("Please select Team", ShadowToast.getTextOfLatestToast());
 
+        recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_preview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("TeamPreviewDialog"));
+        assertNull(adapter.getSelectedTeam());
+
         clickRow(recyclerView, 1);
         assertEquals(2, adapter.getSelectedTeam().getId());
         activity.findViewById(R.id.tv_switch_team).performClick();
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void serverRefusesATeamThatJoinedMeanwhile() throws Exception {
+        selectMatchOfContest(1);
+        // Contest 1 holds both of the user's teams; this screen still believes only team 1 joined.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwitchTeamActivity.class)
+                .putExtra("DATA", "1101").putExtra("DATA1", 1L).putExtra("DATA2", "1").putExtra("DATA3", "1");
+        SwitchTeamActivity activity = Robolectric.buildActivity(SwitchTeamActivity.class, intent).setup().get();
+        RecyclerView recyclerView = activity.findViewById(R.id.recycler_view);
+        await(() -> recyclerView.getAdapter().getItemCount() == 2);
+        clickRow(recyclerView, 1);
+        activity.findViewById(R.id.tv_switch_team).performClick();
+        await(() -> "This team has already joined the contest.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!activity.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.app.ui.main.dashboard.profile.userprofile;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -17,7 +18,8 @@ import com.obvavo.retrofitwrapper.WebRequest;
 
 /**
  * A user's profile: picture, name, team name and playing record of the user whose id is the DATA
- * extra (request 62). The signed-in user's own id shows their own profile.
+ * extra (request 62). The signed-in user's own id shows their own profile. Posts opens the user's
+ * posts.
  */
 public class UserProfileActivity extends AppBaseActivity {
 
@@ -55,6 +57,7 @@ public class UserProfileActivity extends AppBaseActivity {
         tv_series = findViewById(R.id.tv_series);
         tv_wins = findViewById(R.id.tv_wins);
         tv_posts = findViewById(R.id.tv_posts);
+        tv_posts.setOnClickListener(this);
         displayProgressBar(false);
         getWebRequestHelper().getCustomerProfile(getCustomerId(), this);
     }
@@ -78,6 +81,19 @@ public class UserProfileActivity extends AppBaseActivity {
                 return;
             }
             setProfileData(responseModel.getData());
+        }
+    }
+
+    /**
+     * The posts line opens the user's posts.
+     */
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_posts) {
+            Bundle bundle = new Bundle();
+            bundle.putString("DATA", getCustomerId());
+            bundle.putString("DATA1", tv_team_name.getText().toString());
+            goToPostsActivity(bundle);
         }
     }
 
