@@ -761,10 +761,38 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
+    /**
+     * The current sport's private contest share dialog; DATA = the contest's invite code or id.
+     */
     public void goToSharePrivateContestDialog(Bundle bundle) {
+        GameModel gameModel = MyApplication.getInstance().getCurrentGame();
+        AppBaseDialogFragment dialog;
+        if (gameModel != null && gameModel.isSoccer()) {
+            dialog = com.app.ui.main.soccer.dialogs.shareprivatecontest.SharePrivateContestDialog.getInstance(bundle);
+        } else if (gameModel != null && gameModel.isBasketBall()) {
+            dialog = com.app.ui.main.basketball.dialogs.shareprivatecontest.SharePrivateContestDialog.getInstance(bundle);
+        } else if (gameModel != null && gameModel.isKabaddi()) {
+            dialog = com.app.ui.main.kabaddi.dialogs.shareprivatecontest.SharePrivateContestDialog.getInstance(bundle);
+        } else {
+            dialog = com.app.ui.main.cricket.dialogs.shareprivatecontest.SharePrivateContestDialog.getInstance(bundle);
+        }
+        dialog.show(getFm(), dialog.getClass().getSimpleName());
     }
 
+    /**
+     * The current sport's private contest form (size, prize pool, entry fee).
+     */
     public void goToCreateContestActivity(Bundle bundle) {
+        GameModel gameModel = MyApplication.getInstance().getCurrentGame();
+        if (gameModel != null && gameModel.isSoccer()) {
+            goToActivity(com.app.ui.main.soccer.contest.fragments.createprivatecontest.CreateContestActivity.class, bundle);
+        } else if (gameModel != null && gameModel.isBasketBall()) {
+            goToActivity(com.app.ui.main.basketball.contest.fragments.createprivatecontest.CreateContestActivity.class, bundle);
+        } else if (gameModel != null && gameModel.isKabaddi()) {
+            goToActivity(com.app.ui.main.kabaddi.contest.fragments.createprivatecontest.CreateContestActivity.class, bundle);
+        } else {
+            goToActivity(com.app.ui.main.cricket.contest.fragments.createprivatecontest.CreateContestActivity.class, bundle);
+        }
     }
 
     public void goToContestInviteActivity(Bundle bundle) {

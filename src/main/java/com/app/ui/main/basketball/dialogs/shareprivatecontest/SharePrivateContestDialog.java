@@ -420,6 +420,7 @@ public class SharePrivateContestDialog extends AppBaseDialogFragment implements 
 
     @Override
     public void onWebRequestResponse(WebRequest request) {
+        dismissProgressBar();
         super.onWebRequestResponse(request);
 
         // Replies with status 401 or 412 stop here after the base class has handled them. They

@@ -387,6 +387,7 @@ public class SharePrivateContestDialog extends AppBaseDialogFragment implements 
 
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
+        dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         // Responses with code 401 or 412 go only through the base handler above and are not
         // processed here.

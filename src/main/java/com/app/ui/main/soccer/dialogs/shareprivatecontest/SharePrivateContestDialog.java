@@ -467,6 +467,7 @@ public class SharePrivateContestDialog extends AppBaseDialogFragment implements 
 
     @Override
     public void onWebRequestResponse(WebRequest webReq) {
+        dismissProgressBar();
         super.onWebRequestResponse(webReq);
 
         // 401 and 412 responses are not handled here

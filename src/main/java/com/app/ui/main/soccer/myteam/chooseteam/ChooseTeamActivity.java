@@ -18,6 +18,7 @@ import com.app.appbase.AppBaseFragment;
 import com.app.model.CustomerTeamModel;
 import com.app.model.MatchModel;
 import com.app.model.UserModel;
+import com.app.model.webrequestmodel.CreatePrivateContestRequestModel;
 import com.app.model.webrequestmodel.CustomerJoinContestRequestModel;
 import com.app.model.webresponsemodel.CustomerJoinContestResponseModel;
 import com.app.model.webresponsemodel.CustomerTeamsResponseModel;
@@ -39,8 +40,9 @@ import java.util.List;
 
 /**
  * Pick one or more of the user's teams and join the contest with them. Extras: DATA1 match
- * contest id, DATA2 already joined team ids (comma separated), DATA9 multi-team join allowed.
- * Ends with RESULT_OK and the joined contest id under DATA.
+ * contest id, DATA2 already joined team ids (comma separated), DATA9 multi-team join allowed,
+ * DATA3 a private contest create request (the chosen teams then create that contest and join it).
+ * Ends with RESULT_OK and the joined contest id (a created contest's invite code) under DATA.
  */
 public class ChooseTeamActivity extends AppBaseActivity implements MatchTimerListener {
 
@@ -74,6 +76,14 @@ public class ChooseTeamActivity extends AppBaseActivity implements MatchTimerLis
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             return bundle.getString("DATA2", "");
+        }
+        return "";
+    }
+
+    public String getPrivateContestRequestModel() {
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            return bundle.getString("DATA3", "");
         }
         return "";
     }
@@ -266,6 +276,7 @@ public class ChooseTeamActivity extends AppBaseActivity implements MatchTimerLis
         }
         Bundle bundle = new Bundle();
         bundle.putLong("DATA", getMatchContestId());
+        bundle.putString("DATA2", getPrivateContestRequestModel());
         bundle.putString("DATA3", getSelectedTeamIds());
         bundle.putString("DATA4", enterFree);
 
@@ -325,7 +336,18 @@ public class ChooseTeamActivity extends AppBaseActivity implements MatchTimerLis
 
     private void callJoinContest(String entry_fees) {
         String teamIds = getSelectedTeamIds();
-        if (getMatchModel() == null || !isValidString(teamIds) || getMatchContestId() == -1) {
+        if (getMatchModel() == null || !isValidString(teamIds)) {
+            return;
+        }
+        if (isValidString(getPrivateContestRequestModel())) {
+            CreatePrivateContestRequestModel privateContestRequestModel = new Gson().fromJson(getPrivateContestRequestModel(), CreatePrivateContestRequestModel.class);
+            privateContestRequestModel.pre_join = "N";
+            privateContestRequestModel.team_id = teamIds;
+            displayProgressBar(false);
+            getWebRequestHelper().createPrivateContest(privateContestRequestModel, this);
+            return;
+        }
+        if (getMatchContestId() == -1) {
             return;
         }
         displayProgressBar(false);
@@ -342,7 +364,7 @@ public class ChooseTeamActivity extends AppBaseActivity implements MatchTimerLis
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         updateViewVisibitity(pb_data, View.GONE);
-        if (16 == webRequest.getWebRequestId()) {
+        if (16 == webRequest.getWebRequestId() || 58 == webRequest.getWebRequestId()) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
@@ -351,6 +373,7 @@ public class ChooseTeamActivity extends AppBaseActivity implements MatchTimerLis
         }
         switch (webRequest.getWebRequestId()) {
             case 16:
+            case 58:
                 handleCustomerJoinContestResponse(webRequest);
                 break;
             case 13:
