@@ -27,7 +27,6 @@ import com.app.model.ContestTeamModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity;
 import com.app.ui.main.editteamname.EditTeamNameActivity;
-import com.rest.WebRequestHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,9 +55,7 @@ public class ContestDetailFlowTest {
     public void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("app.base.url", server.baseUrl());
-        MyApplication application = MyApplication.getInstance();
-        new WebRequestHelper(application).getProfile(application);
-        await(() -> application.getUserPrefs().getLoggedInUser() != null);
+        SwitchTeamTest.signIn();
     }
 
     @After
@@ -211,6 +208,23 @@ public class ContestDetailFlowTest {
 
 
 
+
+    @Test
+    public void joinedContestOpensFromTheMatchsContests() throws Exception {
+        selectMatchOfContest(3);
+        Activity lobby = Robolectric.buildActivity(com.app.ui.main.cricket.contest.ContestActivity1.class).setup().get();
+        ViewPager pager = lobby.findViewById(R.id.viewpager_match);
+        pager.setCurrentItem(1);
+        RecyclerView categories = list(((ViewPagerAdapter) pager.getAdapter()).getItem(1));
+        await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0);
+        categories.scrollToPosition(0);
+        idle(50);
+        RecyclerView contests = categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_view);
+        clickRow(contests, 0);
+        Intent detail = shadowOf(lobby).getNextStartedActivity();
+        assertEquals(com.app.ui.main.cricket.contest.contestdetail.ContestDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getLongExtra("DATA1", 0) > 0);
+    }
 
     @Test
     public void cricket() throws Exception {

@@ -1,6 +1,5 @@
 package com.app.ui.main.dashboard.profile.userprofile;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +14,6 @@ import com.app.appbase.AppBaseFragment;
 import com.app.model.PlayingHistoryModel;
 import com.app.model.webresponsemodel.CustomerProfileResponseModel;
 import com.app.ui.main.ToolbarFragment;
-import com.app.ui.main.dashboard.profile.posts.PostsActivity;
 import com.obvavo.retrofitwrapper.WebRequest;
 
 /**
@@ -65,16 +63,6 @@ public class UserProfileActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.tv_posts) {
-            Intent intent = new Intent(this, PostsActivity.class);
-            intent.putExtra("DATA", getCustomerId());
-            intent.putExtra("DATA1", tv_team_name.getText().toString());
-            startActivity(intent);
-        }
-    }
-
-    @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         if (webRequest.getWebRequestId() == 62) {
             dismissProgressBar();
@@ -93,6 +81,19 @@ public class UserProfileActivity extends AppBaseActivity {
                 return;
             }
             setProfileData(responseModel.getData());
+        }
+    }
+
+    /**
+     * The posts line opens the user's posts.
+     */
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_posts) {
+            Bundle bundle = new Bundle();
+            bundle.putString("DATA", getCustomerId());
+            bundle.putString("DATA1", tv_team_name.getText().toString());
+            goToPostsActivity(bundle);
         }
     }
 
