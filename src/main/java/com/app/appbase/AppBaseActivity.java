@@ -46,6 +46,7 @@ import com.app.ui.main.dashboard.DashboardPageActivity;
 import com.app.ui.main.dashboard.more.affiliateuserlb.AffiliateUserLeaderboardActivity;
 import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
 import com.app.ui.main.dashboard.profile.leaderboard.LeaderboardActivity;
+import com.app.ui.main.dashboard.profile.posts.PostsActivity;
 import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
 import com.app.ui.main.dashboard.profile.transactionhistory.TransactionHistoryActivity;
 import com.app.ui.main.dashboard.profile.withdrawhistory.WithdrawHistoryActivity;
@@ -577,13 +578,13 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
                 gotoMyProfileActivity(bundle);
                 break;
             case R.id.iv_my_leaderboard:
-                // The weekly leaderboard (LeaderboardActivity) opens here once it is in the build.
+                goToLeaderboardActivity(null);
                 break;
             case R.id.iv_my_wallet:
                 goToMyWalletActivity(null);
                 break;
             case R.id.iv_my_rewards:
-                goToCouponRedeemActivity(null);
+                goToRewardsActivity();
                 break;
             case R.id.iv_my_invite:
                 goToInviteActivity(null);
@@ -654,18 +655,38 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
      * The current sport's match lobby for the selected match (DATA = match_id).
      */
     public void goToContestActivity(Bundle bundle) {
+        GameModel gameModel = MyApplication.getInstance().getCurrentGame();
+        if (gameModel == null) {
+            return;
+        }
+        if (gameModel.isCricket()) {
+            goToActivity(com.app.ui.main.cricket.contest.ContestActivity1.class, bundle);
+        } else if (gameModel.isSoccer()) {
+            goToActivity(com.app.ui.main.soccer.contest.ContestActivity1.class, bundle);
+        } else if (gameModel.isBasketBall()) {
+            goToActivity(com.app.ui.main.basketball.contest.ContestActivity1.class, bundle);
+        } else if (gameModel.isKabaddi()) {
+            goToActivity(com.app.ui.main.kabaddi.contest.ContestActivity1.class, bundle);
+        }
     }
 
     /**
-     * The current sport's Duo lobby (cricket when none is chosen) for the selected match (DATA =
-     * match_id).
+     * The current sport's Duo lobby for the selected match (DATA = match_id).
      */
     public void goToContestActivityDuo(Bundle bundle) {
-        GameModel game = MyApplication.getInstance().getCurrentGame();
-        goToActivity(game == null || game.isCricket() ? com.app.ui.main.cricket.contestduo.ContestActivity1Duo.class
-                : game.isSoccer() ? com.app.ui.main.soccer.contestduo.ContestActivity1Duo.class
-                : game.isBasketBall() ? com.app.ui.main.basketball.contestduo.ContestActivity1Duo.class
-                : com.app.ui.main.kabaddi.contestduo.ContestActivity1Duo.class, bundle);
+        GameModel gameModel = MyApplication.getInstance().getCurrentGame();
+        if (gameModel == null) {
+            return;
+        }
+        if (gameModel.isCricket()) {
+            goToActivity(com.app.ui.main.cricket.contestduo.ContestActivity1Duo.class, bundle);
+        } else if (gameModel.isSoccer()) {
+            goToActivity(com.app.ui.main.soccer.contestduo.ContestActivity1Duo.class, bundle);
+        } else if (gameModel.isBasketBall()) {
+            goToActivity(com.app.ui.main.basketball.contestduo.ContestActivity1Duo.class, bundle);
+        } else if (gameModel.isKabaddi()) {
+            goToActivity(com.app.ui.main.kabaddi.contestduo.ContestActivity1Duo.class, bundle);
+        }
     }
 
     /**
@@ -673,26 +694,47 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
      * the simple class name of the list it was opened from).
      */
     public void goToMyContestActivity(Bundle bundle) {
+        GameModel gameModel = MyApplication.getInstance().getCurrentGame();
+        if (gameModel == null) {
+            return;
+        }
+        if (gameModel.isCricket()) {
+            goToActivity(com.app.ui.main.cricket.mycontest.MyContestActivity.class, bundle);
+        } else if (gameModel.isSoccer()) {
+            goToActivity(com.app.ui.main.soccer.mycontest.MyContestActivity.class, bundle);
+        } else if (gameModel.isBasketBall()) {
+            goToActivity(com.app.ui.main.basketball.mycontest.MyContestActivity.class, bundle);
+        } else if (gameModel.isKabaddi()) {
+            goToActivity(com.app.ui.main.kabaddi.mycontest.MyContestActivity.class, bundle);
+        }
     }
 
+    /**
+     * The current sport's joined Duo contests of a live or finished match (DATA = match_id, DATA1 =
+     * the simple class name of the list it was opened from).
+     */
     public void goToMyContestActivityDuo(Bundle bundle) {
-        GameModel game = MyApplication.getInstance().getCurrentGame();
-        goToActivity(game == null || game.isCricket() ? com.app.ui.main.cricket.mycontestduo.MyContestActivityDuo.class
-                : game.isSoccer() ? com.app.ui.main.soccer.mycontestduo.MyContestActivityDuo.class
-                : game.isBasketBall() ? com.app.ui.main.basketball.mycontestduo.MyContestActivityDuo.class
-                : com.app.ui.main.kabaddi.mycontestduo.MyContestActivityDuo.class, bundle);
+        GameModel gameModel = MyApplication.getInstance().getCurrentGame();
+        if (gameModel == null) {
+            return;
+        }
+        if (gameModel.isCricket()) {
+            goToActivity(com.app.ui.main.cricket.mycontestduo.MyContestActivityDuo.class, bundle);
+        } else if (gameModel.isSoccer()) {
+            goToActivity(com.app.ui.main.soccer.mycontestduo.MyContestActivityDuo.class, bundle);
+        } else if (gameModel.isBasketBall()) {
+            goToActivity(com.app.ui.main.basketball.mycontestduo.MyContestActivityDuo.class, bundle);
+        } else if (gameModel.isKabaddi()) {
+            goToActivity(com.app.ui.main.kabaddi.mycontestduo.MyContestActivityDuo.class, bundle);
+        }
     }
 
     /**
      * Opens the team builder of the current sport (cricket when none is chosen) for request 103,
-     * passing the caller's extras on. A sport whose builder is not in the build opens nothing.
+     * passing the caller's extras on.
      */
     public void goToCreateTeamActivity(Bundle bundle) {
-        Class<? extends Activity> target = getCreateTeamActivityClass();
-        if (target == null) {
-            return;
-        }
-        Intent intent = new Intent(this, target);
+        Intent intent = new Intent(this, getCreateTeamActivityClass());
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -701,11 +743,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToCreateTeamActivity(Fragment fragment, Bundle bundle) {
-        Class<? extends Activity> target = getCreateTeamActivityClass();
-        if (target == null) {
-            return;
-        }
-        Intent intent = new Intent(this, target);
+        Intent intent = new Intent(this, getCreateTeamActivityClass());
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -715,24 +753,30 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     private Class<? extends Activity> getCreateTeamActivityClass() {
         GameModel gameModel = MyApplication.getInstance().getCurrentGame();
-        if (gameModel != null && (gameModel.isSoccer() || gameModel.isBasketBall() || gameModel.isKabaddi())) {
-            return gameModel.isSoccer() ? com.app.ui.main.soccer.myteam.createteam.CreateTeamActivity.class : gameModel.isBasketBall() ? com.app.ui.main.basketball.myteam.createteam.CreateTeamActivity.class : com.app.ui.main.kabaddi.myteam.createteam.CreateTeamActivity.class;
+        if (gameModel != null && gameModel.isSoccer()) {
+            return com.app.ui.main.soccer.myteam.createteam.CreateTeamActivity.class;
+        }
+        if (gameModel != null && gameModel.isBasketBall()) {
+            return com.app.ui.main.basketball.myteam.createteam.CreateTeamActivity.class;
+        }
+        if (gameModel != null && gameModel.isKabaddi()) {
+            return com.app.ui.main.kabaddi.myteam.createteam.CreateTeamActivity.class;
         }
         return com.app.ui.main.cricket.myteam.createteam.CreateTeamActivity.class;
     }
 
     /**
-     * The current sport's team chooser, started for request 104; null while that sport's screen is
-     * not in the build.
+     * The current sport's team chooser, started for request 104.
      */
     private Intent getChooseTeamIntent(Bundle bundle) {
         GameModel game = MyApplication.getInstance().getCurrentGame();
-        Class<? extends Activity> target = null;
-        if (game != null && game.isCricket()) {
-            target = com.app.ui.main.cricket.myteam.chooseteam.ChooseTeamActivity.class;
-        }
-        if (target == null) {
-            return null;
+        Class<? extends Activity> target = com.app.ui.main.cricket.myteam.chooseteam.ChooseTeamActivity.class;
+        if (game != null && game.isSoccer()) {
+            target = com.app.ui.main.soccer.myteam.chooseteam.ChooseTeamActivity.class;
+        } else if (game != null && game.isBasketBall()) {
+            target = com.app.ui.main.basketball.myteam.chooseteam.ChooseTeamActivity.class;
+        } else if (game != null && game.isKabaddi()) {
+            target = com.app.ui.main.kabaddi.myteam.chooseteam.ChooseTeamActivity.class;
         }
         Intent intent = new Intent(this, target);
         if (bundle != null) {
@@ -742,19 +786,13 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToChooseTeamActivity(Bundle bundle) {
-        Intent intent = getChooseTeamIntent(bundle);
-        if (intent != null) {
-            startActivityForResult(intent, 104);
-            overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
-        }
+        startActivityForResult(getChooseTeamIntent(bundle), 104);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
     public void goToChooseTeamActivity(Fragment fragment, Bundle bundle) {
-        Intent intent = getChooseTeamIntent(bundle);
-        if (intent != null) {
-            fragment.startActivityForResult(intent, 104);
-            overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
-        }
+        fragment.startActivityForResult(getChooseTeamIntent(bundle), 104);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
     public void goToAddCashActivity(Bundle bundle, int requestCode) {
@@ -775,10 +813,38 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
+    /**
+     * The current sport's private contest share dialog; DATA = the contest's invite code or id.
+     */
     public void goToSharePrivateContestDialog(Bundle bundle) {
+        GameModel gameModel = MyApplication.getInstance().getCurrentGame();
+        AppBaseDialogFragment dialog;
+        if (gameModel != null && gameModel.isSoccer()) {
+            dialog = com.app.ui.main.soccer.dialogs.shareprivatecontest.SharePrivateContestDialog.getInstance(bundle);
+        } else if (gameModel != null && gameModel.isBasketBall()) {
+            dialog = com.app.ui.main.basketball.dialogs.shareprivatecontest.SharePrivateContestDialog.getInstance(bundle);
+        } else if (gameModel != null && gameModel.isKabaddi()) {
+            dialog = com.app.ui.main.kabaddi.dialogs.shareprivatecontest.SharePrivateContestDialog.getInstance(bundle);
+        } else {
+            dialog = com.app.ui.main.cricket.dialogs.shareprivatecontest.SharePrivateContestDialog.getInstance(bundle);
+        }
+        dialog.show(getFm(), dialog.getClass().getSimpleName());
     }
 
+    /**
+     * The current sport's private contest form (size, prize pool, entry fee).
+     */
     public void goToCreateContestActivity(Bundle bundle) {
+        GameModel gameModel = MyApplication.getInstance().getCurrentGame();
+        if (gameModel != null && gameModel.isSoccer()) {
+            goToActivity(com.app.ui.main.soccer.contest.fragments.createprivatecontest.CreateContestActivity.class, bundle);
+        } else if (gameModel != null && gameModel.isBasketBall()) {
+            goToActivity(com.app.ui.main.basketball.contest.fragments.createprivatecontest.CreateContestActivity.class, bundle);
+        } else if (gameModel != null && gameModel.isKabaddi()) {
+            goToActivity(com.app.ui.main.kabaddi.contest.fragments.createprivatecontest.CreateContestActivity.class, bundle);
+        } else {
+            goToActivity(com.app.ui.main.cricket.contest.fragments.createprivatecontest.CreateContestActivity.class, bundle);
+        }
     }
 
     public void goToContestInviteActivity(Bundle bundle) {
@@ -802,6 +868,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToFullScoreboardActivity(Bundle bundle) {
+        goToActivity(com.app.ui.main.fullscoreboard.FullScoreboardActivity.class, bundle);
     }
 
     public void goToWebViewActivity(Bundle bundle) {
@@ -824,8 +891,22 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         goToActivity(ReactionsActivity.class, bundle);
     }
 
+    /**
+     * A user's posts: DATA = the user's id, DATA1 = the name shown.
+     */
+    public void goToPostsActivity(Bundle bundle) {
+        goToActivity(PostsActivity.class, bundle);
+    }
+
     public void goToCouponRedeemActivity(Bundle bundle) {
         goToActivity(CouponRedeemActivity.class, bundle);
+    }
+
+    /**
+     * The rewards page's "Redeem coupons" link (android:onClick in fragment_rewards).
+     */
+    public void onRedeemCouponsClick(View view) {
+        goToCouponRedeemActivity(null);
     }
 
     public void goToWithdrawHistoryActivity(Bundle bundle) {
