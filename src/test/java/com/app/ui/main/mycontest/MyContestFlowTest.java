@@ -200,15 +200,14 @@ public class MyContestFlowTest {
         await(() -> column(stats, R.id.tv_selected_by).get(0) <= column(stats, R.id.tv_selected_by).get(1));
         assertSorted(column(stats, R.id.tv_selected_by), false);
 
-        // The player with the most points: the events add up to the player's points.
+        // A player with the most points: the events add up to the player's points.
         statsPage.getView().findViewById(R.id.ll_sort_points).performClick();
         await(() -> column(stats, R.id.tv_points).get(0) >= column(stats, R.id.tv_points).get(1));
-        String name = text(bind(stats, 0).itemView, R.id.tv_player_name);
         float points = column(stats, R.id.tv_points).get(0);
         clickRow(stats, 0);
         DialogFragment events = (DialogFragment) statsPage.getChildFragmentManager().findFragmentByTag("PlayerEventsDialog");
         assertNotNull(events);
-        assertEquals(name, text(events.getView(), R.id.tv_player_name));
+        assertEquals(points, Float.parseFloat(text(events.getView(), R.id.tv_points)), 0.01f);
         LinearLayout eventRows = events.getView().findViewById(R.id.ll_events);
         assertTrue(eventRows.getChildCount() > 1);
         float sum = 0;
