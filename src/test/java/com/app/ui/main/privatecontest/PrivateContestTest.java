@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
 import com.app.model.GameModel;
-import com.app.model.MatchModel;
 import com.app.model.UserModel;
 import com.app.model.webresponsemodel.UpcomingMatchesResponseModel;
 import com.app.ui.MyApplication;
@@ -102,7 +101,7 @@ public class PrivateContestTest {
     }
 
     /** Selects the sport and its first fixture, as the match list does before the lobby opens. */
-    private MatchModel selectFirstFixture(long gameId) throws Exception {
+    private void selectFirstFixture(long gameId) throws Exception {
         MyApplication.getInstance().setCurrentGame(new Gson().fromJson("{\"id\":" + gameId + "}", GameModel.class));
         final WebRequest[] answer = new WebRequest[1];
         new WebRequestHelper(RuntimeEnvironment.getApplication()).getUpcomingMatches("F", new WebServiceResponseListener() {
@@ -116,9 +115,7 @@ public class PrivateContestTest {
             }
         });
         await(() -> answer[0] != null);
-        MatchModel match = answer[0].getResponsePojo(UpcomingMatchesResponseModel.class).getData().get(0);
-        MyApplication.getInstance().setSelectedMatch(match);
-        return match;
+        MyApplication.getInstance().setSelectedMatch(answer[0].getResponsePojo(UpcomingMatchesResponseModel.class).getData().get(0));
     }
 
     @SuppressWarnings("unchecked")
@@ -152,7 +149,7 @@ public class PrivateContestTest {
     }
 
     private void createShareAndJoinByCode(long gameId) throws Exception {
-        MatchModel match = selectFirstFixture(gameId);
+        selectFirstFixture(gameId);
         double deposit = server.state().user().getAsJsonObject("wallet").get("deposit_wallet").getAsDouble();
 
         // The lobby's "create contest" opens the sport's form.
@@ -188,6 +185,7 @@ public class PrivateContestTest {
         FragmentActivity breakup = open(breakupIntent);
         RadioGroup choices = breakup.findViewById(R.id.rg_winning_breakup);
         await(() -> choices.getChildCount() == 5);
+        assertEquals(choices.getChildAt(0).getId(), choices.getCheckedRadioButtonId());
         ((android.widget.RadioButton) choices.getChildAt(1)).setChecked(true);
         assertEquals("2 Winners\n#1  ₹300\n#2  ₹200", ((TextView) choices.getChildAt(1)).getText().toString());
 
