@@ -45,6 +45,13 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initializeComponent();
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        // After the views got their saved state back (a pager its page), so that what
+        // viewCreateFromBackStack changes is not undone by it.
         if (viewCreatedBefore) {
             viewCreateFromBackStack();
         }

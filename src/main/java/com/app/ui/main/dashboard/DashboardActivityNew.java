@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.R;
@@ -140,13 +139,6 @@ public class DashboardActivityNew extends AppBaseActivity {
         AppBaseFragment fragment = getHomeFragment();
         if (fragment != null) {
             changeFragment(fragment, false, true, 0, true);
-            return;
-        }
-        // A sport whose Home is not in the build yet shows an empty screen, not another sport's.
-        getFm().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        Fragment current = getFm().findFragmentById(R.id.fl_container);
-        if (current != null) {
-            getFm().beginTransaction().remove(current).commit();
         }
     }
 
@@ -165,8 +157,8 @@ public class DashboardActivityNew extends AppBaseActivity {
         if (gameModel == null) {
             return null;
         }
-        if (gameModel.isCricket()) {
-            return new com.app.ui.main.cricket.dashboard.homenew.HomeFragment();
+        if (gameModel.isSoccer()) {
+            return new com.app.ui.main.soccer.dashboard.homenew.HomeFragment();
         }
         if (gameModel.isBasketBall()) {
             return new com.app.ui.main.basketball.dashboard.homenew.HomeFragment();
@@ -174,16 +166,24 @@ public class DashboardActivityNew extends AppBaseActivity {
         if (gameModel.isKabaddi()) {
             return new com.app.ui.main.kabaddi.dashboard.homenew.HomeFragment();
         }
-        if (gameModel.isSoccer()) {
-            return new com.app.ui.main.soccer.dashboard.homenew.HomeFragment();
-        }
-        return null;
+        return new com.app.ui.main.cricket.dashboard.homenew.HomeFragment();
     }
 
     private AppBaseFragment getMyMatchesFragment() {
-        // The sports' My Matches join once their lists (and the screens they open) are in the
-        // build.
-        return null;
+        GameModel gameModel = MyApplication.getInstance().getCurrentGame();
+        if (gameModel == null) {
+            return null;
+        }
+        if (gameModel.isSoccer()) {
+            return new com.app.ui.main.soccer.dashboard.mymatches.MyMatchesFragment();
+        }
+        if (gameModel.isBasketBall()) {
+            return new com.app.ui.main.basketball.dashboard.mymatches.MyMatchesFragment();
+        }
+        if (gameModel.isKabaddi()) {
+            return new com.app.ui.main.kabaddi.dashboard.mymatches.MyMatchesFragment();
+        }
+        return new com.app.ui.main.cricket.dashboard.mymatches.MyMatchesFragment();
     }
 
     /**

@@ -102,28 +102,56 @@ public class DashboardActivityNewTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /**
+     * The current sport's Home (Fixture / Live / Results) and My Matches (its Fixture page when
+     * the sport has one, Live, Completed): rows, and the screens their first rows open.
+     */
+    static void assertMatchLists(DashboardActivityNew activity, String sport, String fixtureId, boolean myFixtures) throws Exception {
+        String pkg = "com.app.ui.main." + sport + ".";
+        Class<?> home = Class.forName(pkg + "dashboard.homenew.HomeFragment");
+        RecyclerView fixtures = list(activity, home, 0, 3);
+        Intent lobby = tapFirstRow(activity, fixtures);
+        assertEquals(pkg + "contest.ContestActivity1", lobby.getComponent().getClassName());
+        assertEquals(fixtureId, lobby.getStringExtra("DATA"));
+        assertEquals(fixtureId, MyApplication.getInstance().getSelectedMatch().getMatch_id());
+        RecyclerView live = list(activity, home, 1, 1);
+        assertEquals("Live", rowText(live, 0, R.id.tv_match_squad));
+        assertEquals(pkg + "mycontest.MyContestActivity", tapFirstRow(activity, live).getComponent().getClassName());
+        assertEquals("Completed", rowText(list(activity, home, 2, 1), 0, R.id.tv_match_squad));
+
+        activity.findViewById(R.id.ll_my_matches).performClick();
+        Class<?> myMatches = Class.forName(pkg + "dashboard.mymatches.MyMatchesFragment");
+        int page = 0;
+        if (myFixtures) {
+            RecyclerView myFixture = list(activity, myMatches, page++, 1);
+            assertEquals(pkg + "contest.ContestActivity1", tapFirstRow(activity, myFixture).getComponent().getClassName());
+        }
+        assertEquals("Live", rowText(list(activity, myMatches, page++, 1), 0, R.id.tv_timer_time));
+        RecyclerView completed = list(activity, myMatches, page, 1);
+        assertEquals("Completed", rowText(completed, 0, R.id.tv_timer_time));
+        assertEquals(pkg + "mycontest.MyContestActivity", tapFirstRow(activity, completed).getComponent().getClassName());
+        assertTrue(activity.findViewById(R.id.ll_my_matches).isSelected());
+    }
+
     @Test
-    public void cricketIsShownFromTheStartAndItsRowsOpenTheirMatch() throws Exception {
+    public void cricketIsShownFromTheStart() throws Exception {
         DashboardActivityNew activity = start();
         await(() -> activity.getUserModel() != null);
         assertEquals("AshaAces", ((TextView) activity.findViewById(R.id.tv_team_name)).getText().toString());
         assertEquals(0, ((TabLayout) activity.findViewById(R.id.tab_sports)).getSelectedTabPosition());
         assertTrue(MyApplication.getInstance().getCurrentGame().isCricket());
+        assertEquals("MUM", rowText(list(activity, com.app.ui.main.cricket.dashboard.homenew.HomeFragment.class, 0, 3), 0, R.id.tv_team1_name));
 
-        Class<?> home = com.app.ui.main.cricket.dashboard.homenew.HomeFragment.class;
-        RecyclerView fixtures = list(activity, home, 0, 3);
-        assertEquals("MUM", rowText(fixtures, 0, R.id.tv_team1_name));
-        Intent lobby = tapFirstRow(activity, fixtures);
-        assertEquals(com.app.ui.main.cricket.contest.ContestActivity1.class.getName(), lobby.getComponent().getClassName());
-        assertEquals("1101", lobby.getStringExtra("DATA"));
-        assertEquals("1101", MyApplication.getInstance().getSelectedMatch().getMatch_id());
+        assertMatchLists(activity, "cricket", "1101", false);
+    }
 
-        RecyclerView live = list(activity, home, 1, 1);
-        assertEquals("Live", rowText(live, 0, R.id.tv_match_squad));
-        Intent myContests = tapFirstRow(activity, live);
-        assertEquals(com.app.ui.main.cricket.mycontest.MyContestActivity.class.getName(), myContests.getComponent().getClassName());
-        assertEquals("1104", myContests.getStringExtra("DATA"));
-        assertEquals("Completed", rowText(list(activity, home, 2, 1), 0, R.id.tv_match_squad));
+    @Test
+    public void soccerAfterTheSportSwitch() throws Exception {
+        DashboardActivityNew activity = start();
+
+        ((TabLayout) activity.findViewById(R.id.tab_sports)).getTabAt(1).select();
+        assertTrue(MyApplication.getInstance().getCurrentGame().isSoccer());
+        assertMatchLists(activity, "soccer", "1106", true);
     }
 
     @Test
@@ -132,11 +160,7 @@ public class DashboardActivityNewTest {
 
         ((TabLayout) activity.findViewById(R.id.tab_sports)).getTabAt(2).select();
         assertTrue(MyApplication.getInstance().getCurrentGame().isBasketBall());
-        RecyclerView fixtures = list(activity, com.app.ui.main.basketball.dashboard.homenew.HomeFragment.class, 0, 3);
-        assertEquals("Skyline Hoopers", rowText(fixtures, 0, R.id.tv_team1_name_full));
-        Intent lobby = tapFirstRow(activity, fixtures);
-        assertEquals(com.app.ui.main.basketball.contest.ContestActivity1.class.getName(), lobby.getComponent().getClassName());
-        assertEquals("1111", lobby.getStringExtra("DATA"));
+        assertMatchLists(activity, "basketball", "1111", true);
     }
 
     @Test
@@ -145,10 +169,24 @@ public class DashboardActivityNewTest {
         DashboardActivityNew activity = start();
 
         assertEquals(3, ((TabLayout) activity.findViewById(R.id.tab_sports)).getSelectedTabPosition());
-        RecyclerView fixtures = list(activity, com.app.ui.main.kabaddi.dashboard.homenew.HomeFragment.class, 0, 3);
-        assertEquals("Patna Warriors", rowText(fixtures, 0, R.id.tv_team1_name_full));
-        Intent lobby = tapFirstRow(activity, fixtures);
-        assertEquals(com.app.ui.main.kabaddi.contest.ContestActivity1.class.getName(), lobby.getComponent().getClassName());
+        assertMatchLists(activity, "kabaddi", "1116", true);
+    }
+
+    @Test
+    public void joinContestFromMyMatchesGoesBackToHomesFixtures() throws Exception {
+        DashboardActivityNew activity = start();
+        Class<?> home = com.app.ui.main.cricket.dashboard.homenew.HomeFragment.class;
+        list(activity, home, 2, 1);
+
+        activity.findViewById(R.id.ll_my_matches).performClick();
+        RecyclerView live = list(activity, com.app.ui.main.cricket.dashboard.mymatches.MyMatchesFragment.class, 0, 1);
+        ((View) live.getParent().getParent()).findViewById(R.id.tv_join_contest).performClick();
+        await(() -> home.isInstance(activity.getFm().findFragmentById(R.id.fl_container))
+                && activity.getFm().findFragmentById(R.id.fl_container).getView() != null);
+        ViewPager pager = activity.getFm().findFragmentById(R.id.fl_container).getView().findViewById(R.id.viewpager_match);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(!activity.needShowFirstTab);
+        assertTrue(activity.findViewById(R.id.ll_home).isSelected());
     }
 
     @Test

@@ -14,14 +14,15 @@ import com.R;
 import com.app.appbase.AppBaseFragment;
 import com.app.appbase.ViewPagerAdapter;
 import com.app.ui.main.kabaddi.dashboard.homenew.fixture.FixtureFragment;
+import com.app.ui.main.kabaddi.dashboard.homenew.live.LiveFragment;
+import com.app.ui.main.kabaddi.dashboard.homenew.result.ResultFragment;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.app.ui.slider.SliderFragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Kabaddi home: the banner slider above the Fixture page (Live and Results join once they
- * are in the build).
+ * Kabaddi home: the banner slider above the Fixture / Live / Results pages.
  */
 public class HomeFragment extends AppBaseFragment {
     ViewPagerAdapter adapter;
@@ -85,6 +86,8 @@ public class HomeFragment extends AppBaseFragment {
     private void setupViewPager() {
         adapter = new ViewPagerAdapter(getChildFm());
         adapter.addFragment(new FixtureFragment(), "FIXTURE");
+        adapter.addFragment(new LiveFragment(), "LIVE");
+        adapter.addFragment(new ResultFragment(), "RESULTS");
         viewpager_match.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int i) {

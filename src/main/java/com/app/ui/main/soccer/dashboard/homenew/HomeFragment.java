@@ -16,6 +16,8 @@ import com.app.appbase.AppBaseFragment;
 import com.app.appbase.ViewPagerAdapter;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.app.ui.main.soccer.dashboard.homenew.fixture.FixtureFragment;
+import com.app.ui.main.soccer.dashboard.homenew.live.LiveFragment;
+import com.app.ui.main.soccer.dashboard.homenew.result.ResultFragment;
 import com.app.ui.slider.SliderFragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -90,6 +92,8 @@ public class HomeFragment extends AppBaseFragment {
     private void setupViewPager() {
         adapter = new ViewPagerAdapter(getChildFm());
         adapter.addFragment(new FixtureFragment(), "FIXTURE");
+        adapter.addFragment(new LiveFragment(), "LIVE");
+        adapter.addFragment(new ResultFragment(), "RESULTS");
         viewpager_match.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int i) {
