@@ -15,6 +15,8 @@ import com.app.ui.main.couponredeem.CouponRedeemActivity;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.app.ui.main.dashboard.DashboardPageActivity;
 import com.app.ui.main.dashboard.more.invite.InviteActivity;
+import com.app.ui.main.dashboard.profile.leaderboard.LeaderboardActivity;
+import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
 import com.app.ui.main.webview.WebViewActivity;
 
 import org.junit.After;
@@ -89,10 +91,13 @@ public class UserProfileDialogServerTest {
         assertEquals(WebViewActivity.class.getName(), points.getComponent().getClassName());
         assertEquals(server.baseUrl() + "pages/fantasy_points", points.getStringExtra("DATA"));
 
-        // The rewards page links to the coupons.
-        dashboard.goToRewardsActivity();
+        assertEquals("1001", openRow(dashboard, R.id.iv_my_profile).getStringExtra("DATA"));
+        assertEquals(LeaderboardActivity.class.getName(), openRow(dashboard, R.id.iv_my_leaderboard).getComponent().getClassName());
+        assertEquals(MyWalletActivity.class.getName(), openRow(dashboard, R.id.iv_my_wallet).getComponent().getClassName());
+
+        // Rewards: the rewards page, which links to the coupons.
         DashboardPageActivity rewards = Robolectric.buildActivity(DashboardPageActivity.class,
-                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+                openRow(dashboard, R.id.iv_my_rewards)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         rewards.findViewById(R.id.tv_redeem_coupons).performClick();
         assertEquals(CouponRedeemActivity.class.getName(), shadowOf(rewards).getNextStartedActivity().getComponent().getClassName());

@@ -75,8 +75,9 @@ public class FeedsServerTest {
     public void feedsListsPostsOfEachSportAndReactsPreviewsAndOpensTheAuthor() throws Exception {
         DashboardActivityNew activity = Robolectric.buildActivity(DashboardActivityNew.class).setup().get();
         await(() -> activity.getUserModel() != null);
-        FeedsFragment feeds = new FeedsFragment();
-        activity.changeFragment(feeds, true, false, 0, true);
+        activity.findViewById(R.id.ll_feeds).performClick();
+        await(() -> activity.getFm().findFragmentByTag("FeedsFragment") != null);
+        FeedsFragment feeds = (FeedsFragment) activity.getFm().findFragmentByTag("FeedsFragment");
         await(() -> feeds.customerPostModels.size() > 0);
         RecyclerView list = feeds.getView().findViewById(R.id.recycler_view);
 
