@@ -671,9 +671,22 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * The current sport's Duo lobby; the Duo lobbies open here once they are in the build.
+     * The current sport's Duo lobby for the selected match (DATA = match_id).
      */
     public void goToContestActivityDuo(Bundle bundle) {
+        GameModel gameModel = MyApplication.getInstance().getCurrentGame();
+        if (gameModel == null) {
+            return;
+        }
+        if (gameModel.isCricket()) {
+            goToActivity(com.app.ui.main.cricket.contestduo.ContestActivity1Duo.class, bundle);
+        } else if (gameModel.isSoccer()) {
+            goToActivity(com.app.ui.main.soccer.contestduo.ContestActivity1Duo.class, bundle);
+        } else if (gameModel.isBasketBall()) {
+            goToActivity(com.app.ui.main.basketball.contestduo.ContestActivity1Duo.class, bundle);
+        } else if (gameModel.isKabaddi()) {
+            goToActivity(com.app.ui.main.kabaddi.contestduo.ContestActivity1Duo.class, bundle);
+        }
     }
 
     /**
@@ -697,10 +710,23 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * The current sport's joined Duo contests; they open here once they are in the build.
+     * The current sport's joined Duo contests of a live or finished match (DATA = match_id, DATA1 =
+     * the simple class name of the list it was opened from).
      */
-
     public void goToMyContestActivityDuo(Bundle bundle) {
+        GameModel gameModel = MyApplication.getInstance().getCurrentGame();
+        if (gameModel == null) {
+            return;
+        }
+        if (gameModel.isCricket()) {
+            goToActivity(com.app.ui.main.cricket.mycontestduo.MyContestActivityDuo.class, bundle);
+        } else if (gameModel.isSoccer()) {
+            goToActivity(com.app.ui.main.soccer.mycontestduo.MyContestActivityDuo.class, bundle);
+        } else if (gameModel.isBasketBall()) {
+            goToActivity(com.app.ui.main.basketball.mycontestduo.MyContestActivityDuo.class, bundle);
+        } else if (gameModel.isKabaddi()) {
+            goToActivity(com.app.ui.main.kabaddi.mycontestduo.MyContestActivityDuo.class, bundle);
+        }
     }
 
     /**
