@@ -19,6 +19,8 @@ import com.app.ui.main.dashboard.profile.leaderboard.LeaderboardActivity;
 import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
 import com.app.ui.main.webview.WebViewActivity;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,7 +80,9 @@ public class UserProfileDialogServerTest {
     @Test
     public void profileSheetShowsTheUserAndItsRowsReachTheirScreens() throws Exception {
         DashboardActivityNew dashboard = Robolectric.buildActivity(DashboardActivityNew.class).setup().get();
-        await(() -> dashboard.getUserModel() != null);
+        // Home comes once the games are in; the dashboard then shows the chosen sport.
+        await(() -> dashboard.getUserModel() != null
+                && ((TabLayout) dashboard.findViewById(R.id.tab_sports)).getTabCount() == 4);
 
         UserProfileDialog sheet = openSheet(dashboard);
         assertEquals("Asha Verma", ((TextView) sheet.getView().findViewById(R.id.tv_name)).getText().toString());

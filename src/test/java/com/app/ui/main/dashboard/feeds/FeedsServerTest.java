@@ -20,6 +20,7 @@ import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.app.ui.main.dashboard.feeds.reactions.ReactionsActivity;
 import com.app.ui.main.dashboard.profile.posts.PostsActivity;
 import com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,7 +75,9 @@ public class FeedsServerTest {
     @Test
     public void feedsListsPostsOfEachSportAndReactsPreviewsAndOpensTheAuthor() throws Exception {
         DashboardActivityNew activity = Robolectric.buildActivity(DashboardActivityNew.class).setup().get();
-        await(() -> activity.getUserModel() != null);
+        // Home comes once the games are in; the dashboard then shows the chosen sport.
+        await(() -> activity.getUserModel() != null
+                && ((TabLayout) activity.findViewById(R.id.tab_sports)).getTabCount() == 4);
         activity.findViewById(R.id.ll_feeds).performClick();
         await(() -> activity.getFm().findFragmentByTag("FeedsFragment") != null);
         FeedsFragment feeds = (FeedsFragment) activity.getFm().findFragmentByTag("FeedsFragment");
