@@ -15,7 +15,11 @@ import com.app.ui.main.couponredeem.CouponRedeemActivity;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.app.ui.main.dashboard.DashboardPageActivity;
 import com.app.ui.main.dashboard.more.invite.InviteActivity;
+import com.app.ui.main.dashboard.profile.leaderboard.LeaderboardActivity;
+import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
 import com.app.ui.main.webview.WebViewActivity;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,7 +80,9 @@ public class UserProfileDialogServerTest {
     @Test
     public void profileSheetShowsTheUserAndItsRowsReachTheirScreens() throws Exception {
         DashboardActivityNew dashboard = Robolectric.buildActivity(DashboardActivityNew.class).setup().get();
-        await(() -> dashboard.getUserModel() != null);
+        // Home comes once the games are in; the dashboard then shows the chosen sport.
+        await(() -> dashboard.getUserModel() != null
+                && ((TabLayout) dashboard.findViewById(R.id.tab_sports)).getTabCount() == 4);
 
         UserProfileDialog sheet = openSheet(dashboard);
         assertEquals("Asha Verma", ((TextView) sheet.getView().findViewById(R.id.tv_name)).getText().toString());
@@ -89,10 +95,13 @@ public class UserProfileDialogServerTest {
         assertEquals(WebViewActivity.class.getName(), points.getComponent().getClassName());
         assertEquals(server.baseUrl() + "pages/fantasy_points", points.getStringExtra("DATA"));
 
-        // The rewards page links to the coupons.
-        dashboard.goToRewardsActivity();
+        assertEquals("1001", openRow(dashboard, R.id.iv_my_profile).getStringExtra("DATA"));
+        assertEquals(LeaderboardActivity.class.getName(), openRow(dashboard, R.id.iv_my_leaderboard).getComponent().getClassName());
+        assertEquals(MyWalletActivity.class.getName(), openRow(dashboard, R.id.iv_my_wallet).getComponent().getClassName());
+
+        // Rewards: the rewards page, which links to the coupons.
         DashboardPageActivity rewards = Robolectric.buildActivity(DashboardPageActivity.class,
-                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+                openRow(dashboard, R.id.iv_my_rewards)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         rewards.findViewById(R.id.tv_redeem_coupons).performClick();
         assertEquals(CouponRedeemActivity.class.getName(), shadowOf(rewards).getNextStartedActivity().getComponent().getClassName());
