@@ -48,6 +48,7 @@ import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
 import com.app.ui.main.dashboard.profile.leaderboard.LeaderboardActivity;
 import com.app.ui.main.dashboard.profile.posts.PostsActivity;
 import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
+import com.app.ui.main.dashboard.profile.quickverify.QuickVerificationActivity;
 import com.app.ui.main.dashboard.profile.transactionhistory.TransactionHistoryActivity;
 import com.app.ui.main.dashboard.profile.withdrawhistory.WithdrawHistoryActivity;
 import com.app.ui.main.withdrawcash.AffiliateWithdrawActivity;
@@ -594,6 +595,15 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
                 bundle.putString("DATA", WebServices.GetFantasyPoints());
                 goToWebViewActivity(bundle);
                 break;
+            case R.id.iv_my_history:
+                goToPlayingHistoryActivity();
+                break;
+            case R.id.iv_my_verify:
+                goToQuickVerificationActivity(null);
+                break;
+            case R.id.iv_my_affiliate:
+                goToAffiliateUserLeaderboardActivity(null);
+                break;
         }
     }
 
@@ -919,6 +929,10 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     public void goToMyWalletActivity(Bundle bundle) {
         goToActivity(MyWalletActivity.class, bundle);
+    }
+
+    public void goToQuickVerificationActivity(Bundle bundle) {
+        goToActivity(QuickVerificationActivity.class, bundle);
     }
 
     /**

@@ -44,6 +44,9 @@ public class UserProfileDialog extends AppBaseDialogFragment {
     ImageView iv_my_invite;
     ImageView iv_my_points;
     ImageView iv_my_rewards;
+    ImageView iv_my_history;
+    ImageView iv_my_verify;
+    ImageView iv_my_affiliate;
     RelativeLayout rl_data_lay;
 
     TextView tv_name;
@@ -161,6 +164,15 @@ public class UserProfileDialog extends AppBaseDialogFragment {
         iv_my_points = getView().findViewById(R.id.iv_my_points);
         iv_my_points.setOnClickListener(this);
 
+        iv_my_history = getView().findViewById(R.id.iv_my_history);
+        iv_my_history.setOnClickListener(this);
+
+        iv_my_verify = getView().findViewById(R.id.iv_my_verify);
+        iv_my_verify.setOnClickListener(this);
+
+        iv_my_affiliate = getView().findViewById(R.id.iv_my_affiliate);
+        iv_my_affiliate.setOnClickListener(this);
+
         rl_data_lay = getView().findViewById(R.id.rl_data_lay);
         // Stays hidden until playReveal shows it, so content never appears before the reveal
         // starts.
@@ -277,6 +289,9 @@ public class UserProfileDialog extends AppBaseDialogFragment {
             case R.id.iv_my_rewards:
             case R.id.iv_my_invite:
             case R.id.iv_my_points:
+            case R.id.iv_my_history:
+            case R.id.iv_my_verify:
+            case R.id.iv_my_affiliate:
                 if (walletDialogListener != null)
                     walletDialogListener.onClick(view);
                 break;

@@ -27,7 +27,8 @@ import java.util.List;
 /**
  * The launcher: signs the user in when prefs hold none (the profile answer is stored by the
  * application), loads the games and shows the chosen sport's Home; My Matches and Feeds go on the
- * back stack above it, so back (and a My Matches page's "join contest") returns to Home.
+ * back stack above it, so back (and a My Matches page's "join contest") returns to Home. The top
+ * bar opens the series and investment leaderboards.
  */
 public class DashboardActivityNew extends AppBaseActivity {
 
@@ -39,6 +40,8 @@ public class DashboardActivityNew extends AppBaseActivity {
     TabLayout tab_sports;
     ImageView iv_profile;
     TextView tv_team_name;
+    TextView tv_series_lb;
+    TextView tv_invest_lb;
     LinearLayout ll_home;
     LinearLayout ll_my_matches;
     LinearLayout ll_feeds;
@@ -61,11 +64,15 @@ public class DashboardActivityNew extends AppBaseActivity {
         tab_sports = findViewById(R.id.tab_sports);
         iv_profile = findViewById(R.id.iv_profile);
         tv_team_name = findViewById(R.id.tv_team_name);
+        tv_series_lb = findViewById(R.id.tv_series_lb);
+        tv_invest_lb = findViewById(R.id.tv_invest_lb);
         ll_home = findViewById(R.id.ll_home);
         ll_my_matches = findViewById(R.id.ll_my_matches);
         ll_feeds = findViewById(R.id.ll_feeds);
         ll_more = findViewById(R.id.ll_more);
         iv_profile.setOnClickListener(this);
+        tv_series_lb.setOnClickListener(this);
+        tv_invest_lb.setOnClickListener(this);
         ll_home.setOnClickListener(this);
         ll_my_matches.setOnClickListener(this);
         ll_feeds.setOnClickListener(this);
@@ -115,6 +122,12 @@ public class DashboardActivityNew extends AppBaseActivity {
         switch (v.getId()) {
             case R.id.iv_profile:
                 showUserProfileDialog(iv_profile);
+                break;
+            case R.id.tv_series_lb:
+                goToSeriesLeaderBoardActivity();
+                break;
+            case R.id.tv_invest_lb:
+                goToInvestLeaderBoardActivity();
                 break;
             case R.id.ll_home:
                 showHome();
