@@ -19,15 +19,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.R;
 import com.app.appbase.ViewPagerAdapter;
-import com.app.model.GameModel;
-import com.app.model.MatchModel;
-import com.app.model.webresponsemodel.UpcomingMatchesResponseModel;
-import com.app.ui.MyApplication;
+import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.app.ui.main.fullscoreboard.FullScoreboardActivity;
-import com.google.gson.Gson;
-import com.obvavo.retrofitwrapper.WebRequest;
-import com.obvavo.retrofitwrapper.WebServiceResponseListener;
-import com.rest.WebRequestHelper;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +38,7 @@ import java.util.function.BooleanSupplier;
 import stubs.server.StubServer;
 
 /**
- * My Contests of a live and of a finished match, per sport: the joined contests with the user's
+ * From the start, per sport, My Matches opens My Contests of a live and of a finished match: the joined contests with the user's
  * teams (rank, and the winnings once finished), the score card, Player Stats sorted both ways, a
  * player's points per event and the full scoreboard.
  */
@@ -58,9 +51,6 @@ public class MyContestFlowTest {
     public void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("app.base.url", server.baseUrl());
-        MyApplication application = MyApplication.getInstance();
-        new WebRequestHelper(application).getProfile(application);
-        await(() -> application.getUserPrefs().getLoggedInUser() != null);
     }
 
     @After
@@ -85,36 +75,34 @@ public class MyContestFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Selects the sport and the first of the user's live (or finished) matches, as My Matches lists them. */
-    static MatchModel selectMyMatch(int gameId, boolean finished) throws InterruptedException {
-        MyApplication.getInstance().setCurrentGame(new Gson().fromJson("{\"id\":" + gameId + "}", GameModel.class));
-        final MatchModel[] match = new MatchModel[1];
-        WebServiceResponseListener listener = new WebServiceResponseListener() {
-            @Override
-            public void onWebRequestPreResponse(WebRequest webRequest) {
-            }
-
-            @Override
-            public void onWebRequestResponse(WebRequest webRequest) {
-                match[0] = webRequest.getResponsePojo(UpcomingMatchesResponseModel.class).getData().get(0);
-            }
-        };
-        WebRequestHelper helper = new WebRequestHelper(RuntimeEnvironment.getApplication());
-        if (finished) {
-            helper.getCustomerPastMatches(listener);
-        } else {
-            helper.getCustomerLiveMatches(listener);
-        }
-        await(() -> match[0] != null);
-        MyApplication.getInstance().setSelectedMatch(match[0]);
-        return match[0];
+    /** The launcher with the sport of tab `sportTab` chosen, showing My Matches. */
+    static DashboardActivityNew myMatches(int sportTab) throws InterruptedException {
+        DashboardActivityNew dashboard = Robolectric.buildActivity(DashboardActivityNew.class).setup().get();
+        TabLayout sports = dashboard.findViewById(R.id.tab_sports);
+        await(() -> sports.getTabCount() == 4);
+        sports.getTabAt(sportTab).select();
+        dashboard.findViewById(R.id.ll_my_matches).performClick();
+        return dashboard;
     }
 
-    static Activity openMyContests(Class<? extends Activity> screen, int gameId, boolean finished) throws Exception {
-        MatchModel match = selectMyMatch(gameId, finished);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra("DATA", match.getMatch_id()).putExtra("DATA1", finished ? "MyResultFragment" : "MyLiveFragment");
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+    /** Taps the first match on page `page` of My Matches and opens the screen that tap starts. */
+    static Activity openFromMyMatches(DashboardActivityNew dashboard, String sport, int page) throws Exception {
+        Class<?> host = Class.forName("com.app.ui.main." + sport + ".dashboard.mymatches.MyMatchesFragment");
+        await(() -> host.isInstance(dashboard.getFm().findFragmentById(R.id.fl_container)));
+        ViewPager pager = dashboard.getFm().findFragmentById(R.id.fl_container).getView().findViewById(R.id.viewpager_match);
+        pager.setCurrentItem(page);
+        Fragment matches = ((ViewPagerAdapter) pager.getAdapter()).getItem(page);
+        await(() -> matches.getView() != null
+                && ((RecyclerView) matches.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
+        View root = dashboard.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ((RecyclerView) matches.getView().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals("com.app.ui.main." + sport + ".mycontest.MyContestActivity", next.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
         await(() -> activity.findViewById(R.id.ll_score_card).getVisibility() == View.VISIBLE);
         return activity;
     }
@@ -171,8 +159,8 @@ public class MyContestFlowTest {
      * A live match: the joined contests with the user's teams ranked, the score card, Player Stats
      * by points (high first, then low first) and by selected-by, a player's events, the full scoreboard.
      */
-    static void liveMatch(Class<? extends Activity> screen, int gameId, String team1Score) throws Exception {
-        Activity activity = openMyContests(screen, gameId, false);
+    static void liveMatch(DashboardActivityNew dashboard, String sport, int page, String team1Score) throws Exception {
+        Activity activity = openFromMyMatches(dashboard, sport, page);
         assertEquals(team1Score, text(activity.findViewById(R.id.ll_score_card), R.id.tv_team1_score));
 
         RecyclerView contests = page(activity, 0).getView().findViewById(R.id.recycler_view);
@@ -225,8 +213,8 @@ public class MyContestFlowTest {
     }
 
     /** A finished match: each joined team's rank, with what it won. */
-    static void finishedMatch(Class<? extends Activity> screen, int gameId, String... expectedRows) throws Exception {
-        Activity activity = openMyContests(screen, gameId, true);
+    static void finishedMatch(DashboardActivityNew dashboard, String sport, int page, String... expectedRows) throws Exception {
+        Activity activity = openFromMyMatches(dashboard, sport, page);
         RecyclerView contests = page(activity, 0).getView().findViewById(R.id.recycler_view);
         await(() -> contests.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList(expectedRows), teamRows(contests));
@@ -234,29 +222,33 @@ public class MyContestFlowTest {
 
     @Test
     public void cricket() throws Exception {
-        liveMatch(com.app.ui.main.cricket.mycontest.MyContestActivity.class, 1, "182/6 (20.0)");
-        finishedMatch(com.app.ui.main.cricket.mycontest.MyContestActivity.class, 1,
+        DashboardActivityNew dashboard = myMatches(0);
+        liveMatch(dashboard, "cricket", 0, "182/6 (20.0)");
+        finishedMatch(dashboard, "cricket", 1,
                 "#1 YOU WON ₹5000", "#7 YOU WON ₹500", "#1 YOU WON ₹45", "#1 YOU WON ₹45");
     }
 
     @Test
     public void soccer() throws Exception {
-        liveMatch(com.app.ui.main.soccer.mycontest.MyContestActivity.class, 2, "2");
-        finishedMatch(com.app.ui.main.soccer.mycontest.MyContestActivity.class, 2,
+        DashboardActivityNew dashboard = myMatches(1);
+        liveMatch(dashboard, "soccer", 1, "2");
+        finishedMatch(dashboard, "soccer", 2,
                 "#1 YOU WON ₹5000", "#8 YOU WON ₹500", "#2", "#1 YOU WON ₹45");
     }
 
     @Test
     public void basketball() throws Exception {
-        liveMatch(com.app.ui.main.basketball.mycontest.MyContestActivity.class, 3, "88");
-        finishedMatch(com.app.ui.main.basketball.mycontest.MyContestActivity.class, 3,
+        DashboardActivityNew dashboard = myMatches(2);
+        liveMatch(dashboard, "basketball", 1, "88");
+        finishedMatch(dashboard, "basketball", 2,
                 "#1 YOU WON ₹5000", "#3 YOU WON ₹2000", "#1 YOU WON ₹45", "#2 YOU WON ₹25");
     }
 
     @Test
     public void kabaddi() throws Exception {
-        liveMatch(com.app.ui.main.kabaddi.mycontest.MyContestActivity.class, 4, "31");
-        finishedMatch(com.app.ui.main.kabaddi.mycontest.MyContestActivity.class, 4,
+        DashboardActivityNew dashboard = myMatches(3);
+        liveMatch(dashboard, "kabaddi", 1, "31");
+        finishedMatch(dashboard, "kabaddi", 2,
                 "#2 YOU WON ₹3000", "#3 YOU WON ₹2000", "#1 YOU WON ₹45", "#2 YOU WON ₹25");
     }
 }
