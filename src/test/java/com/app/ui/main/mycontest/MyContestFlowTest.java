@@ -38,9 +38,9 @@ import java.util.function.BooleanSupplier;
 import stubs.server.StubServer;
 
 /**
- * From the start, per sport, My Matches opens My Contests of a live and of a finished match: the joined contests with the user's
- * teams (rank, and the winnings once finished), the score card, Player Stats sorted both ways, a
- * player's points per event and the full scoreboard.
+ * From the start, per sport, My Matches opens My Contests of a live and of a finished match: the
+ * joined contests with the user's teams (rank, and the winnings once finished), the score card,
+ * Player Stats sorted both ways, a player's points per event and the full scoreboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyContestFlowTest {
