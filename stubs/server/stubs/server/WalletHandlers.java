@@ -13,7 +13,8 @@ import java.util.List;
  * wallet, the withdrawal history, deposits through a payment gateway (an order with the gateway's
  * data and a callback_url) and the gateway callback, which credits the deposit only when the
  * order was paid (markPaid: what the gateway would report; the gateway stand-ins never pay),
- * and deposit promo codes.
+ * deposit promo codes, and the location check: a deposit or location update whose locationDetail
+ * ("lat,lng") lies in a bounding box of settings.restricted_states is refused.
  */
 final class WalletHandlers {
 
@@ -32,6 +33,7 @@ final class WalletHandlers {
         r.on("wallet/affiliate_withdraw", WalletHandlers::affiliateWithdraw);
         r.on("wallet/deposit", WalletHandlers::deposit);
         r.on("wallet/deposit_callback", WalletHandlers::callback);
+        r.on("wallet/update_location", req -> restricted(req) != null ? restricted(req) : Answers.ok("Location updated", null));
         r.on("wallet/promo_codes", WalletHandlers::promoCodes);
         r.on("wallet/apply_promo_code", WalletHandlers::applyPromoCode);
     }
@@ -229,8 +231,22 @@ final class WalletHandlers {
         return Answers.ok("Promo code applied: you get " + gets + ".", p);
     }
 
+    /** The refusal of a locationDetail ("lat,lng") inside a restricted state's box, or null. */
+    private static JsonObject restricted(Req req) {
+        String[] latLng = req.str("locationDetail").split(",");
+        if (latLng.length != 2) return null;
+        double lat = Double.parseDouble(latLng[0]), lng = Double.parseDouble(latLng[1]);
+        for (JsonObject box : Json.objects(req.st.obj("settings").getAsJsonArray("restricted_states"))) {
+            if (lat >= Json.dbl(box, "south") && lat <= Json.dbl(box, "north") && lng >= Json.dbl(box, "west") && lng <= Json.dbl(box, "east")) {
+                return Answers.fail("Adding cash is not available in " + Json.str(box, "name") + ".");
+            }
+        }
+        return null;
+    }
+
     /** Creates a pending order and answers the gateway's data (by paymentmethod) with callback_url. */
     private static JsonObject deposit(Req req) {
+        if (restricted(req) != null) return restricted(req);
         State st = req.st;
         JsonObject s = st.obj("settings");
         double amount = Json.round2(req.dbl("amount"));

@@ -389,6 +389,10 @@ public class WebRequestHelper implements WebRequestConstants {
         send(29, api().walletRechargeSDK(body(requestModel)), listener);
     }
 
+    public void updateLocation(String locationDetail, WebServiceResponseListener listener) {
+        send(97, api().updateLocation(body(null, "locationDetail", locationDetail)), listener);
+    }
+
     public void getPromoCodes(float amount, WebServiceResponseListener listener) {
         send(99, api().getPromoCodes(body(null, "amount", amount)), listener);
     }

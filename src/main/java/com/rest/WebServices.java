@@ -199,6 +199,9 @@ public interface WebServices {
     @POST("wallet/deposit")
     Call<ResponseBody> walletRechargeSDK(@Body RequestBody body);
 
+    @POST("wallet/update_location")
+    Call<ResponseBody> updateLocation(@Body RequestBody body);
+
     @POST("wallet/promo_codes")
     Call<ResponseBody> getPromoCodes(@Body RequestBody body);
 

@@ -1,13 +1,22 @@
 package com.app.ui.main.addcash;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.location.LocationManagerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +30,9 @@ import com.app.model.webrequestmodel.DepositAmountRequestModel;
 import com.app.model.webresponsemodel.CustomerJoinContestResponseModel;
 import com.app.model.webresponsemodel.DepositWalletResponseModel;
 import com.app.model.webresponsemodel.PromoCodesResponseModel;
+import com.app.ui.dialogs.LocationOnDialog;
+import com.app.ui.dialogs.LocationPermissionDialog;
+import com.app.ui.dialogs.RestricatedStateDialog;
 import com.app.ui.dialogs.paymentActivity.CashfreePaymentActivity;
 import com.app.ui.dialogs.paymentActivity.EasebuzzPaymentActivity;
 import com.app.ui.dialogs.paymentActivity.PhonePayPaymentActivity;
@@ -36,13 +48,16 @@ import java.util.List;
 
 /**
  * Add cash to the wallet: amount (the shortfall when a join ran short), promo code, payment
- * method; the payment screen of the chosen gateway does the deposit. Extras: DATA PreJoinedModel
- * JSON, DATA1 team id, DATA2 match contest id, DATA3 entry fee. After a credited deposit it returns
- * RESULT_OK with DATA contest id, DATA1 team id and DATA2 entry fee, the keys the join screens read.
+ * method; the device's last known location ("lat,lng", sent with request 97 and the deposit) must
+ * lie outside the server's restricted states; the payment screen of the chosen gateway does the
+ * deposit. Extras: DATA PreJoinedModel JSON, DATA1 team id, DATA2 match contest id, DATA3 entry
+ * fee. After a credited deposit it returns RESULT_OK with DATA contest id, DATA1 team id and DATA2
+ * entry fee, the keys the join screens read.
  */
 public class AddCashActivity extends AppBaseActivity {
 
     private static final int REQUEST_PAYMENT = 110;
+    private static final int REQUEST_LOCATION = 111;
 
     ToolbarFragment toolbarFragment;
     TextView tv_current_balance;
@@ -58,6 +73,7 @@ public class AddCashActivity extends AppBaseActivity {
     List<PromoCodesModel> promoCodes = new ArrayList<>();
     String requestedPromoCode = "";
     String appliedPromoCode = "";
+    String locationDetail;
 
     public CustomerJoinContestResponseModel.PreJoinedModel getPreJoinedModel() {
         Bundle bundle = getIntent().getExtras();
@@ -188,9 +204,65 @@ public class AddCashActivity extends AppBaseActivity {
             showErrorMsg("Please enter an amount");
             return;
         }
+        locationDetail = getLocationDetail();
+        if (locationDetail == null) {
+            return;
+        }
+        displayProgressBar(false);
+        getWebRequestHelper().updateLocation(locationDetail, this);
+    }
+
+    /**
+     * The device's last known location as "lat,lng", or null after asking for the permission or
+     * for the location to be turned on.
+     */
+    private String getLocationDetail() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            final LocationPermissionDialog dialog = LocationPermissionDialog.getInstance(null);
+            dialog.setOnClickListener(new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    dialog.dismiss();
+                    ActivityCompat.requestPermissions(AddCashActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
+                }
+            });
+            dialog.show(getFm(), dialog.getClass().getSimpleName());
+            return null;
+        }
+        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        if (!LocationManagerCompat.isLocationEnabled(locationManager)) {
+            final LocationOnDialog dialog = LocationOnDialog.getInstance(null);
+            dialog.setOnClickListener(new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    dialog.dismiss();
+                    startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                }
+            });
+            dialog.show(getFm(), dialog.getClass().getSimpleName());
+            return null;
+        }
+        Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        if (location == null) {
+            showErrorMsg("Unable to find your location. Please try again.");
+            return null;
+        }
+        return location.getLatitude() + "," + location.getLongitude();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            goToPayment();
+        }
+    }
+
+    private void startPayment() {
         DepositAmountRequestModel requestModel = new DepositAmountRequestModel();
         requestModel.amount = getAmount();
         requestModel.promocode = appliedPromoCode;
+        requestModel.locationDetail = locationDetail;
         Class<? extends Activity> paymentActivity;
         int methodId = rg_payment_method.getCheckedRadioButtonId();
         if (methodId == R.id.rb_easebuzz) {
@@ -222,7 +294,24 @@ public class AddCashActivity extends AppBaseActivity {
             case 77:
                 handleApplyPromoCodeResponse(webRequest);
                 break;
+            case 97:
+                handleUpdateLocationResponse(webRequest);
+                break;
         }
+    }
+
+    /** The server refuses a location in a restricted state. */
+    private void handleUpdateLocationResponse(WebRequest webRequest) {
+        AppBaseResponseModel responseModel = webRequest.getResponsePojo(AppBaseResponseModel.class);
+        if (responseModel == null) {
+            return;
+        }
+        if (responseModel.isError()) {
+            RestricatedStateDialog dialog = RestricatedStateDialog.getInstance(null);
+            dialog.show(getFm(), dialog.getClass().getSimpleName());
+            return;
+        }
+        startPayment();
     }
 
     private void handlePromoCodesResponse(WebRequest webRequest) {

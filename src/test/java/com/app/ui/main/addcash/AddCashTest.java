@@ -3,18 +3,25 @@ package com.app.ui.main.addcash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +33,9 @@ import com.app.model.UserModel;
 import com.app.model.webrequestmodel.DepositAmountRequestModel;
 import com.app.model.webresponsemodel.DepositWalletResponseModel;
 import com.app.ui.MyApplication;
+import com.app.ui.dialogs.LocationOnDialog;
+import com.app.ui.dialogs.LocationPermissionDialog;
+import com.app.ui.dialogs.RestricatedStateDialog;
 import com.app.ui.dialogs.paymentActivity.CashfreePaymentActivity;
 import com.app.ui.dialogs.paymentActivity.EasebuzzPaymentActivity;
 import com.app.ui.dialogs.paymentActivity.PhonePayPaymentActivity;
@@ -47,7 +57,10 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
-/** Add cash: the shortfall, promo codes, and each gateway ending unpaid with the wallet unchanged. */
+/**
+ * Add cash: the shortfall, promo codes, each gateway ending unpaid with the wallet unchanged, and
+ * the location gate (permission, location on, restricted states).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddCashTest {
 
@@ -59,6 +72,19 @@ public class AddCashTest {
         System.setProperty("app.base.url", server.baseUrl());
         MyApplication.getInstance().getUserPrefs().updateLoggedInUser(
                 new Gson().fromJson(server.state().user().toString(), UserModel.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        setLocation(19.076, 72.8777);
+    }
+
+    private static LocationManager locationManager() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    private static void setLocation(double lat, double lng) {
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        shadowOf(locationManager()).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
     }
 
     @After
@@ -139,12 +165,14 @@ public class AddCashTest {
         assertTrue(promos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_apply).isActivated());
 
         activity.findViewById(R.id.tv_add_cash).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent payment = shadowOf(activity).getNextStartedActivity();
         assertEquals(CashfreePaymentActivity.class.getName(), payment.getComponent().getClassName());
         DepositAmountRequestModel request = new Gson().fromJson(payment.getStringExtra("DATA"), DepositAmountRequestModel.class);
         assertEquals(500f, request.amount, 0f);
         assertEquals("FIRST100", request.promocode);
         assertEquals("CASHFREE", request.paymentmethod);
+        assertEquals("19.076,72.8777", request.locationDetail);
     }
 
     @Test
@@ -199,6 +227,7 @@ public class AddCashTest {
         ((EditText) addCash.findViewById(R.id.et_amount)).setText("100");
         addCash.findViewById(R.id.rb_phonepe).performClick();
         addCash.findViewById(R.id.tv_add_cash).performClick();
+        await(() -> shadowOf(addCash).peekNextStartedActivity() != null);
         Intent paymentIntent = shadowOf(addCash).getNextStartedActivity();
         assertEquals(PhonePayPaymentActivity.class.getName(), paymentIntent.getComponent().getClassName());
 
@@ -227,6 +256,7 @@ public class AddCashTest {
     public void creditedDepositReturnsTheJoinKeys() throws Exception {
         AddCashActivity addCash = openAddCash("{\"need_pay\":20}");
         addCash.findViewById(R.id.tv_add_cash).performClick();
+        await(() -> shadowOf(addCash).peekNextStartedActivity() != null);
         Intent paymentIntent = shadowOf(addCash).getNextStartedActivity();
         String credited = "{\"error\":false,\"message\":\"₹20 added to your wallet.\",\"data\":{\"wallet\":{\"deposit_wallet\":520}}}";
         shadowOf(addCash).receiveResult(paymentIntent, Activity.RESULT_OK, new Intent().putExtra("DATA", credited));
@@ -237,5 +267,57 @@ public class AddCashTest {
         assertEquals(7, result.getLongExtra("DATA1", -1));
         assertEquals("", result.getStringExtra("DATA2"));
         assertEquals("520", addCash.getUserModel().getWallet().getDeposit_walletText());
+    }
+
+    @Test
+    public void withoutThePermissionItIsAskedForAndOnGrantThePaymentStarts() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        AddCashActivity addCash = openAddCash("{\"need_pay\":20}");
+        addCash.findViewById(R.id.tv_add_cash).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationPermissionDialog dialog = (LocationPermissionDialog) addCash.getFm().findFragmentByTag("LocationPermissionDialog");
+        assertNull(shadowOf(addCash).peekNextStartedActivity());
+
+        dialog.getView().findViewById(R.id.tv_proceed).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(addCash).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, request.requestedPermissions[0]);
+        shadowOf(addCash).getNextStartedActivity(); // the system's permission prompt
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        addCash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        await(() -> shadowOf(addCash).peekNextStartedActivity() != null);
+        assertEquals(CashfreePaymentActivity.class.getName(), shadowOf(addCash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withTheLocationOffItOpensTheLocationSettings() throws Exception {
+        shadowOf(locationManager()).setLocationEnabled(false);
+        AddCashActivity addCash = openAddCash("{\"need_pay\":20}");
+        addCash.findViewById(R.id.tv_add_cash).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationOnDialog dialog = (LocationOnDialog) addCash.getFm().findFragmentByTag("LocationOnDialog");
+        assertNull(shadowOf(addCash).peekNextStartedActivity());
+
+        dialog.getView().findViewById(R.id.tv_proceed).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(addCash).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aRestrictedStateIsRefusedBeforeAndAtTheDeposit() throws Exception {
+        setLocation(26.1445, 91.7362);
+        int orders = server.state().list("orders").size();
+        AddCashActivity addCash = openAddCash("{\"need_pay\":20}");
+        addCash.findViewById(R.id.tv_add_cash).performClick();
+        await(() -> addCash.getFm().findFragmentByTag("RestricatedStateDialog") instanceof RestricatedStateDialog);
+        assertNull(shadowOf(addCash).peekNextStartedActivity());
+
+        // The deposit itself is refused there too, and no order is made.
+        DepositAmountRequestModel request = deposit(100, "CASHFREE");
+        request.locationDetail = "26.1445,91.7362";
+        CashfreePaymentActivity payment = Robolectric.buildActivity(CashfreePaymentActivity.class,
+                runGateway(CashfreePaymentActivity.class, request)).setup().get();
+        await(payment::isFinishing);
+        assertEquals("Adding cash is not available in Assam.",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_message)).getText().toString());
+        assertEquals(orders, server.state().list("orders").size());
     }
 }
