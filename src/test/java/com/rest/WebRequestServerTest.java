@@ -1,10 +1,10 @@
 package com.rest;
 
+import static com.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.R;
+import com.ServerRule;
 import com.app.model.webrequestmodel.CustomerJoinContestRequestModel;
 import com.app.model.webresponsemodel.CustomerJoinContestResponseModel;
 import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
@@ -19,8 +20,7 @@ import com.google.gson.JsonObject;
 import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceResponseListener;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,37 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
-import stubs.server.StubServer;
-
 /** Requests go through WebRequestHelper to the stand-in backend and back to the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebRequestServerTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.base.url", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.base.url");
-        server.stop();
-    }
-
-    /** Runs the main looper until the condition holds (the answer arrives from a worker thread). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     private static String latestToastText() {
         Toast toast = ShadowToast.getLatestToast();

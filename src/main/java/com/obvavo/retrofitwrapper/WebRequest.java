@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -29,6 +30,7 @@ public class WebRequest {
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Gson GSON = new Gson();
+    private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
 
     private final int webRequestId;
     private final Context context;
@@ -87,7 +89,13 @@ public class WebRequest {
         }
     }
 
+    /** Requests sent whose answer is not yet posted to the main thread (tests wait for none). */
+    public static int inFlight() {
+        return IN_FLIGHT.get();
+    }
+
     public void send(final Call<ResponseBody> call, final WebServiceResponseListener listener) {
+        IN_FLIGHT.incrementAndGet();
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -109,6 +117,7 @@ public class WebRequest {
                             if (listener != null) listener.onWebRequestResponse(WebRequest.this);
                         }
                     });
+                    IN_FLIGHT.decrementAndGet();
                 }
             }
         });

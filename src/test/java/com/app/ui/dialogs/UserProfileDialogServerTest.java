@@ -11,14 +11,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.R;
+import com.ServerRule;
 import com.app.ui.main.couponredeem.CouponRedeemActivity;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.app.ui.main.dashboard.DashboardPageActivity;
 import com.app.ui.main.dashboard.more.invite.InviteActivity;
 import com.app.ui.main.webview.WebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,25 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import stubs.server.StubServer;
-
 /** The profile sheet from the dashboard's avatar: the user, and its rows reaching their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileDialogServerTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.base.url", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.base.url");
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

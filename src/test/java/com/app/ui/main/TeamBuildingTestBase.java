@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.R;
+import com.ServerRule;
 import com.app.appbase.AppBaseActivity;
 import com.app.appbase.ViewPagerAdapter;
 import com.app.model.CustomerTeamModel;
@@ -38,8 +39,8 @@ import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceResponseListener;
 import com.rest.WebRequestHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -50,8 +51,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import stubs.server.StubServer;
-
 /**
  * Team building of one sport through its screens against the stand-in server: CreateTeamActivity
  * (player tabs, rules, clear, preview) and ChooseCaptionActivity (captain, vice captain, save).
@@ -60,7 +59,8 @@ import stubs.server.StubServer;
 @Config(qualifiers = "w480dp-h2400dp")
 public abstract class TeamBuildingTestBase {
 
-    protected StubServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     protected abstract Class<? extends AppBaseActivity> createTeamActivity();
 
@@ -68,17 +68,9 @@ public abstract class TeamBuildingTestBase {
     protected abstract int gameId();
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.base.url", server.baseUrl());
+    public void setUp() throws Exception {
         MyApplication.getInstance().getUserPrefs().updateLoggedInUser(
                 new Gson().fromJson("{\"id\":1001}", UserModel.class));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.base.url");
-        server.stop();
     }
 
     protected static void idle() {

@@ -1,5 +1,6 @@
 package com.app.ui.main.addcash;
 
+import static com.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -14,7 +15,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.ServerRule;
 import com.app.model.UserModel;
 import com.app.model.webrequestmodel.DepositAmountRequestModel;
 import com.app.model.webresponsemodel.DepositWalletResponseModel;
@@ -33,8 +34,8 @@ import com.easebuzz.payment.kit.PWECouponsActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,37 +44,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
-import stubs.server.StubServer;
-
 /** Add cash: the shortfall, promo codes, and each gateway ending unpaid with the wallet unchanged. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCashTest {
 
-    private StubServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.base.url", server.baseUrl());
+    public void setUp() throws Exception {
         MyApplication.getInstance().getUserPrefs().updateLoggedInUser(
                 new Gson().fromJson(server.state().user().toString(), UserModel.class));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.base.url");
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private static void layout(Activity activity) {

@@ -1,6 +1,6 @@
 package com.app.ui.main.contestdetail;
 
-import static com.app.ui.main.contestdetail.SwitchTeamTest.await;
+import static com.ServerRule.await;
 import static com.app.ui.main.contestdetail.SwitchTeamTest.clickRow;
 import static com.app.ui.main.contestdetail.SwitchTeamTest.selectMatchOfContest;
 import static org.junit.Assert.assertEquals;
@@ -22,14 +22,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.R;
+import com.ServerRule;
 import com.app.appbase.ViewPagerAdapter;
 import com.app.model.ContestTeamModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity;
 import com.app.ui.main.editteamname.EditTeamNameActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-import stubs.server.StubServer;
-
 /**
  * Contest detail per sport: a live contest shows the score, the prize breakup and the teams ranked
  * by points, opens a team's preview, a profile, the teams PDF and the comparison of two teams; in a
@@ -49,19 +48,12 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ContestDetailFlowTest {
 
-    private StubServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.base.url", server.baseUrl());
+    public void setUp() throws Exception {
         SwitchTeamTest.signIn();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.base.url");
-        server.stop();
     }
 
     static void idle(long millis) {

@@ -1,5 +1,6 @@
 package com.app.ui.main.contestdetail;
 
+import static com.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.ServerRule;
 import com.app.model.MatchModel;
 import com.app.model.webresponsemodel.MatchContestResponseModel;
 import com.app.ui.MyApplication;
@@ -23,8 +25,8 @@ import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceResponseListener;
 import com.rest.WebRequestHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
-import stubs.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SwitchTeamTest {
 
-    private StubServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.base.url", server.baseUrl());
+    public void setUp() throws Exception {
         signIn();
     }
 
@@ -53,21 +50,6 @@ public class SwitchTeamTest {
         MyApplication application = MyApplication.getInstance();
         new WebRequestHelper(application).getProfile(application);
         await(() -> application.getUserPrefs().getLoggedInUser() != null);
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.base.url");
-        server.stop();
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** Selects the match of the contest the way the lobby does before opening contest screens. */

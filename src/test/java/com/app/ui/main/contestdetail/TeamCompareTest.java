@@ -1,6 +1,6 @@
 package com.app.ui.main.contestdetail;
 
-import static com.app.ui.main.contestdetail.SwitchTeamTest.await;
+import static com.ServerRule.await;
 import static com.app.ui.main.contestdetail.SwitchTeamTest.selectMatchOfContest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,19 +15,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.ServerRule;
 import com.app.model.PlayerModel;
 import com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity;
 import com.app.ui.main.teamstats.TeamStatsActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.server.StubServer;
 
 /**
  * Comparing two teams of a live contest: points, the three player sections, the other team's
@@ -36,19 +34,8 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TeamCompareTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.base.url", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.base.url");
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();

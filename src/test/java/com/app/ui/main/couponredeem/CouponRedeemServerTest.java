@@ -13,10 +13,10 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.ServerRule;
 import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,25 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-import stubs.server.StubServer;
-
 /** The coupon list: rows from the stand-in server, redeeming one, and the refused second redeem. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponRedeemServerTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.base.url", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.base.url");
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
@@ -64,7 +51,7 @@ public class CouponRedeemServerTest {
     public void aCouponIsRedeemedOnceAndASecondRedeemIsRefused() throws Exception {
         CouponRedeemActivity activity = Robolectric.buildActivity(CouponRedeemActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        await(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_title) != null);
         int before = activity.notificationModels.size();
         View row = list.getChildAt(0);
         assertEquals("Welcome bonus", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());

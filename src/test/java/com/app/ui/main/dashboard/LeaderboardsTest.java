@@ -1,5 +1,6 @@
 package com.app.ui.main.dashboard;
 
+import static com.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.ServerRule;
 import com.app.model.UserModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.TermsAndConditionsBottomSheetDialogFragment;
@@ -31,45 +33,25 @@ import com.google.gson.JsonObject;
 import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
-
-import stubs.server.StubServer;
-
 /** Issue 15: the leaderboards, their prize breakup and T&C, and the playing history. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardsTest {
 
-    private StubServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.base.url", server.baseUrl());
+    public void setUp() throws Exception {
         MyApplication.getInstance().getUserPrefs().updateLoggedInUser(
                 new Gson().fromJson(server.state().user().toString(), UserModel.class));
         MyApplication.getInstance().setCurrentGame(new Gson().fromJson("{\"id\":1,\"name\":\"Cricket\"}", GameModel.class));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.base.url");
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private static String text(View root, int id) {
@@ -174,8 +156,7 @@ public class LeaderboardsTest {
         rows.scrollToPosition(16);
         await(() -> rows.getAdapter().getItemCount() == 35);
         rows.scrollToPosition(34);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        ServerRule.settle();
         assertEquals(35, rows.getAdapter().getItemCount());
 
         page.findViewById(R.id.ll_price_data).performClick();
@@ -197,8 +178,13 @@ public class LeaderboardsTest {
         View root = page.getWindow().getDecorView();
         Spinner series = page.findViewById(R.id.sp_series);
         await(() -> series.getAdapter() != null && series.getAdapter().getCount() == 2);
+        // The first series' pages answer before the second is chosen: the screen shows whichever
+        // page answers last, so a late one would overwrite the second series.
+        await(() -> "Irfan Qureshi".equals(text(root, R.id.tv_ranking_1_name)));
+        ServerRule.settle();
         series.setSelection(1);
         await(() -> "Manoj Pillai".equals(text(root, R.id.tv_ranking_2_name)));
+        ServerRule.settle();
         assertEquals("Winter Cricket Cup", series.getSelectedItem());
         assertEquals("Neha Kapoor", text(root, R.id.tv_ranking_1_name));
         assertEquals(View.INVISIBLE, root.findViewById(R.id.ll_ranking_3).getVisibility());

@@ -1,5 +1,6 @@
 package com.app.ui.main.join;
 
+import static com.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import com.R;
+import com.ServerRule;
 import com.app.model.ContestCategoryModel;
 import com.app.model.ContestModel;
 import com.app.model.GameModel;
@@ -34,8 +36,8 @@ import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceResponseListener;
 import com.rest.WebRequestHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,10 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
-
-import stubs.server.StubServer;
 
 /**
  * Joining per sport through the sport's ChooseTeamActivity (as goToChooseTeamActivity opens it):
@@ -57,29 +55,13 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class JoinContestTest {
 
-    private StubServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.base.url", server.baseUrl());
+    public void setUp() throws Exception {
         MyApplication.getInstance().getUserPrefs().updateLoggedInUser(
                 new Gson().fromJson(server.state().user().toString(), UserModel.class));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.base.url");
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private static void layout(Activity activity) {
@@ -154,6 +136,8 @@ public class JoinContestTest {
             return shadowOf(detail[0]).peekNextStartedActivityForResult() != null;
         });
         ShadowActivity.IntentForResult started = shadowOf(detail[0]).getNextStartedActivityForResult();
+        // Taken off the started-activities list too, which a later wait for the next screen reads.
+        shadowOf(detail[0]).getNextStartedActivity();
         assertEquals(104, started.requestCode);
         return started;
     }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.R;
+import com.ServerRule;
 import com.app.appbase.ViewPagerAdapter;
 import com.app.model.GameModel;
 import com.app.model.MatchModel;
@@ -29,8 +30,8 @@ import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceResponseListener;
 import com.rest.WebRequestHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,8 +43,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import stubs.server.StubServer;
-
 /**
  * My Contests of a live and of a finished match, per sport: the joined contests with the user's
  * teams (rank, and the winnings once finished), the score card, Player Stats sorted both ways, a
@@ -52,21 +51,14 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyContestFlowTest {
 
-    private StubServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.base.url", server.baseUrl());
         MyApplication application = MyApplication.getInstance();
         new WebRequestHelper(application).getProfile(application);
         await(() -> application.getUserPrefs().getLoggedInUser() != null);
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.base.url");
-        server.stop();
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.app.ui.main.withdrawcash;
 
+import static com.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.ServerRule;
 import com.app.appbase.AppBaseActivity;
 import com.app.model.UserModel;
 import com.app.ui.MyApplication;
@@ -32,8 +34,8 @@ import com.app.ui.main.dashboard.profile.transactionhistory.TransactionHistoryAc
 import com.app.ui.main.dashboard.profile.withdrawhistory.WithdrawHistoryActivity;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,37 +43,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import stubs.server.StubServer;
 
 /** Issue 14: the wallet, its account summary, winnings and affiliate withdrawals, the histories. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletWithdrawTest {
 
-    private StubServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.base.url", server.baseUrl());
+    public void setUp() throws Exception {
         MyApplication.getInstance().getUserPrefs().updateLoggedInUser(
                 new Gson().fromJson(server.state().user().toString(), UserModel.class));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.base.url");
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private static String text(View root, int id) {

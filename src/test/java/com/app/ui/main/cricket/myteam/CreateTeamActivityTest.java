@@ -1,5 +1,6 @@
 package com.app.ui.main.cricket.myteam;
 
+import static com.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.R;
+import com.ServerRule;
 import com.app.appbase.AppBaseActivity;
 import com.app.appbase.ViewPagerAdapter;
 import com.app.model.CustomerTeamModel;
@@ -35,8 +37,8 @@ import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,9 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubs.server.StubServer;
 
 /**
  * Cricket team building through the screens against the stand-in server: pick players by role
@@ -59,34 +58,19 @@ import stubs.server.StubServer;
 @Config(qualifiers = "w411dp-h1200dp")
 public class CreateTeamActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     private AppBaseActivity host;
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.base.url", server.baseUrl());
+    public void setUp() throws Exception {
         MyApplication.getInstance().getUserPrefs().updateLoggedInUser(new Gson().fromJson("{\"id\":1001}", UserModel.class));
         // The match as the match lists select it: the seed's fixture with its closing time.
         JsonObject match = server.state().list("matches").get(0).deepCopy();
         match.addProperty("close_date", System.currentTimeMillis() / 1000 + 3 * 3600);
         MyApplication.getInstance().setSelectedMatch(new Gson().fromJson(match, MatchModel.class));
         host = Robolectric.buildActivity(RedeemCodeActivity.class).setup().get();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.base.url");
-        server.stop();
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** Opens the builder the way the app does (goToCreateTeamActivity, request 103) and waits for the players. */

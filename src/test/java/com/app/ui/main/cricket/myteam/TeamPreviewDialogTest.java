@@ -1,7 +1,7 @@
 package com.app.ui.main.cricket.myteam;
 
+import static com.ServerRule.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.R;
+import com.ServerRule;
 import com.app.model.MatchModel;
 import com.app.model.UserModel;
 import com.app.ui.MyApplication;
@@ -17,45 +18,25 @@ import com.app.ui.main.cricket.myteam.playerpreview.TeamPreviewDialog;
 import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
-
-import stubs.server.StubServer;
-
 /** The cricket team preview fetches a saved team (request 32) or the dream team and lays it out by role. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamPreviewDialogTest {
 
-    private StubServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.base.url", server.baseUrl());
+    public void setUp() throws Exception {
         MyApplication.getInstance().getUserPrefs().updateLoggedInUser(new Gson().fromJson("{\"id\":1001}", UserModel.class));
         MyApplication.getInstance().setSelectedMatch(new Gson().fromJson(
                 "{\"id\":1,\"match_id\":\"1101\",\"match_progress\":\"F\"}", MatchModel.class));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.base.url");
-        server.stop();
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private TeamPreviewDialog open(Bundle bundle) {

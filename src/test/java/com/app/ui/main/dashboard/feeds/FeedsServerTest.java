@@ -15,14 +15,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.ServerRule;
 import com.app.model.CustomerPostModel;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.app.ui.main.dashboard.feeds.reactions.ReactionsActivity;
 import com.app.ui.main.dashboard.profile.posts.PostsActivity;
 import com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +33,6 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-import stubs.server.StubServer;
-
 /**
  * Feeds on the dashboard against the stand-in server: the posts of every sport with their teams,
  * reacting, who reacted, the team preview, and the author's profile and posts.
@@ -42,19 +40,8 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FeedsServerTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.base.url", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.base.url");
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.R;
+import com.ServerRule;
 import com.app.model.VerifyDocModel;
 import com.app.ui.dialogs.MyDatePickerDialog;
 import com.app.ui.MyApplication;
@@ -25,8 +26,8 @@ import com.imagePicker.ProfilePicDialog;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,8 +39,6 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
-import stubs.server.StubServer;
-
 /**
  * Verification against the stand-in server: pick, crop and upload an image, a state and a date
  * of birth (never under 18), submit, then the screen is read-only "in review".
@@ -47,21 +46,14 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class QuickVerificationServerTest {
 
-    private StubServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.base.url", server.baseUrl());
         // The seeded user is approved; start without a document, and load that user.
         server.state().user().remove("verifydoc");
         MyApplication.getInstance().getUserPrefs().clearLoggedInUser();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.base.url");
-        server.stop();
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
