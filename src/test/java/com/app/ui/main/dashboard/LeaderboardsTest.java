@@ -206,6 +206,7 @@ public class LeaderboardsTest {
         assertEquals("Irfan Qureshi", text(rows.getChildAt(0), R.id.user_name));
         assertTrue(weeks.getChildAt(0).findViewById(R.id.ll_date).isActivated());
 
+        ServerRule.settle(); // a late page of the first week would overwrite the second week's rows
         weeks.getChildAt(1).findViewById(R.id.ll_date).performClick();
         await(() -> "Priya Menon".equals(text(rows.getChildAt(0), R.id.user_name)));
         assertEquals("#5", text(root, R.id.tv_player_rank));

@@ -152,11 +152,12 @@ public class MyContestFlowTest {
         return values;
     }
 
-    static void assertSorted(List<Float> values, boolean descending) {
+    static boolean sorted(List<Float> values, boolean descending) {
         for (int i = 1; i < values.size(); i++) {
             float before = values.get(i - 1), after = values.get(i);
-            assertTrue(values.toString(), descending ? before >= after : before <= after);
+            if (descending ? before < after : before > after) return false;
         }
+        return true;
     }
 
     /**
@@ -181,20 +182,20 @@ public class MyContestFlowTest {
         await(() -> statsPage.getView() != null
                 && ((RecyclerView) statsPage.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 10);
         RecyclerView stats = statsPage.getView().findViewById(R.id.recycler_view);
-        assertSorted(column(stats, R.id.tv_points), true);
+        // The page asks again when selected, and each answer replaces the list; the sort runs on a
+        // worker thread (the adapter's Filter): wait for both answers, then for the whole order.
+        ServerRule.settle();
+        await(() -> sorted(column(stats, R.id.tv_points), true));
         statsPage.getView().findViewById(R.id.ll_sort_points).performClick();
-        await(() -> column(stats, R.id.tv_points).get(0) <= column(stats, R.id.tv_points).get(stats.getAdapter().getItemCount() - 1));
-        assertSorted(column(stats, R.id.tv_points), false);
+        await(() -> sorted(column(stats, R.id.tv_points), false));
         statsPage.getView().findViewById(R.id.ll_sort_players).performClick();
-        await(() -> column(stats, R.id.tv_selected_by).get(0) >= column(stats, R.id.tv_selected_by).get(1));
-        assertSorted(column(stats, R.id.tv_selected_by), true);
+        await(() -> sorted(column(stats, R.id.tv_selected_by), true));
         statsPage.getView().findViewById(R.id.ll_sort_players).performClick();
-        await(() -> column(stats, R.id.tv_selected_by).get(0) <= column(stats, R.id.tv_selected_by).get(1));
-        assertSorted(column(stats, R.id.tv_selected_by), false);
+        await(() -> sorted(column(stats, R.id.tv_selected_by), false));
 
         // The player with the most points: the events add up to the player's points.
         statsPage.getView().findViewById(R.id.ll_sort_points).performClick();
-        await(() -> column(stats, R.id.tv_points).get(0) >= column(stats, R.id.tv_points).get(1));
+        await(() -> sorted(column(stats, R.id.tv_points), true));
         String name = text(bind(stats, 0).itemView, R.id.tv_player_name);
         float points = column(stats, R.id.tv_points).get(0);
         clickRow(stats, 0);
