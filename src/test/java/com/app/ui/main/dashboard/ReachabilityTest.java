@@ -10,13 +10,13 @@ import android.os.Looper;
 import android.view.View;
 
 import com.R;
+import com.ServerRule;
 import com.app.ui.dialogs.UserProfileDialog;
 import com.app.ui.main.dashboard.more.affiliateuserlb.AffiliateUserLeaderboardActivity;
 import com.app.ui.main.dashboard.profile.quickverify.QuickVerificationActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import stubs.server.StubServer;
 
 /**
  * From the launcher to the screens only these entries open: the series and investment
@@ -36,19 +34,8 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ReachabilityTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.base.url", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.base.url");
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

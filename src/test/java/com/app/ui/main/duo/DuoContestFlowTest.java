@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.R;
+import com.ServerRule;
 import com.app.appbase.AppBaseActivity;
 import com.app.appbase.ViewPagerAdapter;
 import com.app.model.ContestCategoryModel;
@@ -36,8 +37,7 @@ import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceResponseListener;
 import com.rest.WebRequestHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,8 +50,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import stubs.server.StubServer;
-
 /**
  * Duo contests per sport, from the launcher: a fixture's Duo entry opens the Duo lobby with a page
  * per combination, its contests and its players; the contest's detail picks a player and joins
@@ -62,19 +60,8 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class DuoContestFlowTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.base.url", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.base.url");
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.R;
+import com.ServerRule;
 import com.app.appbase.ViewPagerAdapter;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.app.ui.main.fullscoreboard.FullScoreboardActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +35,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import stubs.server.StubServer;
-
 /**
  * From the start, per sport, My Matches opens My Contests of a live and of a finished match: the
  * joined contests with the user's teams (rank, and the winnings once finished), the score card,
@@ -45,19 +43,8 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyContestFlowTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.base.url", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.base.url");
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
@@ -148,11 +135,12 @@ public class MyContestFlowTest {
         return values;
     }
 
-    static void assertSorted(List<Float> values, boolean descending) {
+    static boolean sorted(List<Float> values, boolean descending) {
         for (int i = 1; i < values.size(); i++) {
             float before = values.get(i - 1), after = values.get(i);
-            assertTrue(values.toString(), descending ? before >= after : before <= after);
+            if (descending ? before < after : before > after) return false;
         }
+        return true;
     }
 
     /**
@@ -177,20 +165,20 @@ public class MyContestFlowTest {
         await(() -> statsPage.getView() != null
                 && ((RecyclerView) statsPage.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 10);
         RecyclerView stats = statsPage.getView().findViewById(R.id.recycler_view);
-        assertSorted(column(stats, R.id.tv_points), true);
+        // The page asks again when selected, and each answer replaces the list; the sort runs on a
+        // worker thread (the adapter's Filter): wait for both answers, then for the whole order.
+        ServerRule.settle();
+        await(() -> sorted(column(stats, R.id.tv_points), true));
         statsPage.getView().findViewById(R.id.ll_sort_points).performClick();
-        await(() -> column(stats, R.id.tv_points).get(0) <= column(stats, R.id.tv_points).get(stats.getAdapter().getItemCount() - 1));
-        assertSorted(column(stats, R.id.tv_points), false);
+        await(() -> sorted(column(stats, R.id.tv_points), false));
         statsPage.getView().findViewById(R.id.ll_sort_players).performClick();
-        await(() -> column(stats, R.id.tv_selected_by).get(0) >= column(stats, R.id.tv_selected_by).get(1));
-        assertSorted(column(stats, R.id.tv_selected_by), true);
+        await(() -> sorted(column(stats, R.id.tv_selected_by), true));
         statsPage.getView().findViewById(R.id.ll_sort_players).performClick();
-        await(() -> column(stats, R.id.tv_selected_by).get(0) <= column(stats, R.id.tv_selected_by).get(1));
-        assertSorted(column(stats, R.id.tv_selected_by), false);
+        await(() -> sorted(column(stats, R.id.tv_selected_by), false));
 
         // A player with the most points: the events add up to the player's points.
         statsPage.getView().findViewById(R.id.ll_sort_points).performClick();
-        await(() -> column(stats, R.id.tv_points).get(0) >= column(stats, R.id.tv_points).get(1));
+        await(() -> sorted(column(stats, R.id.tv_points), true));
         float points = column(stats, R.id.tv_points).get(0);
         clickRow(stats, 0);
         DialogFragment events = (DialogFragment) statsPage.getChildFragmentManager().findFragmentByTag("PlayerEventsDialog");
