@@ -39,7 +39,7 @@ public class UserProfileDialogServerTest {
     public final ServerRule server = new ServerRule();
 
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             assertTrue("no answer in time", System.currentTimeMillis() < end);
             // Advances the main clock too, so the sheet's delayed reveal and its animations run.

@@ -1,5 +1,6 @@
 package com.app.ui.main.couponredeem;
 
+import static com.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 /** The coupon list: rows from the stand-in server, redeeming one, and the refused second redeem. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,15 +31,6 @@ public class CouponRedeemServerTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     static String latestToastText() {
         Toast toast = ShadowToast.getLatestToast();

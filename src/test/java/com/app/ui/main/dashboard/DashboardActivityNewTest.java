@@ -1,5 +1,6 @@
 package com.app.ui.main.dashboard;
 
+import static com.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
 /**
  * The launcher against the stand-in server: sign-in, games, the sport switch, each sport's match
@@ -42,15 +42,6 @@ public class DashboardActivityNewTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("not in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     static DashboardActivityNew start() throws InterruptedException {
         DashboardActivityNew activity = Robolectric.buildActivity(DashboardActivityNew.class).setup().get();

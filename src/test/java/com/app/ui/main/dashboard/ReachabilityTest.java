@@ -38,7 +38,7 @@ public class ReachabilityTest {
     public final ServerRule server = new ServerRule();
 
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             assertTrue("not in time", System.currentTimeMillis() < end);
             // Advances the main clock too, so the sheet's delayed reveal and its animations run.

@@ -1,5 +1,6 @@
 package com.app.ui.main.duo;
 
+import static com.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Duo contests per sport, from the launcher: a fixture's Duo entry opens the Duo lobby with a page
@@ -62,15 +62,6 @@ public class DuoContestFlowTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("not in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     private static void clickRow(RecyclerView recyclerView, int position) {
         recyclerView.scrollToPosition(position);

@@ -1,5 +1,6 @@
 package com.app.ui.main.lobby;
 
+import static com.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** A fixture's contest lobby (issue 7) against the stand-in server; a tall screen shows every row. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,15 +56,6 @@ public class LobbyTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     /** Selects the sport and its first fixture, as the match list does before opening the lobby. */
     private static void selectFirstFixture(int gameId) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.app.ui.main.lobby;
 
+import static com.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
 /** The contest detail's Prize Breakup tab lists the ranks through WinnerBreakupAdapter (request 11). */
 @RunWith(RobolectricTestRunner.class)
@@ -29,15 +29,6 @@ public class WinnerBreakupFragmentTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     @Test
     public void prizeBreakupTabListsTheContestsRanks() throws Exception {

@@ -1,5 +1,6 @@
 package com.app.ui.main.dashboard.more;
 
+import static com.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
 /** The More menu's rows, the invite screen and the dynamic splash against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +35,6 @@ public class MoreMenuServerTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     private Intent click(KnowmoreActivity activity, int rowId) {
         activity.findViewById(rowId).performClick();

@@ -1,5 +1,6 @@
 package com.app.ui.main.dashboard.profile.quickverify;
 
+import static com.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 /**
  * Verification against the stand-in server: pick, crop and upload an image, a state and a date
@@ -54,15 +54,6 @@ public class QuickVerificationServerTest {
         // The seeded user is approved; start without a document, and load that user.
         server.state().user().remove("verifydoc");
         MyApplication.getInstance().getUserPrefs().clearLoggedInUser();
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private static Fragment shown(QuickVerificationActivity activity, Class<?> type) {
