@@ -527,8 +527,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     /*
-     * Navigation helpers. A helper whose target screen is not in the build yet is left empty; the
-     * issue that brings the screen in fills it.
+     * Navigation helpers.
      */
 
     /**

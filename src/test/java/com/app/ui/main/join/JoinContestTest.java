@@ -2,6 +2,7 @@ package com.app.ui.main.join;
 
 import static com.ServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -325,7 +326,7 @@ public class JoinContestTest {
     }
 
     @Test
-    public void cricketLobbyJoinOpensTheTeamChooser() throws Exception {
+    public void cricketLobbyJoinOpensTheTeamChooserAndAJoinIsCongratulated() throws Exception {
         selectFirstFixture(1);
         Activity lobby = Robolectric.buildActivity(com.app.ui.main.cricket.contest.ContestActivity1.class).setup().get();
         await(() -> {
@@ -336,5 +337,9 @@ public class JoinContestTest {
         Intent chooser = shadowOf(lobby).getNextStartedActivity();
         assertEquals(com.app.ui.main.cricket.myteam.chooseteam.ChooseTeamActivity.class.getName(), chooser.getComponent().getClassName());
         assertTrue(chooser.getLongExtra("DATA1", -1) > 0);
+        // The chooser's joined answer (104) congratulates.
+        shadowOf(lobby).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((FragmentActivity) lobby).getSupportFragmentManager().findFragmentByTag("CongratulationDialog"));
     }
 }
