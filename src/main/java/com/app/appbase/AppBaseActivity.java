@@ -627,23 +627,17 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
      * Lets the user pick bank or Paytm for withdrawing winnings.
      */
     public void showChooseAccountDialog() {
-        final ChooseWithdrawAccountDialog dialog = ChooseWithdrawAccountDialog.getInstance(null);
-        dialog.setOnClickListener(new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialogInterface, int which) {
-                String withdrawType = dialog.getWithdrawType();
-                dialog.dismiss();
-                if (which == DialogInterface.BUTTON_POSITIVE) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("DATA", withdrawType);
-                    goToActivity(WithdrawActivity.class, bundle);
-                }
-            }
-        });
-        dialog.show(getFm(), dialog.getClass().getSimpleName());
+        showChooseAccountDialog(WithdrawActivity.class);
     }
 
     public void showChooseAccountDialogAffiliate() {
+        showChooseAccountDialog(AffiliateWithdrawActivity.class);
+    }
+
+    /**
+     * Opens the given withdraw screen with the picked account type as DATA.
+     */
+    private void showChooseAccountDialog(final Class<? extends Activity> withdrawActivityClass) {
         final ChooseWithdrawAccountDialog dialog = ChooseWithdrawAccountDialog.getInstance(null);
         dialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
@@ -653,7 +647,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     Bundle bundle = new Bundle();
                     bundle.putString("DATA", withdrawType);
-                    goToActivity(AffiliateWithdrawActivity.class, bundle);
+                    goToActivity(withdrawActivityClass, bundle);
                 }
             }
         });
