@@ -517,12 +517,16 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
                 .show();
     }
 
-    private void goToActivity(Class<? extends Activity> activityClass, Bundle bundle) {
+    private Intent newIntent(Class<? extends Activity> activityClass, Bundle bundle) {
         Intent intent = new Intent(this, activityClass);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        startActivity(intent);
+        return intent;
+    }
+
+    private void goToActivity(Class<? extends Activity> activityClass, Bundle bundle) {
+        startActivity(newIntent(activityClass, bundle));
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
@@ -737,20 +741,12 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
      * passing the caller's extras on.
      */
     public void goToCreateTeamActivity(Bundle bundle) {
-        Intent intent = new Intent(this, getCreateTeamActivityClass());
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivityForResult(intent, 103);
+        startActivityForResult(newIntent(getCreateTeamActivityClass(), bundle), 103);
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
     public void goToCreateTeamActivity(Fragment fragment, Bundle bundle) {
-        Intent intent = new Intent(this, getCreateTeamActivityClass());
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        fragment.startActivityForResult(intent, 103);
+        fragment.startActivityForResult(newIntent(getCreateTeamActivityClass(), bundle), 103);
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
@@ -781,11 +777,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         } else if (game != null && game.isKabaddi()) {
             target = com.app.ui.main.kabaddi.myteam.chooseteam.ChooseTeamActivity.class;
         }
-        Intent intent = new Intent(this, target);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        return intent;
+        return newIntent(target, bundle);
     }
 
     public void goToChooseTeamActivity(Bundle bundle) {
@@ -799,20 +791,12 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public void goToAddCashActivity(Bundle bundle, int requestCode) {
-        Intent intent = new Intent(this, AddCashActivity.class);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivityForResult(intent, requestCode);
+        startActivityForResult(newIntent(AddCashActivity.class, bundle), requestCode);
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
     public void goToAddCashActivity(Fragment fragment, Bundle bundle, int requestCode) {
-        Intent intent = new Intent(this, AddCashActivity.class);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        fragment.startActivityForResult(intent, requestCode);
+        fragment.startActivityForResult(newIntent(AddCashActivity.class, bundle), requestCode);
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
