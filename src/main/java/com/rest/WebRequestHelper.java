@@ -341,10 +341,6 @@ public class WebRequestHelper implements WebRequestConstants {
         send(53, api().getPlayingHistory(body(null)), listener);
     }
 
-    public void getWalletDetail(WebServiceResponseListener listener) {
-        send(33, api().getWalletDetail(body(null)), listener);
-    }
-
     public void getWalletHistory(int pageNo, WebServiceResponseListener listener) {
         send(30, api().getWalletHistory(body(null, "page_no", pageNo)), listener);
     }

@@ -175,9 +175,6 @@ public interface WebServices {
     @POST("profile/playing_history")
     Call<ResponseBody> getPlayingHistory(@Body RequestBody body);
 
-    @POST("wallet/detail")
-    Call<ResponseBody> getWalletDetail(@Body RequestBody body);
-
     @POST("wallet/history")
     Call<ResponseBody> getWalletHistory(@Body RequestBody body);
 

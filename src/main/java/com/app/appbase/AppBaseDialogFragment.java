@@ -10,7 +10,6 @@ import android.view.Window;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.R;
@@ -152,10 +151,6 @@ public abstract class AppBaseDialogFragment extends DialogFragment implements Vi
 
     public ReferEarnModel getReferEarnModel() {
         return getUserPrefs().getReferEarnModel();
-    }
-
-    public FragmentManager getChildFm() {
-        return getChildFragmentManager();
     }
 
     public boolean isValidActivity() {
