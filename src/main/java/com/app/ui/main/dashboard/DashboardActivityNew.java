@@ -84,7 +84,6 @@ public class DashboardActivityNew extends AppBaseActivity {
             }
         });
         updateBottomTabs();
-        setupUserData();
         if (getUserModel() == null) {
             callGetProfile();
         }
