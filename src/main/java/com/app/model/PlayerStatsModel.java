@@ -8,13 +8,12 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * A player (id, name, picture) and the player's figures for one match: points, credits, how many
+ * A player (name, picture) and the player's figures for one match: points, credits, how many
  * teams picked the player, whether the player made the dream team, and the points per scoring
  * event. match_date is Unix time in seconds. openForDuo marks a model handed to the player dialog
  * from a Duo screen.
  */
 public class PlayerStatsModel extends AppBaseModel {
-    String player_id;
     String name;
     String image;
     String short_title;
@@ -25,10 +24,6 @@ public class PlayerStatsModel extends AppBaseModel {
     String dream_team_player;
     List<EventBean> events;
     boolean openForDuo;
-
-    public String getPlayer_id() {
-        return getValidString(player_id);
-    }
 
     public String getName() {
         return getValidString(name);

@@ -6,7 +6,6 @@ import com.app.appbase.AppBaseModel;
  * One banner of the home slider (request 36): its image.
  */
 public class SliderModel extends AppBaseModel {
-    long id;
     String image;
 
     public String getImage() {

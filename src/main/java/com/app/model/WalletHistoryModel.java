@@ -11,16 +11,11 @@ import java.util.Locale;
  * (deposit_wallet, winning_wallet, ...), with its description; created is Unix time in seconds.
  */
 public class WalletHistoryModel extends AppBaseModel {
-    long id;
     String type;
     String wallet_type;
     float amount;
     String description;
     long created;
-
-    public long getId() {
-        return id;
-    }
 
     public boolean isCredit() {
         return "CREDIT".equals(type);
