@@ -226,7 +226,7 @@ public class ContestModel extends AppBaseModel {
                 try {
                     object.put("bonus", teamBonus.bonus);
                     object.put("bonusType", getValidString(teamBonus.bonusType));
-                    object.put("freeEntry", "Y".equals(teamBonus.freeEntry) ? "Y" : "N");
+                    object.put("freeEntry", teamBonus.isFreeEntry() ? "Y" : "N");
                 } catch (JSONException ignored) {
                 }
                 break;

@@ -5,9 +5,8 @@ import com.app.appbase.AppBaseModel;
 import java.util.List;
 
 /**
- * Prize breakup of a contest (answer of request 11: match_contest_id, total_price, total_winners
- * and the ranks). Each rank row names its rank text ("1", "4-10") and the amount each rank in it
- * wins.
+ * Prize breakup of a contest (answer of request 11; of its data only the ranks are read). Each
+ * rank row names its rank text ("1", "4-10") and the amount each rank in it wins.
  */
 public class ContestWinnerBreakUpModel extends AppBaseModel {
     List<RankModel> ranks;
