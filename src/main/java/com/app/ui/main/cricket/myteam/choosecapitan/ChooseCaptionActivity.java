@@ -53,7 +53,6 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
     int currentSortType = 0;
     CustomerTeamModel customerExistTeam;
     List<PlayerModel> selectedPlayers = new ArrayList<>();
-    View bottom_match_timer_view;
     TextView tv_timer_time;
 
     private MatchModel getMatchModel() {

@@ -30,7 +30,6 @@ import com.app.ui.main.cricket.myteam.choosecapitan.ChooseCaptionActivity;
 import com.app.ui.main.cricket.myteam.playerpreview.TeamPreviewDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.obvavo.retrofitwrapper.WebRequest;
 import com.utilities.DeviceScreenUtil;
 
@@ -154,23 +153,6 @@ public class CreateTeamActivity extends AppBaseActivity implements MatchTimerLis
             data = bundle.getString("DATA4", "");
 
         return data;
-    }
-
-    /**
-     * Parsed form of the same "DATA4" extra. Returns an empty list rather than null when the extra
-     * is missing or blank.
-     */
-    public List<String> getEntryFeeSuggest() {
-        Bundle bundle = getIntent().getExtras();
-        String data = "";
-        if (bundle != null)
-            data = bundle.getString("DATA4", "");
-        if (isValidString(data)) {
-            return new Gson().fromJson(data, new TypeToken<List<String>>() {
-            }.getType());
-        }
-        return new ArrayList<>();
-
     }
 
     /**

@@ -410,20 +410,9 @@ public class ContestDetailAdapter extends AppBaseRecycleAdapter {
         return this.getMatchProgress().equals("L") || this.getMatchProgress().equals("IR");
     }
 
-    public boolean isMatchAboundant() {
-
-        return this.getMatchProgress().equals("AB");
-    }
-
     public boolean isMatchInReview() {
 
         return this.getMatchProgress().equals("IR");
-    }
-
-
-    public boolean isBeatExpertContest() {
-
-        return false;
     }
 
 
