@@ -117,8 +117,8 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
         // initializeComponent uses the team without a null check, so the launching intent must
         // carry a non-empty DATA extra.
         customerExistTeam = getCustomerTeam();
-        // The order of these groups sets each player's list position and the player_pos sent on
-        // save.
+        // The order of these groups sets each player's list position, and so the player_pos sent
+        // on save unless a sort column reorders the list.
         selectedPlayers.addAll(customerExistTeam.getWicketkeapers());
         selectedPlayers.addAll(customerExistTeam.getBatsmans());
         selectedPlayers.addAll(customerExistTeam.getAllrounders());
@@ -391,9 +391,8 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
                     playerModel.setPlayer_multiplier(1.0F);
                 }
             }
-            // Positions are 1-based and follow the list order built in initializeComponent. For
-            // example, eleven players get positions 1 to 11, in tab order from wicket-keepers to
-            // bowlers.
+            // Positions are 1-based and follow the list as shown: tab order from wicket-keepers to
+            // bowlers (built in initializeComponent), or the order of the last sort tapped.
             for (int i = 0 ;i<selectedPlayers.size() ;i++){
                 selectedPlayers.get(i).setPlayer_pos(i+1);
             }
