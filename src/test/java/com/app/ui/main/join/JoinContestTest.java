@@ -327,15 +327,27 @@ public class JoinContestTest {
 
     @Test
     public void cricketLobbyJoinOpensTheTeamChooserAndAJoinIsCongratulated() throws Exception {
-        selectFirstFixture(1);
-        Activity lobby = Robolectric.buildActivity(com.app.ui.main.cricket.contest.ContestActivity1.class).setup().get();
+        lobbyJoinOpensTheTeamChooserAndAJoinIsCongratulated(1, com.app.ui.main.cricket.contest.ContestActivity1.class,
+                com.app.ui.main.cricket.myteam.chooseteam.ChooseTeamActivity.class);
+    }
+
+    @Test
+    public void soccerLobbyJoinOpensTheTeamChooserAndAJoinIsCongratulated() throws Exception {
+        lobbyJoinOpensTheTeamChooserAndAJoinIsCongratulated(2, com.app.ui.main.soccer.contest.ContestActivity1.class,
+                com.app.ui.main.soccer.myteam.chooseteam.ChooseTeamActivity.class);
+    }
+
+    private void lobbyJoinOpensTheTeamChooserAndAJoinIsCongratulated(long gameId, Class<? extends Activity> lobbyScreen,
+                                                                    Class<? extends Activity> chooserScreen) throws Exception {
+        selectFirstFixture(gameId);
+        Activity lobby = Robolectric.buildActivity(lobbyScreen).setup().get();
         await(() -> {
             layout(lobby);
             return firstJoinButton(lobby.getWindow().getDecorView()) != null;
         });
         firstJoinButton(lobby.getWindow().getDecorView()).performClick();
         Intent chooser = shadowOf(lobby).getNextStartedActivity();
-        assertEquals(com.app.ui.main.cricket.myteam.chooseteam.ChooseTeamActivity.class.getName(), chooser.getComponent().getClassName());
+        assertEquals(chooserScreen.getName(), chooser.getComponent().getClassName());
         assertTrue(chooser.getLongExtra("DATA1", -1) > 0);
         // The chooser's joined answer (104) congratulates.
         shadowOf(lobby).receiveResult(chooser, Activity.RESULT_OK, new Intent());

@@ -731,6 +731,7 @@ public class ContestsFragment extends AppBaseFragment {
             if (getActivity() == null) {
                 return;
             }
+            ((AppBaseActivity) getActivity()).showCongratulationDialog();
 
 
         }

@@ -389,6 +389,7 @@ public class MyContestsFragment extends AppBaseFragment {
                 if (getActivity() == null) {
                     return;
                 }
+                ((AppBaseActivity) getActivity()).showCongratulationDialog();
             }
         }
     }

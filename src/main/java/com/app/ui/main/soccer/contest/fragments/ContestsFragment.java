@@ -683,6 +683,7 @@ public class ContestsFragment extends AppBaseFragment {
             if (resultCode == Activity.RESULT_OK) {
                 if (getActivity() == null)
                     return;
+                ((AppBaseActivity) getActivity()).showCongratulationDialog();
 
             }
         } else if (requestCode == 106) {
