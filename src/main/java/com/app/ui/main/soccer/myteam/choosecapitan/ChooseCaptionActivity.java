@@ -119,7 +119,7 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
         // carry a non-empty DATA extra.
         customerExistTeam = getCustomerTeam();
         // The order of these groups sets each player's list position and the player_pos sent on
-        // save.
+        // save, until a sort header reorders the list.
         selectedPlayers.addAll(customerExistTeam.getWicketkeapers());
         selectedPlayers.addAll(customerExistTeam.getBatsmans());
         selectedPlayers.addAll(customerExistTeam.getAllrounders());
@@ -392,7 +392,8 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
                     playerModel.setPlayer_multiplier(1.0F);
                 }
             }
-            // Positions are 1-based and follow the list order built in initializeComponent. For
+            // Positions are 1-based and follow the list's order on screen: as built in
+            // initializeComponent unless a sort header reordered it. For
             // example, eleven players get positions 1 to 11, in tab order from goalkeepers to
             // strikers.
             for (int i = 0 ;i<selectedPlayers.size() ;i++){
