@@ -20,16 +20,8 @@ public class CFSession {
         this.orderToken = orderToken;
     }
 
-    public Environment getEnvironment() {
-        return environment;
-    }
-
     public String getOrderId() {
         return orderId;
-    }
-
-    public String getOrderToken() {
-        return orderToken;
     }
 
     public static class CFSessionBuilder {

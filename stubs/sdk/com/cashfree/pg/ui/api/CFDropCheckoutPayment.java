@@ -17,10 +17,6 @@ public class CFDropCheckoutPayment {
         return session;
     }
 
-    public CFTheme getTheme() {
-        return theme;
-    }
-
     public static class CFDropCheckoutPaymentBuilder {
         private final CFDropCheckoutPayment payment = new CFDropCheckoutPayment();
 

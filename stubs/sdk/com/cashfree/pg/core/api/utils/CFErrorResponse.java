@@ -14,10 +14,6 @@ public class CFErrorResponse {
         this.message = message;
     }
 
-    public String getStatus() {
-        return status;
-    }
-
     public String getMessage() {
         return message;
     }
