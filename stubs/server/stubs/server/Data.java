@@ -19,7 +19,6 @@ import java.util.Set;
 final class Data {
 
     static final String[] ROLE_LISTS = {"wicketkeapers", "batsmans", "allrounders", "bowlers", "centers"};
-    static final String[] WALLETS = {"deposit_wallet", "winning_wallet", "affiliate_wallet", "bonus_wallet", "discount_wallet"};
 
     private Data() {
     }
@@ -183,10 +182,6 @@ final class Data {
     static JsonObject customer(State st, long id) {
         if (id == st.userId()) return st.user();
         return Json.find(st.arr("others"), "id", id);
-    }
-
-    static String teamName(State st, long customerId) {
-        return Json.str(customer(st, customerId), "team_name");
     }
 
     /** CustomerProfileModel of a user. */

@@ -57,10 +57,6 @@ public final class Json {
         return e.isJsonPrimitive() && e.getAsString().equals(String.valueOf(value));
     }
 
-    public static JsonObject copy(JsonObject o) {
-        return o == null ? null : o.deepCopy();
-    }
-
     public static List<JsonObject> objects(JsonArray array) {
         List<JsonObject> list = new ArrayList<>();
         if (array != null) for (JsonElement e : array) if (e.isJsonObject()) list.add(e.getAsJsonObject());

@@ -4,17 +4,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.Headers;
 
-/** Stand-in backend: one request (path, JSON body, headers) with typed readers. */
+/** Stand-in backend: one request (JSON body, headers) with typed readers. */
 public class Req {
 
-    public final String path;
     public final JsonObject body;
     public final Headers headers;
     public final State st;
     public final String baseUrl;
 
-    Req(String path, JsonObject body, Headers headers, State st, String baseUrl) {
-        this.path = path;
+    Req(JsonObject body, Headers headers, State st, String baseUrl) {
         this.body = body;
         this.headers = headers;
         this.st = st;

@@ -104,7 +104,7 @@ public class StubServer {
                 JsonElement parsed = JsonParser.parseString(text);
                 if (parsed.isJsonObject()) body = parsed.getAsJsonObject();
             }
-            Req req = new Req(path, body, exchange.getRequestHeaders(), state, baseUrl());
+            Req req = new Req(body, exchange.getRequestHeaders(), state, baseUrl());
             JsonObject answer;
             synchronized (state) {
                 answer = handler.handle(req);
