@@ -19,6 +19,8 @@ import java.util.Set;
 final class Data {
 
     static final String[] ROLE_LISTS = {"wicketkeapers", "batsmans", "allrounders", "bowlers", "centers"};
+    /** The team_settings key of each role (MIN_/MAX_ + key). */
+    static final String[] ROLE_KEYS = {"WICKETKEEPER", "BATSMAN", "ALLROUNDER", "BOWLER", "CENTER"};
 
     private Data() {
     }
@@ -72,7 +74,7 @@ final class Data {
         int normal = 0, duo = 0;
         double mega = 0;
         for (JsonObject c : contests) {
-            if (Json.lng(c, "duo_comb_id") > 0) duo++;
+            if (isDuo(c)) duo++;
             else normal++;
             mega = Math.max(mega, Json.dbl(c, "total_price"));
         }
@@ -152,13 +154,12 @@ final class Data {
     /** The best team by points within the match's settings (captain and vice captain the top two). */
     static List<JsonObject> dreamTeam(JsonObject m, List<JsonObject> players) {
         JsonObject ts = m.getAsJsonObject("team_settings");
-        String[] keys = {"WICKETKEEPER", "BATSMAN", "ALLROUNDER", "BOWLER", "CENTER"};
         List<JsonObject> sorted = new ArrayList<>(players);
         sorted.sort(Comparator.comparingDouble((JsonObject p) -> -Json.dbl(p, "points"))
                 .thenComparingDouble(p -> -Json.dbl(p, "selected_by")));
         List<JsonObject> pick = new ArrayList<>();
         for (int r = 1; r <= 5; r++) {
-            int min = (int) Json.lng(ts, "MIN_" + keys[r - 1]);
+            int min = (int) Json.lng(ts, "MIN_" + ROLE_KEYS[r - 1]);
             for (JsonObject p : sorted) if (role(p) == r && min > 0 && !pick.contains(p)) {
                 pick.add(p);
                 min--;
@@ -171,7 +172,7 @@ final class Data {
             int r = role(p);
             long inRole = pick.stream().filter(x -> role(x) == r).count();
             long fromSide = pick.stream().filter(x -> Json.lng(x, "team_id") == Json.lng(p, "team_id")).count();
-            if (inRole < Json.lng(ts, "MAX_" + keys[r - 1]) && fromSide < Json.lng(ts, "MAX_PLAYERS_PER_TEAM")) pick.add(p);
+            if (inRole < Json.lng(ts, "MAX_" + ROLE_KEYS[r - 1]) && fromSide < Json.lng(ts, "MAX_PLAYERS_PER_TEAM")) pick.add(p);
         }
         pick.sort(Comparator.comparingDouble((JsonObject p) -> -Json.dbl(p, "points")));
         return pick;

@@ -95,11 +95,11 @@ final class MatchHandlers {
     }
 
     /** PlayerStatsModel of one player in one match. */
-    static JsonObject statsRow(JsonObject m, JsonObject p, Set<String> dream) {
+    static JsonObject statsRow(JsonObject m, JsonObject p) {
         JsonObject row = p.deepCopy();
         row.addProperty("short_title", Data.shortTitle(m));
         row.addProperty("match_date", Json.lng(m, "match_date"));
-        row.addProperty("dream_team_player", dream.contains(Json.str(p, "player_id")) ? "Y" : "");
+        row.addProperty("dream_team_player", Json.str(p, "dream_team_player"));
         row.add("events", events(Json.lng(m, "game_id"), (int) Json.lng(p, "role"), Json.dbl(p, "points")));
         return row;
     }
@@ -134,18 +134,11 @@ final class MatchHandlers {
         return events;
     }
 
-    static Set<String> dreamIds(JsonObject m, List<JsonObject> players) {
-        Set<String> ids = new LinkedHashSet<>();
-        if (!"F".equals(Data.progress(m))) for (JsonObject p : Data.dreamTeam(m, players)) ids.add(Json.str(p, "player_id"));
-        return ids;
-    }
-
     private static JsonObject stats(Req req, boolean duo) {
         State st = req.st;
         JsonObject m = Data.match(st, req.str("match_id"));
         if (m == null) return Answers.fail("Match not found");
         List<JsonObject> players = Data.players(st, m);
-        Set<String> dream = dreamIds(m, players);
         if (duo) {
             JsonObject combo = Data.combo(m, req.lng("duo_comb_id"));
             if (combo == null) return Answers.fail("Combination not found");
@@ -153,7 +146,7 @@ final class MatchHandlers {
         }
         JsonArray data = new JsonArray();
         players.sort(Comparator.comparingDouble((JsonObject p) -> -Json.dbl(p, "points")));
-        for (JsonObject p : players) data.add(statsRow(m, p, dream));
+        for (JsonObject p : players) data.add(statsRow(m, p));
         return Answers.ok("Player stats", data);
     }
 
@@ -165,9 +158,8 @@ final class MatchHandlers {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject m : st.list("matches")) {
             if ("F".equals(Data.progress(m)) && m != current) continue;
-            List<JsonObject> players = Data.players(st, m);
-            JsonObject p = Data.player(players, playerId);
-            if (p != null) rows.add(statsRow(m, p, dreamIds(m, players)));
+            JsonObject p = Data.player(Data.players(st, m), playerId);
+            if (p != null) rows.add(statsRow(m, p));
         }
         if (rows.isEmpty()) return Answers.fail("Player not found");
         rows.sort(Comparator.comparingLong((JsonObject r) -> -Json.lng(r, "match_date")));

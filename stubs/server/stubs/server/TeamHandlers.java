@@ -20,8 +20,6 @@ final class TeamHandlers {
     private TeamHandlers() {
     }
 
-    private static final String[] ROLE_KEYS = {"WICKETKEEPER", "BATSMAN", "ALLROUNDER", "BOWLER", "CENTER"};
-
     static void register(Registry r) {
         r.on("teams/list", TeamHandlers::list);
         r.on("teams/create", req -> save(req, false));
@@ -72,7 +70,7 @@ final class TeamHandlers {
         if (credits > Json.dbl(ts, "MAX_CREDITS")) return "Not enough credits: the team uses " + Data.amount(credits)
                 + " of " + Data.amount(Json.dbl(ts, "MAX_CREDITS")) + ".";
         for (int role = 1; role <= 5; role++) {
-            long min = Json.lng(ts, "MIN_" + ROLE_KEYS[role - 1]), max = Json.lng(ts, "MAX_" + ROLE_KEYS[role - 1]);
+            long min = Json.lng(ts, "MIN_" + Data.ROLE_KEYS[role - 1]), max = Json.lng(ts, "MAX_" + Data.ROLE_KEYS[role - 1]);
             if (perRole[role] < min || perRole[role] > max) {
                 String name = "players of type " + role;
                 for (JsonObject p : players) if (Data.role(p) == role) name = Json.str(p, "position") + " players";
@@ -250,10 +248,9 @@ final class TeamHandlers {
         JsonObject m = Data.match(req.st, Json.str(team, "match_id"));
         List<JsonObject> players = allPlayers(view);
         players.sort(Comparator.comparingDouble((JsonObject p) -> -Json.dbl(p, "points") * Json.dbl(p, "player_multiplier")));
-        java.util.Set<String> dream = MatchHandlers.dreamIds(m, Data.players(req.st, m));
         JsonArray data = new JsonArray();
         for (JsonObject p : players) {
-            JsonObject row = MatchHandlers.statsRow(m, p, dream);
+            JsonObject row = MatchHandlers.statsRow(m, p);
             row.addProperty("team_points", Json.round2(Json.dbl(p, "points") * Json.dbl(p, "player_multiplier")));
             data.add(row);
         }
