@@ -116,11 +116,10 @@ final class PrivateContestHandlers {
 
     private static JsonObject create(Req req) {
         State st = req.st;
-        String matchId = req.has("match_unique_id") ? req.str("match_unique_id") : req.str("match_id");
-        JsonObject m = Data.match(st, matchId);
+        JsonObject m = Data.match(st, req.str("match_unique_id"));
         if (m == null) return Answers.fail("Match not found");
-        long size = req.has("contest_size") ? req.lng("contest_size") : req.lng("total_team");
-        double prize = req.has("prize_pool") ? req.dbl("prize_pool") : req.dbl("total_price");
+        long size = req.lng("contest_size");
+        double prize = req.dbl("prize_pool");
         String refused = refusal(st, size, prize);
         if (refused != null) return Answers.fail(refused);
         JsonArray breakup = new JsonArray();
