@@ -65,14 +65,6 @@ public class StubServer {
         return state;
     }
 
-    /**
-     * What the payment gateway would report for a deposit order: it was paid. Only a test calls
-     * this (the gateway stand-ins never pay); the callback then credits the order once.
-     */
-    public boolean markPaid(String orderId) {
-        return WalletHandlers.markPaid(state, orderId);
-    }
-
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

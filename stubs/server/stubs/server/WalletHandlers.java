@@ -12,7 +12,7 @@ import java.util.List;
  * slabs, withdrawals of winnings (fee for instant, TDS on net winnings) and of the affiliate
  * wallet, the withdrawal history, deposits through a payment gateway (an order with the gateway's
  * data and a callback_url) and the gateway callback, which credits the deposit only when the
- * order was paid (markPaid: what the gateway would report; the gateway stand-ins never pay),
+ * order's status is PAID (the gateway stand-ins never pay, so only an order seeded as PAID is),
  * deposit promo codes, and the location check: a deposit or location update whose locationDetail
  * ("lat,lng") lies in a bounding box of settings.restricted_states is refused.
  */
@@ -282,16 +282,6 @@ final class WalletHandlers {
         }
         data.addProperty("callback_url", callback);
         return Answers.ok("Order created", data);
-    }
-
-    /** What the payment gateway would report: the order was paid. */
-    public static boolean markPaid(State st, String orderId) {
-        synchronized (st) {
-            JsonObject order = Json.find(st.arr("orders"), "orderId", orderId);
-            if (order == null) return false;
-            if ("PENDING".equals(Json.str(order, "status"))) order.addProperty("status", "PAID");
-            return true;
-        }
     }
 
     /** The gateway callback: credits a paid order once (plus its promo), else refuses. */
