@@ -33,7 +33,10 @@ final class WalletHandlers {
         r.on("wallet/affiliate_withdraw", WalletHandlers::affiliateWithdraw);
         r.on("wallet/deposit", WalletHandlers::deposit);
         r.on("wallet/deposit_callback", WalletHandlers::callback);
-        r.on("wallet/update_location", req -> restricted(req) != null ? restricted(req) : Answers.ok("Location updated", null));
+        r.on("wallet/update_location", req -> {
+            JsonObject refused = restricted(req);
+            return refused != null ? refused : Answers.ok("Location updated", null);
+        });
         r.on("wallet/promo_codes", WalletHandlers::promoCodes);
         r.on("wallet/apply_promo_code", WalletHandlers::applyPromoCode);
     }
@@ -246,7 +249,8 @@ final class WalletHandlers {
 
     /** Creates a pending order and answers the gateway's data (by paymentmethod) with callback_url. */
     private static JsonObject deposit(Req req) {
-        if (restricted(req) != null) return restricted(req);
+        JsonObject refused = restricted(req);
+        if (refused != null) return refused;
         State st = req.st;
         JsonObject s = st.obj("settings");
         double amount = Json.round2(req.dbl("amount"));
