@@ -12,7 +12,7 @@ import java.util.List;
  * slabs, withdrawals of winnings (fee for instant, TDS on net winnings) and of the affiliate
  * wallet, the withdrawal history, deposits through a payment gateway (an order with the gateway's
  * data and a callback_url) and the gateway callback, which credits the deposit only when the
- * order was paid (markPaid: what the gateway would report; the gateway stand-ins never pay),
+ * order's status is PAID (the gateway stand-ins never pay, so only an order seeded as PAID is),
  * deposit promo codes, and the location check: a deposit or location update whose locationDetail
  * ("lat,lng") lies in a bounding box of settings.restricted_states is refused.
  */
@@ -33,7 +33,10 @@ final class WalletHandlers {
         r.on("wallet/affiliate_withdraw", WalletHandlers::affiliateWithdraw);
         r.on("wallet/deposit", WalletHandlers::deposit);
         r.on("wallet/deposit_callback", WalletHandlers::callback);
-        r.on("wallet/update_location", req -> restricted(req) != null ? restricted(req) : Answers.ok("Location updated", null));
+        r.on("wallet/update_location", req -> {
+            JsonObject refused = restricted(req);
+            return refused != null ? refused : Answers.ok("Location updated", null);
+        });
         r.on("wallet/promo_codes", WalletHandlers::promoCodes);
         r.on("wallet/apply_promo_code", WalletHandlers::applyPromoCode);
     }
@@ -246,7 +249,8 @@ final class WalletHandlers {
 
     /** Creates a pending order and answers the gateway's data (by paymentmethod) with callback_url. */
     private static JsonObject deposit(Req req) {
-        if (restricted(req) != null) return restricted(req);
+        JsonObject refused = restricted(req);
+        if (refused != null) return refused;
         State st = req.st;
         JsonObject s = st.obj("settings");
         double amount = Json.round2(req.dbl("amount"));
@@ -282,16 +286,6 @@ final class WalletHandlers {
         }
         data.addProperty("callback_url", callback);
         return Answers.ok("Order created", data);
-    }
-
-    /** What the payment gateway would report: the order was paid. */
-    public static boolean markPaid(State st, String orderId) {
-        synchronized (st) {
-            JsonObject order = Json.find(st.arr("orders"), "orderId", orderId);
-            if (order == null) return false;
-            if ("PENDING".equals(Json.str(order, "status"))) order.addProperty("status", "PAID");
-            return true;
-        }
     }
 
     /** The gateway callback: credits a paid order once (plus its promo), else refuses. */
