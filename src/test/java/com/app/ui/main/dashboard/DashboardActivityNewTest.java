@@ -20,9 +20,7 @@ import com.app.appbase.AppBaseFragment;
 import com.app.appbase.ViewPagerAdapter;
 import com.app.model.GameModel;
 import com.app.ui.MyApplication;
-import com.app.ui.dialogs.UserProfileDialog;
 import com.app.ui.main.dashboard.feeds.FeedsFragment;
-import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
@@ -35,7 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The launcher against the stand-in server: sign-in, games, the sport switch, each sport's match
- * lists and the screens their rows open, the profile sheet.
+ * lists and the screens their rows open, Feeds and back to Home (the profile sheet is tested in
+ * UserProfileDialogServerTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityNewTest {
@@ -165,22 +164,6 @@ public class DashboardActivityNewTest {
         assertEquals(0, pager.getCurrentItem());
         assertTrue(!activity.needShowFirstTab);
         assertTrue(activity.findViewById(R.id.ll_home).isSelected());
-    }
-
-    @Test
-    public void avatarOpensTheProfileSheetWhoseWalletRowOpensTheWallet() throws Exception {
-        DashboardActivityNew activity = start();
-        await(() -> activity.getUserModel() != null);
-
-        activity.findViewById(R.id.iv_profile).performClick();
-        await(() -> activity.getFm().findFragmentByTag("UserProfileDialog") != null);
-        UserProfileDialog dialog = (UserProfileDialog) activity.getFm().findFragmentByTag("UserProfileDialog");
-        await(() -> dialog.getView() != null);
-        assertEquals("Asha Verma", ((TextView) dialog.getView().findViewById(R.id.tv_name)).getText().toString());
-
-        dialog.getView().findViewById(R.id.iv_my_wallet).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MyWalletActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
