@@ -15,9 +15,11 @@ import com.ServerRule;
 import com.app.ui.main.couponredeem.CouponRedeemActivity;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.app.ui.main.dashboard.DashboardPageActivity;
+import com.app.ui.main.dashboard.more.affiliateuserlb.AffiliateUserLeaderboardActivity;
 import com.app.ui.main.dashboard.more.invite.InviteActivity;
 import com.app.ui.main.dashboard.profile.leaderboard.LeaderboardActivity;
 import com.app.ui.main.dashboard.profile.mywallet.MyWalletActivity;
+import com.app.ui.main.dashboard.profile.quickverify.QuickVerificationActivity;
 import com.app.ui.main.webview.WebViewActivity;
 
 import com.google.android.material.tabs.TabLayout;
@@ -85,6 +87,12 @@ public class UserProfileDialogServerTest {
         assertEquals("1001", openRow(dashboard, R.id.iv_my_profile).getStringExtra("DATA"));
         assertEquals(LeaderboardActivity.class.getName(), openRow(dashboard, R.id.iv_my_leaderboard).getComponent().getClassName());
         assertEquals(MyWalletActivity.class.getName(), openRow(dashboard, R.id.iv_my_wallet).getComponent().getClassName());
+        Intent history = openRow(dashboard, R.id.iv_my_history);
+        assertEquals(DashboardPageActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals(DashboardPageActivity.PAGE_PLAYING_HISTORY, history.getStringExtra("DATA"));
+        assertEquals(QuickVerificationActivity.class.getName(), openRow(dashboard, R.id.iv_my_verify).getComponent().getClassName());
+        assertEquals(AffiliateUserLeaderboardActivity.class.getName(),
+                openRow(dashboard, R.id.iv_my_affiliate).getComponent().getClassName());
 
         // Rewards: the rewards page, which links to the coupons.
         DashboardPageActivity rewards = Robolectric.buildActivity(DashboardPageActivity.class,
