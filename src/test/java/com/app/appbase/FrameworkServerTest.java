@@ -4,15 +4,12 @@ import static com.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.R;
 import com.ServerRule;
 import com.app.model.UserModel;
 import com.app.ui.MyApplication;
-import com.app.ui.main.dashboard.more.KnowmoreActivity;
 import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
 import com.google.gson.Gson;
 
@@ -23,23 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The framework's app-wide requests against the stand-in server: custom icons, 401, profile. */
+/** The framework's app-wide requests against the stand-in server: 401, profile. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkServerTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
-
-    @Test
-    public void moreMenuShowsTheRowsOfTheFetchedCustomIcons() throws Exception {
-        KnowmoreActivity activity = Robolectric.buildActivity(KnowmoreActivity.class).setup().get();
-        final TextView helpdesk = activity.findViewById(R.id.tv_helpdesk);
-
-        await(() -> helpdesk.getText().length() > 0);
-        assertEquals("Help desk", helpdesk.getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_helpdesk).getVisibility());
-        assertEquals("TDS on winnings", ((TextView) activity.findViewById(R.id.tv_tds_learn)).getText().toString());
-    }
 
     @Test
     public void unknownTokenDropsTheUserAndProfileSignsBackIn() throws Exception {

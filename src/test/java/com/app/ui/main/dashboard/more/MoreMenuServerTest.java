@@ -55,6 +55,8 @@ public class MoreMenuServerTest {
         KnowmoreActivity activity = Robolectric.buildActivity(KnowmoreActivity.class).setup().get();
         TextView helpdesk = activity.findViewById(R.id.tv_helpdesk);
         await(() -> "Help desk".contentEquals(helpdesk.getText()) && MyApplication.getInstance().getCustomIconModel() != null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_helpdesk).getVisibility());
+        assertEquals("TDS on winnings", ((TextView) activity.findViewById(R.id.tv_tds_learn)).getText().toString());
         assertEquals("Version 1.1.6", ((TextView) activity.findViewById(R.id.tv_app_version)).getText().toString());
 
         assertPage(activity, R.id.rl_point_system, "Fantasy Points System", "fantasy_points");
