@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
 import com.ServerRule;
-import com.app.ui.main.dashboard.profile.posts.PostsActivity;
-import com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity;
 import com.app.ui.main.editteamname.EditTeamNameActivity;
 import com.app.ui.main.shareteam.ShareTeamActivity;
 import com.app.ui.main.teamstats.TeamStatsActivity;
@@ -32,21 +30,6 @@ public class ProfileStatsShareTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
-
-    @Test
-    public void profileShowsTheUsersTeamNameAndRecord() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("DATA", "2001");
-        UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
-        TextView teamName = activity.findViewById(R.id.tv_team_name);
-        await(() -> teamName.getText().length() > 0);
-        assertEquals("NehaStrikers", teamName.getText().toString());
-        assertTrue(Integer.parseInt(((TextView) activity.findViewById(R.id.tv_contests)).getText().toString()) > 0);
-
-        activity.findViewById(R.id.tv_posts).performClick();
-        Intent posts = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PostsActivity.class.getName(), posts.getComponent().getClassName());
-        assertEquals("2001", posts.getStringExtra("DATA"));
-    }
 
     @Test
     public void teamStatsListsTheTeamsPlayers() throws Exception {

@@ -116,9 +116,12 @@ public class FeedsServerTest {
         assertEquals("2001", profile.getStringExtra("DATA"));
         UserProfileActivity profileActivity = Robolectric.buildActivity(UserProfileActivity.class, profile).setup().get();
         await(() -> ((TextView) profileActivity.findViewById(R.id.tv_team_name)).getText().length() > 0);
+        assertEquals("NehaStrikers", ((TextView) profileActivity.findViewById(R.id.tv_team_name)).getText().toString());
+        assertTrue(Integer.parseInt(((TextView) profileActivity.findViewById(R.id.tv_contests)).getText().toString()) > 0);
         profileActivity.findViewById(R.id.tv_posts).performClick();
         Intent posts = shadowOf(profileActivity).getNextStartedActivity();
         assertEquals(PostsActivity.class.getName(), posts.getComponent().getClassName());
+        assertEquals("2001", posts.getStringExtra("DATA"));
         PostsActivity postsActivity = Robolectric.buildActivity(PostsActivity.class, posts).setup().get();
         RecyclerView postList = postsActivity.findViewById(R.id.recycler_view);
         await(() -> postList.getAdapter().getItemCount() == 4);
