@@ -53,7 +53,7 @@ public class SwitchTeamTest {
     }
 
     /** Selects the match of the contest the way the lobby does before opening contest screens. */
-    static MatchModel selectMatchOfContest(long matchContestId) throws InterruptedException {
+    public static MatchModel selectMatchOfContest(long matchContestId) throws InterruptedException {
         final MatchModel[] match = new MatchModel[1];
         new WebRequestHelper(RuntimeEnvironment.getApplication()).getMatchContestDetail(matchContestId, "", new WebServiceResponseListener() {
             @Override
@@ -70,7 +70,7 @@ public class SwitchTeamTest {
         return match[0];
     }
 
-    static void clickRow(RecyclerView recyclerView, int position) {
+    public static void clickRow(RecyclerView recyclerView, int position) {
         recyclerView.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();

@@ -1,6 +1,8 @@
 package com.app.ui.main.duo;
 
 import static com.ServerRule.await;
+import static com.app.ui.main.contestdetail.SwitchTeamTest.clickRow;
+import static com.app.ui.main.contestdetail.SwitchTeamTest.selectMatchOfContest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,23 +29,18 @@ import com.app.appbase.ViewPagerAdapter;
 import com.app.model.ContestCategoryModel;
 import com.app.model.MatchModel;
 import com.app.model.WalletModel;
-import com.app.model.webresponsemodel.MatchContestResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.obvavo.retrofitwrapper.WebRequest;
-import com.obvavo.retrofitwrapper.WebServiceResponseListener;
-import com.rest.WebRequestHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -62,30 +59,6 @@ public class DuoContestFlowTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
-
-    private static void clickRow(RecyclerView recyclerView, int position) {
-        recyclerView.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Selects the contest's match as the server now shows it, as the match lists do. */
-    private static void selectMatchOfContest(long matchContestId) throws InterruptedException {
-        final MatchModel[] match = new MatchModel[1];
-        new WebRequestHelper(RuntimeEnvironment.getApplication()).getMatchContestDetail(matchContestId, "", new WebServiceResponseListener() {
-            @Override
-            public void onWebRequestPreResponse(WebRequest webRequest) {
-            }
-
-            @Override
-            public void onWebRequestResponse(WebRequest webRequest) {
-                match[0] = webRequest.getResponsePojo(MatchContestResponseModel.class).getMatch_data();
-            }
-        });
-        await(() -> match[0] != null);
-        MyApplication.getInstance().setSelectedMatch(match[0]);
-    }
 
     /** The list of the Home's first page (fixtures) once it holds `rows` rows. */
     private static RecyclerView fixtures(DashboardActivityNew activity, Class<?> home, int rows) throws InterruptedException {

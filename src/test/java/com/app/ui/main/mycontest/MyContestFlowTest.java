@@ -1,6 +1,7 @@
 package com.app.ui.main.mycontest;
 
 import static com.ServerRule.await;
+import static com.app.ui.main.contestdetail.SwitchTeamTest.clickRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,13 +45,6 @@ public class MyContestFlowTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
-
-    static void clickRow(RecyclerView recyclerView, int position) {
-        recyclerView.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The launcher with the sport of tab `sportTab` chosen, showing My Matches. */
     static DashboardActivityNew myMatches(int sportTab) throws InterruptedException {
