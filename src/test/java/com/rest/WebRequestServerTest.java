@@ -35,13 +35,13 @@ public class WebRequestServerTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    private static String latestToastText() {
+    public static String latestToastText() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast.getView() != null) return ((TextView) toast.getView().findViewById(R.id.tv_toast_message)).getText().toString();
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static String redeem(RedeemCodeActivity activity, String code) throws InterruptedException {
+    public static String redeem(RedeemCodeActivity activity, String code) throws InterruptedException {
         int shown = ShadowToast.shownToastCount();
         ((EditText) activity.findViewById(R.id.et_invite_code)).setText(code);
         activity.findViewById(R.id.tv_join_contest).performClick();

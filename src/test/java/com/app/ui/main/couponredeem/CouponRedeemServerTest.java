@@ -1,15 +1,15 @@
 package com.app.ui.main.couponredeem;
 
 import static com.ServerRule.await;
+import static com.rest.WebRequestServerTest.latestToastText;
+import static com.rest.WebRequestServerTest.redeem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,12 +32,6 @@ public class CouponRedeemServerTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    static String latestToastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast.getView() != null) return ((TextView) toast.getView().findViewById(R.id.tv_toast_message)).getText().toString();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void aCouponIsRedeemedOnceAndASecondRedeemIsRefused() throws Exception {
         CouponRedeemActivity activity = Robolectric.buildActivity(CouponRedeemActivity.class).setup().get();
@@ -56,10 +50,6 @@ public class CouponRedeemServerTest {
         assertEquals("CASH25", activity.notificationModels.get(0).getCoupon_code());
 
         RedeemCodeActivity redeemCode = Robolectric.buildActivity(RedeemCodeActivity.class).setup().get();
-        int shown = ShadowToast.shownToastCount();
-        ((EditText) redeemCode.findViewById(R.id.et_invite_code)).setText("WELCOME50");
-        redeemCode.findViewById(R.id.tv_join_contest).performClick();
-        await(() -> ShadowToast.shownToastCount() > shown);
-        assertEquals("You have already redeemed this coupon.", latestToastText());
+        assertEquals("You have already redeemed this coupon.", redeem(redeemCode, "WELCOME50"));
     }
 }
