@@ -1,5 +1,6 @@
 package com.app.ui.main.dashboard.feeds;
 
+import static com.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,10 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 /**
  * Feeds on the dashboard against the stand-in server: the posts of every sport with their teams,
@@ -43,15 +42,6 @@ public class FeedsServerTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-    }
 
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
@@ -116,9 +106,12 @@ public class FeedsServerTest {
         assertEquals("2001", profile.getStringExtra("DATA"));
         UserProfileActivity profileActivity = Robolectric.buildActivity(UserProfileActivity.class, profile).setup().get();
         await(() -> ((TextView) profileActivity.findViewById(R.id.tv_team_name)).getText().length() > 0);
+        assertEquals("NehaStrikers", ((TextView) profileActivity.findViewById(R.id.tv_team_name)).getText().toString());
+        assertTrue(Integer.parseInt(((TextView) profileActivity.findViewById(R.id.tv_contests)).getText().toString()) > 0);
         profileActivity.findViewById(R.id.tv_posts).performClick();
         Intent posts = shadowOf(profileActivity).getNextStartedActivity();
         assertEquals(PostsActivity.class.getName(), posts.getComponent().getClassName());
+        assertEquals("2001", posts.getStringExtra("DATA"));
         PostsActivity postsActivity = Robolectric.buildActivity(PostsActivity.class, posts).setup().get();
         RecyclerView postList = postsActivity.findViewById(R.id.recycler_view);
         await(() -> postList.getAdapter().getItemCount() == 4);
