@@ -24,7 +24,6 @@ final class WalletHandlers {
     static final int PAGE_SIZE = 20;
 
     static void register(Registry r) {
-        r.on("wallet/detail", req -> Answers.ok("Wallet", Data.wallet(req.st).deepCopy()));
         r.on("wallet/history", req -> page(req, "transactions"));
         r.on("wallet/withdraw_history", req -> page(req, "withdrawals"));
         r.on("wallet/tds_summary", WalletHandlers::tdsSummary);

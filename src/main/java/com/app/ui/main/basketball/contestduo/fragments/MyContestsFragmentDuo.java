@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.R;
+import com.app.appbase.AppBaseActivity;
 import com.app.appbase.AppBaseFragment;
 import com.app.model.ContestCategoryModel;
 import com.app.model.ContestModel;
@@ -121,7 +122,12 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
                 // A position no longer in the list after a refresh is ignored.
                 try {
                     ContestModel contestModel = contestCategoryModels.get(parentPosition).getContests().get(childPosition);
-                    if (v.getId() == R.id.ll_winners) {
+                    if (v.getId() == R.id.iv_contest_share) {
+                        // The share dialog gets the contest id as a String under "DATA".
+                        Bundle bundle = new Bundle();
+                        bundle.putString("DATA", String.valueOf(contestModel.getMatch_contest_id()));
+                        ((AppBaseActivity) getActivity()).goToSharePrivateContestDialog(bundle);
+                    } else if (v.getId() == R.id.ll_winners) {
                         if (contestModel.getTotal_winners() > 0) {
                             Bundle bundle = new Bundle();
                             bundle.putLong("DATA", contestModel.getMatch_contest_id());
