@@ -1,6 +1,7 @@
 package com.app.ui.main.join;
 
 import static com.ServerRule.await;
+import static com.ServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -345,13 +346,15 @@ public class JoinContestTest {
             layout(lobby);
             return firstJoinButton(lobby.getWindow().getDecorView()) != null;
         });
+        // The lobby's other answers (teams, counts) may still rebuild its pages: tap once all are in.
+        settle();
+        layout(lobby);
         firstJoinButton(lobby.getWindow().getDecorView()).performClick();
         Intent chooser = shadowOf(lobby).getNextStartedActivity();
         assertEquals(chooserScreen.getName(), chooser.getComponent().getClassName());
         assertTrue(chooser.getLongExtra("DATA1", -1) > 0);
         // The chooser's joined answer (104) congratulates.
         shadowOf(lobby).receiveResult(chooser, Activity.RESULT_OK, new Intent());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(((FragmentActivity) lobby).getSupportFragmentManager().findFragmentByTag("CongratulationDialog"));
+        await(() -> ((FragmentActivity) lobby).getSupportFragmentManager().findFragmentByTag("CongratulationDialog") != null);
     }
 }
