@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -127,11 +128,37 @@ public class MyContestFlowTest {
         return true;
     }
 
+    /** The short scorecard: batsman, batsman, bowler as "name score", or hidden when none are given. */
+    static void shortScorecard(Activity activity, String... rows) {
+        View card = activity.findViewById(R.id.rl_small_scorecard);
+        assertEquals(rows.length > 0 ? View.VISIBLE : View.GONE, card.getVisibility());
+        if (rows.length > 0) {
+            assertEquals(Arrays.asList(rows), Arrays.asList(
+                    text(card, R.id.iv_player1_name) + " " + text(card, R.id.iv_player1_run_ball),
+                    text(card, R.id.iv_player2_name) + " " + text(card, R.id.iv_player2_run_ball),
+                    text(card, R.id.iv_player3_name) + " " + text(card, R.id.iv_player3_run_ball)));
+        }
+    }
+
+    /** Taps the first joined contest of My Contests and opens its contest detail. */
+    static Activity openContestDetail(Activity activity, String sport, RecyclerView categories) throws Exception {
+        categories.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        clickRow(categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_view), 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.app.ui.main." + sport + ".contest.contestdetail.ContestDetailActivity", next.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
+        await(() -> detail.findViewById(R.id.ll_score_card).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
     /**
      * A live match: the joined contests with the user's teams ranked, the score card, Player Stats
-     * by points (high first, then low first) and by selected-by, a player's events, the full scoreboard.
+     * by points (high first, then low first) and by selected-by, a player's events, the full scoreboard;
+     * the short scorecard here and in a joined contest's detail.
      */
-    static void liveMatch(DashboardActivityNew dashboard, String sport, int page, String team1Score) throws Exception {
+    static void liveMatch(DashboardActivityNew dashboard, String sport, int page, String team1Score, String... shortScore) throws Exception {
         Activity activity = openFromMyMatches(dashboard, sport, page);
         assertEquals(team1Score, text(activity.findViewById(R.id.ll_score_card), R.id.tv_team1_score));
 
@@ -142,6 +169,8 @@ public class MyContestFlowTest {
         for (String team : teams) {
             assertTrue(team, team.matches("#\\d+"));
         }
+        shortScorecard(activity, shortScore);
+        shortScorecard(openContestDetail(activity, sport, contests), shortScore);
 
         ViewPager pager = activity.findViewById(R.id.viewpager_match);
         pager.setCurrentItem(2);
@@ -184,18 +213,20 @@ public class MyContestFlowTest {
         await(() -> team1Score.equals(text(board.getWindow().getDecorView(), R.id.tv_team1_score)));
     }
 
-    /** A finished match: each joined team's rank, with what it won. */
+    /** A finished match: each joined team's rank, with what it won; no short scorecard. */
     static void finishedMatch(DashboardActivityNew dashboard, String sport, int page, String... expectedRows) throws Exception {
         Activity activity = openFromMyMatches(dashboard, sport, page);
         RecyclerView contests = page(activity, 0).getView().findViewById(R.id.recycler_view);
         await(() -> contests.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList(expectedRows), teamRows(contests));
+        shortScorecard(activity);
+        shortScorecard(openContestDetail(activity, sport, contests));
     }
 
     @Test
     public void cricket() throws Exception {
         DashboardActivityNew dashboard = myMatches(0);
-        liveMatch(dashboard, "cricket", 0, "182/6 (20.0)");
+        liveMatch(dashboard, "cricket", 0, "182/6 (20.0)", "A. Das 58 (39)", "R. Bose 23 (17)", "R. Patel 2/31 (3.3)");
         finishedMatch(dashboard, "cricket", 1,
                 "#1 YOU WON ₹5000", "#7 YOU WON ₹500", "#1 YOU WON ₹45", "#1 YOU WON ₹45");
     }

@@ -434,6 +434,7 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
             updateViewVisibitity(rl_small_scorecard, View.GONE);
             return;
         }
+        updateViewVisibitity(rl_small_scorecard, View.VISIBLE);
 
         List<ScoreboardRunningBallModal> running_over_balls = shortScorecardModal.getRunning_over_balls();
         if (running_over_balls == null || running_over_balls.size() == 0) {

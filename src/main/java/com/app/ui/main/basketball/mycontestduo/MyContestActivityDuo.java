@@ -470,6 +470,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
             updateViewVisibitity(rl_small_scorecard, View.GONE);
             return;
         }
+        updateViewVisibitity(rl_small_scorecard, View.VISIBLE);
         List<ScoreboardRunningBallModal> running_over_balls = short_score.getRunning_over_balls();
         if(running_over_balls == null || running_over_balls.size() == 0)
         {

@@ -414,6 +414,7 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
             updateViewVisibitity(rl_small_scorecard,View.GONE);
             return;
         }
+        updateViewVisibitity(rl_small_scorecard,View.VISIBLE);
 
         // An empty running-over list hides its row with INVISIBLE rather than GONE, so the layout
         // keeps its space.

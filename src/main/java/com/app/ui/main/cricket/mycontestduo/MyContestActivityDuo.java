@@ -358,6 +358,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements
             updateViewVisibitity(rl_small_scorecard,RelativeLayout.GONE);
             return;
         }
+        updateViewVisibitity(rl_small_scorecard,RelativeLayout.VISIBLE);
         List<ScoreboardRunningBallModal> running_over_balls = scorecardModal.getRunning_over_balls();
         // INVISIBLE rather than GONE keeps the row height when there are no balls in the running
         // over.

@@ -508,6 +508,8 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
         }
         if (!showView) {
             updateViewVisibitity(rl_small_scorecard, View.GONE);
+        } else {
+            updateViewVisibitity(rl_small_scorecard, View.VISIBLE);
         }
     }
 

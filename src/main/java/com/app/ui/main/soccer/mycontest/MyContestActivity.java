@@ -418,6 +418,7 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
             updateViewVisibitity(rl_small_scorecard, View.GONE);
             return;
         }
+        updateViewVisibitity(rl_small_scorecard, View.VISIBLE);
 
         List<ScoreboardRunningBallModal> scoreboardRunningBallModals = shortScorecardModal.getRunning_over_balls();
         // INVISIBLE keeps the space of the running-over row so the rest of the scorecard does not

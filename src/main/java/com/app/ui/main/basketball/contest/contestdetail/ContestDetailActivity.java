@@ -566,6 +566,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
             updateViewVisibitity(rl_small_scorecard, View.GONE);
             return;
         }
+        updateViewVisibitity(rl_small_scorecard, View.VISIBLE);
 
         List<ScoreboardRunningBallModal> running_over_balls = shortScorecardModal.getRunning_over_balls();
         // The running-over row stays INVISIBLE, not GONE, so the batsman rows keep their

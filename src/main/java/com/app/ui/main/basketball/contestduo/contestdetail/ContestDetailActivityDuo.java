@@ -542,6 +542,7 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
                 updateViewVisibitity(rl_small_scorecard, View.GONE);
                 return;
             }
+            updateViewVisibitity(rl_small_scorecard, View.VISIBLE);
 
             List<ScoreboardRunningBallModal> rollist = shortScorecardModal.getRunning_over_balls();
 

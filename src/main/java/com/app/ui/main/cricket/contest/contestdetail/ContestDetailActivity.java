@@ -573,6 +573,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
                 updateViewVisibitity(rl_small_scorecard, View.GONE);
                 return;
             } else {
+                updateViewVisibitity(rl_small_scorecard, View.VISIBLE);
                 List<ScoreboardRunningBallModal> list1 = model.getRunning_over_balls();
                 if (list1 != null && list1.size() != 0) {
 

@@ -579,6 +579,7 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
                 updateViewVisibitity(rl_small_scorecard,View.GONE);
                 return;
             }
+            updateViewVisibitity(rl_small_scorecard,View.VISIBLE);
 
             List<ScoreboardRunningBallModal> runningBallModals = scorecardModal.getRunning_over_balls();
             if (runningBallModals == null || runningBallModals.size() == 0)

@@ -526,6 +526,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
             updateViewVisibitity(rl_small_scorecard, View.GONE);
             return;
         }
+        updateViewVisibitity(rl_small_scorecard, View.VISIBLE);
 
         // An empty over keeps the strip INVISIBLE rather than GONE, so the card height does not
         // change.

@@ -509,6 +509,7 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
             updateViewVisibitity(rl_small_scorecard, View.GONE);
             return;
         }
+        updateViewVisibitity(rl_small_scorecard, View.VISIBLE);
         List<ScoreboardRunningBallModal> running_over_balls = short_score.getRunning_over_balls();
         // INVISIBLE rather than GONE keeps the row's height when there are no balls yet in the
         // over.

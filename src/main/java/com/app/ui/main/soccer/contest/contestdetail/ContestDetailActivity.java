@@ -608,6 +608,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
             updateViewVisibitity(rl_small_scorecard, View.GONE);
             return;
         }
+        updateViewVisibitity(rl_small_scorecard, View.VISIBLE);
 
         List<ScoreboardRunningBallModal> scoreboardRunningBallModals = shortScorecardModal.getRunning_over_balls();
 

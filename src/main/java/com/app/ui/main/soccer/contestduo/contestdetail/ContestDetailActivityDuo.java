@@ -548,6 +548,7 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
             updateViewVisibitity(rl_small_scorecard, View.GONE);
             return;
         }
+        updateViewVisibitity(rl_small_scorecard, View.VISIBLE);
 
         //running overs data
         List<ScoreboardRunningBallModal> running_over_balls = model.getRunning_over_balls();
