@@ -13,6 +13,7 @@ import com.app.model.MatchModel;
 import com.app.model.PlayingHistoryModel;
 import com.app.model.webresponsemodel.DynamicSplashResponseModel;
 import com.app.preferences.SplashPrefs;
+import com.facebook.FacebookSdk;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -80,6 +81,8 @@ public class MyApplication extends AppBaseApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
+        FacebookSdk.sdkInitialize(this);
     }
 
     public Object getLock() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -59,6 +60,7 @@ public class FrameworkTest {
         MatchExpireDialog dialog = (MatchExpireDialog) activity.getFm().findFragmentByTag("MatchExpireDialog");
         assertTrue(dialog.getDialog().isShowing());
         assertEquals(1, activity.getFm().getFragments().stream().filter(f -> f instanceof MatchExpireDialog).count());
+        assertEquals("The deadline for this match has passed.", ((TextView) ((ViewGroup) dialog.getView()).getChildAt(0)).getText().toString());
 
         dialog.getView().findViewById(R.id.tv_ok).performClick();
         assertTrue(activity.isFinishing());

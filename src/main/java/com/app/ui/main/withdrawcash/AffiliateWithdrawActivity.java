@@ -519,8 +519,8 @@ public class AffiliateWithdrawActivity extends AppBaseActivity {
     }
 
     /**
-     * A null body is ignored. An error body shows its message, and success opens the success
-     * dialog with the server message.
+     * A null body is ignored. An error body shows its message, and success refreshes the profile
+     * (the wallet after the withdrawal) and opens the success dialog with the server message.
      */
     private void handleWithdrawAmountResponse(WebRequest webRequest) {
         WithdrawAmountResponseModel responseModel = webRequest.getResponsePojo(WithdrawAmountResponseModel.class);
@@ -528,6 +528,7 @@ public class AffiliateWithdrawActivity extends AppBaseActivity {
             return;
         }
         if (!responseModel.isError()) {
+            callGetProfile();
             // The activity may be closing by the time the response arrives. In that case no dialog
             // or message is shown.
             if (isFinishing()) {

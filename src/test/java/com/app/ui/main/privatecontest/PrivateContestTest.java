@@ -29,7 +29,6 @@ import com.app.model.UserModel;
 import com.app.model.webresponsemodel.UpcomingMatchesResponseModel;
 import com.app.ui.MyApplication;
 import com.facebook.FacebookActivity;
-import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obvavo.retrofitwrapper.WebRequest;
@@ -202,10 +201,9 @@ public class PrivateContestTest {
         assertEquals("com.whatsapp", whatsapp.getPackage());
         assertEquals("Share this code: " + code, whatsapp.getStringExtra(Intent.EXTRA_TEXT));
         if (gameId == 1) {
-            // As Android does at install and process start: INTERNET granted, the SDK's provider
-            // (manifest) started with the manifest's app id. Facebook then opens its share screen.
+            // INTERNET granted, as Android does at install; the app has started the SDK. Facebook
+            // then opens its share screen.
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-            Robolectric.setupContentProvider(FacebookInitProvider.class, "com.app.FacebookInitProvider");
             share.getView().findViewById(R.id.iv_facebook).performClick();
             Intent facebook = shadowOf(form).getNextStartedActivity();
             assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());

@@ -178,6 +178,9 @@ public class WalletWithdrawTest {
         assertEquals("Withdrawal request of 150 received.", text(done, R.id.tv_message));
         done.findViewById(R.id.tv_ok).performClick();
         assertTrue(withdraw.isFinishing());
+        // Back on My Wallet the affiliate balance and the total are the server's lowered ones.
+        await(() -> "₹490".equals(text(wallet.getWindow().getDecorView(), R.id.tv_affiliate_balance)));
+        assertEquals("₹2390", text(wallet.getWindow().getDecorView(), R.id.tv_total_balance));
 
         // Instant, from the screen opened again: the fee of the 100-1000 slab is 10.
         wallet.findViewById(R.id.tv_withdrawl_affiliate).performClick();

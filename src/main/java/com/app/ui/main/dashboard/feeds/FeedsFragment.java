@@ -361,14 +361,15 @@ public class FeedsFragment extends AppBaseFragment {
                         break;
                     case R.id.ll_full:
 
-                        // Each sport opens its own preview dialog class. Kabaddi posts do nothing
-                        // on tap.
+                        // Each sport opens its own preview dialog class.
                         if (customerPostModels.get(position).getSport().isCricket()) {
                             CustomerTeamModel customerTeamModel = customerPostModels.get(position).getCustomePostTeam();
                             UserDetailModel userDetai = customerPostModels.get(position).getUser_detail();
                             openTeamPreviewDialog(customerTeamModel, userDetai);
                         } else if (customerPostModels.get(position).getSport().isKabaddi()) {
-
+                            CustomerTeamModel customerTeamModel = customerPostModels.get(position).getCustomePostTeam();
+                            UserDetailModel userDetai = customerPostModels.get(position).getUser_detail();
+                            openTeamPreviewDialogKabaddi(customerTeamModel, userDetai);
                         } else if (customerPostModels.get(position).getSport().isSoccer()) {
                             CustomerTeamModel customerTeamModel = customerPostModels.get(position).getCustomePostTeam();
                             UserDetailModel userDetai = customerPostModels.get(position).getUser_detail();
@@ -481,6 +482,38 @@ public class FeedsFragment extends AppBaseFragment {
         com.app.ui.main.basketball.myteam.playerpreview.TeamPreviewDialog dialogFragment = com.app.ui.main.basketball.myteam.playerpreview.TeamPreviewDialog.getInstance(arguments);
         dialogFragment.setCustomerTeamModel(customerTeamModel);
         dialogFragment.setTeamPreviewDialogListener(new com.app.ui.main.basketball.myteam.playerpreview.TeamPreviewDialog.TeamPreviewDialogListener() {
+            @Override
+            public void needTeamEdit(CustomerTeamModel customerTeamModel) {
+                Bundle data = new Bundle();
+
+                long contestId = customerTeamModel.getId();
+                data.putLong("DATA1", contestId);
+
+                String teamData = new Gson().toJson(customerTeamModel);
+                data.putString("DATA", teamData);
+                ((AppBaseActivity) (getActivity())).goToCreateTeamActivity(data);
+            }
+
+            @Override
+            public void needTeamShare(CustomerTeamModel customerTeamModel) {
+
+            }
+
+            @Override
+            public void needGoToProfile(String id) {
+
+            }
+        });
+        dialogFragment.show(getChildFm(), dialogFragment.getClass().getSimpleName());
+    }
+
+    private void openTeamPreviewDialogKabaddi(CustomerTeamModel customerTeamModel, UserDetailModel userDetailModel) {
+        Bundle arguments = new Bundle();
+        arguments.putString("DATA3", userDetailModel.getTeam_name() + "(T" + customerTeamModel.getName() + ")");
+        arguments.putString("DATA9", String.valueOf(customerTeamModel.getCustomer_id()));
+        com.app.ui.main.kabaddi.myteam.playerpreview.TeamPreviewDialog dialogFragment = com.app.ui.main.kabaddi.myteam.playerpreview.TeamPreviewDialog.getInstance(arguments);
+        dialogFragment.setCustomerTeamModel(customerTeamModel);
+        dialogFragment.setTeamPreviewDialogListener(new com.app.ui.main.kabaddi.myteam.playerpreview.TeamPreviewDialog.TeamPreviewDialogListener() {
             @Override
             public void needTeamEdit(CustomerTeamModel customerTeamModel) {
                 Bundle data = new Bundle();

@@ -91,13 +91,14 @@ public class FeedsServerTest {
         await(() -> who.getAdapter().getCount() == 3);
         assertEquals("AshaAces  -  Wow", who.getAdapter().getItem(2));
 
-        // The posted team's preview (cricket, then soccer and basketball).
-        for (int position : new int[]{0, 4, 8}) {
+        // The posted team's preview (cricket, then soccer, basketball and kabaddi).
+        for (int position : new int[]{0, 4, 8, 12}) {
             row(list, position).findViewById(R.id.ll_full).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(feeds.getChildFm().findFragmentByTag("TeamPreviewDialog"));
-        assertEquals(3, feeds.getChildFm().getFragments().size());
+        assertEquals(4, feeds.getChildFm().getFragments().size());
+        assertTrue(feeds.getChildFm().getFragments().get(3) instanceof com.app.ui.main.kabaddi.myteam.playerpreview.TeamPreviewDialog);
 
         // The author of the second post: their profile, then their posts.
         row(list, 1).findViewById(R.id.iv_player_image).performClick();
@@ -116,5 +117,9 @@ public class FeedsServerTest {
         RecyclerView postList = postsActivity.findViewById(R.id.recycler_view);
         await(() -> postList.getAdapter().getItemCount() == 4);
         assertEquals("NehaStrikers", ((TextView) postsActivity.findViewById(R.id.tv_title_left)).getText().toString());
+        // Their kabaddi post's team.
+        row(postList, 3).findViewById(R.id.ll_full).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(postsActivity.getFm().findFragmentByTag("TeamPreviewDialog") instanceof com.app.ui.main.kabaddi.myteam.playerpreview.TeamPreviewDialog);
     }
 }

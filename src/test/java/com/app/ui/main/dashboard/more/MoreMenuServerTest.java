@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -21,12 +22,14 @@ import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.app.ui.main.dashboard.more.invite.InviteActivity;
 import com.app.ui.main.dashboard.more.redeemcode.RedeemCodeActivity;
 import com.app.ui.main.webview.WebViewActivity;
+import com.facebook.FacebookActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 
 /** The More menu's rows, the invite screen and the dynamic splash against the stand-in server. */
@@ -126,6 +129,11 @@ public class MoreMenuServerTest {
         activity.findViewById(R.id.tv_how_work).performClick();
         assertEquals(server.baseUrl() + "pages/refer_how_it_works", shadowOf(activity).getNextStartedActivity().getStringExtra("DATA"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_facebook).getVisibility());
+        // Facebook (INTERNET granted, as Android does at install): the app has started the SDK, so
+        // its share screen opens.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        activity.findViewById(R.id.iv_facebook).performClick();
+        assertEquals(FacebookActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -151,14 +151,16 @@ public class PostsActivity extends AppBaseActivity {
                     case R.id.iv_player_image:
                     case R.id.ll_full:
                         // A tap on the image or the whole row opens the preview dialog for the
-                        // post's sport. Kabaddi posts and sports not listed here do nothing.
+                        // post's sport. Sports not listed here do nothing.
                         if (customerPostModels.get(position).getSport().isCricket()) {
                             CustomerTeamModel customerTeamModel = customerPostModels.get(position).getCustomePostTeam();
                             UserDetailModel userDetailModel = customerPostModels.get(position).getUser_detail();
                             openTeamPreviewDialog(customerTeamModel, userDetailModel);
                         }else if (customerPostModels.get(position).getSport().isKabaddi())
                         {
-                            // no team preview for kabaddi
+                            CustomerTeamModel customerTeamModel = customerPostModels.get(position).getCustomePostTeam();
+                            UserDetailModel userDetailModel = customerPostModels.get(position).getUser_detail();
+                            openTeamPreviewDialogKabaddi(customerTeamModel, userDetailModel);
                         }
                         else if(customerPostModels.get(position).getSport().isSoccer()) {
                             CustomerTeamModel customerTeamModel = customerPostModels.get(position).getCustomePostTeam();
@@ -295,6 +297,43 @@ public class PostsActivity extends AppBaseActivity {
         });
 
         teamPreviewDialogBasketball.show(getFm(), teamPreviewDialogBasketball.getClass().getSimpleName());
+
+
+    }
+
+
+    private void openTeamPreviewDialogKabaddi(
+            final CustomerTeamModel customerTeamModel, final UserDetailModel userDetailModel) {
+        Bundle bundle = new Bundle();
+        String s_invite_code = userDetailModel.getTeam_name() + "(T" + customerTeamModel.getName() + ")";
+        bundle.putString("DATA3", s_invite_code);
+        bundle.putString("DATA9", String.valueOf(customerTeamModel.getCustomer_id()));
+        com.app.ui.main.kabaddi.myteam.playerpreview.TeamPreviewDialog teamPreviewDialogKabaddi = com.app.ui.main.kabaddi.myteam.playerpreview.TeamPreviewDialog.getInstance(bundle);
+        teamPreviewDialogKabaddi.setCustomerTeamModel(customerTeamModel);
+        teamPreviewDialogKabaddi.setTeamPreviewDialogListener(new com.app.ui.main.kabaddi.myteam.playerpreview.TeamPreviewDialog.TeamPreviewDialogListener() {
+            @Override
+            public void needGoToProfile(String customer_id) {
+            }
+
+            @Override
+            public void needTeamShare(CustomerTeamModel customerTeamModel) {
+
+            }
+
+            @Override
+            public void needTeamEdit(CustomerTeamModel customerTeamModel) {
+                Bundle bundle = new Bundle();
+                bundle.putLong("DATA1", customerTeamModel.getId());
+
+                Gson gson = new Gson();
+                String json = gson.toJson(customerTeamModel);
+
+                bundle.putString("DATA", json);
+                goToCreateTeamActivity(bundle);
+            }
+        });
+
+        teamPreviewDialogKabaddi.show(getFm(), teamPreviewDialogKabaddi.getClass().getSimpleName());
 
 
     }
