@@ -4,14 +4,24 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in backend, a match's contests: the lobby by category (also Duo), the Duo combinations,
  * the user's contests, one category, favourites, contest detail, prize breakup, the ranked teams,
- * the teams page, and joining: the pre-join quote and the join, which takes the entry fee from the
- * wallet (bonus up to the contest's bonus share, then deposit, then winnings) or is refused.
+ * the teams page, the teams PDF, and joining: the pre-join quote and the join, which takes the entry
+ * fee from the wallet (bonus up to the contest's bonus share, then deposit, then winnings, then an
+ * affiliate user's affiliate wallet) or is refused.
  */
 final class ContestHandlers {
 
@@ -167,13 +177,70 @@ final class ContestHandlers {
         return Answers.ok("Contest teams", Data.contestView(req.st, req.baseUrl, c, false));
     }
 
+    /** The contest_pdf file: each entry's team name and number (T1), its players, the captain (C), the vice captain (VC). */
+    static byte[] teamsPdf(State st, JsonObject c) throws IOException {
+        JsonObject m = Data.match(st, Json.str(c, "match_id"));
+        List<JsonObject> all = Data.players(st, m);
+        List<List<String>> blocks = new ArrayList<>();
+        blocks.add(List.of(Data.shortTitle(m) + " - contest #" + Json.lng(c, "match_contest_id") + " teams"));
+        for (JsonObject row : Data.ranked(st, c)) {
+            List<String> lines = new ArrayList<>();
+            blocks.add(lines);
+            if (Data.isDuo(c)) {
+                lines.add(Json.str(row, "customer_team_name"));
+                lines.add(Json.str(row, "name_player"));
+                continue;
+            }
+            lines.add(Json.str(row, "customer_team_name") + " (T" + Json.str(row, "teamname") + ")");
+            JsonObject team = Data.team(st, Json.lng(row, "team_id"));
+            for (JsonObject saved : Json.objects(team == null ? null : team.getAsJsonArray("players"))) {
+                JsonObject p = Data.player(all, Json.str(saved, "player_id"));
+                double multiplier = Json.dbl(saved, "player_multiplier");
+                lines.add((p == null ? Json.str(saved, "player_id") : Json.str(p, "name"))
+                        + (multiplier == 2 ? " (C)" : multiplier == 1.5 ? " (VC)" : ""));
+            }
+        }
+        try (PDDocument doc = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            PDType1Font font = new PDType1Font(Standard14Fonts.FontName.HELVETICA);
+            PDPageContentStream text = null;
+            int room = 0;
+            for (List<String> block : blocks) {
+                // A team stays on one page: a new page when the rest of this one cannot hold it.
+                if (text == null || block.size() > room) {
+                    if (text != null) {
+                        text.endText();
+                        text.close();
+                    }
+                    PDPage page = new PDPage(PDRectangle.A4);
+                    doc.addPage(page);
+                    text = new PDPageContentStream(doc, page);
+                    text.beginText();
+                    text.setFont(font, 11);
+                    text.setLeading(15);
+                    text.newLineAtOffset(50, 790);
+                    room = 50;
+                }
+                for (String line : block) {
+                    text.showText(line.replaceAll("[^\\x20-\\x7E]", "?"));
+                    text.newLine();
+                }
+                text.newLine();
+                room -= block.size() + 1;
+            }
+            text.endText();
+            text.close();
+            doc.save(out);
+            return out.toByteArray();
+        }
+    }
+
     // ---- joining ----
 
     /**
      * PreJoinedModel for n entries of the contest at the fee (0 = the contest's): entry_fees before
      * the contest discount, used_discount, used_bonus (bonus wallet up to the contest's bonus
-     * share), to_pay (from deposit then winnings), need_pay (the shortfall), remain_balance (the
-     * usable balance now) and the wallet.
+     * share), to_pay (from the cash), need_pay (the shortfall against the cash), remain_balance (the
+     * cash) and the wallet.
      */
     static JsonObject quote(State st, JsonObject c, int n, double requestFee) {
         double fee = requestFee > 0 ? requestFee : Json.dbl(c, "entry_fees");
@@ -185,22 +252,30 @@ final class ContestHandlers {
         else if ("F".equals(Json.str(c, "cash_bonus_type"))) bonusCap = Math.min(afterDiscount, Json.dbl(c, "cash_bonus") * n);
         double usedBonus = Json.round2(Math.min(Data.balance(st, "bonus_wallet"), bonusCap));
         double toPay = Json.round2(afterDiscount - usedBonus);
-        double cash = Data.balance(st, "deposit_wallet") + Data.balance(st, "winning_wallet");
+        double cash = cash(st);
         JsonObject q = Json.obj("entry_fees", Json.round2(full), "used_discount", Json.round2(full - afterDiscount),
                 "used_bonus", usedBonus, "to_pay", toPay, "need_pay", Json.round2(Math.max(0, toPay - cash)),
-                "remain_balance", Json.round2(cash + Data.balance(st, "bonus_wallet")));
+                "remain_balance", Json.round2(cash));
         q.add("wallet", Data.wallet(st).deepCopy());
         q.addProperty("fee_per_entry", fee);
         return q;
     }
 
-    /** Takes a quote's money from the wallet: bonus, then deposit, then winnings. */
+    /** The cash that pays an entry: deposit + winnings, plus the affiliate wallet for an affiliate user. */
+    static double cash(State st) {
+        double cash = Data.balance(st, "deposit_wallet") + Data.balance(st, "winning_wallet");
+        return "Y".equals(Json.str(st.user(), "is_affiliate")) ? cash + Data.balance(st, "affiliate_wallet") : cash;
+    }
+
+    /** Takes a quote's money from the wallet: bonus, then deposit, then winnings, then affiliate. */
     static void pay(State st, JsonObject quote, String description) {
         Data.move(st, "bonus_wallet", -Json.dbl(quote, "used_bonus"), description);
         double toPay = Json.dbl(quote, "to_pay");
         double fromDeposit = Math.min(toPay, Data.balance(st, "deposit_wallet"));
+        double fromWinning = Math.min(toPay - fromDeposit, Data.balance(st, "winning_wallet"));
         Data.move(st, "deposit_wallet", -fromDeposit, description);
-        Data.move(st, "winning_wallet", -(toPay - fromDeposit), description);
+        Data.move(st, "winning_wallet", -fromWinning, description);
+        Data.move(st, "affiliate_wallet", -Json.round2(toPay - fromDeposit - fromWinning), description);
     }
 
     /** Why the user cannot join the contest with these entries, or null. */
@@ -263,8 +338,7 @@ final class ContestHandlers {
         JsonObject data = quote.deepCopy();
         data.addProperty("need_pay", 0);
         data.add("wallet", Data.wallet(st).deepCopy());
-        data.addProperty("remain_balance", Json.round2(Data.balance(st, "deposit_wallet") + Data.balance(st, "winning_wallet")
-                + Data.balance(st, "bonus_wallet")));
+        data.addProperty("remain_balance", Json.round2(cash(st)));
         JsonObject answer = Answers.ok(message, data);
         answer.add("eventDataList", events);
         answer.addProperty("match_contest_id", String.valueOf(Json.lng(c, "match_contest_id")));

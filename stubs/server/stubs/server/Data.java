@@ -70,7 +70,7 @@ final class Data {
         }
         String matchId = Json.str(m, "match_id");
         List<JsonObject> contests = Json.filter(st.arr("contests"), c -> Json.same(c.get("match_id"), matchId)
-                && !c.has("slug"));
+                && !c.has("creator_id"));
         int normal = 0, duo = 0;
         double mega = 0;
         for (JsonObject c : contests) {
@@ -267,7 +267,7 @@ final class Data {
     /** Contests of the match the user can see (private ones only once joined). */
     static List<JsonObject> contestsOfMatch(State st, String matchId, boolean duo) {
         return Json.filter(st.arr("contests"), c -> Json.same(c.get("match_id"), matchId) && isDuo(c) == duo
-                && (!c.has("slug") || !myEntries(st, Json.lng(c, "match_contest_id")).isEmpty()));
+                && (!c.has("creator_id") || !myEntries(st, Json.lng(c, "match_contest_id")).isEmpty()));
     }
 
     static boolean isFavourite(State st, long matchContestId) {

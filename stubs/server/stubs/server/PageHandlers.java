@@ -1,13 +1,17 @@
 package stubs.server;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in backend: the static pages the app opens in a web view (WebServices' page getters:
- * pages/<name>) and a file store standing in for the S3 bucket (upload/<name>: PUT or POST
- * stores the bytes, GET returns them).
+ * pages/<name>), a contest's teams PDF (pages/contest_pdf?match_contest_id=, ContestHandlers.teamsPdf)
+ * and a file store standing in for the S3 bucket (upload/<name>: PUT or POST stores the bytes, GET
+ * returns them).
  */
 public final class PageHandlers {
 
@@ -27,8 +31,7 @@ public final class PageHandlers {
             Map.entry("privacy_policy", "Privacy policy"),
             Map.entry("tds_learn", "TDS on winnings"),
             Map.entry("bank_tnc_affiliate", "Bank withdrawal terms"),
-            Map.entry("paytm_tnc", "Paytm withdrawal terms"),
-            Map.entry("contest_pdf", "Contest teams"));
+            Map.entry("paytm_tnc", "Paytm withdrawal terms"));
 
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
 
@@ -38,6 +41,21 @@ public final class PageHandlers {
     static void register(Registry registry) {
         registry.onPrefix("pages", (exchange, path, body, state) -> {
             String name = path.substring("pages/".length()).replaceAll("\\.html$", "");
+            if (name.equals("contest_pdf")) {
+                String query = String.valueOf(exchange.getRequestURI().getQuery());
+                byte[] pdf;
+                synchronized (state) {
+                    String id = query.replaceAll(".*match_contest_id=([^&]*).*", "$1");
+                    JsonObject c = Data.contest(state, Json.toLong(new JsonPrimitive(id)));
+                    pdf = c == null ? null : ContestHandlers.teamsPdf(state, c);
+                }
+                if (pdf == null) {
+                    StubServer.send(exchange, 404, Answers.fail("Contest not found"));
+                } else {
+                    StubServer.sendBytes(exchange, 200, "application/pdf", pdf);
+                }
+                return;
+            }
             String title = TITLES.get(name);
             if (title == null) {
                 StubServer.sendBytes(exchange, 404, "text/html; charset=utf-8",

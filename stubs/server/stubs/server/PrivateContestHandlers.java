@@ -12,8 +12,8 @@ import java.util.Locale;
  * Stand-in backend, private contests: the settings (largest size and prize pool), the entry fee
  * for a size and prize pool (pool plus commission, shared by the size), winner breakup choices,
  * creating one (a quote with pre_join "Y"; with "N" the contest is made, gets an invite code and
- * the creator's teams join it, paid from the wallet), the invite code to share, and finding a
- * contest by its code.
+ * the creator's teams join it, paid from the wallet), the invite code to share (any contest gets
+ * one, kept as its slug, the first time it is shared), and finding a contest by its code.
  *
  * Create request keys read: match_unique_id, contest_size, prize_pool, entry_fees (optional),
  * contest_name, multiple_contest ("Y"/"1"/true), team_id, pre_join, and optionally
@@ -164,7 +164,8 @@ final class PrivateContestHandlers {
     private static JsonObject share(Req req) {
         JsonObject c = byCode(req.st, req.str("slug"));
         if (c == null) c = Data.contest(req.st, req.lng("slug"));
-        if (c == null || !c.has("slug")) return Answers.fail("Contest not found.");
+        if (c == null) return Answers.fail("Contest not found.");
+        if (!c.has("slug")) c.addProperty("slug", newCode(req.st));
         JsonObject answer = Answers.ok("Share this code: " + Json.str(c, "slug"), new com.google.gson.JsonPrimitive(Json.str(c, "slug")));
         answer.addProperty("image", "");
         return answer;

@@ -23,9 +23,10 @@ import java.util.concurrent.Executors;
  * Sign-in is a stand-in: every request is the one seeded user; a request without a token is that
  * user too, and only a token the server does not know gets 401.
  *
- * Start (from the project root; the server needs only the JDK and Gson):
+ * Start (from the project root; the server needs the JDK, Gson and PDFBox: the README's command
+ * lists the jars):
  *   mvn -B -q test-compile
- *   java -cp target/test-classes:$HOME/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar \
+ *   java -cp target/test-classes:<gson, pdfbox, fontbox, pdfbox-io, commons-logging jars> \
  *       stubs.server.StubServer [port]        (default 8080; the app's base_url points there)
  * Handlers are grouped per area (MatchHandlers, ContestHandlers, ...) and listed in Registry.
  */

@@ -98,6 +98,7 @@ public class WebRequestServerTest {
 
         wallet.addProperty("deposit_wallet", 5);
         wallet.addProperty("winning_wallet", 0);
+        wallet.addProperty("affiliate_wallet", 0);
         request.customer_team_id = "1";
         request.match_contest_id = 2;
         answer[0] = null;

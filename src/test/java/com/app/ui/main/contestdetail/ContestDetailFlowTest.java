@@ -28,6 +28,11 @@ import com.app.model.ContestTeamModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity;
 import com.app.ui.main.editteamname.EditTeamNameActivity;
+import com.google.gson.JsonObject;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,7 +43,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+
+import stubs.server.Json;
 
 /**
  * Contest detail per sport: a live contest shows the score, the prize breakup and the teams ranked
@@ -93,8 +102,8 @@ public class ContestDetailFlowTest {
     }
 
     /** A live contest: score, prize breakup, teams ranked by points, preview, profile, PDF, compare. */
-    static void liveContest(Class<? extends Activity> screen, long matchContestId, int teams, String team1Score,
-                            Class<? extends Activity> compareScreen) throws Exception {
+    void liveContest(Class<? extends Activity> screen, long matchContestId, int teams, String team1Score,
+                     Class<? extends Activity> compareScreen) throws Exception {
         Activity activity = openDetail(screen, matchContestId);
         ViewPager pager = activity.findViewById(R.id.viewpager_match);
         assertEquals(3, pager.getAdapter().getCount());
@@ -135,7 +144,25 @@ public class ContestDetailFlowTest {
         leaderboard.getView().findViewById(R.id.ll_view_teams_download).performClick();
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         await(() -> shadowOf(downloads).getRequestCount() == 1);
-        assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString().contains("match_contest_id=" + matchContestId));
+        String url = shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString();
+        assertTrue(url.contains("match_contest_id=" + matchContestId));
+        // The file is a PDF of every entry: its team name and number, then its players, captain (C), vice captain (VC).
+        HttpURLConnection file = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals("application/pdf", file.getContentType());
+        String pdf;
+        try (PDDocument document = Loader.loadPDF(file.getInputStream().readAllBytes())) {
+            pdf = new PDFTextStripper().getText(document);
+        }
+        for (int i = 0; i < teams; i++) {
+            StringBuilder block = new StringBuilder(row(teamsList, i).getCustomer_teamname() + " (T" + row(teamsList, i).getTeamname() + ")");
+            JsonObject team = Json.find(server.state().arr("customer_teams"), "id", row(teamsList, i).getTeam_id());
+            for (JsonObject pick : Json.objects(team.getAsJsonArray("players"))) {
+                double multiplier = pick.get("player_multiplier").getAsDouble();
+                JsonObject player = Json.find(server.state().arr("players"), "player_id", pick.get("player_id").getAsString());
+                block.append('\n').append(player.get("name").getAsString()).append(multiplier == 2 ? " (C)" : multiplier == 1.5 ? " (VC)" : "");
+            }
+            assertTrue(pdf, pdf.contains(block));
+        }
 
         leaderboard.getView().findViewById(R.id.iv_compare_teams).performClick();
         clickRow(teamsList, other);

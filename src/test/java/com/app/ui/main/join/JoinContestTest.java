@@ -190,6 +190,9 @@ public class JoinContestTest {
         TextView toPay = confirm.getView().findViewById(R.id.tv_pay);
         await(() -> toPay.getText().length() > 0);
         assertEquals("₹99", toPay.getText().toString());
+        // The seeded user is an affiliate: the balance named is deposit 500 + winnings 1250 + affiliate 640.
+        assertEquals("Deposit + Winning + Affiliate", ((TextView) confirm.getView().findViewById(R.id.tv_remain_balance)).getText().toString());
+        assertEquals("₹2390", ((TextView) confirm.getView().findViewById(R.id.tv_remain_balance_value)).getText().toString());
         confirm.getView().findViewById(R.id.tv_join_contest).performClick();
         await(chooseTeam::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(chooseTeam).getResultCode());
@@ -227,6 +230,7 @@ public class JoinContestTest {
         JsonObject wallet = server.state().user().getAsJsonObject("wallet");
         wallet.addProperty("deposit_wallet", 30);
         wallet.addProperty("winning_wallet", 20);
+        wallet.addProperty("affiliate_wallet", 20);
 
         FragmentActivity chooseTeam = start(tapJoin(detailScreen, contestId(match, 3), new Activity[1]).intent);
         chooseAndConfirm(chooseTeam, false);
@@ -234,7 +238,8 @@ public class JoinContestTest {
         Intent addCash = shadowOf(chooseTeam).getNextStartedActivity();
         assertEquals(AddCashActivity.class.getName(), addCash.getComponent().getClassName());
         AddCashActivity screen = Robolectric.buildActivity(AddCashActivity.class, addCash).setup().get();
-        assertEquals("49.00", ((EditText) screen.findViewById(R.id.et_amount)).getText().toString());
+        // 99 against the affiliate user's cash of 30 + 20 + 20 (the bonus of 150 is not cash).
+        assertEquals("29.00", ((EditText) screen.findViewById(R.id.et_amount)).getText().toString());
         assertEquals(30, wallet.get("deposit_wallet").getAsDouble(), 0);
     }
 

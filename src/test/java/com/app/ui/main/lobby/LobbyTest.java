@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -178,6 +180,33 @@ public class LobbyTest {
         await(() -> favList.getAdapter().getItemCount() == 0);
         assertFalse(server.state().arr("favourites").contains(new JsonPrimitive(37)));
         assertEquals(View.VISIBLE, favourites.findViewById(R.id.ll_no_item).getVisibility());
+    }
+
+    @Test
+    public void sharingTheMegaContestGivesACodeThatTheInviteEntryOpensItsTeamChooserBy() throws Exception {
+        FragmentActivity lobby = (FragmentActivity) openLobby(2);
+        RecyclerView categories = list(fragment(lobby, "ContestsFragment").getView());
+        await(() -> categories.getChildCount() == 4);
+        contestRow(categories, 0, 0).findViewById(R.id.iv_contest_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment share = (DialogFragment) lobby.getSupportFragmentManager().findFragmentByTag("SharePrivateContestDialog");
+        TextView shownCode = share.getView().findViewById(R.id.tv_refer_code);
+        await(() -> shownCode.getText().length() > 0);
+        String code = shownCode.getText().toString();
+        share.getView().findViewById(R.id.iv_whatsapp).performClick();
+        assertEquals("Share this code: " + code, shadowOf(lobby).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+
+        // Soccer's first fixture's Mega contest is 36; its code opens the team chooser for it.
+        lobby.findViewById(R.id.ll_enter_invite_code).performClick();
+        Intent inviteIntent = shadowOf(lobby).getNextStartedActivity();
+        Activity invite = Robolectric.buildActivity(Class.forName(inviteIntent.getComponent().getClassName()).asSubclass(Activity.class),
+                inviteIntent).setup().get();
+        ((EditText) invite.findViewById(R.id.et_invite_code)).setText(code);
+        invite.findViewById(R.id.tv_join_contest).performClick();
+        await(() -> shadowOf(invite).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(invite).getNextStartedActivity();
+        assertEquals(com.app.ui.main.soccer.myteam.chooseteam.ChooseTeamActivity.class.getName(), chooser.getComponent().getClassName());
+        assertEquals(36, chooser.getLongExtra("DATA1", 0));
     }
 
     @Test
