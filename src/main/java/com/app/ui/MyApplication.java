@@ -81,7 +81,6 @@ public class MyApplication extends AppBaseApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
         FacebookSdk.sdkInitialize(this);
     }
 
