@@ -193,8 +193,10 @@ public class UserProfileDialog extends AppBaseDialogFragment {
 
         iv_wallet_close = getView().findViewById(R.id.iv_wallet_close);
 
+        iv_message.setOnClickListener(this);
         iv_whatsapp.setOnClickListener(this);
         iv_facebook.setOnClickListener(this);
+        iv_more.setOnClickListener(this);
 
         iv_telegram.setOnClickListener(this);
         iv_instagram.setOnClickListener(this);
