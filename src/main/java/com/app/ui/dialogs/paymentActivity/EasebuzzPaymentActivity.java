@@ -183,7 +183,7 @@ public class EasebuzzPaymentActivity extends AppBaseActivity {
             try {
                 // Only the exact result "payment_successfull" counts as success. Any other value
                 // shows a toast and closes without setting a result.
-                if (result.equals("payment_successfull")) {
+                if ("payment_successfull".equals(result)) {
                     JSONObject response = new JSONObject(payment_response);
                     // Response can be accessed as given below
                     try {
@@ -207,6 +207,8 @@ public class EasebuzzPaymentActivity extends AppBaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (requestCode == 100) {
+            finish();
         }
     }
 }
