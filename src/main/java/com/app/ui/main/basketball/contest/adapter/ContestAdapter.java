@@ -215,6 +215,8 @@ public class ContestAdapter extends AppBaseRecycleAdapter {
                 } else {
                     // With neither a bonus nor a discount, the bonus slot becomes an entry-fee
                     // label.
+                    updateViewVisibitity(ll_bonus_lay, View.VISIBLE);
+                    updateViewVisibitity(ll_discount_lay, View.GONE);
                     tv_bonus_value.setText("ENTRY FEE");
                     iv_bouns.setImageResource(R.drawable.img_entry_fee);
                 }
@@ -336,6 +338,7 @@ public class ContestAdapter extends AppBaseRecycleAdapter {
                     Shimmer shimmer;
                     if (tag == null) {
                         shimmer = new Shimmer();
+                        tv_offer_entry.setTag(R.id.shimmer_text, shimmer);
                     } else {
                         shimmer = (Shimmer) tag;
                     }
