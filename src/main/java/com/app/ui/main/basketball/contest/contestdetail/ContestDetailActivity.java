@@ -642,8 +642,8 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
             return;
         }
         if (getMatchModel().isFixtureMatch()) {
-            setContestData();
             updateViewVisibitity(cv_data, View.VISIBLE);
+            setContestData();
         } else {
             updateViewVisibitity(cv_data, View.GONE);
         }
@@ -780,6 +780,8 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
             }
 
         } else {
+            updateViewVisibitity(ll_bonus_lay, View.VISIBLE);
+            updateViewVisibitity(ll_discount_lay, View.GONE);
             tv_bonus_value.setText("ENTRY FEE");
             iv_bouns.setImageResource(R.drawable.img_entry_fee);
         }
@@ -905,6 +907,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
             } else {
                 shimmer = (Shimmer) tag;
             }
+            tv_offer_entry.setTag(R.id.shimmer_text, shimmer);
             if (!shimmer.isAnimating()) {
                 shimmer.start(tv_offer_entry);
             }
@@ -989,6 +992,12 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
                     bundle.putBoolean("DATA9", contestModel.isMultiTeamAllowed());
                     goToChooseTeamActivity(bundle);
                 }
+                break;
+            case R.id.ll_winners:
+                if (adapter1 == null) {
+                    return;
+                }
+                viewpager_match.setCurrentItem(0, true);
                 break;
             case R.id.tv_full_scoreboard:
                 if (getMatchModel() == null) {
