@@ -259,6 +259,7 @@ public class ContestDetailAdapter extends AppBaseRecycleAdapter {
                 } else {
                     // With no winnings, the refund amount is shown if positive. Otherwise the
                     // currency symbol followed by "0" is shown.
+                    tv_won_msg.setText("");
                     if (contestTeamModel.getRefund_amount() > 0) {
                         tv_player_win_gadget.setText("");
                         tv_player_win.setText(((AppBaseActivity) context).currency_symbol + contestTeamModel.getRefundAmountText());
