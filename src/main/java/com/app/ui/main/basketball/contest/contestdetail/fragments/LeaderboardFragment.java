@@ -74,6 +74,11 @@ public class LeaderboardFragment extends AppBaseFragment{
 	 * not start a second request for the same page.
 	 */
 	private boolean loadingNextData = false;
+	/**
+	 * Set when a refresh is asked for while a later page is loading; the refresh then runs once
+	 * that page's response has been handled.
+	 */
+	private boolean refreshPending = false;
 	
 	
 	public MatchModel getMatchModel() {
@@ -224,9 +229,13 @@ public class LeaderboardFragment extends AppBaseFragment{
 	}
 	
 	public void refreshData(){
-		// A refresh is skipped while page 1 is still loading; otherwise paging is reset so
-		// loadMoreData requests page 1 again.
-		if(currentPages==1&&loadingNextData) return;
+		// A refresh is skipped while page 1 is still loading and deferred while a later page is
+		// loading; otherwise paging is reset so loadMoreData requests page 1 again.
+		if(loadingNextData){
+			if(currentPages!=1) refreshPending = true;
+			return;
+		}
+		refreshPending = false;
 		currentPages = 0;
 		totalPages = 1000;
 		loadMoreData();
@@ -566,6 +575,9 @@ public class LeaderboardFragment extends AppBaseFragment{
 		switch (webRequest.getWebRequestId()) {
 			case 27:
 				handleContestTeamsResponse(webRequest);
+				if(refreshPending){
+					refreshData();
+				}
 			break;
 
 			case 47:
@@ -588,7 +600,7 @@ public class LeaderboardFragment extends AppBaseFragment{
 			List<ContestTeamModel> list = responsePojo.getData();
 			// A page of 10 or fewer items is taken as the last one; setting totalPages to the
 			// current page makes loadMoreData stop, e.g. page 3 with 7 rows leaves totalPages = 3.
-			if(list.size()<=10){
+			if(list==null || list.size()<=10){
 				totalPages = currentPages;
 			}
 			// Page 1 replaces the whole list; later pages are appended.
@@ -667,6 +679,14 @@ public class LeaderboardFragment extends AppBaseFragment{
 			if(isFinishing()) return;
 			showErrorMsg(responsePojo.getMessage());
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if(animation!=null){
+			animation.end();
+		}
+		super.onDestroy();
 	}
 
 	@Override
