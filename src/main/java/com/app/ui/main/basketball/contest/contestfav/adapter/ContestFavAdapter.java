@@ -245,6 +245,8 @@ public class ContestFavAdapter extends AppBaseRecycleAdapter {
                     updateViewVisibitity(ll_discount_lay, View.GONE);
                 }
             }else{
+                updateViewVisibitity(ll_bonus_lay, View.VISIBLE);
+                updateViewVisibitity(ll_discount_lay, View.GONE);
                 tv_bonus_value.setText("ENTRY FEE");
                 iv_bouns.setImageResource(R.drawable.img_entry_fee);
             }
@@ -366,6 +368,7 @@ public class ContestFavAdapter extends AppBaseRecycleAdapter {
                 // is skipped while it is already animating.
                 Object tag = tv_offer_entry.getTag(R.id.shimmer_text);
                 Shimmer mShimmer = tag == null ? new Shimmer() : (Shimmer) tag;
+                tv_offer_entry.setTag(R.id.shimmer_text, mShimmer);
                 if (!mShimmer.isAnimating()) {
                     mShimmer.start(tv_offer_entry);
                 }
