@@ -154,24 +154,24 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            switch (currentSortBy.getId()) {
-                case R.id.iv_sort_total_winnings:
-                    sortContest(contestModelList, 1, currentSortType);
-                    break;
-                case R.id.iv_sort_entry_fee:
-                    sortContest(contestModelList, 2, currentSortType);
-                    break;
-                case R.id.iv_sort_winners:
-                    sortContest(contestModelList, 3, currentSortType);
-                    break;
-            }
             return null;
         }
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            // The adapter is refreshed only while the activity is still live.
+            // The list is sorted and the adapter refreshed only while the activity is still live.
             if (adapter != null && !isFinishing()) {
+                switch (currentSortBy.getId()) {
+                    case R.id.iv_sort_total_winnings:
+                        sortContest(contestModelList, 1, currentSortType);
+                        break;
+                    case R.id.iv_sort_entry_fee:
+                        sortContest(contestModelList, 2, currentSortType);
+                        break;
+                    case R.id.iv_sort_winners:
+                        sortContest(contestModelList, 3, currentSortType);
+                        break;
+                }
                 adapter.notifyDataSetChanged();
             }
         }
@@ -310,7 +310,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
                 tv_contest_cat_name.setText("");
             }
             tv_contest_cat_des.setText(catDesc);
-            if (icon != null) {
+            if (icon != null && !icon.isEmpty()) {
                 updateViewVisibitity(rl_cat_image, View.VISIBLE);
                 loadImage(this, iv_contest_cat, pb_iv_contest_cat, icon, R.mipmap.ic_launcher_round);
             } else {
@@ -338,8 +338,8 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
         swipe_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // getMatchContest() also shows the refresh indicator. It is hidden again only when
-                // the list response (80) arrives.
+                // getMatchContest() also shows the refresh indicator. It is hidden again when the
+                // list response (80) arrives, or at once when no match is selected.
                 swipe_layout.setRefreshing(true);
                 getMatchContest();
             }
@@ -467,15 +467,14 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
                             break;
                         case R.id.iv_fav_contest:
                             ContestModel contestModel5 = contestModelList.get(position);
-                            // The tapped position is kept for the favourite response. Only the
-                            // latest tap is remembered, so a second tap before the first reply
-                            // arrives changes which row gets refreshed.
+                            // The tapped position is kept; the favourite response looks up the
+                            // row from the contest it carries.
                             favChildPosition = position;
                             updateContestFavourite(contestModel5);
                             break;
                     }
-                } catch (Exception ignored) {
-
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -550,8 +549,8 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
     }
 
     /**
-     * The list is requested only while a match is selected; otherwise the refresh indicator is not
-     * started.
+     * The list is requested only while a match is selected; otherwise the refresh indicator is
+     * stopped.
      */
     public void getMatchContest() {
         String catId = getCategoryId();
@@ -559,6 +558,8 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
         if (getMatchModel() != null) {
             showRefreshing();
             getWebRequestHelper().getMatchCategoryContests(getMatchModel().getId(), getMatchModel().getMatch_id(), catId, this);
+        } else {
+            hideRefreshing();
         }
     }
 
@@ -681,10 +682,12 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
             }
 
             if (adapter != null) {
-                // The favourite flag is toggled on the model carried as request extra data. The
-                // row refreshed is the last tapped position, which can differ if the list was
-                // reloaded in between.
-                adapter.notifyView(favChildPosition);
+                // The favourite flag is toggled on the model carried as request extra data, and
+                // that model's row is refreshed if it is still in the list.
+                int index = contestModelList.indexOf(contestModel);
+                if (index >= 0) {
+                    adapter.notifyView(index);
+                }
             }
         } else {
             if (isFinishing()) {
