@@ -210,7 +210,7 @@ public class ContestsFragment extends AppBaseFragment {
             public void onChildItemClicked(RecyclerView recyclerView, int parentPosition, int childPosition, View view) {
                 int viewId = view.getId();
 
-                // Any exception here is swallowed, so a stale position, an empty category or a
+                // Any exception here is logged, so a stale position, an empty category or a
                 // host activity that is not ContestActivity1 makes the tap do nothing instead of
                 // crashing.
                 try {
@@ -323,7 +323,7 @@ public class ContestsFragment extends AppBaseFragment {
                         }
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
 
 
