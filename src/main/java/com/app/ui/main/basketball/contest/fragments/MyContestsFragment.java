@@ -158,7 +158,7 @@ public class MyContestsFragment extends AppBaseFragment {
             public void onChildItemClicked(RecyclerView parent, int groupPosition, int childPosition, View view) {
                 int viewId = view.getId();
                 // Any exception here, such as a position no longer in the list after a reload, is
-                // swallowed and the click does nothing.
+                // logged and the click does nothing.
                 try {
                     switch (viewId) {
 
@@ -244,7 +244,7 @@ public class MyContestsFragment extends AppBaseFragment {
                         break;
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         }.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
@@ -288,9 +288,10 @@ public class MyContestsFragment extends AppBaseFragment {
     @Override
     public void onWebRequestResponse(WebRequest mRequest) {
         super.onWebRequestResponse(mRequest);
-        // The base class handles the response first. For 401 and 412 nothing more is done here,
-        // including hiding the refresh indicator.
+        // The base class handles the response first. For 401 and 412 only the refresh indicator
+        // is hidden here.
         if (mRequest.getResponseCode() == 401 || mRequest.getResponseCode() == 412) {
+            hideRefreshing();
             return;
         }
         switch (mRequest.getWebRequestId()) {
