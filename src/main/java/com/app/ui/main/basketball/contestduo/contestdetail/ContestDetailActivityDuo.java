@@ -616,10 +616,10 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
     private void setupContestDetailView() {
         if (getMatchModel() != null) {
 
-            // The contest card is shown only for fixture matches, whatever data is loaded.
+            // The contest card is shown only for fixture matches, once contest data is loaded.
             if (getMatchModel().isFixtureMatch()) {
-                setContestData();
                 updateViewVisibitity(cv_data, View.VISIBLE);
+                setContestData();
             } else {
                 updateViewVisibitity(cv_data, View.GONE);
             }
@@ -751,6 +751,8 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
         } else {
             // With neither a bonus nor a discount, the bonus slot shows the entry-fee label and
             // icon instead.
+            updateViewVisibitity(ll_bonus_lay, View.VISIBLE);
+            updateViewVisibitity(ll_discount_lay, View.GONE);
             tv_bonus_value.setText("ENTRY FEE");
             iv_bouns.setImageResource(R.drawable.img_entry_fee);
         }
@@ -950,6 +952,11 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
             case R.id.tv_full_scoreboard:
                 if (getMatchModel() == null) return;
                 goToFullScoreboardActivity(null);
+                break;
+            case R.id.ll_winners:
+                // The contest card is shown only for fixtures, where Prize Breakup is tab 1.
+                if (adapter1 == null) return;
+                viewpager_match.setCurrentItem(1, true);
                 break;
             default:
                 break;
