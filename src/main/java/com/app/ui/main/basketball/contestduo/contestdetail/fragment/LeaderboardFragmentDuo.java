@@ -67,6 +67,7 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
 
     private int totalPages = 1000, currentPages = 0;
     private boolean loadingNextData = false;
+    private boolean refreshPending = false;
 
     public MatchModel getMatchModel() {
         return MyApplication.getInstance().getSelectedMatch();
@@ -251,6 +252,10 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
         // This skips a reset while page 1 is still in flight, so repeated page selections don't
         // send a second first-page request.
         if (currentPages == 1 && loadingNextData) {
+            return;
+        }
+        if (currentPages > 1 && loadingNextData) {
+            refreshPending = true;
             return;
         }
 
@@ -682,6 +687,10 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
 
             case 27:
                 handleContestTeamsResponse(webRequest);
+                if (refreshPending) {
+                    refreshPending = false;
+                    refreshData();
+                }
                 break;
 
             case 47:
@@ -741,7 +750,7 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
             // page, so loadMoreData stops asking. For example, page 3 returning 8 rows sets
             // totalPages to 3, and the next scroll fetches nothing. A page of exactly 10 rows also
             // ends paging.
-            if (data.size() <= 10) {
+            if (data == null || data.size() <= 10) {
                 totalPages = currentPages;
             }
 
@@ -859,5 +868,13 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
 
         DownloadManager manager = (DownloadManager) (getActivity().getSystemService(Context.DOWNLOAD_SERVICE));
         manager.enqueue(request);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (animation != null) {
+            animation.end();
+        }
+        super.onDestroy();
     }
 }
