@@ -99,7 +99,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
      * Sorts the given list in place. A null or empty list is left untouched, so the shared
      * comparator's tag and direction are also left unchanged.
      */
-    private void sortContest(List<ContestModel> contestModelList, int tag, int currentSortType){
+    private synchronized void sortContest(List<ContestModel> contestModelList, int tag, int currentSortType){
 
         if (contestModelList!=null && contestModelList.size()>0) {
             listSorter.setTag(tag);
@@ -123,7 +123,14 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
 
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
+            return null;
+        }
 
+        @Override
+        protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            if (adapter == null || isFinishing()) {
+                return;
+            }
 
             switch (currentSortBy.getId()) {
 
@@ -144,14 +151,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
 
             }
 
-            return null;
-        }
-
-        @Override
-        protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            if (adapter != null && !isFinishing()) {
-                adapter.notifyDataSetChanged();
-            }
+            adapter.notifyDataSetChanged();
         }
     };
 
@@ -309,7 +309,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
             @Override
             public void onItemClicked(final RecyclerView recyclerView, int position, View v) {
                 int id = v.getId();
-                // Any exception from a tap, such as a position no longer in the list, is dropped,
+                // Any exception from a tap, such as a position no longer in the list, is logged,
                 // and the tap does nothing.
                 try {
 
@@ -317,8 +317,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
 
                         case R.id.iv_fav_contest:
                             ContestModel contestModel = contestModelList.get(position);
-                            // Remembered so that the row removed after a successful favourite
-                            // update is the one tapped last.
+                            // Remembered as the row tapped last.
                             favChildPosition = position;
                             updateContestFavourite(contestModel);
 
@@ -371,7 +370,8 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
                             goToContestDetailActivityDuo(bundle);
                             break;
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -518,7 +518,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
     /*--------------------API CALLING----------------------------------*/
 
     public void getMatchFavContest() {
-        // Without a selected match, no request is sent and the refresh spinner is not started.
+        // Without a selected match, no request is sent and the refresh spinner is stopped.
         if (null != getMatchModel()) {
 
 
@@ -527,6 +527,8 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
 
             webRequestHelper.getMatchFavContestsDuo(getMatchModel().getId(), getMatchModel().getMatch_id(), getDuoCombId(), this);
 
+        } else {
+            hideRefreshing();
         }
     }
 
@@ -673,7 +675,10 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
             if (adapter != null) {
                 // On this favourites screen a successful toggle removes the row, and the empty
                 // view is shown once the list runs out.
-                adapter.removeView(favChildPosition);
+                int index = contestModelList.indexOf(contestModel);
+                if (index >= 0) {
+                    adapter.removeView(index);
+                }
                 updateNoDataView();
             }
 
