@@ -162,23 +162,23 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            switch (currentSortBy.getId()) {
-                case R.id.iv_sort_total_winnings:
-                    sortContest(contestModelList, 1, currentSortType);
-                    break;
-                case R.id.iv_sort_entry_fee:
-                    sortContest(contestModelList, 2, currentSortType);
-                    break;
-                case R.id.iv_sort_winners:
-                    sortContest(contestModelList, 3, currentSortType);
-                    break;
-            }
             return null;
         }
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             if (adapter != null && !isFinishing()) {
+                switch (currentSortBy.getId()) {
+                    case R.id.iv_sort_total_winnings:
+                        sortContest(contestModelList, 1, currentSortType);
+                        break;
+                    case R.id.iv_sort_entry_fee:
+                        sortContest(contestModelList, 2, currentSortType);
+                        break;
+                    case R.id.iv_sort_winners:
+                        sortContest(contestModelList, 3, currentSortType);
+                        break;
+                }
                 adapter.notifyDataSetChanged();
             }
         }
@@ -246,7 +246,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
      * Null or empty lists are left untouched. listSorter is shared, so each call overwrites its
      * tag and direction.
      */
-    private void sortContest(List<ContestModel> contests, int sortType, int currentSortType) {
+    private synchronized void sortContest(List<ContestModel> contests, int sortType, int currentSortType) {
         if (contests != null && contests.size() > 0) {
             listSorter.setTag(sortType);
             listSorter.setSortType(currentSortType);
@@ -345,7 +345,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
 
             tv_contest_cat_name.setText(catName);
             tv_contest_cat_des.setText(catDes);
-            if (catImage != null) {
+            if (catImage != null && !catImage.isEmpty()) {
                 updateViewVisibitity(rl_cat_image, View.VISIBLE);
                 loadImage(this, iv_contest_cat, pb_iv_contest_cat, catImage, R.mipmap.ic_launcher_round);
             } else {
@@ -447,13 +447,13 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 int id = v.getId();
                 // Any exception while handling a tap, including a position outside
-                // contestModelList, is caught and the tap does nothing.
+                // contestModelList, is logged and the tap does nothing.
                 try {
                     switch (id) {
                         case R.id.iv_fav_contest:
                             ContestModel favContest = contestModelList.get(position);
-                            // Only one position is kept. The row refreshed when a favourite
-                            // response arrives is the one from the most recent tap.
+                            // Only one position is kept; the favourite response looks up the
+                            // row from the contest it carries.
                             favChildPosition = position;
                             updateContestFavourite(favContest);
                             break;
@@ -496,7 +496,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
                     }
                 } catch (
                         Exception ex) {
-
+                    ex.printStackTrace();
                 }
             }
         });
@@ -567,14 +567,16 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
     }
 
     /**
-     * Nothing is requested when no match is selected. The request carries the category id and duo
-     * combination id from the intent.
+     * Nothing is requested, and the refresh spinner is stopped, when no match is selected. The
+     * request carries the category id and duo combination id from the intent.
      */
     public void getMatchContest() {
         if (getMatchModel() != null) {
             showRefreshing();
             getWebRequestHelper().getMatchCategoryContestsDuo
                     (getMatchModel().getId(), getMatchModel().getMatch_id(), getCategoryId(), getDuoCombId(), this);
+        } else {
+            hideRefreshing();
         }
     }
 
@@ -708,9 +710,11 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
                 contestModel.updateFavourite();
             }
             if (adapter != null) {
-                // The row refreshed is favChildPosition, not looked up from the returned model.
-                // The model itself is toggled through updateFavourite.
-                adapter.notifyView(favChildPosition);
+                // The row refreshed is looked up from the returned model, if still in the list.
+                int index = contestModelList.indexOf(contestModel);
+                if (index >= 0) {
+                    adapter.notifyView(index);
+                }
             }
         } else {
             if (isFinishing()) {
