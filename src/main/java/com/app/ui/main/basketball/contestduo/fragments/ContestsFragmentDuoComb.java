@@ -98,8 +98,7 @@ public class ContestsFragmentDuoComb extends AppBaseFragment {
 
     private void handleMatchContestDuoCombResponse(WebRequest webRequest) {
         try {
-            // Parsed here rather than in a pre-response step. Any exception is swallowed and
-            // leaves the screen unchanged.
+            // Parsed here rather than in a pre-response step. Any exception is logged.
             MatchContestDuoCombResponseModel responseModel = webRequest.getResponsePojo(MatchContestDuoCombResponseModel.class);
             if (responseModel != null) {
                 List<ComboDetail> comboDetails = responseModel.getData();
@@ -115,6 +114,7 @@ public class ContestsFragmentDuoComb extends AppBaseFragment {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
