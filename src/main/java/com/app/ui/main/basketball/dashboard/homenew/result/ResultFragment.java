@@ -123,6 +123,7 @@ public class ResultFragment extends AppBaseFragment {
                                 }
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 });
