@@ -440,18 +440,18 @@ public class SharePrivateContestDialog extends AppBaseDialogFragment implements 
     }
 
     private void handleShareCodeResponse(WebRequest request) {
-        // The reply is stored before it is checked, so a later failed reply replaces an earlier
-        // one.
-        responsePojo = request.getResponsePojo(ShareCodeResponseModel.class);
+        // Only a successful reply is kept, so the share buttons never send an error message.
+        ShareCodeResponseModel pojo = request.getResponsePojo(ShareCodeResponseModel.class);
 
-        if (responsePojo == null) {
+        if (pojo == null) {
             return;
         }
-        if (!responsePojo.isError()) {
+        if (!pojo.isError()) {
+            responsePojo = pojo;
             tv_refer_code.setText(responsePojo.getData());
             // Without an image the banner keeps its current content. Its height has already been
             // set in setupUi.
-            if (responsePojo.getImage() != null) {
+            if (responsePojo.getImage() != null && getActivity() != null) {
                 ((AppBaseActivity) getActivity()).loadImage(getActivity(), refer_image, null, responsePojo.getImage(), R.mipmap.ic_launcher_round, -1);
             }
         } else {
@@ -461,7 +461,7 @@ public class SharePrivateContestDialog extends AppBaseDialogFragment implements 
                 return;
             }
 
-            ((AppBaseActivity) getActivity()).showErrorMsg(responsePojo.getMessage());
+            ((AppBaseActivity) getActivity()).showErrorMsg(pojo.getMessage());
         }
     }
 
