@@ -80,6 +80,8 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
 
     ScoreModel scoreModel;
 
+    private boolean isPaused = false;
+
     Handler handler = new Handler();
     Runnable runnable = new Runnable() {
         @Override
@@ -110,6 +112,7 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
         super.onResume();
         // The listener is registered only while the activity is in the foreground, and the
         // matching removal is in onPause.
+        isPaused = false;
         MyApplication.getInstance().addMatchTimerListener(this);
         // Removing before posting keeps a single polling chain, so resuming while a delayed poll
         // is already queued does not double the request rate.
@@ -120,6 +123,7 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
     @Override
     public void onPause() {
         super.onPause();
+        isPaused = true;
         MyApplication.getInstance().removeMatchTimerListener(this);
         // Pending polls are dropped while the activity is paused, and onResume starts them again.
         handler.removeCallbacks(runnable);
@@ -615,11 +619,12 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
                 setupScoreBoard();
             }
         }
-        if (!isFinishing()) {
-            // This reschedule is what keeps score polling alive: each response queues the next
-            // request 5 seconds later. A null response body, a 401 or 412 code, or a fixture match
-            // (which sends no request) ends the chain until resume or pull-to-refresh posts the
-            // runnable again.
+        if (!isFinishing() && !isPaused) {
+            // This reschedule is what keeps score polling alive: each response received while the
+            // activity is not paused queues the next request 5 seconds later, replacing any queued
+            // one. A null response body, a 401 or 412 code, or a fixture match (which sends no
+            // request) ends the chain until resume or pull-to-refresh posts the runnable again.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5000);
         }
     }
