@@ -275,8 +275,8 @@ public class MyContestAdapter extends AppBaseRecycleAdapter {
                 String cash_bonus_value = data.getCashBonusValueString();
                 String discount_value = data.getDiscountValueString();
                 // Bonus and discount are shown independently when either exists. When neither
-                // exists, the label and icon switch to the entry-fee form, and the two layouts
-                // keep whatever visibility they already had.
+                // exists, the label and icon switch to the entry-fee form, the bonus layout is
+                // shown and the discount layout is hidden.
                 if(isValidString(cash_bonus_value) || isValidString(discount_value)){
                     if(isValidString(cash_bonus_value)){
                         updateViewVisibitity(ll_bonus_lay, View.VISIBLE);
@@ -293,6 +293,8 @@ public class MyContestAdapter extends AppBaseRecycleAdapter {
                         updateViewVisibitity(ll_discount_lay, View.GONE);
                     }
                 } else {
+                    updateViewVisibitity(ll_bonus_lay, View.VISIBLE);
+                    updateViewVisibitity(ll_discount_lay, View.GONE);
                     tv_bonus_value.setText("ENTRY FEE");
                     iv_bouns.setImageResource(R.drawable.img_entry_fee);
                 }
@@ -301,10 +303,12 @@ public class MyContestAdapter extends AppBaseRecycleAdapter {
                 if (data.getStagger_bonus() != null) {
                     updateViewVisibitity(ll_sbbonus_lay, View.VISIBLE);
                     // A Shimmer stored in the view's tag under R.id.shimmer_text is read first.
-                    // Otherwise a new one is made. It is started only when not already animating.
+                    // Otherwise a new one is made and stored there. It is started only when not
+                    // already animating.
                     Shimmer shimmer = (Shimmer) tv_offer_entry.getTag(R.id.shimmer_text);
                     if (shimmer == null) {
                         shimmer = new Shimmer();
+                        tv_offer_entry.setTag(R.id.shimmer_text, shimmer);
                     }
                     if (!shimmer.isAnimating()) {
                         shimmer.start(tv_offer_entry);
