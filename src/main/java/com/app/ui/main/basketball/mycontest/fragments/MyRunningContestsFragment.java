@@ -189,6 +189,7 @@ public class MyRunningContestsFragment extends AppBaseFragment
                     }
                 catch (Exception e)
                     {
+                    e.printStackTrace();
                     }
                 }
             }.setOnItemClickListener(new ItemClickSupport.OnItemClickListener()
@@ -227,13 +228,12 @@ public class MyRunningContestsFragment extends AppBaseFragment
     private void getCustomerMatchContest()
         {
         // Responses and page events can arrive after the fragment is detached, when there is no
-        // activity to update.
-        if (getActivity() == null)
+        // activity to update. Nothing is requested while no match is selected.
+        if (getActivity() == null || getMatchModel() == null)
             {
             return;
             }
         ((MyContestActivity) getActivity()).showRefreshing();
-        // Assumes a selected match exists; getMatchModel() is used without a null check here.
         getWebRequestHelper().getCustomerMatchContest(getMatchModel().getId(), getMatchModel().getMatch_id(), this);
         }
 
