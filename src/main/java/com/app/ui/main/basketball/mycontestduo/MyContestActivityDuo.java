@@ -79,6 +79,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
     long my_contest_size = 0;
     ScoreModel scoreModel;
     Handler handler = new Handler();
+    private boolean isScreenResumed = false;
 
     ViewPager viewpager_match;
     TabLayout mymatches_tabs;
@@ -106,6 +107,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
     public void onResume()
     {
         super.onResume();
+        isScreenResumed = true;
         MyApplication.getInstance().addMatchTimerListener(this);
 
         // Removing before posting keeps a single poll chain; otherwise each resume would start
@@ -118,6 +120,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
     public void onPause()
     {
         super.onPause();
+        isScreenResumed = false;
         MyApplication.getInstance().removeMatchTimerListener(this);
 
         // Stops a queued poll; the chain restarts in onResume.
@@ -704,10 +707,12 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
             }
         }
 
-        if(!isFinishing())
+        if(!isFinishing() && isScreenResumed)
         {
-            // The next poll is queued only after a response, so requests never overlap; the
-            // interval is 5000 ms plus the request time, e.g. a 600 ms reply gives a 5.6 s cycle.
+            // The next poll is queued only after a response and replaces any queued one, so a
+            // single chain runs; the interval is 5000 ms plus the request time, e.g. a 600 ms
+            // reply gives a 5.6 s cycle.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5000L);
         }
     }
