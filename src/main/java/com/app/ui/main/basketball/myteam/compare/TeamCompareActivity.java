@@ -338,6 +338,9 @@ public class TeamCompareActivity extends AppBaseActivity {
                 }
                 switch (v.getId()) {
                     case R.id.iv_player:
+                        if (yourTeam == null) {
+                            break;
+                        }
                         Bundle bundle = new Bundle();
                         // DATA1 is the fantasy team id and DATA2 the player id for the stats
                         // screen. The team is taken from the side whose image was tapped.
@@ -346,6 +349,9 @@ public class TeamCompareActivity extends AppBaseActivity {
                         goToTeamStatsActivity(bundle);
                         break;
                     case R.id.iv_player1:
+                        if (otherTeam == null) {
+                            break;
+                        }
                         Bundle bundleOther = new Bundle();
                         bundleOther.putLong("DATA1", otherTeam.getTeam_id());
                         bundleOther.putString("DATA2", positionDataOther.getPlayer_id());
@@ -364,12 +370,18 @@ public class TeamCompareActivity extends AppBaseActivity {
                 }
                 switch (v.getId()) {
                     case R.id.iv_player:
+                        if (yourTeam == null) {
+                            break;
+                        }
                         Bundle bundle = new Bundle();
                         bundle.putLong("DATA1", yourTeam.getTeam_id());
                         bundle.putString("DATA2", positionData.getPlayer_id());
                         goToTeamStatsActivity(bundle);
                         break;
                     case R.id.iv_player1:
+                        if (otherTeam == null) {
+                            break;
+                        }
                         Bundle bundleOther = new Bundle();
                         bundleOther.putLong("DATA1", otherTeam.getTeam_id());
                         bundleOther.putString("DATA2", positionDataOther.getPlayer_id());
@@ -388,12 +400,18 @@ public class TeamCompareActivity extends AppBaseActivity {
                 }
                 switch (v.getId()) {
                     case R.id.iv_player:
+                        if (yourTeam == null) {
+                            break;
+                        }
                         Bundle bundle = new Bundle();
                         bundle.putLong("DATA1", yourTeam.getTeam_id());
                         bundle.putString("DATA2", positionData.getPlayer_id());
                         goToTeamStatsActivity(bundle);
                         break;
                     case R.id.iv_player1:
+                        if (otherTeam == null) {
+                            break;
+                        }
                         Bundle bundleOther = new Bundle();
                         bundleOther.putLong("DATA1", otherTeam.getTeam_id());
                         bundleOther.putString("DATA2", positionDataOther.getPlayer_id());
