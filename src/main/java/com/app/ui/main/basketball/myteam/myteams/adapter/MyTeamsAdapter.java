@@ -167,6 +167,9 @@ public class MyTeamsAdapter extends AppBaseRecycleAdapter {
             ll_team_share.setTag(position);
             ll_team_share.setOnClickListener(this);
 
+            ll_preview.setTag(position);
+            ll_preview.setOnClickListener(this);
+
             ll_clone.setTag(position);
             // Clone needs both a fixture match and clone availability, and this overrides the
             // visibility set in the branch above; the listener is removed so a hidden button
@@ -204,6 +207,11 @@ public class MyTeamsAdapter extends AppBaseRecycleAdapter {
                 ((AppBaseActivity) context).loadImage(context, iv_caption_image, null, dM.getImage(), R.drawable.no_image);
                 int dTID = dM.getTeam_id();
                 int fT = selectedMatchModel.getTeam1().getId();
+                if (dTID == fT) {
+                    tv_captain_name.setActivated(true);
+                } else {
+                    tv_captain_name.setActivated(false);
+                }
             } else {
                 // With no captain, stale text and image from a recycled row are cleared.
                 tv_captain_name.setText("");
