@@ -189,8 +189,15 @@ public class SwitchTeamAdapter extends AppBaseRecycleAdapter {
                 updateViewVisibitity(tv_already_added, View.GONE);
                 cv_data.setSelected(false);
                 cb_team_name.setSelected(false);
+                cv_data.setAlpha(1f);
 
                 tv_team_name.setText("");
+                tv_team1.setText("");
+                tv_team1_tot.setText("");
+                tv_team2.setText("");
+                tv_team2_tot.setText("");
+                iv_caption_image.setImageResource(R.drawable.no_image);
+                iv_vc_caption_image.setImageResource(R.drawable.no_image);
 
                 tv_captain_name.setText("");
                 tv_vicecaptain_name.setText("");
@@ -199,6 +206,7 @@ public class SwitchTeamAdapter extends AppBaseRecycleAdapter {
                 tv_tot_bat.setText("");
                 tv_tot_ar.setText("");
                 tv_tot_bow.setText("");
+                tv_tot_bow_other.setText("");
 
                 ll_preview.setOnClickListener(null);
                 cb_team_name.setOnClickListener(null);
@@ -249,8 +257,7 @@ public class SwitchTeamAdapter extends AppBaseRecycleAdapter {
                     ((AppBaseActivity) context).loadImage(context, iv_caption_image,
                             null, captain.getImage(), R.drawable.no_image);
 
-                    captain.getTeam_id();
-                    match.getTeam1().getId();
+                    tv_captain_name.setActivated(captain.getTeam_id() == match.getTeam1().getId());
                 } else {
                     tv_captain_name.setText("");
                     // The placeholder is set directly so a recycled holder does not keep the
