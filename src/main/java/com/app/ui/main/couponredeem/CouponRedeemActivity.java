@@ -49,6 +49,7 @@ public class CouponRedeemActivity extends AppBaseActivity {
      * Keeps the scroll listener from sending overlapping page requests while one is in flight.
      */
     private boolean loadingNextData = false;
+    private boolean refreshAfterReply = false;
 
     @Override
     public int getLayoutResourceId() {
@@ -83,6 +84,11 @@ public class CouponRedeemActivity extends AppBaseActivity {
                 // Resetting to 0 makes loadMoreData request page 1 again and restore the ceiling.
                 // The page 1 response replaces the list rather than appending to it.
                 currentPages = 0;
+                // A page still in flight is dropped when it returns, and page 1 is requested then.
+                if (loadingNextData) {
+                    refreshAfterReply = true;
+                    return;
+                }
                 loadMoreData();
             }
         });
@@ -178,9 +184,22 @@ public class CouponRedeemActivity extends AppBaseActivity {
 
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
-        // The loading state is cleared for every response, including redeem responses and the
+        // The loading state is cleared for every coupons page response, including the
         // 401/412 returns below, so scrolling can trigger paging again.
-        setLoadingNextData(false);
+        boolean staleReply = false;
+        if (webRequest.getWebRequestId() == 82) {
+            if (refreshAfterReply) {
+                // Asked before the pull: its load-more row goes and page 1 is requested under
+                // the refresh spinner.
+                refreshAfterReply = false;
+                staleReply = true;
+                adapter.setLoadMore(false);
+                loadingNextData = false;
+                loadMoreData();
+            } else {
+                setLoadingNextData(false);
+            }
+        }
         super.onWebRequestResponse(webRequest);
         int responseCode = webRequest.getResponseCode();
         // 401 and 412 responses end here, after the base class has handled them.
@@ -192,7 +211,9 @@ public class CouponRedeemActivity extends AppBaseActivity {
         }
         switch (webRequest.getWebRequestId()) {
             case 82:
-                handleCouponsResponse(webRequest);
+                if (!staleReply) {
+                    handleCouponsResponse(webRequest);
+                }
                 break;
             case 83:
                 handleRedeemCouponResponse(webRequest);
@@ -205,6 +226,7 @@ public class CouponRedeemActivity extends AppBaseActivity {
         if (responseModel == null)
             return;
         if (responseModel.isError() || responseModel.getData() == null) {
+            currentPages--;
             if (isFinishing())
                 return;
             showErrorMsg(responseModel.getMessage());
