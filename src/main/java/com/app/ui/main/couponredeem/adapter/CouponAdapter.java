@@ -48,6 +48,8 @@ public class CouponAdapter extends AppBaseRecycleAdapter {
      * row is inserted or removed.
      */
     public void setLoadMore(boolean bool) {
+        if (loadMore == bool)
+            return;
         loadMore = bool;
         if (list == null)
             return;
