@@ -222,6 +222,8 @@ public class ContestAdapter extends AppBaseRecycleAdapter {
                 } else {
                     // With neither a cash bonus nor a discount, the bonus slot shows an entry fee
                     // label and icon.
+                    updateViewVisibitity(ll_bonus_lay, View.VISIBLE);
+                    updateViewVisibitity(ll_discount_lay, View.GONE);
                     tv_bonus_value.setText("ENTRY FEE");
                     iv_bouns.setImageResource(R.drawable.img_entry_fee);
                 }
@@ -349,6 +351,7 @@ public class ContestAdapter extends AppBaseRecycleAdapter {
                     Shimmer shimmer = (Shimmer) tv_offer_entry.getTag(R.id.shimmer_text);
                     if (shimmer == null) {
                         shimmer = new Shimmer();
+                        tv_offer_entry.setTag(R.id.shimmer_text, shimmer);
                     }
                     if (!shimmer.isAnimating()) {
                         shimmer.start(tv_offer_entry);
