@@ -651,8 +651,8 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
         }
 
         if (getMatchModel().isFixtureMatch()) {
-            setContestData();
             updateViewVisibitity(cv_data, View.VISIBLE);
+            setContestData();
         } else {
             updateViewVisibitity(cv_data, View.GONE);
         }
@@ -802,6 +802,8 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
         } else {
             // With neither a bonus nor a discount, the bonus slot is reused as an entry fee label
             // and icon.
+            updateViewVisibitity(ll_bonus_lay, View.VISIBLE);
+            updateViewVisibitity(ll_discount_lay, View.GONE);
             tv_bonus_value.setText("ENTRY FEE");
             iv_bouns.setImageResource(R.drawable.img_entry_fee);
         }
@@ -930,6 +932,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
             updateViewVisibitity(ll_sbbonus_lay, View.VISIBLE);
             Object object = tv_offer_entry.getTag(R.id.shimmer_text);
             Shimmer shimmer = object != null ? (Shimmer) object : new Shimmer();
+            tv_offer_entry.setTag(R.id.shimmer_text, shimmer);
             if (!shimmer.isAnimating()) {
                 shimmer.start(tv_offer_entry);
             }
@@ -1030,6 +1033,13 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
                     return;
 
                 goToFullScoreboardActivity(null);
+                break;
+            }
+            case R.id.ll_winners: {
+                if (adapter1 == null)
+                    return;
+
+                viewpager_match.setCurrentItem(0, true);
                 break;
             }
             // A join needs loaded contest data, a contest that is not full, join slots left,
