@@ -73,6 +73,7 @@ public class LeaderboardFragment extends AppBaseFragment {
     private int totalPages = 1000;
     private int currentPages = 0;
     private boolean loadingNextData = false;
+    private boolean refreshPending = false;
 
     //region init methods
     public MatchModel getMatchModel() {
@@ -160,9 +161,9 @@ public class LeaderboardFragment extends AppBaseFragment {
 
         UserModel userModel = getUserModel();
         ContestTeamModel contestTeamModel = contestTeamModels.get(0);
-        // Hidden when the first team belongs to someone else or the user has already changed their
-        // team name.
-        if (userModel != null && ((userModel.getId() != contestTeamModel.getCustomer_id()) || userModel.isTeamChange())) {
+        // Hidden when there is no user, the first team belongs to someone else or the user has
+        // already changed their team name.
+        if (userModel == null || ((userModel.getId() != contestTeamModel.getCustomer_id()) || userModel.isTeamChange())) {
             iv_edit_team_name.setOnClickListener(null);
             updateViewVisibitity(rl_team_name_edit, View.GONE);
             animateEditTeamNameView(false);
@@ -235,10 +236,15 @@ public class LeaderboardFragment extends AppBaseFragment {
 
     public void refreshData() {
         // Skips a reload while page 1 is still in flight, so a page switch or swipe doesn't send a
-        // second first-page request. A later page that is still loading does not block the reset.
-        if (currentPages == 1 && loadingNextData)
+        // second first-page request. While a later page is loading, the reset waits until that
+        // page's response has been handled.
+        if (loadingNextData) {
+            if (currentPages != 1)
+                refreshPending = true;
             return;
+        }
 
+        refreshPending = false;
         currentPages = 0;
         totalPages = 1000;
         loadMoreData();
@@ -578,6 +584,8 @@ public class LeaderboardFragment extends AppBaseFragment {
         switch (webRequest.getWebRequestId()) {
             case 27:
                 handleContestTeamsResponse(webRequest);
+                if (refreshPending)
+                    refreshData();
                 break;
 
             case 47:
@@ -596,7 +604,7 @@ public class LeaderboardFragment extends AppBaseFragment {
             // A page of 10 or fewer teams is taken as the last one. Pinning totalPages to the
             // current page stops loadMoreData from asking for more. For example, pages 1 and 2
             // return 20 each and page 3 returns 7, so totalPages becomes 3.
-            if (contestTeamModels.size() <= 10)
+            if (contestTeamModels == null || contestTeamModels.size() <= 10)
                 totalPages = currentPages;
 
             // Page 1 replaces the whole list and refreshes the team count and the edit-name
@@ -725,6 +733,13 @@ public class LeaderboardFragment extends AppBaseFragment {
     @Override
     public int getLayoutResourceId() {
         return R.layout.fragment_leaderboard;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (animation != null)
+            animation.end();
+        super.onDestroy();
     }
 
     //endregion
