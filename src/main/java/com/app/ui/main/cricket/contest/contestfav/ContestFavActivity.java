@@ -95,10 +95,16 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             // Android's Filter runs performFiltering on a worker thread and publishResults on the
-            // main thread, so contestModelList is sorted in place off the main thread and the
-            // adapter is only told afterwards. The constraint string is ignored; the sort key
-            // comes from currentSortBy, which must be non-null here, and updateSortArrow only
+            // main thread, so contestModelList is sorted in place in publishResults, on the main
+            // thread, just before the adapter is told. The constraint string is ignored; the sort
+            // key comes from currentSortBy, which must be non-null there, and updateSortArrow only
             // calls filter() in its non-null branch.
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint,
+                                      Filter.FilterResults results) {
             switch (currentSortBy.getId()) {
                 case R.id.iv_sort_total_winnings: {
                     sortContest(contestModelList, 1, currentSortType);
@@ -113,19 +119,13 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
                     break;
                 }
             }
-            return null;
-        }
-
-        @Override
-        protected void publishResults(CharSequence constraint,
-                                      Filter.FilterResults results) {
             if (adapter != null && !isFinishing()) {
                 adapter.notifyDataSetChanged();
             }
         }
     };
 
-    private void sortContest(List<ContestModel> list, int tag, int sorType) {
+    private synchronized void sortContest(List<ContestModel> list, int tag, int sorType) {
         // A null or empty list is left untouched.
         if (list == null || list.size() <= 0) {
             return;
@@ -411,7 +411,7 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
                         }
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         });
@@ -482,13 +482,15 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
 
 
     /**
-     * Does nothing when no match is selected. Otherwise the spinner is shown until the response
-     * comes back.
+     * Only stops the spinner when no match is selected. Otherwise the spinner is shown until the
+     * response comes back.
      */
     public void getMatchFavContest() {
         if (getMatchModel() != null) {
             showRefreshing();
             getWebRequestHelper().getMatchFavContests(getMatchModel().getId(), getMatchModel().getMatch_id(), this);
+        } else {
+            hideRefreshing();
         }
     }
 
@@ -610,9 +612,12 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
                 contestModel.updateFavourite();
             }
             if (adapter != null) {
-                // favChildPosition holds the row of the last tapped favourite icon. On success,
-                // that row is removed from this list rather than the whole list being reloaded.
-                adapter.removeView(favChildPosition);
+                // On success the toggled contest's row, if still listed, is removed from this list
+                // rather than the whole list being reloaded.
+                int index = contestModelList.indexOf(contestModel);
+                if (index >= 0) {
+                    adapter.removeView(index);
+                }
                 updateNoDataView();
             }
         } else {
