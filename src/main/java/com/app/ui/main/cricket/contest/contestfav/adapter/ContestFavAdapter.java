@@ -195,6 +195,8 @@ public class ContestFavAdapter extends AppBaseRecycleAdapter {
             // When there is neither a cash bonus nor a discount, the bonus label shows "ENTRY FEE"
             // with the entry-fee icon.
             if (!isValidString(bonusValue) && !isValidString(discountValue)) {
+                updateViewVisibitity(ll_bonus_lay, View.VISIBLE);
+                updateViewVisibitity(ll_discount_lay, View.GONE);
                 tv_bonus_value.setText("ENTRY FEE");
                 iv_bouns.setImageResource(R.drawable.img_entry_fee);
 
@@ -351,6 +353,7 @@ public class ContestFavAdapter extends AppBaseRecycleAdapter {
                 Shimmer shimmer;
                 if (data == null) {
                     shimmer = new Shimmer();
+                    tv_offer_entry.setTag(R.id.shimmer_text, shimmer);
                 } else {
                     shimmer = (Shimmer) data;
                 }
