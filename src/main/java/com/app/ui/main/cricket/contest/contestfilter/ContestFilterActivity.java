@@ -164,13 +164,18 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
     }
 
     /**
-     * Sorting is keyed off currentSortBy, not the filter text. The list is reordered in place and
-     * null is returned, so publishResults only tells the adapter to redraw. Android runs
+     * Sorting is keyed off currentSortBy, not the filter text. performFiltering returns null, and
+     * publishResults reorders the list in place and tells the adapter to redraw. Android runs
      * performFiltering on a worker thread and publishResults on the main thread.
      */
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             switch (currentSortBy.getId()) {
                 case R.id.iv_sort_entry_fee:
                     sortContest(contestModelList, 2, currentSortType);
@@ -183,11 +188,6 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
                     break;
             }
 
-            return null;
-        }
-
-        @Override
-        protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             if (adapter != null && !isFinishing()) {
                 adapter.notifyDataSetChanged();
             }
@@ -253,7 +253,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
      * This does nothing for a null or empty list. Otherwise it sorts the given list in place with
      * Collections.sort, which keeps equal elements in their existing order.
      */
-    private void sortContest(List<ContestModel> dataList, int tag, int sortType) {
+    private synchronized void sortContest(List<ContestModel> dataList, int tag, int sortType) {
         if (dataList != null) {
             if (dataList.size() > 0) {
                 listSorter.setTag(tag);
@@ -390,7 +390,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
 
             tv_contest_cat_des.setText(catdetail);
 
-            if (catimage != null) {
+            if (catimage != null && !catimage.isEmpty()) {
                 updateViewVisibitity(rl_cat_image, View.VISIBLE);
                 loadImage(this, iv_contest_cat, pb_iv_contest_cat, catimage, R.mipmap.ic_launcher_round);
             } else {
@@ -524,8 +524,8 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
                         case R.id.iv_fav_contest:
                             ContestModel model1 = contestModelList.get(position);
 
-                            // Only one position is kept. If a second favourite tap comes before
-                            // the first response arrives, it replaces the first position.
+                            // Only one position is kept; the favourite response looks up the
+                            // row from the contest it carries.
                             favChildPosition = position;
 
                             // call update contest favourite
@@ -561,6 +561,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
                             goToContestDetailActivity(bundle4);
                     }
                 } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
         });
@@ -636,11 +637,13 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
     // this will hit the web api
     public void getMatchContest() {
 
-        // With no selected match, no request is sent and the refresh spinner is not started.
+        // With no selected match, no request is sent and the refresh spinner is stopped.
         if (getMatchModel() != null) {
             showRefreshing();
 
             getWebRequestHelper().getMatchCategoryContests(getMatchModel().getId(), getMatchModel().getMatch_id(), getCategoryId(), this);
+        } else {
+            hideRefreshing();
         }
     }
 
@@ -754,8 +757,8 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
             // show toast
             showCustomToast(model.getMessage());
 
-            // The contest is toggled locally only after the server reports success. The row at
-            // favChildPosition is then redrawn.
+            // The contest is toggled locally only after the server reports success. Its row, if
+            // still listed, is then redrawn.
             ContestModel contestModel = (ContestModel) webRequest.getExtraData("DATA");
             if(contestModel!=null){
                 contestModel.updateFavourite();
@@ -763,7 +766,10 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
 
             // notify the data set here
             if (adapter != null) {
-                adapter.notifyView(favChildPosition);
+                int index = contestModelList.indexOf(contestModel);
+                if (index >= 0) {
+                    adapter.notifyView(index);
+                }
             }
         } else {
 
