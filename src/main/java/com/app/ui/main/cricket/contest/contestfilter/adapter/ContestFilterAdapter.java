@@ -238,6 +238,8 @@ public class ContestFilterAdapter extends AppBaseRecycleAdapter {
 
             } else {
                 //case -2 neither cash_bonus nor discount
+                updateViewVisibitity(ll_bonus_lay, View.VISIBLE);
+                updateViewVisibitity(ll_discount_lay, View.GONE);
                 tv_bonus_value.setText("ENTRY FEE");
                 iv_bouns.setImageResource(R.drawable.img_entry_fee);
             }
