@@ -201,7 +201,7 @@ public class ContestsFragment extends AppBaseFragment {
                         case R.id.tv_join:
                             // Positions index the current contestCategoryModels field, which each
                             // response replaces. An index outside the list throws, the catch at
-                            // the end absorbs it, and the tap does nothing.
+                            // the end logs it, and the tap does nothing.
                             ContestModel contestModel = contestCategoryModels.get(parentPosition).getContests().get(childPosition);
                             // A join is refused silently, in this order: the contest is full, no
                             // further joins are allowed, or the activity's own join check fails.
@@ -288,8 +288,7 @@ public class ContestsFragment extends AppBaseFragment {
                             break;
                     }
                 } catch (Exception e) {
-
-
+                    e.printStackTrace();
                 }
 
             }
