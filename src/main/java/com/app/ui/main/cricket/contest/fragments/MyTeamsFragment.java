@@ -305,6 +305,10 @@ public class MyTeamsFragment extends AppBaseFragment
         if (getActivity() == null) {
             return;
         }
+        if (getMatchModel() == null) {
+            hideRefreshing();
+            return;
+        }
         // When hosted in MyContestActivity, the activity's indicator is used because the local
         // swipe layout is disabled there.
         if (getActivity() instanceof MyContestActivity) {
@@ -312,7 +316,7 @@ public class MyTeamsFragment extends AppBaseFragment
         } else {
             showRefreshing();
         }
-        // Needs a selected match, because getMatchModel() is dereferenced without a check.
+        // Needs a selected match, which is checked above.
         getWebRequestHelper().getGetCustomerTeams(getMatchModel().getMatch_id(), this);
     }
 
@@ -337,6 +341,7 @@ public class MyTeamsFragment extends AppBaseFragment
         // them.
         if (webRequest.getResponseCode() == 401 ||
                 webRequest.getResponseCode() == 412) {
+            hideRefreshing();
             return;
         }
 
