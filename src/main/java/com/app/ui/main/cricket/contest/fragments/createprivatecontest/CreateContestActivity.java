@@ -25,6 +25,7 @@ import com.app.ui.MyApplication;
 import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.cricket.contest.makeyourcontest.createcontest.CreatePrivateContestActivity;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.obvavo.retrofitwrapper.WebServiceResponseListener;
 
 /**
  * Collects a private contest's size and prize pool, asks the server for the per-team entry fee,
@@ -267,6 +268,7 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
         tv_per_team_amount.setText("");
         entry_fee = "";
         tv_choose_wining_breakup.setClickable(false);
+        updateViewVisibitity(pb_playing, View.GONE);
         if (total_contest_size.isEmpty())
             return;
         if (total_winning_amount.isEmpty())
@@ -278,7 +280,21 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
 
         updateViewVisibitity(pb_playing, View.VISIBLE);
 
-        getWebRequestHelper().getPrivateContestEntryFee(total_contest_size, total_winning_amount, this);
+        final String size = total_contest_size, pool = total_winning_amount;
+        getWebRequestHelper().getPrivateContestEntryFee(size, pool, new WebServiceResponseListener() {
+            @Override
+            public void onWebRequestPreResponse(WebRequest webRequest) {
+                CreateContestActivity.this.onWebRequestPreResponse(webRequest);
+            }
+
+            @Override
+            public void onWebRequestResponse(WebRequest webRequest) {
+                // A reply to an older request is dropped; the reply to the last one sets the fee.
+                if (size.equals(total_contest_size) && pool.equals(total_winning_amount)) {
+                    CreateContestActivity.this.onWebRequestResponse(webRequest);
+                }
+            }
+        });
     }
 
     @Override
@@ -329,6 +345,11 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
 
 
         if (responsePojo == null) {
+            return;
+        }
+        // A reply for values edited since is dropped; the pending runnable asks again.
+        if (!total_contest_size.equals(et_contest_size.getText().toString())
+                || !total_winning_amount.equals(et_total_winning_amount.getText().toString())) {
             return;
         }
         if (!responsePojo.isError()) {
