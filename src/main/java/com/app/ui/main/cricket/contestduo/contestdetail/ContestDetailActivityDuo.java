@@ -679,8 +679,8 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
         {
             if (getMatchModel().isFixtureMatch())
             {
-                setContestData();
                 updateViewVisibitity(cv_data, View.VISIBLE);
+                setContestData();
             }
             else
             {
@@ -814,10 +814,12 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
 
                 String strCashBonus = contestModel.getCashBonusValueString();
                 String strDiscount = contestModel.getDiscountValueString();
-                // When there is neither bonus nor discount, the bonus and discount rows keep
-                // whatever visibility they already had. Only the label and icon change.
+                // When there is neither bonus nor discount, the bonus row is shown with the entry
+                // fee label and icon, and the discount row is hidden.
                 if (!isValidString(strCashBonus) && !isValidString(strDiscount))
                 {
+                    updateViewVisibitity(ll_bonus_lay, View.VISIBLE);
+                    updateViewVisibitity(ll_discount_lay, View.GONE);
                     tv_bonus_value.setText("ENTRY FEE");
                     iv_bouns.setImageResource(R.drawable.img_entry_fee);
                 }
@@ -1060,6 +1062,13 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
                     return;
                 }
                 goToFullScoreboardActivity(null);
+                break;
+            case R.id.ll_winners:
+                if (adapter1 == null || getMatchModel() == null)
+                {
+                    return;
+                }
+                viewpager_match.setCurrentItem(getMatchModel().isFixtureMatch() ? 1 : 0, true);
                 break;
             case R.id.ll_sbbonus_lay:
                 try
