@@ -83,6 +83,8 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
 
     private boolean loadingNextData = false;
 
+    private boolean refreshPending = false;
+
     public LeaderboardFragmentDuo() {
 
     }
@@ -243,10 +245,15 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
 
     public void refreshData(){
         // Skips a refresh while page 1 is still loading, so repeated page selections don't fire a
-        // second first-page request. Any other state restarts paging from page 1.
-        if(currentPages == 1 && loadingNextData){
+        // second first-page request. While a later page is loading, the refresh runs once that
+        // page's reply has been handled. Any other state restarts paging from page 1.
+        if(loadingNextData){
+            if(currentPages != 1){
+                refreshPending = true;
+            }
             return;
         }
+        refreshPending = false;
         currentPages = 0;
         totalPages = 1000;
         loadMoreData();
@@ -617,6 +624,9 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
         switch (webRequest.getWebRequestId()) {
             case 27:
                 handleContestTeamsResponse(webRequest);
+                if(refreshPending){
+                    refreshData();
+                }
                 break;
             case 47:
                 handleContestPdfResponse(webRequest);
@@ -670,7 +680,7 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
         if (!responsePojo.isError()) {
 
             List<ContestTeamModel> filterList = responsePojo.getData();
-            int size = filterList.size();
+            int size = filterList == null ? 0 : filterList.size();
             // A page of 10 or fewer teams is taken as the last one. Setting totalPages to the
             // current page stops loadMoreData from going further.
             if (size <= 10) {
@@ -788,5 +798,12 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
         manager.enqueue(request);
     }
 
+    @Override
+    public void onDestroy() {
+        if (animation != null) {
+            animation.end();
+        }
+        super.onDestroy();
+    }
 
 }
