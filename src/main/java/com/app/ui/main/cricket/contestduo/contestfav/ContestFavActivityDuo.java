@@ -65,14 +65,22 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
     }
 
     /**
-     * Sorting runs in performFiltering, which android.widget.Filter calls on a worker thread. It
-     * reorders contestModelList in place and returns null. publishResults then runs on the UI
-     * thread and refreshes the adapter. The constraint string is ignored; currentSortBy must be
+     * performFiltering, which android.widget.Filter calls on a worker thread, only returns null.
+     * publishResults then runs on the UI thread, reorders contestModelList in place and refreshes
+     * the adapter. The constraint string is ignored; currentSortBy must be
      * non-null here, which updateSortArrow checks before it calls filter().
      */
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            if (adapter == null || isFinishing()) {
+                return;
+            }
 
             // The column view's id picks the comparator tag: entry fee is 2, total winnings is 1,
             // winners is 3. An id outside these cases leaves the list unsorted.
@@ -90,14 +98,6 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
                     break;
 
 
-            }
-            return null;
-        }
-
-        @Override
-        protected void publishResults(CharSequence constraint, FilterResults results) {
-            if (adapter == null || isFinishing()) {
-                return;
             }
             adapter.notifyDataSetChanged();
         }
@@ -198,7 +198,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
      * Null or empty lists are left untouched. Collections.sort is stable, so contests with equal
      * keys keep their previous relative order.
      */
-    private void sortContest(List<ContestModel> list, int tag, int currentSortType) {
+    private synchronized void sortContest(List<ContestModel> list, int tag, int currentSortType) {
         if (list != null && list.size() > 0) {
             listSorter.setTag(tag);
             listSorter.setSortType(currentSortType);
@@ -381,8 +381,8 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
 
                         case R.id.iv_fav_contest:
                             ContestModel favContest = contestModelList.get(position);
-                            // This position is kept so the row can be removed once the server
-                            // confirms the change.
+                            // Kept as the row tapped last; the response removes the row of the
+                            // contest it carries.
                             favChildPosition = position;
                             updateContestFavourite(favContest);
                             break;
@@ -399,7 +399,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
 
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         });
@@ -535,11 +535,12 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
 
 
     /**
-     * Does nothing without a selected match. Otherwise it shows the spinner, which is hidden when
-     * request 80 returns.
+     * Only stops the spinner without a selected match. Otherwise it shows the spinner, which is
+     * hidden when request 80 returns.
      */
     public void getMatchFavContest() {
         if (getMatchModel() == null) {
+            hideRefreshing();
             return;
         }
         showRefreshing();
@@ -672,9 +673,12 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
             }
 
             if (adapter != null) {
-                // This screen lists only favourites, so a successful toggle removes the row at the
-                // position recorded when the heart was tapped.
-                adapter.removeView(favChildPosition);
+                // This screen lists only favourites, so a successful toggle removes the row of the
+                // toggled contest.
+                int removePosition = contest != null ? contestModelList.indexOf(contest) : favChildPosition;
+                if (removePosition >= 0) {
+                    adapter.removeView(removePosition);
+                }
                 updateNoDataView();
             }
         } else {
