@@ -157,34 +157,34 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
     //===============================================================================filter implementation
 
     Filter filter = new Filter() {
-        // Android runs this on a worker thread. The constraint string is ignored: the column comes
-        // from currentSortBy and the direction from currentSortType, and contestModelList is
-        // sorted in place.
+        // Android runs this on a worker thread, so it leaves contestModelList alone. The
+        // constraint string is ignored: the column comes from currentSortBy and the direction
+        // from currentSortType, and contestModelList is sorted in place in publishResults.
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            switch (currentSortBy.getId()) {
-                case R.id.iv_sort_total_winnings:
-                    sortContest(contestModelList, 1, currentSortType);
-                    break;
-                case R.id.iv_sort_entry_fee:
-                    sortContest(contestModelList, 2, currentSortType);
-                    break;
-                case R.id.iv_sort_winners:
-                    sortContest(contestModelList, 3, currentSortType);
-                    break;
-                default:
-                    break;
-            }
-            // No FilterResults are needed because the list itself was reordered. publishResults
-            // only has to redraw.
+            // No FilterResults are needed because the list itself is reordered on the UI thread.
             return null;
         }
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             // publishResults runs later on the UI thread, so the activity may be closing by then.
-            if (adapter != null && !isFinishing())
+            if (adapter != null && !isFinishing()) {
+                switch (currentSortBy.getId()) {
+                    case R.id.iv_sort_total_winnings:
+                        sortContest(contestModelList, 1, currentSortType);
+                        break;
+                    case R.id.iv_sort_entry_fee:
+                        sortContest(contestModelList, 2, currentSortType);
+                        break;
+                    case R.id.iv_sort_winners:
+                        sortContest(contestModelList, 3, currentSortType);
+                        break;
+                    default:
+                        break;
+                }
                 adapter.notifyDataSetChanged();
+            }
         }
     };
 
@@ -263,7 +263,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
      * Sorts the given list in place. sortedBy: 1 total price, 2 entry fee, 3 winners. sortType: 0
      * ascending, 1 descending.
      */
-    private void sortContest(List<ContestModel> list, int sortedBy, int sortType) {
+    private synchronized void sortContest(List<ContestModel> list, int sortedBy, int sortType) {
         // A null or empty list is left untouched and the comparator's state is not changed.
         if (list != null && list.size() > 0) {
             listSorter.setTag(sortedBy);            //sorted by filter: 1-pricePool, 2-entryFees, 3-winners
@@ -381,7 +381,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
             String cat_image = getCategoryImage();
             tv_contest_cat_name.setText(cat_name);
             tv_contest_cat_des.setText(cat_desc);
-            if (cat_image != null) {
+            if (cat_image != null && !cat_image.isEmpty()) {
                 updateViewVisibitity(rl_cat_image, View.VISIBLE);
                 loadImage(ContestFilterActivityDuo.this,iv_contest_cat, pb_iv_contest_cat,
                         cat_image, R.mipmap.ic_launcher_round);
@@ -469,7 +469,8 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
                     ContestModel contestModel = contestModelList.get(position);
                     switch (viewId) {
                         case R.id.iv_fav_contest:
-                            // Remembered so the favourite response can redraw just this row.
+                            // Remembered as the row tapped last; the favourite response redraws
+                            // the row of the contest it carries.
                             favChildPosition = position;
                             updateContestFavourite(contestModel);
                             break;
@@ -508,6 +509,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
                             break;
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -583,8 +585,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
 
 
     /**
-     * Does nothing while no match is selected in MyApplication, so the refresh spinner is not
-     * started.
+     * Only stops the refresh spinner while no match is selected in MyApplication.
      */
     public void getMatchContest() {
         if (getMatchModel() != null) {
@@ -592,6 +593,8 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
             getWebRequestHelper().getMatchCategoryContestsDuo(getMatchModel().getId(),
                     getMatchModel().getMatch_id(),getCategoryId(),getDuoCombId(), ContestFilterActivityDuo.this);
 
+        } else {
+            hideRefreshing();
         }
     }
 
@@ -707,10 +710,12 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
             ContestModel contestModel = (ContestModel) webRequest.getExtraData("DATA");
             if (contestModel != null)
                 contestModel.updateFavourite();
-            // Redraws the row saved in favChildPosition, the last one whose favourite icon was
-            // tapped.
-            if (adapter != null)
-                adapter.notifyView(favChildPosition);
+            // Redraws the row of that contest, if still listed.
+            if (adapter != null) {
+                int index = contestModelList.indexOf(contestModel);
+                if (index >= 0)
+                    adapter.notifyView(index);
+            }
         } else {
             if (isFinishing())
                 return;
