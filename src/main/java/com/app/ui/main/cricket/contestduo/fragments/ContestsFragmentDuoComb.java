@@ -106,7 +106,7 @@ public class ContestsFragmentDuoComb extends AppBaseFragment {
     }
 
     private void handleMatchContestDuoCombResponse(WebRequest webRequest) {
-        // Parse or setup failures are swallowed, leaving the pager empty.
+        // Parse or setup failures are logged.
         try {
             MatchContestDuoCombResponseModel responseModel = webRequest.getResponsePojo(MatchContestDuoCombResponseModel.class);
             if (responseModel != null) {
@@ -124,7 +124,7 @@ public class ContestsFragmentDuoComb extends AppBaseFragment {
                 }
             }
         } catch (Exception ex) {
-
+            ex.printStackTrace();
         }
     }
 
