@@ -149,8 +149,8 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
             @Override
             public void onChildItemClicked(RecyclerView recyclerView, int groupPosition, int childPosition, View view) {
                 int id = view.getId();
-                // A stale position throws IndexOutOfBoundsException, which is swallowed here, so
-                // the click does nothing.
+                // A stale position throws IndexOutOfBoundsException, which is caught and logged
+                // here, so the click does nothing.
                 try {
                     if (id == R.id.iv_contest_share) {
 
@@ -190,7 +190,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
                         goToContestDetailActivityDuo(bundle);
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         };
@@ -236,9 +236,10 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
 
-        // Only request id 22 is handled. A 401 or 412 response leaves the spinner running.
-        if (webRequest.getResponseCode() != 401 && webRequest.getResponseCode() != 412
-                && webRequest.getWebRequestId() == 22) {
+        // Only request id 22 is handled. A 401 or 412 response only stops the spinner.
+        if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
+            hideRefreshing();
+        } else if (webRequest.getWebRequestId() == 22) {
             hideRefreshing();
             handleCustomerMatchContestResponse(webRequest);
         }
