@@ -105,6 +105,7 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
     public void onResume() {
         super.onResume();
         MyApplication.getInstance().addMatchTimerListener(this);
+        resumed = true;
         // Clearing pending callbacks first keeps a single polling chain. Without it, a delayed
         // poll from before the pause would run alongside this one.
         handler.removeCallbacks(runnable);
@@ -116,6 +117,7 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
     public void onPause() {
         super.onPause();
         MyApplication.getInstance().removeMatchTimerListener(this);
+        resumed = false;
         handler.removeCallbacks(runnable);
     }
 
@@ -545,6 +547,7 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
         teamPreviewDialog.show(getFm(), teamPreviewDialog.getClass().getSimpleName());
     }
 
+    private boolean resumed = false;
     Handler handler = new Handler();
     Runnable runnable = new Runnable() {
         @Override
@@ -596,10 +599,11 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
             }
         }
         // Poll the score again after a delay
-        if(!isFinishing()) {
+        if(!isFinishing() && resumed) {
             // The next poll is scheduled only after a score response arrives, so requests never
             // overlap. The delay is 5 seconds from the response, not from the request. Error
             // responses still reschedule, so polling continues.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5000L);
         }
     }
