@@ -292,7 +292,9 @@ public class MyContestAdapter extends AppBaseRecycleAdapter {
                     }
                 } else {
                     // With neither bonus nor discount, the bonus row is reused as an "ENTRY FEE"
-                    // label with its own icon. Its visibility is not changed in this branch.
+                    // label with its own icon. It is shown and the discount row is hidden.
+                    updateViewVisibitity(ll_bonus_lay, View.VISIBLE);
+                    updateViewVisibitity(ll_discount_lay, View.GONE);
                     tv_bonus_value.setText("ENTRY FEE");
                     iv_bouns.setImageResource(R.drawable.img_entry_fee);
                 }
@@ -305,6 +307,7 @@ public class MyContestAdapter extends AppBaseRecycleAdapter {
                     Shimmer shimmer = (Shimmer) tv_offer_entry.getTag(R.id.shimmer_text);
                     if (shimmer == null) {
                         shimmer = new Shimmer();
+                        tv_offer_entry.setTag(R.id.shimmer_text, shimmer);
                     }
                     if (!shimmer.isAnimating()) {
                         shimmer.start(tv_offer_entry);
