@@ -58,6 +58,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements
     Handler handler = new Handler();
     ScoreModel scoreModel;
     long my_contest_size = 0;
+    boolean screenResumed = false;
 
     public MatchModel getMatchModel () {
         return MyApplication.getInstance().getSelectedMatch();
@@ -80,6 +81,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
+        screenResumed = true;
         MyApplication.getInstance().addMatchTimerListener(this);
         // Removing before posting keeps a single poll loop; otherwise every resume would start
         // another request chain on the same runnable.
@@ -91,6 +93,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements
     @Override
     public void onPause() {
         super.onPause();
+        screenResumed = false;
         MyApplication.getInstance().removeMatchTimerListener(this);
         // Stops any queued poll; a request already sent can still reach handleMatchScoreResponse.
         handler.removeCallbacks(runnable);
@@ -541,8 +544,9 @@ public class MyContestActivityDuo extends AppBaseActivity implements
                 }
             }
         }
-        // Poll the score again while the activity is alive
-        if(!isFinishing()) {
+        // Poll the score again while the activity is alive and resumed, keeping one pending poll
+        if(!isFinishing() && screenResumed) {
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5000);
         }
     }
