@@ -108,7 +108,7 @@ public class CompareTeamCommonAdapter extends AppBaseRecycleAdapter {
                 ((AppBaseActivity) context).loadImage(context, iv_player1, null, modO.getImage(), R.drawable.no_image);
 
                 tv_player_team.setText(getPlayerTypeName(modM.getTeam_id(), modM.getPositionSortName()));
-                tv_player_team1.setText(getPlayerTypeName(modO.getTeam_id(), modM.getPositionSortName()));
+                tv_player_team1.setText(getPlayerTypeName(modO.getTeam_id(), modO.getPositionSortName()));
 
                 tv_player_name.setText(modM.getName());
                 tv_player_name1.setText(modO.getName());
