@@ -190,6 +190,9 @@ public class MyTeamsAdapter extends AppBaseRecycleAdapter {
             ll_team_share.setTag(position);
             ll_team_share.setOnClickListener(this);
 
+            ll_preview.setTag(position);
+            ll_preview.setOnClickListener(this);
+
             // The tag is set even when the listener is cleared, so it is always current if clone
             // is enabled later.
             ll_clone.setTag(position);
@@ -226,8 +229,9 @@ public class MyTeamsAdapter extends AppBaseRecycleAdapter {
                 tv_captain_name.setText(captain.getName());
                 ((AppBaseActivity) context).loadImage(context, iv_caption_image, null, captain.getImage(), R.drawable.no_image);
 
-                captain.getTeam_id();
-                matchModel.getTeam1().getId();
+                int captain_id = captain.getTeam_id();
+                int team1_id = matchModel.getTeam1().getId();
+                tv_captain_name.setActivated(captain_id == team1_id);
             } else {
                 tv_captain_name.setText("");
                 iv_caption_image.setImageResource(R.drawable.no_image);
