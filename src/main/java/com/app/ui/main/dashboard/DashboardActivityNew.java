@@ -284,10 +284,10 @@ public class DashboardActivityNew extends AppBaseActivity {
 
     private void changeGame(int position) {
         MyApplication.getInstance().setCurrentGame(gamesList.get(position));
-        if (isMyMatchesShown()) {
+        boolean myMatchesShown = isMyMatchesShown();
+        showHome();
+        if (myMatchesShown) {
             addMyContestFragment();
-        } else {
-            showHome();
         }
     }
 }
