@@ -228,7 +228,7 @@ public class FeedsFragment extends AppBaseFragment {
 
             // An empty page marks the end: totalPages becomes equal to currentPages, so
             // loadMoreData requests nothing further.
-            if (products.size() == 0) totalPages = currentPages;
+            if (products == null || products.size() == 0) totalPages = currentPages;
 
 
             // Page 1 replaces the list (refresh or first load). Every later page is appended.
