@@ -84,6 +84,7 @@ public class InvestLeaderBoardFragment extends AppBaseFragment implements Adapte
      * twice.
      */
     private boolean loadingNextData = false;
+    private boolean reloadAfterReply = false;
 
     @Override
     public void initializeComponent() {
@@ -216,7 +217,13 @@ public class InvestLeaderBoardFragment extends AppBaseFragment implements Adapte
         investlb_name = String.valueOf(investlb_list.get(pos).getName());
         // Forces loadMoreData to restart at page 1 and reset totalPages for the new leaderboard.
         currentPages = 0;
-        loadMoreData();
+        // A page still in flight belongs to the previous leaderboard; page 1 is requested once it
+        // returns.
+        if (loadingNextData) {
+            reloadAfterReply = true;
+        } else {
+            loadMoreData();
+        }
         updateSelectedInvestTnc();
     }
 
@@ -434,8 +441,16 @@ public class InvestLeaderBoardFragment extends AppBaseFragment implements Adapte
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         // 94: available leaderboards, 95: leaderboard page data
+        boolean staleReply = false;
         if (webRequest.getWebRequestId() == 95) {
             setLoadingNextData(false);
+            // A reply requested for the previous leaderboard is dropped and page 1 of the selected
+            // one is requested.
+            if (reloadAfterReply) {
+                reloadAfterReply = false;
+                staleReply = true;
+                loadMoreData();
+            }
         }
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
@@ -447,7 +462,9 @@ public class InvestLeaderBoardFragment extends AppBaseFragment implements Adapte
                 handleAvailableInvestLBResponse(webRequest);
                 break;
             case 95:
-                handleInvestLBDataResponse(webRequest);
+                if (!staleReply) {
+                    handleInvestLBDataResponse(webRequest);
+                }
                 break;
         }
 
@@ -505,6 +522,8 @@ public class InvestLeaderBoardFragment extends AppBaseFragment implements Adapte
                 updateData(gameLBDataModels);
             }
         } else {
+            // The failed page is requested again by the next load.
+            if (currentPages > 0) currentPages--;
             if (isFinishing()) {
                 return;
             }
@@ -529,16 +548,16 @@ public class InvestLeaderBoardFragment extends AppBaseFragment implements Adapte
             if (data_self != null && data_self.getNewRank().equals("1")) {
                 rank1 = data_self;
                 rank2 = gameLBDataModels.get(0);
-                rank3 = gameLBDataModels.get(1);
+                rank3 = gameLBDataModels.size() > 1 ? gameLBDataModels.get(1) : null;
                 count++;
             } else if (data_self != null && data_self.getNewRank().equals("2")) {
                 rank1 = gameLBDataModels.get(0);
                 rank2 = data_self;
-                rank3 = gameLBDataModels.get(1);
+                rank3 = gameLBDataModels.size() > 1 ? gameLBDataModels.get(1) : null;
                 count++;
             } else if (data_self != null && data_self.getNewRank().equals("3")) {
                 rank1 = gameLBDataModels.get(0);
-                rank2 = gameLBDataModels.get(1);
+                rank2 = gameLBDataModels.size() > 1 ? gameLBDataModels.get(1) : null;
                 rank3 = data_self;
                 count++;
             } else {
@@ -603,6 +622,10 @@ public class InvestLeaderBoardFragment extends AppBaseFragment implements Adapte
             }
 
             dataModels.addAll(gameLBDataModels);
+        } else {
+            updateViewVisibitity(ll_ranking_1, View.INVISIBLE);
+            updateViewVisibitity(ll_ranking_2, View.INVISIBLE);
+            updateViewVisibitity(ll_ranking_3, View.INVISIBLE);
         }
 
         if (isFinishing()) {
