@@ -219,7 +219,13 @@ public class SeriesLeaderBoardFragment extends AppBaseFragment implements Adapte
         // Resetting to 0 makes loadMoreData restart at page 1, so addData replaces the podium and
         // list instead of appending.
         currentPages = 0;
-        loadMoreData();
+        // A page still in flight belongs to the previous series; page 1 is requested once it
+        // returns.
+        if(loadingNextData){
+            reloadAfterReply = true;
+        }else {
+            loadMoreData();
+        }
         updateSelectedSeriesTnc();
     }
 
@@ -309,6 +315,7 @@ public class SeriesLeaderBoardFragment extends AppBaseFragment implements Adapte
     private int totalPages = 1000;
     private int currentPages = 0;
     private boolean loadingNextData = false;
+    private boolean reloadAfterReply = false;
 
     /**
      * currentPages == 0 means a fresh series: start again at page 1 and lift the page limit.
@@ -510,8 +517,16 @@ public class SeriesLeaderBoardFragment extends AppBaseFragment implements Adapte
     public void onWebRequestResponse(WebRequest webRequest) {
         // Cleared before the 401/412 early return, so an auth failure still ends the loading state
         // and lets later scrolls request again.
+        boolean staleReply = false;
         if(webRequest.getWebRequestId()== 73){
             setLoadingNextData(false);
+            // A reply requested for the previous series is dropped and page 1 of the selected
+            // series is requested.
+            if(reloadAfterReply){
+                reloadAfterReply = false;
+                staleReply = true;
+                loadMoreData();
+            }
         }
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
@@ -525,7 +540,9 @@ public class SeriesLeaderBoardFragment extends AppBaseFragment implements Adapte
                 handleSeriesResponse(webRequest);
                 break;
             case 73:
-                handleSeriesLeaderBordResponse(webRequest);
+                if(!staleReply) {
+                    handleSeriesLeaderBordResponse(webRequest);
+                }
                 break;
         }
     }
@@ -588,6 +605,8 @@ public class SeriesLeaderBoardFragment extends AppBaseFragment implements Adapte
                 updateData(list);
             }
         } else {
+            // The failed page is requested again by the next load.
+            if (currentPages > 0) currentPages--;
             if (isFinishing()) {
                 return;
             }
@@ -656,6 +675,7 @@ public class SeriesLeaderBoardFragment extends AppBaseFragment implements Adapte
                 tv_ranking_3_points.setText(third.getTotalPointstext());
                 tv_ranking_3_name.setText(third.getUser_detail().getFullName());
             }
+            updateViewVisibitity(ll_ranking_1, View.VISIBLE);
             updateViewVisibitity(ll_ranking_2, second != null ? View.VISIBLE : View.INVISIBLE);
             updateViewVisibitity(ll_ranking_3, third != null ? View.VISIBLE : View.INVISIBLE);
             // Removes the podium rows from the response list in place: three when all came from
@@ -667,6 +687,10 @@ public class SeriesLeaderBoardFragment extends AppBaseFragment implements Adapte
                 models.subList(0, Math.min(2, models.size())).clear();
             }
             dataModels.addAll(models);
+        }else {
+            updateViewVisibitity(ll_ranking_1, View.INVISIBLE);
+            updateViewVisibitity(ll_ranking_2, View.INVISIBLE);
+            updateViewVisibitity(ll_ranking_3, View.INVISIBLE);
         }
         if (!isFinishing()) {
             if(adapter!=null) {
