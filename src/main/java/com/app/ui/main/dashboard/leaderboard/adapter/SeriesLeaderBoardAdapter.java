@@ -89,6 +89,7 @@ public class SeriesLeaderBoardAdapter extends AppBaseRecycleAdapter {
                 ((AppBaseActivity) context).loadImage(context, iv_player_image, null, userDetail.getImage(), R.drawable.no_image);
                 user_name.setText(userDetail.getFullName());
             } else {
+                ((AppBaseActivity) context).loadImage(context, iv_player_image, null, null, R.drawable.no_image);
                 user_name.setText("");
             }
         }
