@@ -64,6 +64,11 @@ public class AffiliateUserLeaderBoardFragment extends AppBaseFragment implements
     private TextView tv_total_team;
     SelfModel userselfModel;
     private boolean loadingNextData = false;
+    /**
+     * Set when the series changes while a page is in flight. That response is then discarded and
+     * the new series loads from page 1.
+     */
+    private boolean seriesChangedWhileLoading = false;
 
 
     /**
@@ -276,6 +281,15 @@ public class AffiliateUserLeaderBoardFragment extends AppBaseFragment implements
         this.loadingNextData = loadingNextData;
     }
 
+    /**
+     * Steps back to the last page that loaded, so the next load requests the same page again.
+     */
+    private void rollBackPage() {
+        if (currentPages > 0) {
+            currentPages = currentPages - 1;
+        }
+    }
+
     private void setGenderAdapter() {
         List<String> stringList = new ArrayList<>();
 
@@ -296,11 +310,14 @@ public class AffiliateUserLeaderBoardFragment extends AppBaseFragment implements
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
 
+        boolean staleLeaderboard = false;
         // 73: series leaderboard request
         if (webRequest.getWebRequestId() == 73) {
             // Cleared before the 401/412 early return, so a failed page request does not block
             // paging for good.
             setLoadingNextData(false);
+            staleLeaderboard = seriesChangedWhileLoading;
+            seriesChangedWhileLoading = false;
         }
 
         dismissProgressBar();
@@ -309,6 +326,15 @@ public class AffiliateUserLeaderBoardFragment extends AppBaseFragment implements
         // For 401 and 412, only the base handling runs.
         if (webRequest.getResponseCode() == 401 ||
                 webRequest.getResponseCode() == 412) {
+            if (webRequest.getWebRequestId() == 73) {
+                rollBackPage();
+            }
+            return;
+        }
+
+        // The response belongs to the previously selected series; load the current one instead.
+        if (staleLeaderboard) {
+            loadMoreData();
             return;
         }
 
@@ -348,8 +374,10 @@ public class AffiliateUserLeaderBoardFragment extends AppBaseFragment implements
     private void handleSeriesLeaderBordResponse(final WebRequest webRequest) {
         final SeriesLeaderboardResponseModel responsePojo = webRequest.getResponsePojo(SeriesLeaderboardResponseModel.class);
 
-        if (null == responsePojo)
+        if (null == responsePojo) {
+            rollBackPage();
             return;
+        }
 
         if (!responsePojo.isError()) {
 
@@ -369,6 +397,7 @@ public class AffiliateUserLeaderBoardFragment extends AppBaseFragment implements
             UpdateUser(responsePojo.getData_self());
             updateTeamData();
         } else {
+            rollBackPage();
             if (isFinishing()) {
                 return;
             }
@@ -428,6 +457,11 @@ public class AffiliateUserLeaderBoardFragment extends AppBaseFragment implements
         series_id = String.valueOf(series_list.get(position).getId());
         series_name = String.valueOf(series_list.get(position).getName());
         currentPages = 0;
+        // While a page is in flight, the load waits for its response, which is then discarded.
+        if (loadingNextData) {
+            seriesChangedWhileLoading = true;
+            return;
+        }
         loadMoreData();
     }
 
