@@ -140,7 +140,7 @@ public class AffiliateUserLeaderboardActivity extends AppBaseActivity {
     }
 
     private void createTabs() {
-        if (null == gamesList)
+        if (null == gamesList || gamesList.isEmpty())
             return;
 
         if (null == tab_sports)
