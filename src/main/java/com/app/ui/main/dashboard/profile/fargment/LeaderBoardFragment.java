@@ -45,8 +45,8 @@ import java.util.List;
 
 /**
  * Leaderboard for a chosen series. The flow runs series list, then spinner selection, then week
- * list, then paged leaderboard rows. Only response 73 carries leaderboard pages and clears the
- * loading flag.
+ * list, then paged leaderboard rows. Only response 73 carries leaderboard pages; responses 73 and
+ * 81 clear the loading flag.
  */
 public class LeaderBoardFragment extends AppBaseFragment implements AdapterView.OnItemSelectedListener {
     private RecyclerView recycler_view, recycler_view_week;
@@ -75,6 +75,7 @@ public class LeaderBoardFragment extends AppBaseFragment implements AdapterView.
      */
     private int currentPages = 0;
     private boolean loadingNextData = false;
+    private boolean reloadSelectedWeek = false;
 
     @Override
     public int getLayoutResourceId() {
@@ -202,6 +203,10 @@ public class LeaderBoardFragment extends AppBaseFragment implements AdapterView.
                 weekAdapter.updatedSelectedPosition(position);
                 // Resets paging so the new week's page 1 replaces the previous week's rows.
                 currentPages = 0;
+                if (loadingNextData) {
+                    reloadSelectedWeek = true;
+                    return;
+                }
                 loadMoreData();
             }
         });
@@ -343,13 +348,19 @@ public class LeaderBoardFragment extends AppBaseFragment implements AdapterView.
 
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
-        // The loading flag is cleared before the 401/412 early return, so a rejected page request
-        // does not leave scrolling blocked.
-        if (webRequest.getWebRequestId() == 73) {
+        // The loading flag is cleared before the 401/412 early return, so a rejected page
+        // or week request does not leave scrolling blocked.
+        if (webRequest.getWebRequestId() == 73 || webRequest.getWebRequestId() == 81) {
             setLoadingNextData(false);
         }
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
+        if (webRequest.getWebRequestId() == 73 && reloadSelectedWeek) {
+            reloadSelectedWeek = false;
+            currentPages = 0;
+            loadMoreData();
+            return;
+        }
         if (webRequest.getResponseCode() == 401 ||
                 webRequest.getResponseCode() == 412) {
             return;
@@ -440,6 +451,8 @@ public class LeaderBoardFragment extends AppBaseFragment implements AdapterView.
             UpdateUser(seriesLeaderboardResponseModel.getData_self());
             updateTeamData();
         } else {
+            // The failed page is requested again by the next load.
+            if (currentPages > 0) currentPages--;
             if (isFinishing()) return;
             showErrorMsg(seriesLeaderboardResponseModel.getMessage());
         }
