@@ -53,8 +53,8 @@ public class PlayingStatusFragment extends AppBaseFragment {
         if (pb_playing_history == null)
             return;
 
-        // The spinner is shown before the request; in this class only updatePlayingData hides it
-        // again.
+        // The spinner is shown before the request; it is hidden again once the playing-history
+        // response arrives.
         updateViewVisibitity(pb_playing_history,View.VISIBLE);
 
         getWebRequestHelper().getPlayingHistory(this);
@@ -68,8 +68,12 @@ public class PlayingStatusFragment extends AppBaseFragment {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
 
-        // For 401 and 412 responses nothing in this fragment changes; any handling is left to the
-        // base class.
+        if (webRequest.getWebRequestId() == 53) {
+            updateViewVisibitity(pb_playing_history, View.GONE);
+        }
+
+        // For 401 and 412 responses nothing else in this fragment changes; any handling is left to
+        // the base class.
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
         }
