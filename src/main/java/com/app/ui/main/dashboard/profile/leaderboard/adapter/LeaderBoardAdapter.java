@@ -39,7 +39,9 @@ public class LeaderBoardAdapter extends AppBaseRecycleAdapter {
      * removal at that index. With a null list only the flag changes.
      */
     public void setLoadMore(boolean loadMore) {
-
+        if (this.loadMore == loadMore) {
+            return;
+        }
         this.loadMore = loadMore;
         if (list == null) {
             return;
@@ -83,7 +85,7 @@ public class LeaderBoardAdapter extends AppBaseRecycleAdapter {
 
     @Override
     public int getDataCount() {
-       return list == null ? 0 : list.size();
+       return list == null ? 0 : list.size() + (loadMore ? 1 : 0);
     }
     public String getMatchProgress() {
         return "F";
@@ -143,15 +145,11 @@ public class LeaderBoardAdapter extends AppBaseRecycleAdapter {
             iv_player_image.setTag(R.id.image_position, position);
             iv_player_image.setOnClickListener(this);
             final SelfModel model = list.get(position);
-            // Rows with no model or no user detail return here and keep whatever the recycled
-            // views last showed.
+            // Rows with no model return here and keep whatever the recycled views last showed.
             if (model == null) {
                 return;
             }
             final CustomerProfileModel customerDetailsModel = model.getUser_detail();
-            if (customerDetailsModel == null) {
-                return;
-            }
             // Ranks arrive as text, so the top three are matched as "1", "2" and "3". getNew_rank
             // must not be null here.
             if (model.getNew_rank().equals("1")) {
@@ -181,8 +179,13 @@ public class LeaderBoardAdapter extends AppBaseRecycleAdapter {
 
             }
 
-            ((AppBaseActivity) context).loadImage(context, iv_player_image, null, customerDetailsModel.getImage(), R.drawable.no_image);
-            user_name.setText(customerDetailsModel.getFullName());
+            if (customerDetailsModel != null) {
+                ((AppBaseActivity) context).loadImage(context, iv_player_image, null, customerDetailsModel.getImage(), R.drawable.no_image);
+                user_name.setText(customerDetailsModel.getFullName());
+            } else {
+                ((AppBaseActivity) context).loadImage(context, iv_player_image, null, null, R.drawable.no_image);
+                user_name.setText("");
+            }
             tv_player_points.setText(model.getTotalPointstext());
             // A rank of "12" is shown as "#12".
             tv_player_rank.setText("#"+ model.getNew_rank());
