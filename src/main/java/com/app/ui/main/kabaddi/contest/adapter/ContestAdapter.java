@@ -203,6 +203,8 @@ public class ContestAdapter extends AppBaseRecycleAdapter {
                     } else
                         updateViewVisibitity(ll_discount_lay, View.GONE);
                 } else {
+                    updateViewVisibitity(ll_bonus_lay, View.VISIBLE);
+                    updateViewVisibitity(ll_discount_lay, View.GONE);
                     tv_bonus_value.setText("ENTRY FEE");
                     iv_bouns.setImageResource(R.drawable.img_entry_fee);
                 }
@@ -318,6 +320,7 @@ public class ContestAdapter extends AppBaseRecycleAdapter {
                     Object viewShimmer = tv_offer_entry.getTag(R.id.shimmer_text);
                     if (viewShimmer == null) {
                         shimmer = new Shimmer();
+                        tv_offer_entry.setTag(R.id.shimmer_text, shimmer);
                     } else {
                         shimmer = (Shimmer) viewShimmer;
                     }
