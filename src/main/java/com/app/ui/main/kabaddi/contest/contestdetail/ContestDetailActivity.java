@@ -594,8 +594,8 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
         if (getMatchModel() != null) {
             // The contest card is shown only before the match starts, meaning for fixture matches.
             if (getMatchModel().isFixtureMatch()) {
-                setContestData();
                 updateViewVisibitity(cv_data, View.VISIBLE);
+                setContestData();
             } else {
                 updateViewVisibitity(cv_data, View.GONE);
             }
@@ -728,7 +728,9 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
 
             } else {
                 // With neither a bonus nor a discount, the bonus row shows an "ENTRY FEE" label
-                // and icon, and the row visibilities are left unchanged.
+                // and icon, and the discount row is hidden.
+                updateViewVisibitity(ll_bonus_lay, View.VISIBLE);
+                updateViewVisibitity(ll_discount_lay, View.GONE);
                 tv_bonus_value.setText("ENTRY FEE");
                 iv_bouns.setImageResource(R.drawable.img_entry_fee);
             }
@@ -856,6 +858,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
                 } else {
                     shimmer = (Shimmer) currentAnimation;
                 }
+                tv_offer_entry.setTag(R.id.shimmer_text, shimmer);
                 if (!shimmer.isAnimating()) {
                     shimmer.start(tv_offer_entry);
                 }
@@ -953,6 +956,12 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
                     return;
                 }
                 goToFullScoreboardActivity(null);
+                break;
+            case R.id.ll_winners:
+                if (adapter1 == null) {
+                    return;
+                }
+                viewpager_match.setCurrentItem(0, true);
                 break;
             case R.id.tv_join:
                 if (contestCategoryModel == null) {
