@@ -65,6 +65,7 @@ public class LeaderboardFragment extends AppBaseFragment {
     private int totalPages = 1000, currentPages = 0;
     List<ContestTeamModel> contestTeamModels = new ArrayList<>();
     private boolean loadingNextData = false;
+    private boolean refreshPending = false;
 
     @Override
     public int getLayoutResourceId() {
@@ -154,7 +155,7 @@ public class LeaderboardFragment extends AppBaseFragment {
             if (contestTeamModels != null && contestTeamModels.size() != 0) {
                 UserModel userModel = getUserModel();
                 ContestTeamModel tempContestTeamModel = contestTeamModels.get(0);
-                if (userModel != null && (userModel.getId() != tempContestTeamModel.getCustomer_id() || userModel.isTeamChange())) {
+                if (userModel == null || (userModel.getId() != tempContestTeamModel.getCustomer_id() || userModel.isTeamChange())) {
                     iv_edit_team_name.setOnClickListener(null);
                     updateViewVisibitity(rl_team_name_edit, View.GONE);
                     animateEditTeamNameView(false);
@@ -241,10 +242,14 @@ public class LeaderboardFragment extends AppBaseFragment {
      * To refresh Data
      */
     public void refreshData() {
-        // A refresh is skipped only while page 1 is still loading, so repeated page selections do
-        // not stack first-page requests. A refresh during a later page's load still goes ahead and
-        // restarts from page 1.
-        if (currentPages == 1 && loadingNextData) return;
+        // A refresh is skipped while page 1 is still loading, so repeated page selections do not
+        // stack first-page requests. A refresh during a later page's load runs once that page's
+        // response has been handled, so that response is never handled as page 1.
+        if (loadingNextData) {
+            if (currentPages != 1) refreshPending = true;
+            return;
+        }
+        refreshPending = false;
         // Resetting to 0 makes loadMoreData treat the next load as a fresh first page, which
         // replaces the list rather than appending to it.
         currentPages = 0;
@@ -594,6 +599,7 @@ public class LeaderboardFragment extends AppBaseFragment {
         switch (webRequest.getWebRequestId()) {
             case 27:
                 handleContestTeamsResponse(webRequest);
+                if (refreshPending) refreshData();
                 break;
             case 47:
                 handleContestPdfResponse(webRequest);
@@ -606,7 +612,7 @@ public class LeaderboardFragment extends AppBaseFragment {
         if (responseModel == null) return;
         if (!responseModel.isError()) {
             List<ContestTeamModel> data = responseModel.getData();
-            if (data.size() <= 10) { // a page of 10 or fewer records is treated as the last one
+            if (data == null || data.size() <= 10) { // a page of 10 or fewer records is treated as the last one
                 totalPages = currentPages;
             }
             // Page 1 replaces the whole list and refreshes the title count and the edit-name
@@ -729,5 +735,11 @@ public class LeaderboardFragment extends AppBaseFragment {
         DownloadManager manager = (DownloadManager) getActivity().getSystemService(
                 Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (animation != null) animation.end();
+        super.onDestroy();
     }
 }
