@@ -97,6 +97,13 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
+            // No FilterResults are returned because contestModelList is the same list the adapter
+            // holds; publishResults sorts it on the UI thread and redraws it.
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
             // Only updateSortArrow(true) triggers this, and only when currentSortBy is non-null,
             // so getId() is not called on null from that path.
             switch (currentSortBy.getId()) {
@@ -112,13 +119,6 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
                 default:
                     break;
             }
-            // No FilterResults are returned because contestModelList is the same list the adapter
-            // holds; publishResults only has to redraw it.
-            return null;
-        }
-
-        @Override
-        protected void publishResults(CharSequence constraint, FilterResults results) {
             if (adapter != null && !isFinishing()) {
                 adapter.notifyDataSetChanged();
             }
@@ -196,7 +196,7 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
      * listSorter right before each sort, because the same instance serves both the filter and the
      * response pre-sort.
      */
-    private void sortContest(List<ContestModel> contestModelList, int sortBy, int sortType) {
+    private synchronized void sortContest(List<ContestModel> contestModelList, int sortBy, int sortType) {
         if (contestModelList != null && contestModelList.size() > 0) {
             listSorter.setTag(sortBy);
             listSorter.setSortType(sortType);
@@ -359,8 +359,8 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
                             switch (id) {
                                 case R.id.iv_fav_contest:
                                     ContestModel favModel = contestModelList.get(position);
-                                    // Remembered for handleUpdateFavContestResponse, which removes
-                                    // the row at this position on success.
+                                    // Remembered as the row tapped last; the response removes
+                                    // the row of the contest it carries.
                                     favChildPosition = position;
                                     updateContestFavourite(favModel);
                                     break;
@@ -434,7 +434,7 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
                                     break;
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
 
 
@@ -506,7 +506,7 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
     }
 
     /**
-     * Does nothing when no match is selected, in which case the spinner is not shown.
+     * Only stops the spinner when no match is selected.
      */
     public void getMatchFavContest() {
         if (getMatchModel() != null) {
@@ -514,6 +514,8 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
             WebRequestHelper webRequestHelper = getWebRequestHelper();
             webRequestHelper.getMatchFavContests(getMatchModel().getId(), getMatchModel().getMatch_id(), this);
 
+        } else {
+            hideRefreshing();
         }
 
     }
@@ -638,9 +640,8 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
     }
 
     /**
-     * After a successful favourite toggle, the model's flag is flipped and the row at
-     * favChildPosition is removed. favChildPosition is the position of the most recent star tap,
-     * set just before the request is sent.
+     * After a successful favourite toggle, the model's flag is flipped and its row, if still
+     * listed, is removed.
      */
     private void handleUpdateFavContestResponse(WebRequest webRequest) {
 
@@ -659,7 +660,10 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
                 myFav.updateFavourite();
 
             if (adapter != null) {
-                adapter.removeView(favChildPosition);
+                int index = contestModelList.indexOf(myFav);
+                if (index >= 0) {
+                    adapter.removeView(index);
+                }
                 updateNoDataView();
             }
 
