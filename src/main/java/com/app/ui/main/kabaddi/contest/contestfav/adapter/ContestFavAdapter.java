@@ -194,9 +194,11 @@ public class ContestFavAdapter extends AppBaseRecycleAdapter {
 
                 String bonusvalue = model.getCashBonusValueString();
                 String discount = model.getDiscountValueString();
-                // With neither bonus nor discount only the label and icon change. The bonus and
-                // discount rows keep the visibility they had from the previous bind.
+                // With neither bonus nor discount the bonus row shows the entry fee label and
+                // icon, and the discount row is hidden.
                 if (!isValidString(bonusvalue) && !isValidString(discount)) {
+                    updateViewVisibitity(ll_bonus_lay, View.VISIBLE);
+                    updateViewVisibitity(ll_discount_lay, View.GONE);
                     tv_bonus_value.setText("ENTRY FEE");
                     iv_bouns.setImageResource(R.drawable.img_entry_fee);
                 } else {
@@ -324,7 +326,7 @@ public class ContestFavAdapter extends AppBaseRecycleAdapter {
                 }
 
                 // A Shimmer is reused only if one is stored on the view under R.id.shimmer_text.
-                // Nothing here stores one, so each bind otherwise creates a new one. Starting is
+                // A new one is created and stored there on first use. Starting is
                 // skipped while it is animating.
                 if (model.getStagger_bonus() != null) {
                     updateViewVisibitity(ll_sbbonus_lay, View.VISIBLE);
@@ -332,6 +334,7 @@ public class ContestFavAdapter extends AppBaseRecycleAdapter {
                     Object object = tv_offer_entry.getTag(R.id.shimmer_text);
                     if (object == null) {
                         shimmer = new Shimmer();
+                        tv_offer_entry.setTag(R.id.shimmer_text, shimmer);
                     } else {
                         shimmer = (Shimmer) object;
                     }
