@@ -132,15 +132,21 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
 
 
     /**
-     * Filter is used only to re-sort. performFiltering runs off the main thread and sorts
-     * contestModelList in place, ignoring the constraint. publishResults then runs on the main
-     * thread to notify the adapter. currentSortBy must be non-null here; updateSortArrow only
+     * Filter is used only to re-sort. performFiltering runs off the main thread and does nothing,
+     * ignoring the constraint. publishResults then runs on the main thread to sort contestModelList
+     * in place and notify the adapter. currentSortBy must be non-null here; updateSortArrow only
      * filters after setting it.
      */
     Filter filter = new Filter() {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
+            // Returning null is enough because publishResults sorts the shared list in place.
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
             switch (currentSortBy.getId()) {
                 case R.id.iv_sort_entry_fee:
                     sortContest(ContestFilterActivity.this.contestModelList, 2, currentSortType);
@@ -152,12 +158,6 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
                     sortContest(ContestFilterActivity.this.contestModelList, 3, currentSortType);
                     break;
             }
-            // Returning null is enough because the sort already changed the shared list in place.
-            return null;
-        }
-
-        @Override
-        protected void publishResults(CharSequence constraint, FilterResults results) {
             if (adapter != null && !isFinishing()) {
                 adapter.notifyDataSetChanged();
             }
@@ -192,9 +192,11 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
      */
     private void sortContest(List<ContestModel> contestModelList, int tag, int sortType) {
         if (contestModelList != null && contestModelList.size() > 0) {
-            listSorter.setTag(tag);
-            listSorter.setSortType(sortType);
-            Collections.sort(contestModelList, listSorter);
+            synchronized (listSorter) {
+                listSorter.setTag(tag);
+                listSorter.setSortType(sortType);
+                Collections.sort(contestModelList, listSorter);
+            }
         }
     }
 
@@ -378,7 +380,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
 
         tv_contest_cat_des.setText(category_des);
 
-        if (category_img != null) {
+        if (isValidString(category_img)) {
             updateViewVisibitity(rl_cat_image, View.VISIBLE);
             loadImage(ContestFilterActivity.this, iv_contest_cat, pb_iv_contest_cat, category_img, R.mipmap.ic_launcher_round);
         } else {
@@ -552,8 +554,8 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
                         case R.id.iv_fav_contest:
 
                             ContestModel tmpContestModel5 = contestModelList.get(position);
-                            // Remembered so handleUpdateFavContestResponse can refresh just this
-                            // row when id 84 answers.
+                            // Remembered as the row tapped last; handleUpdateFavContestResponse
+                            // refreshes the row of the contest it carries.
                             favChildPosition = position;
                             updateContestFavourite(tmpContestModel5);
 
@@ -572,6 +574,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
                     }
 
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -655,7 +658,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
 
 
     /**
-     * Does nothing, and shows no spinner, when no match is selected.
+     * Only stops the spinner when no match is selected.
      */
     public void getMatchContest() {
 
@@ -663,6 +666,8 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
             showRefreshing();
             WebRequestHelper webRequestHelper = getWebRequestHelper();
             webRequestHelper.getMatchCategoryContests(getMatchModel().getId(), getMatchModel().getMatch_id(), getCategoryId(), ContestFilterActivity.this);
+        } else {
+            hideRefreshing();
         }
     }
 
@@ -784,8 +789,8 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
 
 
     /**
-     * updateFavourite flips the state on the model passed in as extra data "DATA", then the
-     * remembered row is redrawn.
+     * updateFavourite flips the state on the model passed in as extra data "DATA", then that
+     * model's row, if still listed, is redrawn.
      */
     private void handleUpdateFavContestResponse(WebRequest webRequest) {
         AppBaseResponseModel baseResponseModel = (AppBaseResponseModel) webRequest.getResponsePojo();
@@ -804,7 +809,10 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
             }
 
             if (adapter != null) {
-                adapter.notifyView(favChildPosition);
+                int index = contestModelList.indexOf(contestModel);
+                if (index >= 0) {
+                    adapter.notifyView(index);
+                }
             }
 
         } else {
