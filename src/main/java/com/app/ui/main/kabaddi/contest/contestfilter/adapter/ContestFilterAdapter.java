@@ -223,6 +223,8 @@ public class ContestFilterAdapter extends AppBaseRecycleAdapter {
                         updateViewVisibitity(ll_discount_lay,View.GONE);
                     }
                 } else {
+                    updateViewVisibitity(ll_bonus_lay,View.VISIBLE);
+                    updateViewVisibitity(ll_discount_lay,View.GONE);
                     tv_bonus_value.setText("ENTRY FEE");
                     iv_bouns.setImageResource(R.drawable.img_entry_fee);
                 }
@@ -340,6 +342,7 @@ public class ContestFilterAdapter extends AppBaseRecycleAdapter {
                     Shimmer shimmer = (Shimmer) tv_offer_entry.getTag(R.id.shimmer_text);
                     if (shimmer == null) {
                         shimmer = new Shimmer();
+                        tv_offer_entry.setTag(R.id.shimmer_text, shimmer);
                     }
                     if (!shimmer.isAnimating()) {
                         shimmer.start(tv_offer_entry);
