@@ -206,7 +206,7 @@ public class ContestsFragment extends AppBaseFragment {
                 try {
                     switch (itemId) {
                         case R.id.tv_join: {
-                            // Any exception in a row click is caught and dropped, so a failed
+                            // Any exception in a row click is caught and logged, so a failed
                             // lookup makes the tap do nothing.
                             ContestModel contestModel = contestCategoryModels.get(parentPosition).getContests().get(childPosition);
                             // A join tap is ignored when the contest is full, allows no further
@@ -295,7 +295,7 @@ public class ContestsFragment extends AppBaseFragment {
                         }
                     }
                 } catch (Exception ex) {
-
+                    ex.printStackTrace();
                 }
             }
         };
