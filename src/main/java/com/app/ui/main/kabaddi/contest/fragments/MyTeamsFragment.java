@@ -299,6 +299,11 @@ public class MyTeamsFragment extends AppBaseFragment {
         if (getActivity() == null) {
             return;
         }
+        MatchModel matchModel = getMatchModel();
+        if (matchModel == null) {
+            hideRefreshing();
+            return;
+        }
         // In MyContestActivity the spinner belongs to the host activity. Elsewhere, this
         // fragment's swipe layout shows it.
         if (getActivity() instanceof MyContestActivity) {
@@ -307,7 +312,7 @@ public class MyTeamsFragment extends AppBaseFragment {
             showRefreshing();
         }
         // A selected match is required at this point.
-        getWebRequestHelper().getGetCustomerTeams(getMatchModel().getMatch_id(), this);
+        getWebRequestHelper().getGetCustomerTeams(matchModel.getMatch_id(), this);
     }
 
     @Override
@@ -324,9 +329,9 @@ public class MyTeamsFragment extends AppBaseFragment {
         }
         super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401) {
-
+            hideRefreshing();
         } else if (webRequest.getResponseCode() == 412) {
-
+            hideRefreshing();
         } else if (webRequest.getWebRequestId() == 13) {
             // Only request id 13 is treated as the team list. This also hides the fragment's own
             // spinner in the standalone case.
