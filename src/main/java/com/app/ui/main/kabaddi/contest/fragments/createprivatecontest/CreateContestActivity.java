@@ -25,6 +25,7 @@ import com.app.ui.MyApplication;
 import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.kabaddi.contest.makeyourcontest.createcontest.CreatePrivateContestActivity;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.obvavo.retrofitwrapper.WebServiceResponseListener;
 
 /**
  * Private contest form. The user enters a prize pool and a size, the server returns the per-team
@@ -165,6 +166,7 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
         tv_per_team_amount.setText("");
         entry_fee = "";
         tv_choose_wining_breakup.setClickable(false);
+        updateViewVisibitity(pb_playing, View.GONE);
         if (total_contest_size.isEmpty()) {
             return;
         }
@@ -178,7 +180,21 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
         }
         // The progress bar stays visible until the fee response hides it.
         updateViewVisibitity(pb_playing, View.VISIBLE);
-        getWebRequestHelper().getPrivateContestEntryFee(total_contest_size, total_winning_amount, this);
+        final String size = total_contest_size, pool = total_winning_amount;
+        getWebRequestHelper().getPrivateContestEntryFee(size, pool, new WebServiceResponseListener() {
+            @Override
+            public void onWebRequestPreResponse(WebRequest webRequest) {
+                CreateContestActivity.this.onWebRequestPreResponse(webRequest);
+            }
+
+            @Override
+            public void onWebRequestResponse(WebRequest webRequest) {
+                // A reply to an older request is dropped; the reply to the last one sets the fee.
+                if (size.equals(total_contest_size) && pool.equals(total_winning_amount)) {
+                    CreateContestActivity.this.onWebRequestResponse(webRequest);
+                }
+            }
+        });
     }
 
     @Override
@@ -234,8 +250,10 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
                 tv_per_team_amount.setText("");
                 showErrorMsg(privateContestFreeResponseModel.getMessage());
 
-            } else {
-                // Only a successful fee response re-enables continue and stores a fee.
+            } else if (et_total_winning_amount.getText().toString().equals(total_winning_amount)
+                    && et_contest_size.getText().toString().equals(total_contest_size)) {
+                // Only a successful fee response for the current inputs re-enables continue and
+                // stores a fee.
                 tv_choose_wining_breakup.setClickable(true);
                 entry_fee = privateContestFreeResponseModel.getData().getEntry_fees();
                 tv_per_team_amount.setText(entry_fee);
