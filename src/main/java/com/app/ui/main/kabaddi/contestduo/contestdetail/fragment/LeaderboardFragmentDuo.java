@@ -89,6 +89,7 @@ public class LeaderboardFragmentDuo extends AppBaseFragment{
     private int totalPages = 1000;
     private int currentPages = 0;
     private boolean loadingNextData = false;
+    private boolean refreshPending = false;
 
     RecyclerView recycler_view;
 
@@ -244,11 +245,15 @@ public class LeaderboardFragmentDuo extends AppBaseFragment{
     }
 
     public void refreshData(){
-        // A first-page load already in flight is left to finish, so repeated refreshes don't start
-        // a second page-1 request that would clear and refill the list twice.
-        if (currentPages == 1 && loadingNextData) {
+        // A load already in flight is left to finish, so repeated refreshes don't start a second
+        // request. A refresh during a later page's load runs once that page has arrived.
+        if (loadingNextData) {
+            if (currentPages != 1) {
+                refreshPending = true;
+            }
             return;
         }
+        refreshPending = false;
 
         // Resetting to page 0 makes loadMoreData treat the next call as a fresh first load.
         currentPages = 0;
@@ -618,6 +623,9 @@ public class LeaderboardFragmentDuo extends AppBaseFragment{
         switch (webRequest.getWebRequestId()) {
             case 27:
                 handleContestTeamsResponse(webRequest);
+                if (refreshPending) {
+                    refreshData();
+                }
                 break;
             case 47:
                 handleContestPdfResponse(webRequest);
@@ -671,7 +679,7 @@ public class LeaderboardFragmentDuo extends AppBaseFragment{
             List<ContestTeamModel> newModelList = contestTeamsResponseModel.getData();
             // A page of 10 or fewer rows is taken as the last one. For example, page 3 returning 8
             // rows sets totalPages to 3, so later scrolls stop requesting more.
-            if (newModelList.size() <= 10) {
+            if (newModelList == null || newModelList.size() <= 10) {
                 totalPages = currentPages;
             }
 
@@ -783,5 +791,13 @@ public class LeaderboardFragmentDuo extends AppBaseFragment{
 
         DownloadManager manager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (animation != null) {
+            animation.end();
+        }
+        super.onDestroy();
     }
 }
