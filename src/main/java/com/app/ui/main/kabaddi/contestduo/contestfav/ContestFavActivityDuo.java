@@ -173,7 +173,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
      * This sorts the given list in place. The shared listSorter is set up just before each sort,
      * so tag and direction must be set in this order before Collections.sort reads them.
      */
-    private void sortContest(List<ContestModel> list, int tag, int currentSortType) {
+    private synchronized void sortContest(List<ContestModel> list, int tag, int currentSortType) {
         if (list == null || list.size() <= 0)
             return;
 
@@ -185,13 +185,19 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
 
     /**
      * Filter runs performFiltering on a worker thread and publishResults on the UI thread. The
-     * sort is done in place on contestModelList, which the adapter also holds, so no FilterResults
-     * are needed and null is returned. The constraint string is ignored; the key and direction
-     * come from currentSortBy and currentSortType.
+     * sort is done in place on contestModelList in publishResults, on the UI thread, because the
+     * adapter also holds that list, so no FilterResults are needed and null is returned. The
+     * constraint string is ignored; the key and direction come from currentSortBy and
+     * currentSortType.
      */
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             // getCurrentSortBy() must be non-null here. updateSortArrow only starts filtering
             // after its null check has passed.
             switch (getCurrentSortBy().getId()) {
@@ -205,11 +211,6 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
                     sortContest(contestModelList, 3, getCurrentSortType());
                     break;
             }
-            return null;
-        }
-
-        @Override
-        protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             if (adapter != null && !ContestFavActivityDuo.this.isFinishing())
                 adapter.notifyDataSetChanged();
         }
@@ -328,9 +329,9 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
         swipe_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The spinner is set explicitly because getMatchFavContest only shows it when a
-                // match is selected.
-                swipe_layout.setRefreshing(true);
+                // The spinner stays on only when a match is selected, because getMatchFavContest
+                // sends no request otherwise.
+                swipe_layout.setRefreshing(getMatchModel() != null);
                 getMatchFavContest();
             }
         });
@@ -412,8 +413,8 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
                             break;
                         case R.id.iv_fav_contest:
                             ContestModel contestModel_fav = contestModelList.get(position);
-                            // The position is kept so the matching row can be removed once the
-                            // favourite response succeeds.
+                            // Kept as the row tapped last; the response removes the row of the
+                            // contest it carries.
                             favChildPosition = position;
                             updateContestFavourite(contestModel_fav);
                             break;
@@ -430,7 +431,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
 
 
                 } catch (Exception e) {
-                    // do nothing
+                    e.printStackTrace();
                 }
             }
         });
@@ -632,9 +633,10 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
                 contestModel.updateFavourite();
 
             if (adapter != null) {
-                // A successful toggle drops the row at favChildPosition, the position recorded by
-                // the most recent favourite tap.
-                adapter.removeView(favChildPosition);
+                // A successful toggle drops the row of the toggled contest, if still listed.
+                int index = contestModelList.indexOf(contestModel);
+                if (index >= 0)
+                    adapter.removeView(index);
                 updateNoDataView();
             }
 
