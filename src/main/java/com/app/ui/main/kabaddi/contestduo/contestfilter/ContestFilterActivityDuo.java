@@ -176,6 +176,13 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint,
+                                      FilterResults results) {
+            // Sorting runs here on the UI thread, where the list is also read and refilled.
             switch (currentSortBy.getId()) {
                 case R.id.iv_sort_total_winnings: {
                     sortContest(contestModelList, 1, currentSortType);
@@ -190,12 +197,6 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
                 }
                 break;
             }
-            return null;
-        }
-
-        @Override
-        protected void publishResults(CharSequence constraint,
-                                      FilterResults results) {
             // Results arrive asynchronously, so the adapter is refreshed only while the activity
             // is not finishing.
             if (adapter != null && !isFinishing()) {
@@ -272,7 +273,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
      * set on it right before each sort, so it always holds the values of the most recent call.
      * Null or empty lists are left untouched.
      */
-    private void sortContest(List<ContestModel> contestModelList, int tag, int currentSortType) {
+    private synchronized void sortContest(List<ContestModel> contestModelList, int tag, int currentSortType) {
         if (contestModelList != null && contestModelList.size() > 0) {
             listSorter.setTag(tag);
             listSorter.setSortType(currentSortType);
@@ -379,7 +380,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
             final String catImage = getCategoryImage();
             tv_contest_cat_name.setText(catName);
             tv_contest_cat_des.setText(catDesc);
-            if (catImage != null) {
+            if (catImage != null && !catImage.isEmpty()) {
                 updateViewVisibitity(rl_cat_image, View.VISIBLE);
                 loadImage(ContestFilterActivityDuo.this, iv_contest_cat, pb_iv_contest_cat, catImage, R.mipmap.ic_launcher_round);
             } else {
@@ -469,7 +470,8 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
                     switch (viewId) {
                         case R.id.iv_fav_contest: {
                             ContestModel modelCallBack = contestModelList.get(position);
-                            // Remembered so the favourite reply can redraw this row.
+                            // Remembered as the row tapped last; the favourite reply redraws the
+                            // row of the contest it carries.
                             favChildPosition = position;
                             updateContestFavourite(modelCallBack);
                             break;
@@ -514,7 +516,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
                         }
                     }
                 } catch (Exception ex) {
-
+                    ex.printStackTrace();
                 }
 
             }
@@ -589,11 +591,13 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
 
     //get all category contests
     public void getMatchContest() {
-        // With no selected match, no request is sent and showRefreshing is not called.
+        // With no selected match, no request is sent and the refresh indicator is stopped.
         if (getMatchModel() != null) {
             showRefreshing();
             getWebRequestHelper().getMatchCategoryContestsDuo(getMatchModel().getId(),
                     getMatchModel().getMatch_id(), getCategoryId(), getDuoCombId(), this);
+        } else {
+            hideRefreshing();
         }
     }
 
@@ -700,14 +704,17 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
                 return;
             }
             showCustomToast(appBaseResponseModel.getMessage());
-            // The tapped contest is read back from the request's extra data under "DATA". The row
-            // redrawn is favChildPosition, recorded when the icon was tapped.
+            // The tapped contest is read back from the request's extra data under "DATA". Its row
+            // is redrawn if still listed.
             ContestModel modelCallBack = (ContestModel) webRequest.getExtraData("DATA");
             if (modelCallBack != null) {
                 modelCallBack.updateFavourite();
             }
             if (adapter != null) {
-                adapter.notifyView(favChildPosition);
+                int index = contestModelList.indexOf(modelCallBack);
+                if (index >= 0) {
+                    adapter.notifyView(index);
+                }
             }
         } else {
             if (isFinishing()) {
