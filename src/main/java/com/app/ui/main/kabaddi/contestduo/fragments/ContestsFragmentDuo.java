@@ -186,8 +186,8 @@ public class ContestsFragmentDuo extends AppBaseFragment {
         return new ItemClickSupport(recycler_view) {
             @Override
             public void onChildItemClicked(RecyclerView parent, int parentPosition, int childPosition, View childView) {
-                // Any exception thrown while handling a click is swallowed, so the click does
-                // nothing. This includes an index out of range after the list was replaced.
+                // Any exception thrown while handling a click is logged, and the click does
+                // nothing else. This includes an index out of range after the list was replaced.
                 try {
                     int childId = childView.getId();
                     switch (childId) {
@@ -244,6 +244,7 @@ public class ContestsFragmentDuo extends AppBaseFragment {
                             goToContestDetailActivityDuo(bundle);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         };
