@@ -111,7 +111,7 @@ public class ContestsFragmentDuoComb extends AppBaseFragment {
     private void handleMatchContestDuoCombResponse(WebRequest webRequest) {
         try {
             // The response is parsed here rather than in onWebRequestPreResponse. Any exception
-            // while parsing or building the pager is swallowed.
+            // while parsing or building the pager is logged.
             MatchContestDuoCombResponseModel responseModel = webRequest.getResponsePojo(MatchContestDuoCombResponseModel.class);
             if (responseModel == null) return;
 
@@ -126,6 +126,7 @@ public class ContestsFragmentDuoComb extends AppBaseFragment {
                 }
             }
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
