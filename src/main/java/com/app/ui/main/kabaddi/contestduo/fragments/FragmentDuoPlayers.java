@@ -90,8 +90,11 @@ public class FragmentDuoPlayers extends AppBaseFragment {
 	public void onWebRequestResponse(WebRequest webRequest) {
 		super.onWebRequestResponse(webRequest);
 		// Responses with these codes stop here, after the base class has handled them.
-		if(webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412)
+		if(webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
+			if(webRequest.getWebRequestId() == 9)
+				updateViewVisibitity(pb_data, View.GONE);
 			return;
+		}
 			
 		int req_id = webRequest.getWebRequestId();
 		// The progress bar is hidden before parsing, so it also goes away when the body is null or
