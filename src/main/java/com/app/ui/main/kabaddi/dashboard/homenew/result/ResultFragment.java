@@ -92,7 +92,7 @@ public class ResultFragment extends AppBaseFragment {
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 try {
                     // The position indexes the same shared list the adapter draws from. Any
-                    // exception, such as a position past a list that changed, is dropped silently.
+                    // exception, such as a position past a list that changed, is logged.
                     MatchModel data = MyApplication.getInstance().getPastMatchesKabaddi().get(position);
 
                     if (data != null) {
@@ -115,7 +115,7 @@ public class ResultFragment extends AppBaseFragment {
                     }
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         });
