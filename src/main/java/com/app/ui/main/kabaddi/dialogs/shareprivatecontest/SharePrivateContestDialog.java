@@ -403,14 +403,14 @@ public class SharePrivateContestDialog extends AppBaseDialogFragment implements 
     }
 
     private void handleShareCodeResponse(WebRequest webRequest) {
-        // The model is stored before the error check, so an error response also replaces it.
+        // The model is stored before the error check, and an error response then clears it.
         responsePojo = webRequest.getResponsePojo(ShareCodeResponseModel.class);
         if (responsePojo == null) return;
         if (!responsePojo.isError()) {
             tv_refer_code.setText(responsePojo.getData());
             // The image is loaded only when the response carries one. No progress bar is passed,
             // so none is shown.
-            if (responsePojo.getImage() != null)
+            if (responsePojo.getImage() != null && getActivity() != null)
                 ((AppBaseActivity) getActivity()).loadImage(getActivity(), refer_image, null, responsePojo.getImage(), R.mipmap.ic_launcher_round, -1);
         } else {
             // The response can arrive after the dialog is dismissed or detached. The error is
@@ -418,6 +418,7 @@ public class SharePrivateContestDialog extends AppBaseDialogFragment implements 
             if (getActivity() != null && getDialog() != null && getDialog().isShowing()) {
                 ((AppBaseActivity) getActivity()).showErrorMsg(responsePojo.getMessage());
             }
+            responsePojo = null;
         }
     }
 
