@@ -274,6 +274,8 @@ public class MyContestAdapter extends AppBaseRecycleAdapter {
                     updateViewVisibitity(ll_discount_lay, View.GONE);
                 }
             } else {
+                updateViewVisibitity(ll_bonus_lay, View.VISIBLE);
+                updateViewVisibitity(ll_discount_lay, View.GONE);
                 tv_bonus_value.setText("ENTRY FEE");
                 iv_bouns.setImageResource(R.drawable.img_entry_fee);
             }
@@ -283,7 +285,10 @@ public class MyContestAdapter extends AppBaseRecycleAdapter {
                 // A Shimmer stored on the view under R.id.shimmer_text is reused if one is
                 // present. An animation that is already running is not started again.
                 Object tag = tv_offer_entry.getTag(R.id.shimmer_text);
-                if (tag == null) shimmer = new Shimmer();
+                if (tag == null) {
+                    shimmer = new Shimmer();
+                    tv_offer_entry.setTag(R.id.shimmer_text, shimmer);
+                }
                 else shimmer = (Shimmer) tag;
                 if (!shimmer.isAnimating()) {
                     shimmer.start(tv_offer_entry);
