@@ -283,15 +283,13 @@ public class MatchStatsFragment
 
     /**
      * The constraint only triggers a run and its value is never read. Per android.widget.Filter,
-     * performFiltering runs on a worker thread and sorts the shared list there. publishResults
-     * runs on the main thread and only notifies the adapter.
+     * performFiltering runs on a worker thread and does nothing. publishResults runs on the main
+     * thread, sorts the shared list and notifies the adapter.
      */
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint)
         {
-
-            Collections.sort(playerStatsModels, listSorter);
 
             return null;
         }
@@ -299,6 +297,7 @@ public class MatchStatsFragment
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results)
         {
+            Collections.sort(playerStatsModels, listSorter);
 
             // The fragment may have lost its activity by the time results are published.
             if(adapter != null && getActivity() != null)
@@ -508,6 +507,8 @@ public class MatchStatsFragment
             {
                 this.playerStatsModels.addAll(playerStatsModels);
             }
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
             if (isFinishing())
                 return;
 
