@@ -161,7 +161,9 @@ public class MyRunningContestsFragment extends AppBaseFragment {
                         bundle.putString("DATA2",MyRunningContestsFragment.this.getClass().getSimpleName());
                         goToContestDetailActivity(bundle);
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
             };
         }.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
@@ -223,10 +225,11 @@ public class MyRunningContestsFragment extends AppBaseFragment {
 
     private void getCustomerMatchContest(){
         // Stops when the fragment is detached, because the cast to MyContestActivity needs a host.
-        // A selected match must be set before this point.
-        if(getActivity()==null){return;}
+        // Nothing is requested while no match is selected.
+        MatchModel matchModel=getMatchModel();
+        if(getActivity()==null||matchModel==null){return;}
         ((MyContestActivity)getActivity()).showRefreshing();
-        getWebRequestHelper().getCustomerMatchContest(getMatchModel().getId(),getMatchModel().getMatch_id(),this);
+        getWebRequestHelper().getCustomerMatchContest(matchModel.getId(),matchModel.getMatch_id(),this);
     }
 
     @Override
