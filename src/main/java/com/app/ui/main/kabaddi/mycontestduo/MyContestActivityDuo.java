@@ -81,6 +81,8 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
 
     ScoreModel scoreModel;
 
+    boolean screenResumed;
+
     @Override
     public int getLayoutResourceId() {
         return R.layout.activity_my_constest_duo;
@@ -109,6 +111,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
         // This registration is paired with removal in onPause, so timer ticks reach setMatchData
         // only while the screen is in the foreground.
         MyApplication.getInstance().addMatchTimerListener(this);
+        screenResumed = true;
         // The runnable is removed before posting so that each entry point (resume, setup, swipe)
         // leaves a single polling chain. Without the removal, a pending delayed poll and this new
         // one would both run and each repost itself.
@@ -120,6 +123,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
     public void onPause() {
         super.onPause();
         MyApplication.getInstance().removeMatchTimerListener(this);
+        screenResumed = false;
         // This drops the pending delayed poll while the activity is paused. onResume restarts it.
         handler.removeCallbacks(runnable);
     }
@@ -593,10 +597,11 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
             }
         }
 
-        if (!isFinishing()) {
-            // Every completed score response schedules the next poll 5 s later, so this repost is
+        if (!isFinishing() && screenResumed) {
+            // Every completed score response while resumed schedules the next poll 5 s later, so this repost is
             // what keeps the score polling going. Returning earlier in this method or in
             // onWebRequestResponse ends the loop until something posts the runnable again.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5000L);
         }
 
