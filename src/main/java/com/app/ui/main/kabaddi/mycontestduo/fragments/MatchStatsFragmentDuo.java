@@ -308,6 +308,8 @@ public class MatchStatsFragmentDuo extends AppBaseFragment {
             }
             if (isFinishing())
                 return;
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
             // The first successful response applies the default through performDefaultSort, which
             // lands on points descending. Later responses reapply the chosen column and direction
             // through perFormFilter, which sets the type instead of toggling it, so a refresh
@@ -329,18 +331,19 @@ public class MatchStatsFragmentDuo extends AppBaseFragment {
     }
 
     /**
-     * Sorts playerStatsModels in place, the same list the adapter was given. Returning null
-     * results is therefore enough, and publishResults only notifies.
+     * Sorts playerStatsModels in place, the same list the adapter was given. The sort runs in
+     * publishResults on the main thread, so the list is never changed off it; performFiltering
+     * returns null results.
      */
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            Collections.sort(playerStatsModels, listSorter);
             return null;
         }
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            Collections.sort(playerStatsModels, listSorter);
             if (adapter == null)
                 return;
             if (getActivity() == null)
