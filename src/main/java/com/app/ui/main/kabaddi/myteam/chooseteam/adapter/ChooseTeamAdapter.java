@@ -135,6 +135,14 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter {
                 tv_tot_bat.setText("");
                 tv_tot_ar.setText("");
                 tv_tot_bow.setText("");
+                tv_tot_bow_other.setText("");
+                tv_team1.setText("");
+                tv_team2.setText("");
+                tv_team1_tot.setText("");
+                tv_team2_tot.setText("");
+                iv_caption_image.setImageResource(R.drawable.no_image);
+                iv_vc_caption_image.setImageResource(R.drawable.no_image);
+                cv_data.setAlpha(1f);
                 ll_preview.setOnClickListener(null);
                 cb_team_name.setOnClickListener(null);
                 cb_team_name.setEnabled(false);
@@ -180,8 +188,10 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter {
                 if (cp != null) {
                     tv_captain_name.setText(cp.getName());
                     ((AppBaseActivity) context).loadImage(context, iv_caption_image, null, cp.getImage(), R.drawable.no_image);
-                    cp.getTeam_id();
-                    matchModel.getTeam1().getId();
+                    if (cp.getTeam_id() == matchModel.getTeam1().getId())
+                        tv_captain_name.setActivated(true);
+                    else
+                        tv_captain_name.setActivated(false);
                 } else {
                     tv_captain_name.setText("");
                     iv_caption_image.setImageResource(R.drawable.no_image);
