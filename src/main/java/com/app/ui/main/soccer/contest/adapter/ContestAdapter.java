@@ -191,6 +191,8 @@ public class ContestAdapter extends AppBaseRecycleAdapter {
             String discount = model.getDiscountValueString();
             // With neither a cash bonus nor a discount, the bonus slot reads "ENTRY FEE".
             if (!isValidString(cashBonus) && !isValidString(discount)) {
+                updateViewVisibitity(ll_bonus_lay, View.VISIBLE);
+                updateViewVisibitity(ll_discount_lay, View.GONE);
                 tv_bonus_value.setText("ENTRY FEE");
                 iv_bouns.setImageResource(R.drawable.img_entry_fee);
             } else {
@@ -325,9 +327,10 @@ public class ContestAdapter extends AppBaseRecycleAdapter {
                 // Reuses a Shimmer kept in the view tag if one is there, and starts it only when
                 // it is not already running.
                 Object s = tv_offer_entry.getTag(R.id.shimmer_text);
-                if (s == null)
+                if (s == null) {
                     shimmer = new Shimmer();
-                else shimmer = (Shimmer) s;
+                    tv_offer_entry.setTag(R.id.shimmer_text, shimmer);
+                } else shimmer = (Shimmer) s;
                 if (!shimmer.isAnimating()) {
                     shimmer.start(tv_offer_entry);
                 }
