@@ -228,6 +228,7 @@ public class ContestCategoryAdapter extends AppBaseRecycleAdapter implements Fil
                 iv_contest_cat.setImageResource(R.mipmap.ic_launcher_round);
 
                 tv_contest_cat_name.setText("");
+                tv_contest_cat_nameone.setText("");
                 tv_contest_cat_des.setText("");
 
                 recycler_view.setAdapter(null);
