@@ -704,8 +704,8 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
     private void setupContestDetailView() {
         if (getMatchModel() != null) {
             if (getMatchModel().isFixtureMatch()) {
-                setContestData();
                 updateViewVisibitity(cv_data, View.VISIBLE);
+                setContestData();
             }
 
             else { // Live or completed match: hide the card
@@ -870,6 +870,8 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
                     }
 
                 } else {
+                    updateViewVisibitity(ll_bonus_lay,View.VISIBLE);
+                    updateViewVisibitity(ll_discount_lay,View.GONE);
                     tv_bonus_value.setText("ENTRY FEE");
                     iv_bouns.setImageResource(R.drawable.img_entry_fee);
                 }
@@ -1002,6 +1004,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
                     } else {
                         shimmer = (Shimmer) tag;
                     }
+                    tv_offer_entry.setTag(R.id.shimmer_text, shimmer);
 
                     if (!shimmer.isAnimating()) {
                         shimmer.start(tv_offer_entry);
@@ -1078,6 +1081,13 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
                 goToFullScoreboardActivity(null);
 
 
+                break;
+
+            case R.id.ll_winners:
+                if (pagerAdapter == null) {
+                    return;
+                }
+                viewpager_match.setCurrentItem(0, true);
                 break;
 
             case R.id.iv_fav_contest:
