@@ -71,6 +71,7 @@ public class LeaderboardFragment extends AppBaseFragment
     private int totalPages = 1000;
     private int currentPages = 0;
     private boolean loadingNextData = false;
+    private boolean refreshPending = false;
 
     public MatchModel getMatchModel()
     {
@@ -181,9 +182,9 @@ public class LeaderboardFragment extends AppBaseFragment
         // Only the first row is checked as the user's own team.
         ContestTeamModel contestTeamModel = contestTeamModels.get(0);
 
-        // && binds tighter than ||. The block runs when there is no user, or when the first row
-        // belongs to this user and isTeamChange is false.
-        if (userModel == null || userModel.getId() == contestTeamModel.getCustomer_id() && userModel.isTeamChange() == false)
+        // The block runs when there is a user, the first row belongs to this user and
+        // isTeamChange is false.
+        if (userModel != null && userModel.getId() == contestTeamModel.getCustomer_id() && userModel.isTeamChange() == false)
         {
             // Setup runs only when the box is not yet visible. Repeated refreshes therefore don't
             // reset the listener or restart the pulse.
@@ -269,10 +270,16 @@ public class LeaderboardFragment extends AppBaseFragment
     public void refreshData()
     {
         // A refresh is ignored while the first page is still in flight, so two first-page requests
-        // never race. In every other case the counters are reset and page 1 is fetched again.
-        if (currentPages == 1 && loadingNextData)
+        // never race. While a later page is in flight, the refresh runs once its reply has been
+        // handled. In every other case the counters are reset and page 1 is fetched again.
+        if (loadingNextData)
+        {
+            if (currentPages != 1)
+                refreshPending = true;
             return;
+        }
 
+        refreshPending = false;
         currentPages = 0;
         totalPages = 1000;
         loadMoreData();
@@ -685,6 +692,8 @@ public class LeaderboardFragment extends AppBaseFragment
         {
             case 27:
                 handleContestTeamsResponse(webRequest);
+                if (refreshPending)
+                    refreshData();
                 break;
 
             case 47:
@@ -705,7 +714,7 @@ public class LeaderboardFragment extends AppBaseFragment
             // A page of 10 or fewer rows is taken as the last one. Setting totalPages to
             // currentPages makes loadMoreData stop asking. For example, if page 3 returns 8 rows,
             // totalPages becomes 3 and the next scroll sees 3 > 3 as false.
-            if (newTeams.size() <= 10)
+            if (newTeams == null || newTeams.size() <= 10)
             {
                 totalPages = currentPages;
             }
@@ -852,5 +861,13 @@ public class LeaderboardFragment extends AppBaseFragment
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         DownloadManager manager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (animation != null)
+            animation.end();
+        super.onDestroy();
     }
 }
