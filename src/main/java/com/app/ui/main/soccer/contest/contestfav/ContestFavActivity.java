@@ -52,12 +52,19 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
 
     /**
      * Re-sorts contestModelList in place. Android's Filter runs performFiltering on a worker
-     * thread and publishResults on the main thread, so the adapter is only notified from the
-     * latter. The text passed in is ignored; the column comes from currentSortBy.
+     * thread and publishResults on the main thread, so the list is sorted and the adapter is
+     * only notified from the latter. The text passed in is ignored; the column comes from
+     * currentSortBy.
      */
     Filter filter = new Filter() {
         @Override
         protected Filter.FilterResults performFiltering(CharSequence charSequence) {
+            // No FilterResults are produced; the list is sorted in publishResults.
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
             // Arrow to comparator tag: entry fee 2, total winnings 1, winners 3.
             switch (currentSortBy.getId()) {
                 case R.id.iv_sort_entry_fee:
@@ -72,13 +79,6 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
                     sortContest(contestModelList, 3, currentSortType);
                     break;
             }
-
-            // No FilterResults are produced; the sort has already changed the list itself.
-            return null;
-        }
-
-        @Override
-        protected void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
 
             if (adapter != null && !isFinishing()) {
                 adapter.notifyDataSetChanged();
@@ -220,7 +220,7 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
      * comparator tag (1 to 3) and sortOrderType the direction (0 ascending, 1 descending).
      * Collections.sort is stable, so contests with equal values keep their incoming order.
      */
-    private void sortContest(List<ContestModel> contestModelList, int sortType, int sortOrderType) {
+    private synchronized void sortContest(List<ContestModel> contestModelList, int sortType, int sortOrderType) {
         if (contestModelList != null && contestModelList.size() > 0) {
             listSorter.setTag(sortType);
             listSorter.setSortType(sortOrderType);
@@ -486,6 +486,7 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
 
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -564,13 +565,15 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
 
 
     /**
-     * Without a selected match nothing is requested. Otherwise the spinner is shown and
-     * onWebRequestResponse hides it for request 80.
+     * Without a selected match nothing is requested and the spinner is stopped. Otherwise the
+     * spinner is shown and onWebRequestResponse hides it for request 80.
      */
     public void getMatchFavContest() {
         if (getMatchModel() != null) {
             showRefreshing();
             getWebRequestHelper().getMatchFavContests(getMatchModel().getId(), getMatchModel().getMatch_id(), this);
+        } else {
+            hideRefreshing();
         }
     }
 
@@ -718,9 +721,11 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
 
             if (adapter != null) {
                 // A successful update removes a row from this favourites list. The row removed is
-                // the one at favChildPosition, set on the last favourite tap, not one looked up
-                // from the model.
-                adapter.removeView(favChildPosition);
+                // the one currently holding the model sent with the request, if still shown.
+                int index = contestModelList.indexOf(model);
+                if (index >= 0) {
+                    adapter.removeView(index);
+                }
                 updateNoDataView();
             }
 
