@@ -198,6 +198,8 @@ public class ContestFavAdapter extends AppBaseRecycleAdapter {
             // With neither a bonus nor a discount, the bonus slot shows the plain entry-fee label
             // and icon.
             if(!isValidString(bonusText) && !isValidString(discountText)){
+                updateViewVisibitity(ll_bonus_lay,View.VISIBLE);
+                updateViewVisibitity(ll_discount_lay,View.GONE);
                 tv_bonus_value.setText("ENTRY FEE");
                 iv_bouns.setImageResource(R.drawable.img_entry_fee);
 
@@ -337,6 +339,7 @@ public class ContestFavAdapter extends AppBaseRecycleAdapter {
                 Shimmer shimm;
                 if(object==null){
                     shimm = new Shimmer();
+                    tv_offer_entry_s.setTag(R.id.shimmer_text, shimm);
                 }else {
                     shimm = (Shimmer) object;
                 }
