@@ -191,38 +191,39 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
 
     /**
      * android.widget.Filter runs performFiltering on a worker thread and publishResults on the
-     * main thread. The list is therefore sorted off the main thread, and the adapter is refreshed
-     * only afterwards.
+     * main thread. The list is therefore sorted in publishResults on the main thread, where the
+     * adapter also reads it, and the adapter is refreshed right after.
      */
     Filter filter = new Filter() {
-        // currentSortBy must be non-null here. The only caller, updateSortArrow, calls filter only
-        // in its non-null branch.
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // sorts contestModelList in place; no filter results are produced
-            switch (currentSortBy.getId()) {
-                case R.id.iv_sort_total_winnings:
-                    sortContest(contestModelList ,1, currentSortType);
-                    break;
-                case R.id.iv_sort_entry_fee:
-                    sortContest(contestModelList, 2, currentSortType);
-                    break;
-                case R.id.iv_sort_winners:
-                    sortContest(contestModelList, 3,currentSortType);
-                    break;
-
-            }
+            // no filter results are produced; contestModelList is sorted in publishResults
             // A null result is accepted. publishResults receives it and does not read it.
             FilterResults filterResults = null;
 
             return filterResults;
         }
 
+        // currentSortBy must be non-null here. The only caller, updateSortArrow, calls filter only
+        // in its non-null branch.
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Results can arrive after the activity has started finishing, and the refresh is
             // skipped then.
             if (adapter != null && !isFinishing()) {
+                // sorts contestModelList in place
+                switch (currentSortBy.getId()) {
+                    case R.id.iv_sort_total_winnings:
+                        sortContest(contestModelList ,1, currentSortType);
+                        break;
+                    case R.id.iv_sort_entry_fee:
+                        sortContest(contestModelList, 2, currentSortType);
+                        break;
+                    case R.id.iv_sort_winners:
+                        sortContest(contestModelList, 3,currentSortType);
+                        break;
+
+                }
                 adapter.notifyDataSetChanged();
             }
         }
@@ -265,7 +266,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
      * Sorts the given list in place and leaves a null or empty list alone. listSorter is shared,
      * so its tag and type are set immediately before each sort.
      */
-    private void sortContest(List<ContestModel> list,int sortTag, int type) {
+    private synchronized void sortContest(List<ContestModel> list,int sortTag, int type) {
         if (list != null && list.size() > 0) {
             listSorter.setTag(sortTag);
             listSorter.setSortType(type);
@@ -427,7 +428,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
             tv_contest_cat_name.setText("");
         }
         tv_contest_cat_des.setText(catDes);
-        if (catImage != null) {
+        if (catImage != null && !catImage.isEmpty()) {
             updateViewVisibitity(rl_cat_image, View.VISIBLE);
             loadImage(this, iv_contest_cat, pb_iv_contest_cat, catImage, R.mipmap.ic_launcher_round);
         } else {
@@ -511,7 +512,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
 
                 int viewId = v.getId();
                 // position indexes contestModelList. Any exception, such as a stale position after
-                // a refresh, is caught and the tap is ignored.
+                // a refresh, is caught and logged, and the tap is ignored.
                 try {
                     ContestModel contestModel = null;
                     switch (viewId) {
@@ -587,6 +588,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
                             break;
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -661,8 +663,9 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
 //region Service Requests
 
     public void getMatchContest() {
-        // Without a selected match, nothing is requested and the refresh spinner is not started.
+        // Without a selected match, nothing is requested and the refresh spinner is stopped.
         if (getMatchModel() == null) {
+            hideRefreshing();
             return;
         }
 
@@ -790,14 +793,17 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
                 return;
             }
             showCustomToast(baseResponseModel.getMessage());
-            // The toggled model is the one attached to the request, while the refreshed row is
-            // favChildPosition.
+            // The toggled model is the one attached to the request, and its row is refreshed if
+            // still listed.
             ContestModel model = (ContestModel) request.getExtraData("DATA");
             if (model != null) {
                 model.updateFavourite();
             }
             if (adapter != null) {
-                adapter.notifyView(favChildPosition);
+                int index = contestModelList.indexOf(model);
+                if (index >= 0) {
+                    adapter.notifyView(index);
+                }
             }
         } else {
             if (isFinishing()) {
