@@ -247,6 +247,8 @@ public class ContestFilterAdapter extends AppBaseRecycleAdapter {
                     }
 
                 } else {
+                    updateViewVisibitity(ll_bonus_lay, View.VISIBLE);
+                    updateViewVisibitity(ll_discount_lay, View.GONE);
                     tv_bonus_value.setText("ENTRY FEE");
                     iv_bouns.setImageResource(R.drawable.img_entry_fee);
                 }
@@ -379,8 +381,10 @@ public class ContestFilterAdapter extends AppBaseRecycleAdapter {
                     Shimmer shimmer_reload = (Shimmer) tv_offer_entry.getTag(R.id.shimmer_text);
                     // The Shimmer is read from the view's tag under R.id.shimmer_text, and a new
                     // one is created if none is stored there.
-                    if (shimmer_reload == null)
+                    if (shimmer_reload == null) {
                         shimmer_reload = new Shimmer();
+                        tv_offer_entry.setTag(R.id.shimmer_text, shimmer_reload);
+                    }
 
                     // Starting is skipped while the Shimmer is already animating, so a rebind does
                     // not restart it.
