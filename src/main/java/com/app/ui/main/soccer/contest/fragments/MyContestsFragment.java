@@ -168,7 +168,7 @@ public class MyContestsFragment extends AppBaseFragment {
             public void onChildItemClicked(RecyclerView recyclerView, int groupPosition, int childPosition, View v) {
                 int id = v.getId();
                 // Any exception, such as a stale group or child position after a reload, is
-                // swallowed, so a click then does nothing.
+                // logged, so a click then does nothing.
                 try {
                     switch (id) {
 
@@ -250,6 +250,7 @@ public class MyContestsFragment extends AppBaseFragment {
                             break;
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
@@ -297,6 +298,7 @@ public class MyContestsFragment extends AppBaseFragment {
         super.onWebRequestResponse(webRequest);
         // The base handler deals with these codes first; this list is then left unchanged.
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
+            hideRefreshing();
             return;
         }
         int id = webRequest.getWebRequestId();
