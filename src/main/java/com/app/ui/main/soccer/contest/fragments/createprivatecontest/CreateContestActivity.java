@@ -25,6 +25,7 @@ import com.app.ui.MyApplication;
 import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.soccer.contest.makeyourcontest.createcontest.CreatePrivateContestActivity;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.obvavo.retrofitwrapper.WebServiceResponseListener;
 
 /**
  * Private contest form. The user types a prize pool and a contest size, the server computes the
@@ -265,6 +266,7 @@ public class CreateContestActivity  extends AppBaseActivity implements MatchTime
         tv_per_team_amount.setText("");
         entry_fee = "";
         tv_choose_wining_breakup.setClickable(false);
+        updateViewVisibitity(pb_playing, View.GONE);
         if (total_contest_size.isEmpty()) {
             return;
         }
@@ -280,7 +282,21 @@ public class CreateContestActivity  extends AppBaseActivity implements MatchTime
 
         updateViewVisibitity(pb_playing, View.VISIBLE);
         // The response comes back with request id 56 in onWebRequestResponse.
-        getWebRequestHelper().getPrivateContestEntryFee(total_contest_size, total_winning_amount, CreateContestActivity.this);
+        final String size = total_contest_size, pool = total_winning_amount;
+        getWebRequestHelper().getPrivateContestEntryFee(size, pool, new WebServiceResponseListener() {
+            @Override
+            public void onWebRequestPreResponse(WebRequest webRequest) {
+                CreateContestActivity.this.onWebRequestPreResponse(webRequest);
+            }
+
+            @Override
+            public void onWebRequestResponse(WebRequest webRequest) {
+                // A reply to an older request is dropped; the reply to the last one sets the fee.
+                if (size.equals(total_contest_size) && pool.equals(total_winning_amount)) {
+                    CreateContestActivity.this.onWebRequestResponse(webRequest);
+                }
+            }
+        });
     }
 
     @Override
@@ -330,6 +346,11 @@ public class CreateContestActivity  extends AppBaseActivity implements MatchTime
         // cannot be parsed.
         updateViewVisibitity(pb_playing, View.GONE);
         if (privateContestFreeResponseModel == null) {
+            return;
+        }
+        // A reply for values edited since is dropped; the pending runnable asks again.
+        if (!et_total_winning_amount.getText().toString().equals(total_winning_amount)
+                || !et_contest_size.getText().toString().equals(total_contest_size)) {
             return;
         }
         if (!privateContestFreeResponseModel.isError()) {
