@@ -65,6 +65,7 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
      */
     private int totalPages = 1000, currentPages = 0;
     private boolean loadingNextData = false;
+    private boolean refreshPending = false;
 
     public MatchModel getMatchModel() {
         return MyApplication.getInstance().getSelectedMatch();
@@ -225,10 +226,15 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
 
     public void refreshData() {
         // Page 1 is already being fetched, so a second refresh would only send a duplicate
-        // first-page request. Refreshes while a later page is loading still restart from page 1.
-        if (currentPages == 1 && loadingNextData) {
+        // first-page request. A refresh while a later page is loading runs once that page's reply
+        // has been handled, so the reply is never taken for page 1.
+        if (loadingNextData) {
+            if (currentPages != 1) {
+                refreshPending = true;
+            }
             return;
         }
+        refreshPending = false;
         currentPages = 0;
         totalPages = 1000;
         loadMoreData();
@@ -569,6 +575,9 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
         switch (webRequest.getWebRequestId()) {
             case 27:
                 handleContestTeamsResponse(webRequest);
+                if (refreshPending) {
+                    refreshData();
+                }
                 break;
             case 47:
                 handleContestPdfResponse(webRequest);
@@ -624,7 +633,7 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
             // current page and loadMoreData stops advancing. For example, page 3 returning 7 rows
             // sets totalPages to 3, and later scrolls request nothing. A page of exactly 10 rows
             // also ends paging.
-            if (dataList.size() <= limitToHit) {
+            if (dataList == null || dataList.size() <= limitToHit) {
                 totalPages = currentPages;
             }
 
@@ -729,6 +738,14 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         DownloadManager manager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (animation != null) {
+            animation.end();
+        }
+        super.onDestroy();
     }
 
 }
