@@ -73,13 +73,18 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
 
 
     /**
-     * performFiltering runs on the Filter's worker thread and sorts contestModelList in place; it
-     * returns no results because the list itself is reordered. publishResults then runs on the UI
-     * thread and only refreshes the adapter.
+     * performFiltering runs on the Filter's worker thread and does nothing; it returns no results
+     * because the list itself is reordered. publishResults then runs on the UI thread, sorts
+     * contestModelList in place and refreshes the adapter.
      */
     Filter filter = new Filter() {
         @Override
         protected Filter.FilterResults performFiltering(CharSequence charSequence) {
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
             // The CharSequence passed to filter() is ignored; the key is read from currentSortBy,
             // so it must be set before filter() is called.
             switch (currentSortBy.getId()) {
@@ -99,11 +104,6 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
                     break;
                 }
             }
-            return null;
-        }
-
-        @Override
-        protected void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
             if (adapter != null && !isFinishing()) {
                 adapter.notifyDataSetChanged();
             }
@@ -191,7 +191,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
      * winners), not a direction; the direction comes from currentSortType (1 descending, 0
      * ascending). Null or empty lists are left untouched.
      */
-    private void sortContest(List<ContestModel> contestModelList, int ascending, int currentSortType) {
+    private synchronized void sortContest(List<ContestModel> contestModelList, int ascending, int currentSortType) {
         if (null != contestModelList && contestModelList.size() > 0) {
             listSorter.setTag(ascending);
             listSorter.setSortType(currentSortType);
@@ -350,7 +350,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
             public void onItemClicked(RecyclerView recyclerView, final int position, View v) {
                 int id = v.getId();
                 // Any exception from a click, such as a position that no longer exists in the
-                // list, is swallowed and the tap does nothing.
+                // list, is logged and the tap does nothing.
                 try {
                     switch (id) {
                         case R.id.ll_sbbonus_lay: {
@@ -390,8 +390,8 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
 
                         case R.id.iv_fav_contest: {
                             ContestModel contestModel = contestModelList.get(position);
-                            // Recorded so the success handler can remove this row once the server
-                            // confirms the change.
+                            // Recorded as the row tapped last; the success handler removes the
+                            // row of the contest it carries.
                             favChildPosition = position;
                             updateContestFavourite(contestModel);
                             break;
@@ -409,6 +409,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
                         }
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -477,10 +478,12 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
     }
 
     public void getMatchFavContest() {
-        // With no selected match, no request is sent and the refresh indicator is not started.
+        // With no selected match, no request is sent and the refresh indicator is stopped.
         if (getMatchModel() != null) {
             showRefreshing();
             getWebRequestHelper().getMatchFavContestsDuo(getMatchModel().getId(), getMatchModel().getMatch_id(),getDuoCombId(),  this);
+        } else {
+            hideRefreshing();
         }
     }
 
@@ -588,9 +591,11 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
             }
 
             if (adapter != null) {
-                // Removes the row at the position recorded when the favourite icon was tapped, not
-                // the position of contestModel in the list.
-                adapter.removeView(favChildPosition);
+                // Removes the row of contestModel, if still listed.
+                int index = contestModelList.indexOf(contestModel);
+                if (index >= 0) {
+                    adapter.removeView(index);
+                }
                 updateNoDataView();
             }
 
