@@ -155,13 +155,18 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
 
     /**
      * Used only to re-sort contestModelList in place. The constraint text is ignored and no
-     * results are returned. performFiltering runs on a worker thread and publishResults on the
-     * main thread, where the adapter is refreshed.
+     * results are returned. performFiltering runs on a worker thread and does nothing, while
+     * publishResults sorts the list on the main thread, where the adapter is refreshed.
      */
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
 
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
 
             // currentSortBy must be non-null here. updateSortArrow only calls filter() once a
             // column is chosen.
@@ -176,12 +181,6 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
                     sortContest(contestModelList, 3, currentSortType);
                     break;
             }
-
-            return null;
-        }
-
-        @Override
-        protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
 
             if (adapter != null && !isFinishing())
                 adapter.notifyDataSetChanged();
@@ -254,7 +253,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
         }
     }
 
-    private void sortContest(List<ContestModel> contestModels, int tag, int sortType) {
+    private synchronized void sortContest(List<ContestModel> contestModels, int tag, int sortType) {
         // Null or empty lists are left untouched. The shared comparator is reconfigured on each
         // call.
         if (contestModels != null && contestModels.size() > 0) {
@@ -378,7 +377,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
             tv_contest_cat_name.setText(name);
             tv_contest_cat_des.setText(desc);
 
-            if (image != null) {
+            if (image != null && !image.isEmpty()) {
                 updateViewVisibitity(rl_cat_image, View.VISIBLE);
                 loadImage(this,
                         iv_contest_cat, pb_iv_contest_cat, image, R.mipmap.ic_launcher_round);
@@ -459,7 +458,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
             public void onItemClicked(RecyclerView recyclerView, int position, View view) {
 
                 int id = view.getId();
-                // Any exception, such as a position no longer in the list, is swallowed and the
+                // Any exception, such as a position no longer in the list, is logged and the
                 // tap is ignored.
                 try {
                     switch (id) {
@@ -488,8 +487,8 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
 
                         case R.id.iv_fav_contest: {
                             ContestModel dataModel = contestModelList.get(position);
-                            // Remembered so the row can be refreshed when the favourite response
-                            // arrives. A second tap before then replaces it.
+                            // Remembered as the row tapped last; the favourite response refreshes
+                            // the row of the contest it carries.
                             favChildPosition = position;
                             updateContestFavourite(dataModel);
                         }
@@ -516,7 +515,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
                         break;
                     }
                 } catch (Exception e) {
-                    //Do Nothing
+                    e.printStackTrace();
                 }
             }
         });
@@ -589,11 +588,13 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
 
     public void getMatchContest() {
 
-        // Nothing is requested, and no spinner is shown, when no match is selected.
+        // Nothing is requested, and the spinner is stopped, when no match is selected.
         if (getMatchModel() != null) {
 
             showRefreshing();
             getWebRequestHelper().getMatchCategoryContestsDuo(getMatchModel().getId(), getMatchModel().getMatch_id(), getCategoryId(), getDuoCombId(), this);
+        } else {
+            hideRefreshing();
         }
     }
 
@@ -726,9 +727,11 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
                 dataModel.updateFavourite();
             }
             if (adapter != null) {
-                // Refreshes the row stored at the last favourite tap, not a position looked up
-                // from dataModel.
-                adapter.notifyView(favChildPosition);
+                // Refreshes the row whose position is looked up from dataModel in the current list.
+                int index = contestModelList.indexOf(dataModel);
+                if (index >= 0) {
+                    adapter.notifyView(index);
+                }
             }
         } else {
 
