@@ -115,7 +115,7 @@ public class ContestsFragmentDuoComb extends AppBaseFragment {
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
