@@ -159,7 +159,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
         recycler_view.setNestedScrollingEnabled(true);
         recycler_view.setAdapter(adapter);
         // Clicks on child views are routed by view id. Any exception, such as a stale position
-        // after the list was refreshed, is swallowed and the click does nothing.
+        // after the list was refreshed, is logged and the click does nothing.
         new ItemClickSupport(recycler_view) {
             @Override
             public void onChildItemClicked(RecyclerView recyclerView, int groupPosition, int childPosition, View v) {
@@ -212,6 +212,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
                             break;
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
@@ -258,6 +259,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest response) {
         super.onWebRequestResponse(response);
         if (response.getResponseCode() == 401 || response.getResponseCode() == 412) {
+            hideRefreshing();
             return;
         }
         // Only the response with request id 22 is handled here. The spinner is hidden even when
