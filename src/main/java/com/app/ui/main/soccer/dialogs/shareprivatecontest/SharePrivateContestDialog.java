@@ -487,8 +487,8 @@ public class SharePrivateContestDialog extends AppBaseDialogFragment implements 
 
 
     private void handleShareCodeResponse(WebRequest webReq) {
-        // Replaces any earlier reply. A reply that cannot be parsed leaves responsePojo null,
-        // which turns the share buttons back into no-ops.
+        // Replaces any earlier reply. A reply that cannot be parsed or is an error leaves
+        // responsePojo null, which turns the share buttons back into no-ops.
         responsePojo = webReq.getResponsePojo(ShareCodeResponseModel.class);
 
         if (responsePojo == null) {
@@ -502,7 +502,7 @@ public class SharePrivateContestDialog extends AppBaseDialogFragment implements 
             tv_refer_code.setText(responsePojo.getData());
 
 
-            if (responsePojo.getImage() != null) {
+            if (responsePojo.getImage() != null && getActivity() != null) {
                 ((AppBaseActivity) getActivity()).loadImage(getActivity(), refer_image, null, responsePojo.getImage(), R.mipmap.ic_launcher_round, -1);
             }
         } else {
@@ -512,6 +512,7 @@ public class SharePrivateContestDialog extends AppBaseDialogFragment implements 
             if (getActivity() != null && getDialog() != null && getDialog().isShowing()) {
                 ((AppBaseActivity) getActivity()).showErrorMsg(responsePojo.getMessage());
             }
+            responsePojo = null;
 
         }
     }
