@@ -568,6 +568,7 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
         // The timer listener is registered only while the screen is resumed, and polling restarts
         // immediately on every resume.
         MyApplication.getInstance().addMatchTimerListener(this);
+        isScreenPaused = false;
         handler.removeCallbacks(runnable);
         handler.post(runnable);
     }
@@ -576,13 +577,15 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
     public void onPause() {
         super.onPause();
         MyApplication.getInstance().removeMatchTimerListener(this);
-        // Stops the poll chain while paused; a response that arrives later can still repost it,
-        // since the score handler checks only isFinishing.
+        // Stops the poll chain while paused; a response that arrives later does not repost it,
+        // since the score handler also checks the paused state.
+        isScreenPaused = true;
         handler.removeCallbacks(runnable);
     }
 
 
     Handler handler = new Handler();
+    private boolean isScreenPaused = false;
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -642,9 +645,10 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
                 setupScoreBoard();
             }
         }
-        if (!isFinishing()) {
-            // The next poll is queued only after a response arrives, so at most one score request
-            // is in flight and requests are spaced at least 5 seconds apart.
+        if (!isFinishing() && !isScreenPaused) {
+            // The next poll is queued only after a response arrives, and any queued poll is
+            // replaced, so only one polling chain runs.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5000L);
         }
 
