@@ -342,6 +342,8 @@ public class MyContestAdapter extends AppBaseRecycleAdapter {
                         updateViewVisibitity(ll_discount_lay, View.GONE);
                     }
                 } else {
+                    updateViewVisibitity(ll_bonus_lay, View.VISIBLE);
+                    updateViewVisibitity(ll_discount_lay, View.GONE);
                     tv_bonus_value.setText("ENTRY FEE");
                     iv_bouns.setImageResource(R.drawable.img_entry_fee);
                 }
@@ -357,6 +359,7 @@ public class MyContestAdapter extends AppBaseRecycleAdapter {
                     Object tag = tv_offer_entry.getTag(R.id.shimmer_text);
                     if (tag == null) {
                         stagger_shemmer = new Shimmer();
+                        tv_offer_entry.setTag(R.id.shimmer_text, stagger_shemmer);
                     } else {
                         stagger_shemmer = ((Shimmer) tag);
                     }
