@@ -207,6 +207,7 @@ public class MyContestCategoryAdapter extends AppBaseRecycleAdapter {
                 updateViewVisibitity(rl_cat_image, View.GONE);
                 iv_contest_cat.setImageResource(R.mipmap.ic_launcher_round);
                 tv_contest_cat_name.setText("");
+                tv_contest_cat_nameone.setText("");
                 tv_contest_cat_des.setText("");
                 recycler_view.setAdapter(null);
             }
