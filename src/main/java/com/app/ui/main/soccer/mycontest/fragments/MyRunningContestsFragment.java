@@ -168,6 +168,7 @@ public class MyRunningContestsFragment extends AppBaseFragment {
                             break;
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         };
@@ -202,8 +203,8 @@ public class MyRunningContestsFragment extends AppBaseFragment {
 
     private void getCustomerMatchContest() {
         // A response or page event can arrive after the fragment is detached, and the host cast
-        // below needs an activity.
-        if (getActivity() == null) {
+        // below needs an activity. Nothing is requested while no match is selected.
+        if (getActivity() == null || getMatchModel() == null) {
             return;
         }
         ((MyContestActivity) getActivity()).showRefreshing();
