@@ -83,6 +83,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
 	}
 
 	Handler handler = new Handler();
+	private boolean scorePollingActive = false;
 	/**
 	 * Each run sends one score request. The next run is posted only from handleMatchScoreResponse,
 	 * so the loop continues only while responses arrive.
@@ -96,6 +97,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
 	public void onResume() {
 		super.onResume();
 		MyApplication.getInstance().addMatchTimerListener(this);
+		scorePollingActive = true;
 		// Removing first means a pending run is replaced rather than doubled when resuming or
 		// refreshing.
 		handler.removeCallbacks(runnable);
@@ -106,6 +108,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
 	public void onPause() {
 		super.onPause();
 		MyApplication.getInstance().removeMatchTimerListener(this);
+		scorePollingActive = false;
 		// Stops pending polls. A request already in flight still reaches handleMatchScoreResponse.
 		handler.removeCallbacks(runnable);
 	}
@@ -539,8 +542,9 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
 				setupScoreBoard();
 			}
 		}
-		if (!isFinishing()) {
+		if (!isFinishing() && scorePollingActive) {
 			// The 5000 ms delay sets the polling interval.
+			handler.removeCallbacks(runnable);
 			handler.postDelayed(runnable, 5000);
 		}
 	}
