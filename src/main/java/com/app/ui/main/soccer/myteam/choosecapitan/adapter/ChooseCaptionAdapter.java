@@ -375,7 +375,7 @@ public class ChooseCaptionAdapter extends AppBaseRecycleAdapter implements Filte
                     iv_player_c_vc_image.setImageResource(R.drawable.points15x_3x);
                 }
 
-                updateViewVisibitity(iv_player_c_vc_image, View.GONE);
+                updateViewVisibitity(iv_player_c_vc_image, View.VISIBLE);
             } else {
                 updateViewVisibitity(iv_player_c_vc_image, View.GONE);
             }
