@@ -251,6 +251,13 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter {
                 tv_tot_bat.setText("");
                 tv_tot_ar.setText("");
                 tv_tot_bow.setText("");
+                tv_team1.setText("");
+                tv_team1_tot.setText("");
+                tv_team2.setText("");
+                tv_team2_tot.setText("");
+                iv_caption_image.setImageResource(R.drawable.no_image);
+                iv_vc_caption_image.setImageResource(R.drawable.no_image);
+                cv_data.setAlpha(1.0f);
                 ll_preview.setOnClickListener(null);
                 cb_team_name.setOnClickListener(null);
                 cb_team_name.setEnabled(false);
@@ -296,8 +303,7 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter {
                 if (playerModel != null) {
                     tv_captain_name.setText(playerModel.getName());
                     ((AppBaseActivity) context).loadImage(context, iv_caption_image, null, playerModel.getImage(), R.drawable.no_image);
-                    playerModel.getTeam_id();
-                    matchModel.getTeam1().getId();
+                    tv_captain_name.setActivated(playerModel.getTeam_id() == matchModel.getTeam1().getId());
                 } else {
                     tv_captain_name.setText("");
                     iv_caption_image.setImageResource(R.drawable.no_image);
