@@ -162,6 +162,8 @@ public class MyTeamsAdapter extends AppBaseRecycleAdapter {
             ll_edit.setOnClickListener(this);
             ll_team_share.setTag(position);
             ll_team_share.setOnClickListener(this);
+            ll_preview.setTag(position);
+            ll_preview.setOnClickListener(this);
             ll_clone.setTag(position);
             // Clone needs both a fixture match and clone availability. Otherwise the listener is
             // cleared so a reused row can't fire a stale click.
@@ -198,9 +200,8 @@ public class MyTeamsAdapter extends AppBaseRecycleAdapter {
             if (playerModel != null) {
                 tv_captain_name.setText(playerModel.getName());
                 ((AppBaseActivity) context).loadImage(context, iv_caption_image, null, playerModel.getImage(), R.drawable.no_image);
-                // the captain's activated state is left unchanged here
-                playerModel.getTeam_id();
-                matchModel.getTeam1().getId();
+                // Activated marks a captain whose team id equals the match's team1 id.
+                tv_captain_name.setActivated(playerModel.getTeam_id() == matchModel.getTeam1().getId());
             } else {
                 // Clears the name and image so a reused row doesn't show another team's captain.
                 tv_captain_name.setText("");
