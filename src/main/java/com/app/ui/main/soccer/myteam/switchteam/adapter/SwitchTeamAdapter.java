@@ -197,7 +197,14 @@ public class SwitchTeamAdapter extends AppBaseRecycleAdapter {
                 updateViewVisibitity(tv_already_added, View.GONE);
                 cv_data.setSelected(false);
                 cb_team_name.setSelected(false);
+                cv_data.setAlpha(1.0f);
                 tv_team_name.setText("");
+                tv_team1.setText("");
+                tv_team1_tot.setText("");
+                tv_team2.setText("");
+                tv_team2_tot.setText("");
+                iv_caption_image.setImageResource(R.drawable.no_image);
+                iv_vc_caption_image.setImageResource(R.drawable.no_image);
                 tv_captain_name.setText("");
                 tv_vicecaptain_name.setText("");
                 tv_tot_wk.setText("");
@@ -250,8 +257,11 @@ public class SwitchTeamAdapter extends AppBaseRecycleAdapter {
                 if (playerModel != null) {
                     tv_captain_name.setText(playerModel.getName());
                     ((AppBaseActivity) context).loadImage(context, iv_caption_image, null, playerModel.getImage(), R.drawable.no_image);
-                    playerModel.getTeam_id();
-                    matchModel.getTeam1().getId();
+                    if (playerModel.getTeam_id() == matchModel.getTeam1().getId()) {
+                        tv_captain_name.setActivated(true);
+                    } else {
+                        tv_captain_name.setActivated(false);
+                    }
                 } else {
                     tv_captain_name.setText("");
                     iv_caption_image.setImageResource(R.drawable.no_image);
