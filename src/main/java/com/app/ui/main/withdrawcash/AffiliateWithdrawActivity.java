@@ -243,7 +243,7 @@ public class AffiliateWithdrawActivity extends AppBaseActivity {
             SettingsModel settingsModel = userModel.getSettings();
             if (settingsModel != null && isValidString(settingsModel.getINSTANT_WITHDRAWAL_ADMIN_MESSAGE())) {
                 tv_instant_withdraw_message.setText(settingsModel.getINSTANT_WITHDRAWAL_ADMIN_MESSAGE());
-                updateViewVisibitity(ll_instant_withdraw_message, View.GONE);
+                updateViewVisibitity(ll_instant_withdraw_message, View.VISIBLE);
             } else {
                 tv_instant_withdraw_message.setText("");
                 updateViewVisibitity(ll_instant_withdraw_message, View.GONE);
@@ -274,7 +274,7 @@ public class AffiliateWithdrawActivity extends AppBaseActivity {
             // The visibility of ll_bank_details is the mode flag for the rest of the class. The
             // fee view, the min/max label, the range check and the withdraw type all read it.
             if (ll_bank_details.getVisibility() == View.VISIBLE) {
-                if (settingsModel.isInstantWithdrawalAvailable()) {
+                if (settingsModel != null && settingsModel.isInstantWithdrawalAvailable()) {
                     updateViewVisibitity(cv_instant, View.VISIBLE);
                     cb_instant.setEnabled(true);
                 } else {
@@ -331,7 +331,7 @@ public class AffiliateWithdrawActivity extends AppBaseActivity {
                     if (isInstantWithdrawals) {
                         tv_min_max.setText("min " + currency_symbol + settingsModel.getINSTANT_WITHDRAW_AMOUNT_MIN_Text() + " & max " + currency_symbol + settingsModel.getINSTANT_WITHDRAW_AMOUNT_MAX_Text());
 
-                        if (isValidString(amt)) {
+                        if (isValidString(amt) && checkValidAmount(amt)) {
                             float withdrawAmount = Float.parseFloat(amt);
                             float tansactionFee = 0;
                             if (withdrawSlabAdapter != null) {
@@ -569,10 +569,12 @@ public class AffiliateWithdrawActivity extends AppBaseActivity {
             }
 
             UserModel userModel = getUserModel();
-            userModel.getSettings().setINSTANT_WITHDRAWAL_IS_AVAILABLE(responseModel.getINSTANT_WITHDRAWAL_IS_AVAILABLE());
-            userModel.getSettings().setINSTANT_WITHDRAWAL_ADMIN_MESSAGE(responseModel.getINSTANT_WITHDRAWAL_ADMIN_MESSAGE());
+            if (userModel != null && userModel.getSettings() != null) {
+                userModel.getSettings().setINSTANT_WITHDRAWAL_IS_AVAILABLE(responseModel.getINSTANT_WITHDRAWAL_IS_AVAILABLE());
+                userModel.getSettings().setINSTANT_WITHDRAWAL_ADMIN_MESSAGE(responseModel.getINSTANT_WITHDRAWAL_ADMIN_MESSAGE());
 
-            getUserPrefs().updateLoggedInUser(userModel);
+                getUserPrefs().updateLoggedInUser(userModel);
+            }
             // setupData rereads the user model, so the instant availability and the admin message
             // are written into the settings and stored first.
             setupData();
