@@ -20,7 +20,8 @@ public class ItemClickSupport {
         public void onClick(View v) {
             int position = recyclerView.getChildAdapterPosition(v);
             if (position != RecyclerView.NO_POSITION) {
-                onItemClicked(recyclerView, position, v);
+                ItemClickSupport current = get(recyclerView);
+                (current != null ? current : ItemClickSupport.this).onItemClicked(recyclerView, position, v);
             }
         }
     };
