@@ -97,10 +97,15 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
     // Filteration
     Filter filter = new Filter() {
         // Android's Filter calls performFiltering on a worker thread and publishResults on the
-        // main thread. The sort here is done in place on contestModelList and the query text is
-        // ignored, so the method returns null and publishResults only has to refresh the adapter.
+        // main thread. The sort is done in place on contestModelList in publishResults and the
+        // query text is ignored, so performFiltering returns null.
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             // currentSortBy is non-null here, because filter.filter is only called from the
             // non-null branch of updateSortArrow.
             switch (getCurrentSortBy().getId()) {
@@ -126,11 +131,6 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
                     break;
             }
 
-            return null;
-        }
-
-        @Override
-        protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             // The adapter is only refreshed while the activity is not finishing.
             if (adapter != null && !isFinishing()) {
                 adapter.notifyDataSetChanged();
@@ -210,7 +210,7 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
      * Sorts in place and does nothing on a null or empty list. Collections.sort is stable, so
      * contests with equal keys keep their server order.
      */
-    private void sortContest(List<ContestModel> contestModelList, int currentSortBy, int currentSortType) {
+    private synchronized void sortContest(List<ContestModel> contestModelList, int currentSortBy, int currentSortType) {
         if (contestModelList != null && contestModelList.size() > 0) {
             listSorter.setTag(currentSortBy);
             listSorter.setSortType(currentSortType);
@@ -437,8 +437,8 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
                         case R.id.iv_fav_contest:
                             // ContestModel
                             contestModel = contestModelList.get(position);
-                            // The position is remembered because the favourite response removes
-                            // the row by this index, not by the contest model it carries.
+                            // The position is remembered as the row tapped last; the favourite
+                            // response removes the row of the contest model it carries.
                             favChildPosition = position;
                             updateContestFavourite(contestModel);
                             break;
@@ -488,6 +488,7 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
 
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -578,11 +579,13 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
 
     // API call
     public void getMatchFavContest() {
-        // Does nothing without a selected match. The spinner shown here is hidden when response 80
-        // arrives.
+        // Only stops the spinner without a selected match. The spinner shown here is hidden when
+        // response 80 arrives.
         if (getMatchModel() != null) {
             showRefreshing();
             getWebRequestHelper().getMatchFavContests(getMatchModel().getId(), getMatchModel().getMatch_id(), this);
+        } else {
+            hideRefreshing();
         }
     }
 
@@ -729,8 +732,8 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
 
     private void handleUpdateFavContestResponse(WebRequest mWebRequest) {
         // Reads the pojo stored in onWebRequestPreResponse. On success the favourite flag of the
-        // model passed as extra "DATA" is toggled, and the row at favChildPosition is removed
-        // every time, then the empty view is rechecked.
+        // model passed as extra "DATA" is toggled, and that model's row is removed if still
+        // listed, then the empty view is rechecked.
         AppBaseResponseModel model = (AppBaseResponseModel) mWebRequest.getResponsePojo();
         if (model == null) {
             return;
@@ -747,7 +750,10 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
                 contestModel.updateFavourite();
             }
             if (adapter != null) {
-                adapter.removeView(favChildPosition);
+                int index = contestModelList.indexOf(contestModel);
+                if (index >= 0) {
+                    adapter.removeView(index);
+                }
                 updateNoDataView();
             }
         } else {
