@@ -313,6 +313,10 @@ public class MyTeamsFragment extends AppBaseFragment {
         if(getActivity()==null){
             return;
         }
+        if(getMatchModel()==null){
+            hideRefreshing();
+            return;
+        }
         // Inside MyContestActivity the activity's indicator is used, because this fragment's swipe
         // layout is disabled there. A selected match is required for the match id.
         if(getActivity() instanceof MyContestActivity){
@@ -341,6 +345,7 @@ public class MyTeamsFragment extends AppBaseFragment {
 
         // Responses with code 401 or 412 stop here, after the base class has seen them.
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
+            hideRefreshing();
             return;
         }
         switch (webRequest.getWebRequestId()) {

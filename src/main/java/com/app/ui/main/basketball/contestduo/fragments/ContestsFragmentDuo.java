@@ -179,8 +179,8 @@ public class ContestsFragmentDuo extends AppBaseFragment {
             public void onChildItemClicked(RecyclerView recyclerView, int parentPosition, int childPosition, View clickedView) {
                 int viewId = clickedView.getId();
                 // parentPosition indexes contestCategoryModels and childPosition indexes that
-                // category's contests. A bad index or a null list throws, and the empty catch
-                // turns the click into a no-op.
+                // category's contests. A bad index or a null list throws, and the catch logs it
+                // so the click does nothing.
                 try {
                     switch (viewId) {
                         case R.id.iv_contest_share:
@@ -239,7 +239,7 @@ public class ContestsFragmentDuo extends AppBaseFragment {
                             break;
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         };

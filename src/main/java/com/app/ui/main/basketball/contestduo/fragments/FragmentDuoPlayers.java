@@ -91,6 +91,9 @@ public class FragmentDuoPlayers extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
+            if (webRequest.getWebRequestId() == 9) {
+                updateViewVisibitity(pb_data, View.GONE);
+            }
             return;
         }
         if (webRequest.getWebRequestId() == 9) {

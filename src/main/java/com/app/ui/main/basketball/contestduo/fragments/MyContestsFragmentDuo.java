@@ -119,7 +119,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
         new ItemClickSupport(recycler_view) {
             @Override
             public void onChildItemClicked(RecyclerView recyclerView, int parentPosition, int childPosition, View v) {
-                // A position no longer in the list after a refresh is ignored.
+                // A position no longer in the list after a refresh is logged and ignored.
                 try {
                     ContestModel contestModel = contestCategoryModels.get(parentPosition).getContests().get(childPosition);
                     if (v.getId() == R.id.iv_contest_share) {
@@ -149,6 +149,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
                         startActivity(intent);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         };
@@ -168,6 +169,9 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
+            if (swipe_layout != null) {
+                swipe_layout.setRefreshing(false);
+            }
             return;
         }
         if (webRequest.getWebRequestId() == 22) {

@@ -232,6 +232,7 @@ public class MyContestsFragment extends AppBaseFragment {
                         break;
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
 
@@ -278,9 +279,9 @@ public class MyContestsFragment extends AppBaseFragment {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
-        // Responses coded 401 or 412 end after the base handler and never touch the list or the
-        // spinner.
+        // Responses coded 401 or 412 end after the base handler; they only stop the spinner.
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
+            hideRefreshing();
             return;
         }
         switch (webRequest.getWebRequestId()) {

@@ -192,7 +192,7 @@ public class ContestsFragmentDuo extends AppBaseFragment {
             @Override
             public void onChildItemClicked(RecyclerView recyclerView, int favParentPosition, int favChildPosition, View clickedChildView) {
                 // Any exception, such as an index that no longer exists after the list was
-                // replaced, is swallowed and the click is dropped.
+                // replaced, is logged and the click is dropped.
                 try {
                     switch (clickedChildView.getId()) {
                         case R.id.iv_fav_contest:
@@ -246,7 +246,7 @@ public class ContestsFragmentDuo extends AppBaseFragment {
                             break;
                     }
                 } catch (Exception e) {
-                    // ignored
+                    e.printStackTrace();
                 }
             }
         }.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {

@@ -106,12 +106,12 @@ public class FragmentDuoPlayers extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
 
-        // Only request id 9 is handled here. A 401 or 412 response skips this block, so the
-        // progress bar stays visible.
-        if (webRequest.getResponseCode() != 401 && webRequest.getResponseCode() != 412
-                && webRequest.getWebRequestId() == 9) {
+        // Only request id 9 is handled here. A 401 or 412 response only hides the progress bar.
+        if (webRequest.getWebRequestId() == 9) {
             updateViewVisibitity(pb_data, View.GONE);
-            handleMatchPlayersResponse(webRequest);
+            if (webRequest.getResponseCode() != 401 && webRequest.getResponseCode() != 412) {
+                handleMatchPlayersResponse(webRequest);
+            }
         }
     }
 

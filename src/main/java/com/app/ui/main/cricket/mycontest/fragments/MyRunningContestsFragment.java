@@ -181,6 +181,7 @@ public class MyRunningContestsFragment extends AppBaseFragment {
                     }
                 } catch (Exception e) {
                     // positions may be stale after the list was refreshed
+                    e.printStackTrace();
                 }
 
 
@@ -217,11 +218,10 @@ public class MyRunningContestsFragment extends AppBaseFragment {
 
 
     /**
-     * Skipped when detached. Otherwise a match must be selected, because getMatchModel() is
-     * dereferenced without a check.
+     * Skipped when detached or when no match is selected.
      */
     private void getCustomerMatchContest() {
-        if (getActivity() == null) {
+        if (getActivity() == null || getMatchModel() == null) {
             return;
         }
         ((MyContestActivity) getActivity()).showRefreshing();

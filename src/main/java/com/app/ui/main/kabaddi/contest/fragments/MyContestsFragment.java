@@ -199,7 +199,7 @@ public class MyContestsFragment extends AppBaseFragment
                             goToContestDetailActivity(bundle);
 
                         }catch (Exception e){
-
+                            e.printStackTrace();
                         }
                         break;
 
@@ -242,7 +242,7 @@ public class MyContestsFragment extends AppBaseFragment
                             }
 
                         }catch (Exception e){
-
+                            e.printStackTrace();
                         }
                         break;
 
@@ -260,7 +260,7 @@ public class MyContestsFragment extends AppBaseFragment
                             bundle.putDouble("DATA1", contestModel.getTotal_price());
                             goToContestWinnerBreakup(bundle);
                         }catch (Exception e){
-
+                            e.printStackTrace();
                         }
                         break;
 
@@ -275,7 +275,7 @@ public class MyContestsFragment extends AppBaseFragment
                                 goToContestStaggerBonus(contestModel.getStagger_bonus());
                             }
                         }catch (Exception e){
-
+                            e.printStackTrace();
                         }
                         break;
 
@@ -292,7 +292,7 @@ public class MyContestsFragment extends AppBaseFragment
                             shareDialog.putString("DATA", String.valueOf(contestModelShare.getMatch_contest_id()));
                             ((AppBaseActivity)getActivity()).goToSharePrivateContestDialog(shareDialog);
                         }catch (Exception e){
-
+                            e.printStackTrace();
                         }
                         break;
 
@@ -360,6 +360,7 @@ public class MyContestsFragment extends AppBaseFragment
         // Responses with these two codes stop here, after the base class has handled them.
         if (apiRequest.getResponseCode() == 401 || apiRequest.getResponseCode() == 412)
         {
+            hideRefreshing();
             return;
         }
 

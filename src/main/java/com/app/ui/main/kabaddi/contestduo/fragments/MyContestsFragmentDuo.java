@@ -142,7 +142,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
 			public void onChildItemClicked(RecyclerView recyclerView, int groupPosition, int groupItemPosition, View v) {
 				int viewId = v.getId();
 				// Any exception here, such as a position that is no longer in the list after a
-				// refresh, is ignored and the click does nothing.
+				// refresh, is logged and the click does nothing.
 				try {
 					if (viewId == R.id.iv_contest_share) {
 						if (getActivity() == null) {
@@ -182,6 +182,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
 						goToContestDetailActivityDuo(data);
 					}
 				} catch (Exception ee) {
+					ee.printStackTrace();
 				}
 			}
 		}.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
@@ -225,8 +226,10 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
 	@Override
 	public void onWebRequestResponse(WebRequest webRequest) {
 		super.onWebRequestResponse(webRequest);
-		if(webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412)
+		if(webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
+			hideRefreshing();
 			return;
+		}
 
 		int req_id = webRequest.getWebRequestId();
 		if (req_id == 22) {

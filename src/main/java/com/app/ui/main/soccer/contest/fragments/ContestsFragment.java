@@ -190,7 +190,7 @@ public class ContestsFragment extends AppBaseFragment {
                 // childPosition indexes the category list and adapterPosition indexes the contest
                 // inside that category. Every branch below reads the contest that way.
                 int viewId = childView.getId();
-                // Any exception here is swallowed, so the tap does nothing. This covers an index
+                // Any exception here is logged, so the tap does nothing. This covers an index
                 // out of range after the list was replaced, and a host activity of another type
                 // failing a cast.
                 try {
@@ -286,7 +286,7 @@ public class ContestsFragment extends AppBaseFragment {
                     }
 
                 } catch (Exception e) {
-                    //do nothing
+                    e.printStackTrace();
                 }
             }
         };

@@ -306,6 +306,10 @@ public class MyTeamsFragment extends AppBaseFragment {
         if (getActivity() == null) {
             return;
         }
+        if (getMatchModel() == null) {
+            hideRefreshing();
+            return;
+        }
 
 
         // Pull-to-refresh is disabled inside MyContestActivity, so the host's own indicator is
@@ -335,6 +339,7 @@ public class MyTeamsFragment extends AppBaseFragment {
         super.onWebRequestResponse(webRequest);
         // Responses with 401 or 412 stop here after the base class has handled them.
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
+            hideRefreshing();
             return;
         }
 

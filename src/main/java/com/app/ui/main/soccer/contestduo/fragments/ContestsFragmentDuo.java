@@ -180,7 +180,7 @@ public class ContestsFragmentDuo extends AppBaseFragment {
             public void onChildItemClicked(RecyclerView recyclerView, int parentPosition, int childPosition, View v) {
                 // Positions index contestCategoryModels. A contest response can replace that list
                 // between layout and click, so an out-of-range position throws and the catch below
-                // drops the click.
+                // logs it and drops the click.
                 ContestModel gamingModel = null;
                 try {
                     switch (v.getId()) {
@@ -235,7 +235,7 @@ public class ContestsFragmentDuo extends AppBaseFragment {
                             break;
                     }
                 } catch (Exception e) {
-                    // click on a position that no longer exists is ignored
+                    e.printStackTrace();
                 }
             }
         }.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {

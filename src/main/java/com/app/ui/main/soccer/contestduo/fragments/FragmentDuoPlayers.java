@@ -109,9 +109,11 @@ public class FragmentDuoPlayers extends AppBaseFragment {
     @Override
     public void onWebRequestResponse(WebRequest response) {
         super.onWebRequestResponse(response);
-        // Responses with code 401 or 412 stop here after the base handler has run, and the
-        // progress bar is not hidden for them.
+        // Responses with code 401 or 412 stop here after the base handler has run, once the
+        // progress bar is hidden.
         if (response.getResponseCode() == 401 || response.getResponseCode() == 412) {
+            if (response.getWebRequestId() == 9)
+                updateViewVisibitity(pb_data, View.GONE);
             return;
         }
         if (response.getWebRequestId() == 9) {

@@ -104,6 +104,7 @@ public class ResultFragment extends AppBaseFragment {
                         ((AppBaseActivity) getActivity()).goToMyContestActivity(bundle);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });

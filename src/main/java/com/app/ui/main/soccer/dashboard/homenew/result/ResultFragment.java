@@ -101,7 +101,7 @@ public class ResultFragment extends AppBaseFragment {
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 try {
                     // The match is read from the shared list at tap time. Any exception, such as a
-                    // position gone after a refresh, is swallowed and the tap does nothing.
+                    // position gone after a refresh, is logged and the tap does nothing.
                     MatchModel matchModel = MyApplication.getInstance().getPastMatchesSoccer().get(position);
                     if (matchModel != null) {
                         // Both targets get the match id under DATA and this fragment's simple
@@ -121,7 +121,7 @@ public class ResultFragment extends AppBaseFragment {
                         }
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
 
             }
