@@ -240,7 +240,9 @@ public class ConfirmationJoinContestDuoDialog extends AppBaseDialogFragment {
                         updateUserInPrefs();
                     }
                 }
-                confirmationJoinContestListener.lowBalance(preJoinedModel);
+                if (confirmationJoinContestListener != null) {
+                    confirmationJoinContestListener.lowBalance(preJoinedModel);
+                }
             } else {
                 String balText;
                 // Affiliate users have their affiliate balance counted, so the label names all

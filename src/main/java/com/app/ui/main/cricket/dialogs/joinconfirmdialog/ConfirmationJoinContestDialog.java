@@ -246,7 +246,9 @@ public class ConfirmationJoinContestDialog extends AppBaseDialogFragment {
                     userModel.setWallet(preJoinedModel.getWallet());
                     updateUserInPrefs();
                 }
-                confirmationJoinContestListener.lowBalance(preJoinedModel);
+                if (confirmationJoinContestListener != null) {
+                    confirmationJoinContestListener.lowBalance(preJoinedModel);
+                }
                 return;
             }
             // The balance label names the affiliate balance only for affiliate users.

@@ -233,11 +233,15 @@ public class SharePrivateContestDialog extends AppBaseDialogFragment implements 
         }
         if (!responsePojo.isError()) {
             tv_refer_code.setText(responsePojo.getData());
-            if (responsePojo.getImage() != null) {
+            if (responsePojo.getImage() != null && getActivity() != null) {
                 ((AppBaseActivity) getActivity()).loadImage(getActivity(), refer_image, null, responsePojo.getImage(), R.mipmap.ic_launcher_round, -1);
             }
-        } else if (getActivity() != null && getDialog() != null && getDialog().isShowing()) {
-            ((AppBaseActivity) getActivity()).showErrorMsg(responsePojo.getMessage());
+        } else {
+            if (getActivity() != null && getDialog() != null && getDialog().isShowing()) {
+                ((AppBaseActivity) getActivity()).showErrorMsg(responsePojo.getMessage());
+            }
+            // An error reply is not kept, so the share buttons never send its message.
+            responsePojo = null;
         }
     }
 
