@@ -60,6 +60,7 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
     long my_team_size = 0;
 
     Handler handler = new Handler();
+    boolean screenResumed;
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -121,6 +122,7 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
     public void onResume() {
         super.onResume();
         MyApplication.getInstance().addMatchTimerListener(this);
+        screenResumed = true;
 
         // Remove before posting so exactly one poll chain runs. Without it, each resume or refresh
         // would add another chain that reposts itself every 5 seconds.
@@ -132,6 +134,7 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
     public void onPause() {
         super.onPause();
         MyApplication.getInstance().removeMatchTimerListener(this);
+        screenResumed = false;
 
         // Drops any pending poll while the screen is not visible.
         handler.removeCallbacks(runnable);
@@ -624,9 +627,10 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
         }
 
         // poll the score again
-        if (!isFinishing()) {
-            // This is the only place that re-arms polling, so the next request starts only after a
-            // response arrives and requests never overlap. An error response still re-arms it.
+        if (!isFinishing() && screenResumed) {
+            // This is the only place that re-arms polling while resumed; any queued poll is
+            // replaced, so one chain runs. An error response still re-arms it.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5000);
         }
     }

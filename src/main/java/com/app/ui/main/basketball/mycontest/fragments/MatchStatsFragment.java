@@ -241,14 +241,14 @@ public class MatchStatsFragment extends AppBaseFragment {
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            Collections.sort(playerStatsModels, listSorter);
-            // No results are returned because the sort happens in place, so publishResults only
-            // needs to refresh the list.
+            // No results are returned; the list is sorted in place in publishResults, on the main
+            // thread.
             return null;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            Collections.sort(playerStatsModels, listSorter);
             if (adapter != null && getActivity() != null)
                 adapter.notifyDataSetChanged();
         }
@@ -348,6 +348,7 @@ public class MatchStatsFragment extends AppBaseFragment {
             if (listPlayerStats != null && listPlayerStats.size() > 0)
                 playerStatsModels.addAll(listPlayerStats);
             if (isFinishing()) return;
+            if (adapter != null) adapter.notifyDataSetChanged();
             // The first load applies the default sort, and later loads reapply the current column
             // and direction to the new data.
             if (currentSortBy == null) {

@@ -187,16 +187,15 @@ public class MatchStatsFragmentDuo extends AppBaseFragment {
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Runs on the Filter's worker thread and sorts the shared list in place. The
-            // constraint is ignored: the order comes from currentSortBy and currentSortType as
-            // they are when it runs. No FilterResults are built, so publishResults only refreshes
-            // the adapter.
-            Collections.sort(playerStatsModels, listSorter);
+            // Runs on the Filter's worker thread and does nothing. The constraint is ignored: the
+            // order comes from currentSortBy and currentSortType. publishResults sorts the shared
+            // list in place on the main thread and refreshes the adapter.
             return null;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            Collections.sort(playerStatsModels, listSorter);
             if(adapter == null || getActivity()==null){
                 return;
             }
@@ -315,6 +314,9 @@ public class MatchStatsFragmentDuo extends AppBaseFragment {
             // the screen is closing and nothing is redrawn.
             if (isFinishing()) {
                 return;
+            }
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
             }
 
             if (currentSortBy == null) {

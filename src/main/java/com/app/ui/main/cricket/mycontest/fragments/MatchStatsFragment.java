@@ -196,20 +196,19 @@ public class MatchStatsFragment extends AppBaseFragment {
 
 
     /**
-     * This filter only re-sorts. It sorts playerStatsModels in place, returns no results, and
-     * publishResults just refreshes the adapter.
+     * This filter only re-sorts. It returns no results, and publishResults sorts
+     * playerStatsModels in place on the main thread and refreshes the adapter.
      */
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-
-            Collections.sort(playerStatsModels, listSorter);
 
             return null;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            Collections.sort(playerStatsModels, listSorter);
             if (adapter == null) return;
             if (getActivity() == null) return;
 
@@ -371,6 +370,7 @@ public class MatchStatsFragment extends AppBaseFragment {
             }
             // Once finishing, the cleared list is not re-sorted and the adapter is not notified.
             if (isFinishing()) return;
+            if (adapter != null) adapter.notifyDataSetChanged();
 
             // The current sort is re-applied to the fresh data. With no sort chosen yet, it
             // defaults to points, descending.

@@ -225,20 +225,19 @@ public class MatchStatsFragmentDuo extends AppBaseFragment {
 
     /**
      * Per android.widget.Filter, performFiltering runs on a worker thread and publishResults on
-     * the UI thread. The list is sorted in place and null results are passed on. publishResults
-     * only refreshes the rows.
+     * the UI thread. Null results are passed on, and publishResults sorts the list in place and
+     * refreshes the rows.
      */
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-
-            Collections.sort(playerStatsModels,listSorter);
 
             return null;
         }
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            Collections.sort(playerStatsModels,listSorter);
 
             if (adapter != null && getActivity() != null) {
                 adapter.notifyDataSetChanged();
@@ -430,6 +429,8 @@ public class MatchStatsFragmentDuo extends AppBaseFragment {
 
             if (isFinishing())
                 return;
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
 
             // On the first load this picks the default points sort. Later loads reapply the user's
             // column and direction without toggling.

@@ -577,8 +577,8 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
         // The contest card is shown only for fixture matches. Live and finished matches show the
         // scoreboard instead.
         if (getMatchModel().isFixtureMatch()) {
-            setContestData();
             updateViewVisibitity(cv_data, View.VISIBLE);
+            setContestData();
         } else {
             updateViewVisibitity(cv_data, View.GONE);
         }
@@ -700,6 +700,8 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
                 updateViewVisibitity(ll_discount_lay, View.GONE);
             }
         } else {
+            updateViewVisibitity(ll_bonus_lay, View.VISIBLE);
+            updateViewVisibitity(ll_discount_lay, View.GONE);
             tv_bonus_value.setText("ENTRY FEE");
             iv_bouns.setImageResource(R.drawable.img_entry_fee);
         }
@@ -892,6 +894,12 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
                     return;
                 }
                 goToFullScoreboardActivity(null);
+                break;
+            case R.id.ll_winners:
+                if (adapter1 == null || getMatchModel() == null) {
+                    return;
+                }
+                viewpager_match.setCurrentItem(getMatchModel().isFixtureMatch() ? 1 : 0, true);
                 break;
         }
     }

@@ -49,17 +49,17 @@ public class MatchStatsFragment extends AppBaseFragment {
     /**
      * Used only to sort: the constraint is ignored and playerStatsModels is sorted in place.
      * Android's Filter runs performFiltering on a worker thread and publishResults on the UI
-     * thread.
+     * thread, so the sort is done in publishResults.
      */
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            Collections.sort(playerStatsModels, listSorter);
             return null;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            Collections.sort(playerStatsModels, listSorter);
             // The fragment may have been detached by the time results arrive.
             if (adapter == null || getActivity() == null)
                 return;
@@ -376,6 +376,8 @@ public class MatchStatsFragment extends AppBaseFragment {
 
             if (isFinishing())
                 return;
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
 
 
             // Re-applies the current sort to the fresh data. On the first load this means points,

@@ -390,6 +390,8 @@ public class MatchStatsFragmentDuo extends AppBaseFragment {
             // finishing.
             if(isFinishing())
                 return;
+            if(adapter!=null)
+                adapter.notifyDataSetChanged();
 
             // Re-applies the last chosen sort after each refresh. The first load defaults to
             // points descending.
@@ -421,18 +423,18 @@ public class MatchStatsFragmentDuo extends AppBaseFragment {
 
 
     /**
-     * performFiltering runs on the Filter worker thread and sorts the shared list in place. It
-     * returns null results, and publishResults ignores them and only redraws on the main thread.
+     * performFiltering runs on the Filter worker thread and returns null results. publishResults
+     * ignores them, sorts the shared list in place and redraws, on the main thread.
      */
     Filter filter=new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence keyword) {
-            Collections.sort(playerStatsModels, listSorter);
             return null;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            Collections.sort(playerStatsModels, listSorter);
 
             if(adapter==null)
                 return;

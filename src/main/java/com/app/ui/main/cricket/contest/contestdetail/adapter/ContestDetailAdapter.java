@@ -256,6 +256,7 @@ public class ContestDetailAdapter extends AppBaseRecycleAdapter {
                     if (contestTeamModel.getRefund_amount()>0) {
                         tv_player_win_gadget.setText("");
                         tv_player_win.setText(((AppBaseActivity) context).currency_symbol + contestTeamModel.getRefundAmountText());
+                        tv_won_msg.setText("");
                     } else {
                         tv_player_win_gadget.setText("");
                         tv_player_win.setText(((AppBaseActivity) context).currency_symbol + "0");
