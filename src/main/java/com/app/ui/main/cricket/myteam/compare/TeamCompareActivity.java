@@ -381,6 +381,9 @@ public class TeamCompareActivity extends AppBaseActivity {
 
                 switch (v.getId()) {
                     case R.id.iv_player: {
+                        if (yourTeam == null) {
+                            break;
+                        }
                         Bundle extras = new Bundle();
                         extras.putLong("DATA1", yourTeam.getTeam_id());
                         extras.putString("DATA2", playerModelYour.getPlayer_id());
@@ -388,6 +391,9 @@ public class TeamCompareActivity extends AppBaseActivity {
                         break;
                     }
                     case R.id.iv_player1: {
+                        if (otherTeam == null) {
+                            break;
+                        }
                         Bundle extras = new Bundle();
                         extras.putLong("DATA1", otherTeam.getTeam_id());
                         extras.putString("DATA2", playerModelOther.getPlayer_id());
@@ -409,6 +415,9 @@ public class TeamCompareActivity extends AppBaseActivity {
 
                 switch (v.getId()) {
                     case R.id.iv_player: {
+                        if (yourTeam == null) {
+                            break;
+                        }
                         Bundle extras = new Bundle();
                         extras.putLong("DATA1", yourTeam.getTeam_id());
                         extras.putString("DATA2", playerModelYour.getPlayer_id());
@@ -416,6 +425,9 @@ public class TeamCompareActivity extends AppBaseActivity {
                         break;
                     }
                     case R.id.iv_player1: {
+                        if (otherTeam == null) {
+                            break;
+                        }
                         Bundle extras = new Bundle();
                         extras.putLong("DATA1", otherTeam.getTeam_id());
                         extras.putString("DATA2", playerModelOther.getPlayer_id());
@@ -437,6 +449,9 @@ public class TeamCompareActivity extends AppBaseActivity {
 
                 switch (v.getId()) {
                     case R.id.iv_player: {
+                        if (yourTeam == null) {
+                            break;
+                        }
                         Bundle extras = new Bundle();
                         extras.putLong("DATA1", yourTeam.getTeam_id());
                         extras.putString("DATA2", playerModelYour.getPlayer_id());
@@ -444,6 +459,9 @@ public class TeamCompareActivity extends AppBaseActivity {
                         break;
                     }
                     case R.id.iv_player1: {
+                        if (otherTeam == null) {
+                            break;
+                        }
                         Bundle extras = new Bundle();
                         extras.putLong("DATA1", otherTeam.getTeam_id());
                         extras.putString("DATA2", playerModelOther.getPlayer_id());

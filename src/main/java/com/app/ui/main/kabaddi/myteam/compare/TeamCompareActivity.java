@@ -410,6 +410,9 @@ public class TeamCompareActivity extends AppBaseActivity {
 
                         case R.id.iv_player: {
 
+                            if (yourTeam == null) {
+                                break;
+                            }
                             Bundle bundle = new Bundle();
                             bundle.putLong("DATA1", yourTeam.getTeam_id());
                             bundle.putString("DATA2", playerModel.getPlayer_id());
@@ -418,6 +421,9 @@ public class TeamCompareActivity extends AppBaseActivity {
                         }
 
                         case R.id.iv_player1: {
+                            if (otherTeam == null) {
+                                break;
+                            }
                             Bundle bundle = new Bundle();
                             bundle.putLong("DATA1", otherTeam.getTeam_id());
                             bundle.putString("DATA2", playerModel1.getPlayer_id());
@@ -440,6 +446,9 @@ public class TeamCompareActivity extends AppBaseActivity {
 
                         case R.id.iv_player: {
 
+                            if (yourTeam == null) {
+                                break;
+                            }
                             Bundle bundle = new Bundle();
                             bundle.putLong("DATA1", yourTeam.getTeam_id());
                             bundle.putString("DATA2", playerModel.getPlayer_id());
@@ -448,6 +457,9 @@ public class TeamCompareActivity extends AppBaseActivity {
                         }
 
                         case R.id.iv_player1: {
+                            if (otherTeam == null) {
+                                break;
+                            }
                             Bundle bundle = new Bundle();
                             bundle.putLong("DATA1", otherTeam.getTeam_id());
                             bundle.putString("DATA2", playerModel1.getPlayer_id());
@@ -470,6 +482,9 @@ public class TeamCompareActivity extends AppBaseActivity {
 
                         case R.id.iv_player: {
 
+                            if (yourTeam == null) {
+                                break;
+                            }
                             Bundle bundle = new Bundle();
                             bundle.putLong("DATA1", yourTeam.getTeam_id());
                             bundle.putString("DATA2", playerModel.getPlayer_id());
@@ -478,6 +493,9 @@ public class TeamCompareActivity extends AppBaseActivity {
                         }
 
                         case R.id.iv_player1: {
+                            if (otherTeam == null) {
+                                break;
+                            }
                             Bundle bundle = new Bundle();
                             bundle.putLong("DATA1", otherTeam.getTeam_id());
                             bundle.putString("DATA2", playerModel1.getPlayer_id());

@@ -395,12 +395,14 @@ public class TeamCompareActivity extends AppBaseActivity {
                 // other team's player.
                 switch (v.getId()) {
                     case R.id.iv_player:
+                        if(yourTeam == null) break;
                         Bundle bundleExtra = new Bundle();
                         bundleExtra.putLong("DATA1", yourTeam.getTeam_id());
                         bundleExtra.putString("DATA2", myPlayerModel.getPlayer_id());
                         goToTeamStatsActivity(bundleExtra);
                         break;
                     case R.id.iv_player1:
+                        if(otherTeam == null) break;
                         bundleExtra = new Bundle();
                         bundleExtra.putLong("DATA1", otherTeam.getTeam_id());
                         bundleExtra.putString("DATA2", otherPlayerModel.getPlayer_id());
@@ -420,12 +422,14 @@ public class TeamCompareActivity extends AppBaseActivity {
                     return;
                 switch (v.getId()) {
                     case R.id.iv_player:
+                        if(yourTeam == null) break;
                         Bundle bundleExtra = new Bundle();
                         bundleExtra.putLong("DATA1", yourTeam.getTeam_id());
                         bundleExtra.putString("DATA2", myPlayerModel.getPlayer_id());
                         goToTeamStatsActivity(bundleExtra);
                         break;
                     case R.id.iv_player1:
+                        if(otherTeam == null) break;
                         bundleExtra = new Bundle();
                         bundleExtra.putLong("DATA1", otherTeam.getTeam_id());
                         bundleExtra.putString("DATA2", otherPlayerModel.getPlayer_id());
@@ -443,12 +447,14 @@ public class TeamCompareActivity extends AppBaseActivity {
                     return;
                 switch (v.getId()) {
                     case R.id.iv_player:
+                        if(yourTeam == null) break;
                         Bundle bundleExtra = new Bundle();
                         bundleExtra.putLong("DATA1", yourTeam.getTeam_id());
                         bundleExtra.putString("DATA2", myPlayerModel.getPlayer_id());
                         goToTeamStatsActivity(bundleExtra);
                         break;
                     case R.id.iv_player1:
+                        if(otherTeam == null) break;
                         bundleExtra = new Bundle();
                         bundleExtra.putLong("DATA1", otherTeam.getTeam_id());
                         bundleExtra.putString("DATA2", otherPlayerModel.getPlayer_id());

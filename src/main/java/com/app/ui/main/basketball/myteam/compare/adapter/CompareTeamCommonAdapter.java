@@ -131,7 +131,7 @@ public class CompareTeamCommonAdapter extends AppBaseRecycleAdapter {
             ((AppBaseActivity) context).loadImage(context, iv_player1, null, chooseplayerItemOther.getImage(), R.drawable.no_image);
 
             tv_player_team.setText(getPlayerTypeName(chooseplayerItem.getTeam_id(),chooseplayerItem.getPositionSortNameBasketball()));
-            tv_player_team1.setText(getPlayerTypeName(chooseplayerItemOther.getTeam_id(),chooseplayerItem.getPositionSortNameBasketball()));
+            tv_player_team1.setText(getPlayerTypeName(chooseplayerItemOther.getTeam_id(),chooseplayerItemOther.getPositionSortNameBasketball()));
 
             tv_player_name.setText(chooseplayerItem.getName());
             tv_player_name1.setText(chooseplayerItemOther.getName());

@@ -248,6 +248,13 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter {
                 tv_tot_bat.setText("");
                 tv_tot_ar.setText("");
                 tv_tot_bow.setText("");
+                tv_team1.setText("");
+                tv_team2.setText("");
+                tv_team1_tot.setText("");
+                tv_team2_tot.setText("");
+                iv_caption_image.setImageResource(R.drawable.no_image);
+                iv_vc_caption_image.setImageResource(R.drawable.no_image);
+                cv_data.setAlpha(1f);
                 ll_preview.setOnClickListener(null);
                 cb_team_name.setOnClickListener(null);
                 cb_team_name.setEnabled(false);
@@ -295,12 +302,12 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter {
                     tv_captain_name.setText(captainModel.getName());
                     ((AppBaseActivity) context).loadImage(context, iv_caption_image, null, captainModel.getImage(), R.drawable.no_image);
                     long teamid = captainModel.getTeam_id();
-                    // Both branches are empty, so the captain's side does not change the row's
-                    // look.
                     if (teamid == matchModel.getTeam1().getId()) {
                         //captain in team one
+                        tv_captain_name.setActivated(true);
                     } else {
                         //captain in team two
+                        tv_captain_name.setActivated(false);
                     }
                 } else {
                     tv_captain_name.setText("");

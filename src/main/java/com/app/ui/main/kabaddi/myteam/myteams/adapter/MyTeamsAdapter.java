@@ -143,6 +143,8 @@ public class MyTeamsAdapter extends AppBaseRecycleAdapter {
             ll_edit.setOnClickListener(this);
             ll_team_share.setTag(position);
             ll_team_share.setOnClickListener(this);
+            ll_preview.setTag(position);
+            ll_preview.setOnClickListener(this);
             ll_clone.setTag(position);
             if (isFixtureMatch() && isCloneAvailable()) {
                 ll_clone.setOnClickListener(this);
@@ -164,8 +166,7 @@ public class MyTeamsAdapter extends AppBaseRecycleAdapter {
             tv_tot_bat.setText(String.valueOf(customerTeamModel.getBatsmans().size()));
             tv_tot_ar.setText(String.valueOf(customerTeamModel.getAllrounders().size()));
 
-            // As in the sibling sports, only the vice-captain and trump names mark team1.
-            setPlayer(customerTeamModel.getCaptain(), tv_captain_name, iv_caption_image, null);
+            setPlayer(customerTeamModel.getCaptain(), tv_captain_name, iv_caption_image, selectedMatchModel);
             setPlayer(customerTeamModel.getVise_captain(), tv_vicecaptain_name, iv_vc_caption_image, selectedMatchModel);
             setPlayer(customerTeamModel.getTrump(), tv_trump_name, iv_trump_image, selectedMatchModel);
         }

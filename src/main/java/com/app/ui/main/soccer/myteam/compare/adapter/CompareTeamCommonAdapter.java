@@ -133,7 +133,7 @@ public class CompareTeamCommonAdapter extends AppBaseRecycleAdapter {
             ((AppBaseActivity) context).loadImage(context, iv_player1, null, otherTeamModel.getImage(), R.drawable.no_image);
 
             tv_player_team.setText(getPlayerTypeName(model.getTeam_id(),model.getPositionSortNameSoccer()));
-            tv_player_team1.setText(getPlayerTypeName(otherTeamModel.getTeam_id(),model.getPositionSortNameSoccer()));
+            tv_player_team1.setText(getPlayerTypeName(otherTeamModel.getTeam_id(),otherTeamModel.getPositionSortNameSoccer()));
             tv_player_name.setText(model.getName());
             tv_player_name1.setText(otherTeamModel.getName());
 
