@@ -68,6 +68,13 @@ public class LeaderboardsTest {
         return null;
     }
 
+    private static JsonObject points(long customer, double points) {
+        JsonObject p = new JsonObject();
+        p.addProperty("customer_id", customer);
+        p.addProperty("points", points);
+        return p;
+    }
+
     /** Opens the page the way the app's helper does (the helper is called on another screen). */
     private DashboardPageActivity openPage(Runnable helper, MyWalletActivity from) {
         helper.run();
@@ -106,6 +113,23 @@ public class LeaderboardsTest {
         page.findViewById(R.id.ll_tnc_data).performClick();
         await(() -> shown(page, TermsAndConditionsBottomSheetDialogFragment.class) != null);
         assertTrue(shown(page, TermsAndConditionsBottomSheetDialogFragment.class).getDialog().isShowing());
+    }
+
+    @Test
+    public void investmentBoardWithTwoPlayersShowsTwoPodiumSlots() throws Exception {
+        JsonArray two = new JsonArray();
+        two.add(points(1001, 1840));
+        two.add(points(2001, 600));
+        server.state().list("invest_boards").get(0).add("points", two);
+        MyWalletActivity from = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        DashboardPageActivity page = openPage(from::goToInvestLeaderBoardActivity, from);
+        View root = page.getWindow().getDecorView();
+        await(() -> "NehaStrikers".equals(text(root, R.id.tv_ranking_2_name)));
+        ServerRule.settle();
+        assertEquals("AshaAces", text(root, R.id.tv_ranking_1_name));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_ranking_2).getVisibility());
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.ll_ranking_3).getVisibility());
+        assertEquals(0, ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
@@ -240,6 +264,18 @@ public class LeaderboardsTest {
         assertEquals("ASHA1001", text(root, R.id.tv_parent_referral_code));
         RecyclerView rows = board.findViewById(R.id.recycler_view);
         assertEquals("Irfan Qureshi", text(rows.getChildAt(0), R.id.user_name));
+    }
+
+    @Test
+    public void affiliateLeaderboardOpensWithNoGames() throws Exception {
+        server.state().root.add("games", new JsonArray());
+        MyWalletActivity from = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        from.goToAffiliateUserLeaderboardActivity(null);
+        AffiliateUserLeaderboardActivity board = Robolectric.buildActivity(AffiliateUserLeaderboardActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ServerRule.settle();
+        assertEquals(0, ((com.google.android.material.tabs.TabLayout) board.findViewById(R.id.tab_sports)).getTabCount());
+        assertEquals("ASHA1001", text(board.getWindow().getDecorView(), R.id.tv_parent_referral_code));
     }
 
     @Test
