@@ -188,6 +188,19 @@ public class AddCashTest {
     }
 
     @Test
+    public void easebuzzKitClosedWithoutDataFinishesUnpaid() throws Exception {
+        JsonObject before = wallet();
+        EasebuzzPaymentActivity activity = Robolectric.buildActivity(EasebuzzPaymentActivity.class,
+                runGateway(EasebuzzPaymentActivity.class, deposit(100, "EASEBUZZ"))).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+        await(() -> shadow.peekNextStartedActivity() != null);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
+        assertNotEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(before, wallet());
+    }
+
+    @Test
     public void phonePeUpiPaymentIsRefusedAndAddCashShowsIt() throws Exception {
         // A UPI app on the device, which reports the payment as failed.
         PackageInfo upiApp = new PackageInfo();

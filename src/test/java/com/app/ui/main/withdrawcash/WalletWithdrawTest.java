@@ -198,4 +198,21 @@ public class WalletWithdrawTest {
         assertEquals("Withdrawal request of 400 received (fee 10).",
                 text(shown(instant, WithdrawSuccessDialog.class).getView(), R.id.tv_message));
     }
+
+    @Test
+    public void instantAffiliateAmountOfADotReadsZero() throws Exception {
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        wallet.findViewById(R.id.tv_withdrawl_affiliate).performClick();
+        AffiliateWithdrawActivity withdraw = chooseAccount(wallet, R.id.radioButtonBank, AffiliateWithdrawActivity.class);
+        RecyclerView slabs = withdraw.findViewById(R.id.rv_transaction_detail);
+        await(() -> slabs.getAdapter() != null);
+        View root = withdraw.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, withdraw.findViewById(R.id.ll_instant_withdraw_message).getVisibility());
+        ((CheckBox) withdraw.findViewById(R.id.cb_instant)).setChecked(true);
+        ((EditText) withdraw.findViewById(R.id.et_amount)).setText(".");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("₹0.00", text(root, R.id.tv_withdraw_amount));
+        assertEquals("₹0.00", text(root, R.id.tv_transaction_fee));
+        assertEquals("₹0.00", text(root, R.id.tv_actual_amount));
+    }
 }
