@@ -3,6 +3,7 @@ package com.app.ui.main.contestdetail;
 import static com.ServerRule.await;
 import static com.app.ui.main.contestdetail.SwitchTeamTest.selectMatchOfContest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +97,23 @@ public class TeamCompareTest {
     @Test
     public void kabaddi() throws Exception {
         compare(com.app.ui.main.kabaddi.myteam.compare.TeamCompareActivity.class, 93, 95, 127, "getPositionSortNameKabaddi");
+    }
+
+    @Test
+    public void playerTapWithoutSelectedTeam() throws Exception {
+        // Neither team joined contest 95, so the reply names no selected team on either side.
+        selectMatchOfContest(95);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.app.ui.main.basketball.myteam.compare.TeamCompareActivity.class)
+                .putExtra("DATA", 66L).putExtra("DATA1", 68L).putExtra("DATA2", 95L).putExtra("DATA3", "NehaStrikers");
+        Activity activity = Robolectric.buildActivity(com.app.ui.main.basketball.myteam.compare.TeamCompareActivity.class, intent)
+                .setup().get();
+        await(() -> text(activity.findViewById(android.R.id.content), R.id.tv_point_other).length() > 0);
+        RecyclerView different = activity.findViewById(R.id.rv_different_players);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = different.findViewHolderForAdapterPosition(0).itemView;
+
+        row.findViewById(R.id.iv_player).performClick();
+        row.findViewById(R.id.iv_player1).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -182,4 +182,20 @@ public class DashboardActivityNewTest {
         await(() -> home.isInstance(activity.getFm().findFragmentById(R.id.fl_container)));
         assertTrue(activity.findViewById(R.id.ll_home).isSelected());
     }
+
+    @Test
+    public void sportSwitchOnMyMatchesThenBackShowsTheNewSportsHome() throws Exception {
+        DashboardActivityNew activity = start();
+        list(activity, com.app.ui.main.cricket.dashboard.homenew.HomeFragment.class, 0, 3);
+        activity.findViewById(R.id.ll_my_matches).performClick();
+        list(activity, com.app.ui.main.cricket.dashboard.mymatches.MyMatchesFragment.class, 0, 1);
+
+        ((TabLayout) activity.findViewById(R.id.tab_sports)).getTabAt(1).select();
+        list(activity, com.app.ui.main.soccer.dashboard.mymatches.MyMatchesFragment.class, 0, 1);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.app.ui.main.soccer.dashboard.homenew.HomeFragment.class,
+                activity.getFm().findFragmentById(R.id.fl_container).getClass());
+        assertTrue(activity.findViewById(R.id.ll_home).isSelected());
+    }
 }

@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -258,5 +259,26 @@ public class LobbyTest {
             out.add(((TextView) contests.getChildAt(i).findViewById(R.id.tv_price_pool)).getText().toString());
         }
         return out;
+    }
+
+    /** Favouriting a row redraws it; the second redraw reuses the view the first row had. */
+    @Test
+    public void plainContestRowShowsTheEntryFeeWhenRedrawnAfterADiscountedOne() throws Exception {
+        Activity lobby = openLobby(2);
+        RecyclerView categories = list(fragment(lobby, "ContestsFragment").getView());
+        await(() -> categories.getChildCount() == 4);
+        RecyclerView hot = list(categories.getChildAt(2));
+        // Hot Contests lists 38 (₹2 off, no bonus) and then 39 (neither).
+        int[] contests = {38, 39};
+        for (int row = 0; row < contests.length; row++) {
+            int contest = contests[row];
+            hot.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_fav_contest).performClick();
+            await(() -> server.state().arr("favourites").contains(new JsonPrimitive(contest)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+
+        List<String> plain = texts(hot.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(plain.toString(), plain.contains("ENTRY FEE"));
+        assertFalse(plain.toString(), plain.contains("₹2 Off"));
     }
 }
