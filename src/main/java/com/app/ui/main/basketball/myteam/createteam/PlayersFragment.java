@@ -322,6 +322,13 @@ public class PlayersFragment extends AppBaseFragment {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
 
+            // No results object is built; publishResults sorts and redraws the list on the UI
+            // thread.
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
             // Sorts the shared players list in place and ignores the constraint text, so the
             // adapter sees the new order through the same list reference.
             Collections.sort(players, listSorter);
@@ -333,12 +340,6 @@ public class PlayersFragment extends AppBaseFragment {
                     Collections.sort(players, listSorter2);
                 }
             }
-            // No results object is built; publishResults only redraws the reordered list.
-            return null;
-        }
-
-        @Override
-        protected void publishResults(CharSequence constraint, FilterResults results) {
             if(adapter!=null && getActivity()!=null)
                 adapter.notifyDataSetChanged();
 

@@ -65,10 +65,15 @@ public class PlayersFragment extends AppBaseFragment {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
 
-            // Filter runs this on a worker thread and publishResults on the UI thread. The list is
-            // sorted in place and null is returned, so the adapter only needs a refresh. The
-            // constraint text is ignored; the column and direction come from currentSortBy and
-            // currentSortType.
+            // Filter runs this on a worker thread and publishResults on the UI thread. Nothing is
+            // done here and null is returned; the list is sorted in place in publishResults, on
+            // the UI thread where the adapter reads it. The constraint text is ignored; the column
+            // and direction come from currentSortBy and currentSortType.
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
             Collections.sort(players, listSorter);
             if (players != null && players.size() > 0 && players.get(0).isInPlayingSquadUpdated()) {
                 // Collections.sort is stable, so this second pass groups players by sort priority
@@ -76,11 +81,6 @@ public class PlayersFragment extends AppBaseFragment {
                 // stay ordered by credits.
                 Collections.sort(players, listSorter2);
             }
-            return null;
-        }
-
-        @Override
-        protected void publishResults(CharSequence constraint, FilterResults results) {
             if (adapter != null && getActivity() != null) {
                 adapter.notifyDataSetChanged();
             }

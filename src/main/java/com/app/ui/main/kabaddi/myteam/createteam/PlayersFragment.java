@@ -241,16 +241,18 @@ public class PlayersFragment extends AppBaseFragment {
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Sorts the page's list in place; once the line-ups are out the (stable) second pass
-            // puts the playing squad first, keeping the column order inside each group.
-            Collections.sort(players, listSorter);
-            if (players != null && players.size() > 0 && players.get(0).isInPlayingSquadUpdated())
-                Collections.sort(players, listSorter2);
+            // Runs on a worker thread and does nothing; the list is sorted in publishResults.
             return null;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            // Sorts the page's list in place on the UI thread; once the line-ups are out the
+            // (stable) second pass puts the playing squad first, keeping the column order inside
+            // each group.
+            Collections.sort(players, listSorter);
+            if (players != null && players.size() > 0 && players.get(0).isInPlayingSquadUpdated())
+                Collections.sort(players, listSorter2);
             if (adapter != null && getActivity() != null)
                 adapter.notifyDataSetChanged();
         }
