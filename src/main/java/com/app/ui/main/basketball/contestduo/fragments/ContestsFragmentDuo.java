@@ -396,14 +396,14 @@ public class ContestsFragmentDuo extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         switch (webRequest.getWebRequestId()) {
             // The progress bar is dismissed for request 84 before the 401/412 check, so it is
-            // hidden on every outcome. The refresh spinner for request 10 is only hidden after
-            // that check.
+            // hidden on every outcome. The refresh spinner is also hidden for a 401/412 reply.
             case 84:
                 dismissProgressBar();
                 break;
         }
         super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
+            hideRefreshing();
             return;
         }
         switch (webRequest.getWebRequestId()) {

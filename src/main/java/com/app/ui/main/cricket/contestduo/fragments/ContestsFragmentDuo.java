@@ -418,6 +418,7 @@ public class ContestsFragmentDuo extends AppBaseFragment {
         super.onWebRequestResponse(webRequest);
 
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
+            hideRefreshing();
             return;
         }
 

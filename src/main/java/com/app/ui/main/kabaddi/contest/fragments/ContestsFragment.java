@@ -505,6 +505,7 @@ public class ContestsFragment extends AppBaseFragment {
         super.onWebRequestResponse(webRequest);
 
         if (webRequest.getResponseCode() == 401 ||  webRequest.getResponseCode() == 412) {
+            hideRefreshing();
             return;
         }
 

@@ -351,7 +351,7 @@ public class ContestsFragmentDuo extends AppBaseFragment {
         if (helper == null) {
             return;
         }
-        // The spinner is hidden only when request 10 returns with a code other than 401 or 412.
+        // The spinner is hidden when request 10 returns, or on a 401 or 412 reply.
         showRefreshing();
         helper.getMatchContestDuo(getMatchModel().getId(), getMatchModel().getMatch_id(), getDuoCombId(), this);
     }
@@ -416,6 +416,7 @@ public class ContestsFragmentDuo extends AppBaseFragment {
         // skip unauthorized and precondition-failed responses
         if (webRequest.getResponseCode() == 401
                 || webRequest.getResponseCode() == 412) {
+            hideRefreshing();
             return;
         }
 

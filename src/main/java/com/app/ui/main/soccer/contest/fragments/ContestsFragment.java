@@ -515,8 +515,8 @@ public class ContestsFragment extends AppBaseFragment {
             switch (request.getWebRequestId()) {
 
                 case 10:
-                    // The swipe indicator is stopped only for request 10 replies with codes other
-                    // than 401 and 412.
+                    // The swipe indicator is stopped for request 10 replies here, and for 401 and
+                    // 412 replies below.
                     hideRefreshing();
                     handleMatchContestResponse(request);
                     break;
@@ -529,6 +529,8 @@ public class ContestsFragment extends AppBaseFragment {
                     handleCustomerJoinContestResponse(request);
                     break;
             }
+        } else {
+            hideRefreshing();
         }
     }
 

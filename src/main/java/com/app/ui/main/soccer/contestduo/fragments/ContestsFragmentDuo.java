@@ -401,14 +401,16 @@ public class ContestsFragmentDuo extends AppBaseFragment {
         }
         super.onWebRequestResponse(webRequest);
         // http unauthorized request.
-        if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412)
+        if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
+            hideRefreshing();
             return;
+        }
 
         int webRequestId = webRequest.getWebRequestId();
         switch (webRequestId) {
             case 10:
-                // The swipe spinner is cleared only here. A 401 or 412 response returns above, and
-                // the spinner stays on.
+                // The swipe spinner is cleared here. A 401 or 412 response returns above after
+                // clearing it.
                 hideRefreshing();
                 handleMatchContestResponse(webRequest);
                 break;
