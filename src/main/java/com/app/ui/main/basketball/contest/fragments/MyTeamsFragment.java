@@ -181,7 +181,7 @@ public class MyTeamsFragment extends AppBaseFragment {
 
                                                                                                  // The clicked child view id picks the action. Any
                                                                                                  // other id opens the team preview. An exception
-                                                                                                 // thrown in here is dropped.
+                                                                                                 // thrown in here is logged.
                                                                                                  try {
                                                                                                      switch (v.getId()) {
                                                                                                          case R.id.iv_clone:
@@ -223,7 +223,7 @@ public class MyTeamsFragment extends AppBaseFragment {
                                                                                                          }
                                                                                                      }
                                                                                                  } catch (Exception e) {
-
+                                                                                                     e.printStackTrace();
                                                                                                  }
                                                                                              }
                                                                                          });

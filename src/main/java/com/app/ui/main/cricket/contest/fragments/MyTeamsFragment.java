@@ -177,7 +177,7 @@ public class MyTeamsFragment extends AppBaseFragment
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View view) {
                 // position indexes customerTeamModels. Any exception, such as a position outside
-                // the list after a refresh, is swallowed and the click does nothing.
+                // the list after a refresh, is logged and the click does nothing.
                 try {
                     switch (view.getId()) {
                         case R.id.iv_edit:
@@ -210,8 +210,8 @@ public class MyTeamsFragment extends AppBaseFragment
                             openTeamPreviewDialog(customerTeamModel);
                             break;
                     }
-                } catch (Exception ignore) {
-
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });

@@ -178,7 +178,7 @@ public class MyTeamsFragment extends AppBaseFragment {
         new ItemClickSupport(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                // Any exception is dropped, including an out-of-range position if the list shrank
+                // Any exception is logged, including an out-of-range position if the list shrank
                 // during a refresh, so a row click never crashes.
                 try {
                     switch (v.getId()) {
@@ -216,7 +216,7 @@ public class MyTeamsFragment extends AppBaseFragment {
                             break;
                     }
                 } catch (Exception e) {
-                    // Nothing to be done
+                    e.printStackTrace();
                 }
             }
         });

@@ -178,7 +178,7 @@ public class MyTeamsFragment extends AppBaseFragment {
                     @Override
                     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
 
-                        // Any exception thrown here is swallowed and the tap ignored. This
+                        // Any exception thrown here is logged and the tap ignored. This
                         // includes an out-of-range position after a reload has cleared the list.
                         try {
                             switch (v.getId()) {
@@ -216,6 +216,7 @@ public class MyTeamsFragment extends AppBaseFragment {
                                     break;
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
                     }
