@@ -280,6 +280,10 @@ public class MyContestsFragment extends AppBaseFragment {
         if (mWebRequestHelper == null) {
             return;
         }
+        if (getMatchModel() == null) {
+            hideRefreshing();
+            return;
+        }
         showRefreshing();
         // The reply comes back through onWebRequestResponse with request id 22.
         mWebRequestHelper.getCustomerMatchContest(getMatchModel().getId(), getMatchModel().getMatch_id(), this);

@@ -151,9 +151,9 @@ public class MyTeamsFragment extends AppBaseFragment {
             @Override
             public boolean isCloneAvailable() {
                 // Cloning is allowed only while the team count is below the match limit. With a
-                // limit of 6, five teams give true and six give false. A selected match is
-                // required here.
-                return customerTeamModels.size() < getMatchModel().getMatch_limit();
+                // limit of 6, five teams give true and six give false. Without a selected match
+                // it is false.
+                return getMatchModel() != null && customerTeamModels.size() < getMatchModel().getMatch_limit();
             }
 
             @Override

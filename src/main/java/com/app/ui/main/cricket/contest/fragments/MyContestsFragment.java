@@ -271,6 +271,10 @@ public class MyContestsFragment extends AppBaseFragment {
         if (webRequestHelper == null) {
             return;
         }
+        if (getMatchModel() == null) {
+            hideRefreshing();
+            return;
+        }
         showRefreshing();
         webRequestHelper.getCustomerMatchContest(getMatchModel().getId(), getMatchModel().getMatch_id(), this);
 

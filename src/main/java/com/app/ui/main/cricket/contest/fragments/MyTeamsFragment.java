@@ -154,8 +154,9 @@ public class MyTeamsFragment extends AppBaseFragment
             @Override
             public boolean isCloneAvailable() {
                 // Another team can be made while the count is below the match limit. With a limit
-                // of 6, five teams gives true and six gives false. This needs a selected match.
-                return customerTeamModels.size() < getMatchModel().getMatch_limit();
+                // of 6, five teams gives true and six gives false. Without a selected match it is
+                // false.
+                return getMatchModel() != null && customerTeamModels.size() < getMatchModel().getMatch_limit();
             }
 
             @Override

@@ -346,11 +346,16 @@ public class MyContestsFragment extends AppBaseFragment
         {
             return;
         }
+        // Without a selected match nothing is requested and the spinner is stopped.
+        MatchModel matchModel = getMatchModel();
+        if (matchModel == null)
+        {
+            hideRefreshing();
+            return;
+        }
 
         showRefreshing();
-        // A selected match must be set before this runs, since getMatchModel() is used here
-        // without a null check.
-        helper.getCustomerMatchContest(getMatchModel().getId(),getMatchModel().getMatch_id(), this);
+        helper.getCustomerMatchContest(matchModel.getId(),matchModel.getMatch_id(), this);
     }
 
     @Override

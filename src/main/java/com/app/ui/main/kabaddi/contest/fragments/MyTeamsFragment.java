@@ -153,8 +153,9 @@ public class MyTeamsFragment extends AppBaseFragment {
             @Override
             public boolean isCloneAvailable() {
                 // Cloning is allowed only while the team count is below the match limit. With a
-                // limit of 6 and 6 teams, cloning is off. setCreateTeamButton reuses this check.
-                return customerTeamModels.size() < getMatchModel().getMatch_limit();
+                // limit of 6 and 6 teams, cloning is off, as it is without a selected match.
+                // setCreateTeamButton reuses this check.
+                return getMatchModel() != null && customerTeamModels.size() < getMatchModel().getMatch_limit();
             }
 
             @Override

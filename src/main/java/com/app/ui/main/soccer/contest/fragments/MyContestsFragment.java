@@ -281,12 +281,16 @@ public class MyContestsFragment extends AppBaseFragment {
     }
 
     /**
-     * Precondition: a match must be selected, as its ids are read without a null check. With no
-     * request helper, nothing is sent and the spinner is left as it is.
+     * Without a selected match nothing is sent and the spinner is stopped. With no request
+     * helper, nothing is sent and the spinner is left as it is.
      */
     private void getCustomerMatchContest() {
         WebRequestHelper helper = getWebRequestHelper();
         if (helper == null) {
+            return;
+        }
+        if (getMatchModel() == null) {
+            hideRefreshing();
             return;
         }
         showRefreshing();

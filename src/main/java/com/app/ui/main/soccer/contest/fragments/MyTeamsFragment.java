@@ -152,8 +152,9 @@ public class MyTeamsFragment extends AppBaseFragment {
             @Override
             public boolean isCloneAvailable() {
                 // Cloning is allowed only while the team count is below the match limit. With a
-                // limit of 6, five teams allow it and six do not.
-                return customerTeamModels.size() < getMatchModel().getMatch_limit();
+                // limit of 6, five teams allow it and six do not. Without a selected match it is
+                // not allowed.
+                return getMatchModel() != null && customerTeamModels.size() < getMatchModel().getMatch_limit();
             }
 
             @Override
