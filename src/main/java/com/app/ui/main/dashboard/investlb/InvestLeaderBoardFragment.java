@@ -511,7 +511,7 @@ public class InvestLeaderBoardFragment extends AppBaseFragment implements Adapte
         if (!investLbDataResponse.isError()) {
             List<InvestLBDataModel> gameLBDataModels = investLbDataResponse.getData();
             // An empty page caps totalPages at this page, so loadMoreData stops incrementing.
-            if (gameLBDataModels.size() == 0) {
+            if (gameLBDataModels == null || gameLBDataModels.size() == 0) {
                 totalPages = currentPages;
             }
             // Page 1 replaces the podium, the list and the self row; later pages only append.

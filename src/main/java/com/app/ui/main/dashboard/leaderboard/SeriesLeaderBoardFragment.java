@@ -593,7 +593,7 @@ public class SeriesLeaderBoardFragment extends AppBaseFragment implements Adapte
             List<SelfModel> list = responsePojo.getData();
             // An empty page marks the end of pagination. An empty page 1 also leaves the podium
             // and list empty.
-            if(list.size()==0){
+            if(list==null || list.size()==0){
                 totalPages = currentPages;
             }
             // Only page 1 carries the podium and the user's own entry. Later pages are appended

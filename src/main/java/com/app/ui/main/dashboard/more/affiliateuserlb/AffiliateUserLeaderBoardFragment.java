@@ -384,7 +384,7 @@ public class AffiliateUserLeaderBoardFragment extends AppBaseFragment implements
             List<SelfModel> selfModels = responsePojo.getData();
             userselfModel = responsePojo.getData_self();
             // An empty page marks the end of the list for this series.
-            if (selfModels.size() == 0) {
+            if (null == selfModels || selfModels.size() == 0) {
                 totalPages = currentPages;
             }
 

@@ -439,7 +439,7 @@ public class LeaderBoardFragment extends AppBaseFragment implements AdapterView.
             userselfModel = seriesLeaderboardResponseModel.getData_self();
             // An empty page marks the end. Setting totalPages to currentPages stops loadMoreData
             // from going further.
-            if (data.size() == 0)
+            if (data == null || data.size() == 0)
                 totalPages = currentPages;
             // Page 1 replaces the list and any later page appends, so the order of page responses
             // matters.
