@@ -129,224 +129,224 @@ public class WebRequestHelper implements WebRequestConstants {
     }
 
     public void getUpcomingMatches(String matchProgress, WebServiceResponseListener listener) {
-        send(8, api().getUpcomingMatches(body(null, "match_progress", matchProgress)), listener);
+        send(ID_UPCOMING_MATCHES, api().getUpcomingMatches(body(null, "match_progress", matchProgress)), listener);
     }
 
     public void getCustomerUpcomingMatches(WebServiceResponseListener listener) {
-        send(23, api().getCustomerUpcomingMatches(body(null)), listener);
+        send(ID_CUSTOMER_UPCOMING_MATCHES, api().getCustomerUpcomingMatches(body(null)), listener);
     }
 
     public void getCustomerLiveMatches(WebServiceResponseListener listener) {
-        send(24, api().getCustomerLiveMatches(body(null)), listener);
+        send(ID_CUSTOMER_LIVE_MATCHES, api().getCustomerLiveMatches(body(null)), listener);
     }
 
     public void getCustomerPastMatches(WebServiceResponseListener listener) {
-        send(25, api().getCustomerPastMatches(body(null)), listener);
+        send(ID_CUSTOMER_PAST_MATCHES, api().getCustomerPastMatches(body(null)), listener);
     }
 
     public void getMatchContest(long id, String matchId, WebServiceResponseListener listener) {
-        send(10, api().getMatchContest(body(null, "id", id, "match_id", matchId)), listener);
+        send(ID_MATCH_CONTESTS, api().getMatchContest(body(null, "id", id, "match_id", matchId)), listener);
     }
 
     public void getMatchContestDuo(long id, String matchId, int duoCombId, WebServiceResponseListener listener) {
-        send(10, api().getMatchContestDuo(body(null, "id", id, "match_id", matchId, "duo_comb_id", duoCombId)), listener);
+        send(ID_MATCH_CONTESTS, api().getMatchContestDuo(body(null, "id", id, "match_id", matchId, "duo_comb_id", duoCombId)), listener);
     }
 
     public void getMatchContestsDuoComb(long id, String matchId, WebServiceResponseListener listener) {
-        send(90, api().getMatchContestsDuoComb(body(null, "id", id, "match_id", matchId)), listener);
+        send(ID_MATCH_CONTESTS_DUO_COMB, api().getMatchContestsDuoComb(body(null, "id", id, "match_id", matchId)), listener);
     }
 
     public void getCustomerMatchContest(long id, String matchId, WebServiceResponseListener listener) {
-        send(22, api().getCustomerMatchContest(body(null, "id", id, "match_id", matchId)), listener);
+        send(ID_GET_CUSTOMER_MATCH_CONTEST, api().getCustomerMatchContest(body(null, "id", id, "match_id", matchId)), listener);
     }
 
     public void getCustomerMatchContestDuo(long id, String matchId, WebServiceResponseListener listener) {
-        send(22, api().getCustomerMatchContestDuo(body(null, "id", id, "match_id", matchId)), listener);
+        send(ID_GET_CUSTOMER_MATCH_CONTEST, api().getCustomerMatchContestDuo(body(null, "id", id, "match_id", matchId)), listener);
     }
 
     public void getMatchCategoryContests(long id, String matchId, String categoryId, WebServiceResponseListener listener) {
-        send(80, api().getMatchCategoryContests(body(null, "id", id, "match_id", matchId, "category_id", categoryId)), listener);
+        send(ID_GET_MATCH_CATEGORY_CONTEST, api().getMatchCategoryContests(body(null, "id", id, "match_id", matchId, "category_id", categoryId)), listener);
     }
 
     public void getMatchCategoryContestsDuo(long id, String matchId, String categoryId, int duoCombId, WebServiceResponseListener listener) {
-        send(80, api().getMatchCategoryContestsDuo(body(null, "id", id, "match_id", matchId, "category_id", categoryId, "duo_comb_id", duoCombId)), listener);
+        send(ID_GET_MATCH_CATEGORY_CONTEST, api().getMatchCategoryContestsDuo(body(null, "id", id, "match_id", matchId, "category_id", categoryId, "duo_comb_id", duoCombId)), listener);
     }
 
     public void getMatchFavContests(long id, String matchId, WebServiceResponseListener listener) {
-        send(80, api().getMatchFavContests(body(null, "id", id, "match_id", matchId)), listener);
+        send(ID_GET_MATCH_CATEGORY_CONTEST, api().getMatchFavContests(body(null, "id", id, "match_id", matchId)), listener);
     }
 
     public void getMatchFavContestsDuo(long id, String matchId, int duoCombId, WebServiceResponseListener listener) {
-        send(80, api().getMatchFavContestsDuo(body(null, "id", id, "match_id", matchId, "duo_comb_id", duoCombId)), listener);
+        send(ID_GET_MATCH_CATEGORY_CONTEST, api().getMatchFavContestsDuo(body(null, "id", id, "match_id", matchId, "duo_comb_id", duoCombId)), listener);
     }
 
     public void updateContestFav(ContestModel contestModel, WebServiceResponseListener listener) {
-        send(84, api().updateContestFav(body(null, "match_contest_id", contestModel.getMatch_contest_id(),
+        send(ID_UPDATE_FAV_CONTEST, api().updateContestFav(body(null, "match_contest_id", contestModel.getMatch_contest_id(),
                 "is_fav", contestModel.isFavourite() ? 0 : 1)), listener, "DATA", contestModel);
     }
 
     public void customerJoinContest(CustomerJoinContestRequestModel requestModel, WebServiceResponseListener listener) {
-        send(16, api().customerJoinContest(body(requestModel)), listener);
+        send(ID_CUSTOMER_JOIN_CONTEST, api().customerJoinContest(body(requestModel)), listener);
     }
 
     public void customerJoinContestDuo(CustomerJoinContestRequestModel requestModel, WebServiceResponseListener listener) {
-        send(16, api().customerJoinContestDuo(body(requestModel)), listener);
+        send(ID_CUSTOMER_JOIN_CONTEST, api().customerJoinContestDuo(body(requestModel)), listener);
     }
 
     public void customerPreJoinContest(CustomerJoinContestRequestModel requestModel, WebServiceResponseListener listener) {
-        send(37, api().customerPreJoinContest(body(requestModel)), listener);
+        send(ID_CUSTOMER_PRE_JOIN_CONTEST, api().customerPreJoinContest(body(requestModel)), listener);
     }
 
     public void customerPreJoinContestDuo(CustomerJoinContestRequestModel requestModel, WebServiceResponseListener listener) {
-        send(37, api().customerPreJoinContestDuo(body(requestModel)), listener);
+        send(ID_CUSTOMER_PRE_JOIN_CONTEST, api().customerPreJoinContestDuo(body(requestModel)), listener);
     }
 
     public void createPrivateContest(CreatePrivateContestRequestModel requestModel, WebServiceResponseListener listener) {
-        send(58, api().createPrivateContest(body(requestModel)), listener);
+        send(ID_CREATE_PRIVATE_CONTEST, api().createPrivateContest(body(requestModel)), listener);
     }
 
     public void getMatchContestDetail(long matchContestId, String matchId, WebServiceResponseListener listener) {
-        send(28, api().getMatchContestDetail(body(null, "match_contest_id", matchContestId, "match_id", matchId)), listener);
+        send(ID_MATCH_CONTESTS_DETAIL, api().getMatchContestDetail(body(null, "match_contest_id", matchContestId, "match_id", matchId)), listener);
     }
 
     public void getMatchScore(String matchId, WebServiceResponseListener listener) {
-        send(48, api().getMatchScore(body(null, "match_id", matchId)), listener);
+        send(ID_MATCH_SCORE, api().getMatchScore(body(null, "match_id", matchId)), listener);
     }
 
     public void getContestWinnerBreakUp(long matchContestId, WebServiceResponseListener listener) {
-        send(11, api().getContestWinnerBreakUp(body(null, "match_contest_id", matchContestId)), listener);
+        send(ID_CONTEST_WINNER_BREAKUP, api().getContestWinnerBreakUp(body(null, "match_contest_id", matchContestId)), listener);
     }
 
     public void getContestTeams(String matchId, long matchContestId, int pageNo, WebServiceResponseListener listener) {
-        send(27, api().getContestTeams(body(null, "match_id", matchId, "match_contest_id", matchContestId, "page_no", pageNo)), listener);
+        send(ID_CONTEST_TEAMS, api().getContestTeams(body(null, "match_id", matchId, "match_contest_id", matchContestId, "page_no", pageNo)), listener);
     }
 
     public void getContestTeamsDuo(String matchId, long matchContestId, int pageNo, WebServiceResponseListener listener) {
-        send(27, api().getContestTeamsDuo(body(null, "match_id", matchId, "match_contest_id", matchContestId, "page_no", pageNo)), listener);
+        send(ID_CONTEST_TEAMS, api().getContestTeamsDuo(body(null, "match_id", matchId, "match_contest_id", matchContestId, "page_no", pageNo)), listener);
     }
 
     public void getMatchContestPdf(long matchContestId, String matchId, WebServiceResponseListener listener) {
-        send(47, api().getMatchContestPdf(body(null, "match_contest_id", matchContestId, "match_id", matchId)), listener);
+        send(ID_CONTEST_PDF, api().getMatchContestPdf(body(null, "match_contest_id", matchContestId, "match_id", matchId)), listener);
     }
 
     public void getPlayerStats(String matchId, String playerId, WebServiceResponseListener listener) {
-        send(89, api().getPlayerStats(body(null, "match_id", matchId, "player_id", playerId)), listener);
+        send(ID_PLAYER_STATS, api().getPlayerStats(body(null, "match_id", matchId, "player_id", playerId)), listener);
     }
 
     public void getMatchPlayersStats(String matchId, WebServiceResponseListener listener) {
-        send(34, api().getMatchPlayersStats(body(null, "match_id", matchId)), listener);
+        send(ID_MATCH_PLAYERS_STATS, api().getMatchPlayersStats(body(null, "match_id", matchId)), listener);
     }
 
     public void getMatchPlayersStatsDuo(String matchId, int duoCombId, WebServiceResponseListener listener) {
-        send(34, api().getMatchPlayersStatsDuo(body(null, "match_id", matchId, "duo_comb_id", duoCombId)), listener);
+        send(ID_MATCH_PLAYERS_STATS, api().getMatchPlayersStatsDuo(body(null, "match_id", matchId, "duo_comb_id", duoCombId)), listener);
     }
 
     public void getMatchPlayers(long matchId, WebServiceResponseListener listener) {
-        send(9, api().getMatchPlayers(body(null, "match_id", matchId)), listener);
+        send(ID_MATCH_PLAYERS, api().getMatchPlayers(body(null, "match_id", matchId)), listener);
     }
 
     public void GetMatchPlayersDuoOnly(long matchId, int duoCombId, WebServiceResponseListener listener) {
-        send(9, api().GetMatchPlayersDuoOnly(body(null, "match_id", matchId, "duo_comb_id", duoCombId)), listener);
+        send(ID_MATCH_PLAYERS, api().GetMatchPlayersDuoOnly(body(null, "match_id", matchId, "duo_comb_id", duoCombId)), listener);
     }
 
     public void getGetCustomerTeams(String matchId, WebServiceResponseListener listener) {
-        send(13, api().getGetCustomerTeams(body(null, "match_id", matchId)), listener);
+        send(ID_GET_CUSTOMER_TEAMS, api().getGetCustomerTeams(body(null, "match_id", matchId)), listener);
     }
 
     public void createCustomerTeam(CreateTeamRequestModel requestModel, WebServiceResponseListener listener) {
-        send(12, api().createCustomerTeam(body(requestModel)), listener);
+        send(ID_CREATE_CUSTOMER_TEAM, api().createCustomerTeam(body(requestModel)), listener);
     }
 
     public void updateCustomerTeam(UpdateTeamRequestModel requestModel, WebServiceResponseListener listener) {
-        send(14, api().updateCustomerTeam(body(requestModel)), listener);
+        send(ID_UPDATE_CUSTOMER_TEAM, api().updateCustomerTeam(body(requestModel)), listener);
     }
 
     public void getGetCustomerTeamDetail(long customerTeamId, WebServiceResponseListener listener) {
-        send(32, api().getGetCustomerTeamDetail(body(null, "customer_team_id", customerTeamId)), listener);
+        send(ID_CUSTOMER_TEAM_DETAIL, api().getGetCustomerTeamDetail(body(null, "customer_team_id", customerTeamId)), listener);
     }
 
     public void getDreamTeamDetail(String matchId, WebServiceResponseListener listener) {
-        send(32, api().getDreamTeamDetail(body(null, "match_id", matchId)), listener);
+        send(ID_CUSTOMER_TEAM_DETAIL, api().getDreamTeamDetail(body(null, "match_id", matchId)), listener);
     }
 
     public void compareCustomerTeam(long customerTeamId1, long customerTeamId2, long matchContestId, WebServiceResponseListener listener) {
-        send(88, api().compareCustomerTeam(body(null, "customer_team_id_1", customerTeamId1, "customer_team_id_2", customerTeamId2, "match_contest_id", matchContestId)), listener);
+        send(ID_TEAM_COMPARE, api().compareCustomerTeam(body(null, "customer_team_id_1", customerTeamId1, "customer_team_id_2", customerTeamId2, "match_contest_id", matchContestId)), listener);
     }
 
     public void customerSwitchTeam(String matchId, long matchContestId, long oldCustomerTeamId, long customerTeamId, WebServiceResponseListener listener) {
-        send(26, api().customerSwitchTeam(body(null, "match_id", matchId, "match_contest_id", matchContestId, "old_customer_team_id", oldCustomerTeamId, "customer_team_id", customerTeamId)), listener);
+        send(ID_CUSTOMER_SWITCH_TEAM, api().customerSwitchTeam(body(null, "match_id", matchId, "match_contest_id", matchContestId, "old_customer_team_id", oldCustomerTeamId, "customer_team_id", customerTeamId)), listener);
     }
 
     public void getCustomerTeamStats(long customerTeamId, WebServiceResponseListener listener) {
-        send(35, api().getCustomerTeamStats(body(null, "customer_team_id", customerTeamId)), listener);
+        send(ID_CUSTOMER_TEAM_STATS, api().getCustomerTeamStats(body(null, "customer_team_id", customerTeamId)), listener);
     }
 
     public void updateTeamName(String teamName, WebServiceResponseListener listener) {
-        send(31, api().updateTeamName(body(null, "team_name", teamName)), listener);
+        send(ID_UPDATE_TEAM_NAME, api().updateTeamName(body(null, "team_name", teamName)), listener);
     }
 
     public void getPrivateContestSettings(WebServiceResponseListener listener) {
-        send(55, api().getPrivateContestSettings(body(null)), listener);
+        send(ID_GET_PRIVATE_CONTEST_SETTING, api().getPrivateContestSettings(body(null)), listener);
     }
 
     public void getPrivateContestEntryFee(String contestSize, String prizePool, WebServiceResponseListener listener) {
-        send(56, api().getPrivateContestEntryFee(body(null, "contest_size", contestSize, "prize_pool", prizePool)), listener);
+        send(ID_GET_PRIVATE_CONTEST_ENTRY_FEE, api().getPrivateContestEntryFee(body(null, "contest_size", contestSize, "prize_pool", prizePool)), listener);
     }
 
     public void getPrivateContestWinningBreakup(String contestSize, String prizePool, WebServiceResponseListener listener) {
-        send(57, api().getPrivateContestWinningBreakup(body(null, "contest_size", contestSize, "prize_pool", prizePool)), listener);
+        send(ID_GET_PRIVATE_CONTEST_WINNING_BREAKUP, api().getPrivateContestWinningBreakup(body(null, "contest_size", contestSize, "prize_pool", prizePool)), listener);
     }
 
     public void shareContest(String slug, WebServiceResponseListener listener) {
-        send(61, api().shareContest(body(null, "slug", slug)), listener);
+        send(ID_SHARE_CONTEST, api().shareContest(body(null, "slug", slug)), listener);
     }
 
     public void getMatchPrivateContestDetail(String slug, WebServiceResponseListener listener) {
-        send(60, api().getMatchPrivateContestDetail(body(null, "slug", slug)), listener);
+        send(ID_GET_MATCH_PRIVATE_CONTEST_DETAIL, api().getMatchPrivateContestDetail(body(null, "slug", slug)), listener);
     }
 
     public void getProfile(WebServiceResponseListener listener) {
-        send(41, api().getProfile(body(null)), listener);
+        send(ID_GET_PROFILE, api().getProfile(body(null)), listener);
     }
 
     public void getCustomerProfile(String customerId, WebServiceResponseListener listener) {
-        send(62, api().getCustomerProfile(body(null, "customer_id", customerId)), listener);
+        send(ID_CUSTOMER_PROFILE, api().getCustomerProfile(body(null, "customer_id", customerId)), listener);
     }
 
     public void getGames(WebServiceResponseListener listener) {
-        send(76, api().getGames(body(null)), listener);
+        send(ID_GET_GAMES, api().getGames(body(null)), listener);
     }
 
     public void getSlider(WebServiceResponseListener listener) {
-        send(36, api().getSlider(body(null)), listener);
+        send(ID_SLIDER, api().getSlider(body(null)), listener);
     }
 
     public void getAppCustomIcons(WebServiceResponseListener listener) {
-        send(71, api().getAppCustomIcons(body(null)), listener);
+        send(ID_GET_APP_CUSTOM_ICONS, api().getAppCustomIcons(body(null)), listener);
     }
 
     public void getDynamicSplash(WebServiceResponseListener listener) {
-        send(93, api().getDynamicSplash(body(null)), listener);
+        send(ID_DYNAMIC_SPLASH, api().getDynamicSplash(body(null)), listener);
     }
 
     public void getStates(String countryId, WebServiceResponseListener listener) {
-        send(18, api().getStates(body(null, "country_id", countryId)), listener);
+        send(ID_GET_STATES, api().getStates(body(null, "country_id", countryId)), listener);
     }
 
     public void addVerifyDoc(UpdateVerifyDocRequestModel requestModel, WebServiceResponseListener listener) {
-        send(96, api().addVerifyDoc(body(requestModel)), listener);
+        send(ID_ADD_VERIFY_DOC, api().addVerifyDoc(body(requestModel)), listener);
     }
 
     public void getPlayingHistory(WebServiceResponseListener listener) {
-        send(53, api().getPlayingHistory(body(null)), listener);
+        send(ID_PLAYING_HISTORY, api().getPlayingHistory(body(null)), listener);
     }
 
     public void getWalletHistory(int pageNo, WebServiceResponseListener listener) {
-        send(30, api().getWalletHistory(body(null, "page_no", pageNo)), listener);
+        send(ID_WALLET_HISTORY, api().getWalletHistory(body(null, "page_no", pageNo)), listener);
     }
 
     public void getTdsSummary(WebServiceResponseListener listener) {
-        send(101, api().getTdsSummary(body(null)), listener);
+        send(ID_GET_TDS_SUMMARY, api().getTdsSummary(body(null)), listener);
     }
 
     /**
@@ -354,27 +354,27 @@ public class WebRequestHelper implements WebRequestConstants {
      * withdraw_type as the withdrawal would send them).
      */
     public void getTdsSummary(WithdrawAmountRequestModel requestModel, WebServiceResponseListener listener) {
-        send(101, api().getTdsSummary(body(requestModel)), listener);
+        send(ID_GET_TDS_SUMMARY, api().getTdsSummary(body(requestModel)), listener);
     }
 
     public void getWithdrawSlab(WebServiceResponseListener listener) {
-        send(85, api().getWithdrawSlab(body(null)), listener);
+        send(ID_WITHDRAW_SLAB, api().getWithdrawSlab(body(null)), listener);
     }
 
     public void customerWithdrawAmount(WithdrawAmountRequestModel requestModel, WebServiceResponseListener listener) {
-        send(100, api().customerWithdrawAmount(body(requestModel)), listener);
+        send(ID_WITHDRAW_AMOUNT_TDS, api().customerWithdrawAmount(body(requestModel)), listener);
     }
 
     public void customerAffiliateWithdrawAmount(WithdrawAmountRequestModel requestModel, WebServiceResponseListener listener) {
-        send(45, api().customerAffiliateWithdrawAmount(body(requestModel)), listener);
+        send(ID_WITHDRAW_AMOUNT, api().customerAffiliateWithdrawAmount(body(requestModel)), listener);
     }
 
     public void getWithdrawHistory(int pageNo, WebServiceResponseListener listener) {
-        send(46, api().getWithdrawHistory(body(null, "page_no", pageNo)), listener);
+        send(ID_WITHDRAW_HISTORY, api().getWithdrawHistory(body(null, "page_no", pageNo)), listener);
     }
 
     public void walletCallBackRechargeSDKCashfree(CashFreeWalletCallBackModel model, WebServiceResponseListener listener, String callBackUrl) {
-        send(87, api().postToUrl(callBackUrl, body(model)), listener);
+        send(ID_CASHFREE_CALLBACK, api().postToUrl(callBackUrl, body(model)), listener);
     }
 
     public void walletCallBackRechargeSDKEasebuzz(EasebuzzWalletCallBackModel model, WebServiceResponseListener listener, String callBackUrl) {
@@ -382,86 +382,86 @@ public class WebRequestHelper implements WebRequestConstants {
     }
 
     public void walletRechargeSDK(DepositAmountRequestModel requestModel, WebServiceResponseListener listener) {
-        send(29, api().walletRechargeSDK(body(requestModel)), listener);
+        send(ID_DEPOSIT_AMOUNT, api().walletRechargeSDK(body(requestModel)), listener);
     }
 
     public void updateLocation(String locationDetail, WebServiceResponseListener listener) {
-        send(97, api().updateLocation(body(null, "locationDetail", locationDetail)), listener);
+        send(ID_UPDATE_LOCATION, api().updateLocation(body(null, "locationDetail", locationDetail)), listener);
     }
 
     public void getPromoCodes(float amount, WebServiceResponseListener listener) {
-        send(99, api().getPromoCodes(body(null, "amount", amount)), listener);
+        send(ID_APPLY_PROMO_CODES_LIST, api().getPromoCodes(body(null, "amount", amount)), listener);
     }
 
     public void applyPromoCode(String promocode, float amount, WebServiceResponseListener listener) {
-        send(77, api().applyPromoCode(body(null, "promocode", promocode, "amount", amount)), listener);
+        send(ID_APPLY_PROMO_CODE, api().applyPromoCode(body(null, "promocode", promocode, "amount", amount)), listener);
     }
 
     public void getRedeemCoupons(int pageNo, WebServiceResponseListener listener) {
-        send(82, api().getRedeemCoupons(body(null, "page_no", pageNo)), listener);
+        send(ID_GET_REDEEM_COUPONS, api().getRedeemCoupons(body(null, "page_no", pageNo)), listener);
     }
 
     public void redeemCoupon(String couponCode, int position, WebServiceResponseListener listener) {
-        send(83, api().redeemCoupon(body(null, "coupon_code", couponCode)), listener, "position", position);
+        send(ID_REDEEM_COUPON, api().redeemCoupon(body(null, "coupon_code", couponCode)), listener, "position", position);
     }
 
     public void getGetReact(WebServiceResponseListener listener) {
-        send(67, api().getGetReact(body(null)), listener);
+        send(ID_GET_REACT, api().getGetReact(body(null)), listener);
     }
 
     public void getCustomerFeeds(int pageNo, WebServiceResponseListener listener) {
-        send(78, api().getCustomerFeeds(body(null, "page_no", pageNo)), listener);
+        send(ID_CUSTOMER_FEEDS, api().getCustomerFeeds(body(null, "page_no", pageNo)), listener);
     }
 
     public void getReactPost(ReactsPostRequestModel requestModel, WebServiceResponseListener listener) {
-        send(68, api().getReactPost(body(requestModel)), listener);
+        send(ID_REACT_POST, api().getReactPost(body(requestModel)), listener);
     }
 
     public void getCustomerPosts(SharePostRequestModel requestModel, WebServiceResponseListener listener) {
-        send(66, api().getCustomerPosts(body(requestModel)), listener);
+        send(ID_CUSTOMER_POST, api().getCustomerPosts(body(requestModel)), listener);
     }
 
     public void createSharePost(long customerTeamId, String description, WebServiceResponseListener listener) {
-        send(65, api().createSharePost(body(null, "customer_team_id", customerTeamId, "description", description)), listener);
+        send(ID_CREATE_SHARE_POST, api().createSharePost(body(null, "customer_team_id", customerTeamId, "description", description)), listener);
     }
 
     public void getReactUserPost(long postId, int pageNo, WebServiceResponseListener listener) {
-        send(69, api().getReactUserPost(body(null, "post_id", postId, "page_no", pageNo)), listener);
+        send(ID_REACT_USER_POST, api().getReactUserPost(body(null, "post_id", postId, "page_no", pageNo)), listener);
     }
 
     public void getSeriesList(long gameId, WebServiceResponseListener listener) {
-        send(72, api().getSeriesList(body(null, "game_id", gameId)), listener);
+        send(ID_GET_SERIES, api().getSeriesList(body(null, "game_id", gameId)), listener);
     }
 
     public void getWeeklySeriesList(WebServiceResponseListener listener) {
-        send(72, api().getWeeklySeriesList(body(null)), listener);
+        send(ID_GET_SERIES, api().getWeeklySeriesList(body(null)), listener);
     }
 
     public void getSerieLeaderboard(SerieLeaderBoardRequestModel requestModel, WebServiceResponseListener listener) {
-        send(73, api().getSerieLeaderboard(body(requestModel)), listener);
+        send(ID_GET_SERIES_LEADERBORD, api().getSerieLeaderboard(body(requestModel)), listener);
     }
 
     public void getSerieLeaderboardParent(long gameId, SerieLeaderBoardRequestModel requestModel, WebServiceResponseListener listener) {
-        send(73, api().getSerieLeaderboardParent(body(requestModel, "game_id", gameId)), listener);
+        send(ID_GET_SERIES_LEADERBORD, api().getSerieLeaderboardParent(body(requestModel, "game_id", gameId)), listener);
     }
 
     public void getWeekLeaderboard(SerieLeaderBoardRequestModel requestModel, WebServiceResponseListener listener) {
-        send(81, api().getWeekLeaderboard(body(requestModel)), listener);
+        send(ID_GET_WEEK_SERIES_LEADERBORD, api().getWeekLeaderboard(body(requestModel)), listener);
     }
 
     public void getWeekSerieLeaderboard(WeekSerieLeaderBoardRequestModel requestModel, WebServiceResponseListener listener) {
-        send(73, api().getWeekSerieLeaderboard(body(requestModel)), listener);
+        send(ID_GET_SERIES_LEADERBORD, api().getWeekSerieLeaderboard(body(requestModel)), listener);
     }
 
     public void getSerieLeaderboardCustomerMatches(SerieLeaderBoardRequestModel requestModel, WebServiceResponseListener listener) {
-        send(74, api().getSerieLeaderboardCustomerMatches(body(requestModel)), listener);
+        send(ID_GET_SERIES_LEADERBORD_CUSTOMER_MATCHES, api().getSerieLeaderboardCustomerMatches(body(requestModel)), listener);
     }
 
     public void availableInvestmentLeaderboard(WebServiceResponseListener listener) {
-        send(94, api().availableInvestmentLeaderboard(body(null)), listener);
+        send(ID_AVAILABLE_INVEST_LB, api().availableInvestmentLeaderboard(body(null)), listener);
     }
 
     public void getInvestmentLeaderboard(InvestLeaderBoardRequestModel requestModel, WebServiceResponseListener listener) {
-        send(95, api().getInvestmentLeaderboard(body(requestModel)), listener);
+        send(ID_GET_INVEST_LB, api().getInvestmentLeaderboard(body(requestModel)), listener);
     }
 }
