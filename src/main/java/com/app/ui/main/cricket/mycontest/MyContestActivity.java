@@ -37,6 +37,7 @@ import com.app.ui.main.cricket.mycontest.fragments.MyRunningContestsFragment;
 import com.app.ui.main.cricket.myteam.playerpreview.TeamPreviewDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -579,7 +580,7 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
             return;
         }
         // Only request id 48 is routed to score handling. Other ids are left to the base class.
-        if(webRequest.getWebRequestId()== 48){
+        if(webRequest.getWebRequestId()== WebRequestConstants.ID_MATCH_SCORE){
             handleMatchScoreResponse(webRequest);
         }
     }

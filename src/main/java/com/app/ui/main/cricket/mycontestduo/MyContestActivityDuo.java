@@ -35,6 +35,7 @@ import com.app.ui.main.cricket.mycontestduo.fragments.MyRunningContestsFragmentD
 import com.app.ui.main.cricket.myteam.playerpreview.TeamPreviewDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 import java.util.List;
@@ -521,7 +522,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements
         }
         switch (webRequest.getWebRequestId()){
             // Only request id 48 is handled here, and it is routed to the score handler.
-            case 48: handleMatchScoreResponse(webRequest); break;
+            case WebRequestConstants.ID_MATCH_SCORE: handleMatchScoreResponse(webRequest); break;
         }
     }
 

@@ -54,6 +54,7 @@ import com.melrorex.MyFirebaseEventManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
@@ -1208,9 +1209,9 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
     @Override
     public void onWebRequestResponse(WebRequest data) {
 
-        if (data.getWebRequestId() == 16) {
+        if (data.getWebRequestId() == WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST) {
             dismissProgressBar();
-        } else if (data.getWebRequestId() == 84) {
+        } else if (data.getWebRequestId() == WebRequestConstants.ID_UPDATE_FAV_CONTEST) {
             dismissProgressBar();
 
         }
@@ -1222,21 +1223,21 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
         }
 
         switch (data.getWebRequestId()) {
-            case 48: {
+            case WebRequestConstants.ID_MATCH_SCORE: {
                 handleMatchScoreResponse(data);
                 break;
             }
-            case 28: {
+            case WebRequestConstants.ID_MATCH_CONTESTS_DETAIL: {
                 hideRefreshing();
                 handleContestDetailResponse(data);
                 break;
             }
-            case 16: {
+            case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST: {
                 handleCustomerJoinContestResponse(data);
                 break;
             }
 
-            case 84: {
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST: {
                 handleUpdateFavContestResponse(data);
                 break;
             }

@@ -38,6 +38,7 @@ import com.app.ui.main.cricket.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.melrorex.MyFirebaseEventManager;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -514,7 +515,7 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 84: {
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST: {
                 AppBaseResponseModel responseModel = (AppBaseResponseModel) webRequest
                         .getResponsePojo(AppBaseResponseModel.class);
                 if (responseModel == null) {
@@ -523,7 +524,7 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
                 webRequest.setResponsePojo(responseModel);
                 break;
             }
-            case 80: {
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST: {
                 MatchContestFilterResponseModel responseModel = (MatchContestFilterResponseModel) webRequest
                         .getResponsePojo(MatchContestFilterResponseModel.class);
                 if (responseModel == null) {
@@ -569,9 +570,9 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
         // Request ids 16 (join) and 84 (favourite update) are the two started with
         // displayProgressBar, so only they dismiss it. This runs before the 401/412 return, so the
         // progress bar is cleared for those codes too. Id 80 uses the swipe spinner instead.
-        if (16 == webRequest.getWebRequestId()) {
+        if (WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
-        } else if (84 == webRequest.getWebRequestId()) {
+        } else if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
@@ -579,15 +580,15 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 84: {
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST: {
                 handleUpdateFavContestResponse(webRequest);
                 break;
             }
-            case 16: {
+            case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST: {
                 handleCustomerJoinContestResponse(webRequest);
                 break;
             }
-            case 80: {
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST: {
                 hideRefreshing();
                 handleMatchContestResponse(webRequest);
                 break;

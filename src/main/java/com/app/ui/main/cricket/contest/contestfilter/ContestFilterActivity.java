@@ -38,6 +38,7 @@ import com.app.ui.main.cricket.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.melrorex.MyFirebaseEventManager;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -673,7 +674,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
         AppBaseResponseModel responseModel;
         MatchContestFilterResponseModel matchContestResponseModel;
         switch (webRequest.getWebRequestId()) {
-            case 80: // match category contests
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST: // match category contests
                 matchContestResponseModel = webRequest.getResponsePojo(MatchContestFilterResponseModel.class);
                 if (null != matchContestResponseModel) {
                     // Sorting is skipped for a null or empty list, and also before the adapter
@@ -709,7 +710,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
                     webRequest.setResponsePojo(matchContestResponseModel);
                 }
                 break;
-            case 84: // contest favourite update
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST: // contest favourite update
                 responseModel = webRequest.getResponsePojo(AppBaseResponseModel.class);
                 if (null != responseModel) {
                     // set state
@@ -723,9 +724,9 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
     public void onWebRequestResponse(WebRequest webRequest) {
 
         // 16 = customer join contest, 84 = contest favourite update
-        if (16 == webRequest.getWebRequestId()) {
+        if (WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
-        } else if (84 == webRequest.getWebRequestId()) {
+        } else if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
         }
 
@@ -734,14 +735,14 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
             return;
 
         switch (webRequest.getWebRequestId()) {
-            case 80:
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
                 hideRefreshing();
                 handleMatchContestResponse(webRequest);
                 break;
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 handleUpdateFavContestResponse(webRequest);
                 break;
-            case 16:
+            case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST:
                 handleCustomerJoinContestResponse(webRequest);
                 break;
         }

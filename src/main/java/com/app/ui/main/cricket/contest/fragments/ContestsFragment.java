@@ -37,6 +37,7 @@ import com.app.ui.main.cricket.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.melrorex.MyFirebaseEventManager;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -468,7 +469,7 @@ public class ContestsFragment extends AppBaseFragment {
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 10:
+            case WebRequestConstants.ID_MATCH_CONTESTS:
                 // The body is parsed into its typed model here so the handlers can cast
                 // getResponsePojo() directly. Request 16 is not covered; its handler parses the
                 // body itself.
@@ -477,7 +478,7 @@ public class ContestsFragment extends AppBaseFragment {
                     webRequest.setResponsePojo(matchContestResponseModel);
                 }
                 break;
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 AppBaseResponseModel appBaseResponseModel = webRequest.getResponsePojo(AppBaseResponseModel.class);
                 if (appBaseResponseModel != null) {
                     webRequest.setResponsePojo(appBaseResponseModel);
@@ -491,9 +492,9 @@ public class ContestsFragment extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         // The progress bar is dismissed before the 401/412 return below, so it does not stay up
         // for those codes.
-        if (16 == webRequest.getWebRequestId()) {
+        if (WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
-        } else if (84 == webRequest.getWebRequestId()) {
+        } else if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
@@ -503,14 +504,14 @@ public class ContestsFragment extends AppBaseFragment {
         }
         switch (webRequest.getWebRequestId()) {
 
-            case 10:
+            case WebRequestConstants.ID_MATCH_CONTESTS:
                 hideRefreshing();
                 handleMatchContestResponse(webRequest);
                 break;
-            case 16:
+            case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST:
                 handleCustomerJoinContestResponse(webRequest);
                 break;
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 handleUpdateFavContestResponse(webRequest);
                 break;
         }

@@ -30,6 +30,7 @@ import com.app.ui.main.cricket.contest.contestdetail.ContestDetailActivity;
 import com.app.ui.main.cricket.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.cricket.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -290,7 +291,7 @@ public class MyContestsFragment extends AppBaseFragment {
         }
         switch (webRequest.getWebRequestId()) {
 
-            case 22: // customer match contest request
+            case WebRequestConstants.ID_GET_CUSTOMER_MATCH_CONTEST: // customer match contest request
                 // The spinner is stopped before parsing, so it also stops on a null or error
                 // response.
                 hideRefreshing();

@@ -26,6 +26,7 @@ import com.app.ui.main.cricket.myteam.myteams.adapter.MyTeamsAdapter;
 import com.app.ui.main.cricket.myteam.playerpreview.TeamPreviewDialog;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -349,7 +350,7 @@ public class MyTeamsFragment extends AppBaseFragment
         switch (webRequest.getWebRequestId()) {
 
             // customer teams list
-            case 13:
+            case WebRequestConstants.ID_GET_CUSTOMER_TEAMS:
 
                 hideRefreshing();
                 handleCustomerTeamsResponse(webRequest);

@@ -53,6 +53,7 @@ import com.melrorex.MyFirebaseEventManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.skydoves.balloon.ArrowOrientation;
 import com.skydoves.balloon.Balloon;
@@ -1243,11 +1244,11 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
     {
         // The progress bar for join (16) and favourite (84) requests is dismissed before base
         // handling. This way it is also cleared when the 401/412 early return below is taken.
-        if (webRequest.getWebRequestId() == 16)
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST)
         {
             dismissProgressBar();
         }
-        else if (webRequest.getWebRequestId() == 84)
+        else if (webRequest.getWebRequestId() == WebRequestConstants.ID_UPDATE_FAV_CONTEST)
         {
             dismissProgressBar();
         }
@@ -1261,20 +1262,20 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
         }
         switch (webRequest.getWebRequestId())
         {
-            case 28:
+            case WebRequestConstants.ID_MATCH_CONTESTS_DETAIL:
                 hideRefreshing();
                 handleContestDetailResponse(webRequest);
                 break;
 
-            case 16:
+            case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST:
                 handleCustomerJoinContestResponse(webRequest);
                 break;
 
-            case 48:
+            case WebRequestConstants.ID_MATCH_SCORE:
                 handleMatchScoreResponse(webRequest);
                 break;
 
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 handleUpdateFavContestResponse(webRequest);
                 break;
         }

@@ -31,6 +31,7 @@ import com.app.ui.main.cricket.contestduo.contestdetail.ContestDetailActivityDuo
 import com.app.ui.main.cricket.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.cricket.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -576,7 +577,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
 
         switch (request_id) {
             // update favourite contest
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 AppBaseResponseModel responseModel = webRequest.getResponsePojo(AppBaseResponseModel.class);
                 if (responseModel != null) {
                     webRequest.setResponsePojo(responseModel);
@@ -584,7 +585,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
                 break;
 
             // favourite contests of the match
-            case 80:
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
                 // Response data is sorted by the current column and direction here, before
                 // handleMatchContestResponse copies it into contestModelList. A fresh load
                 // therefore arrives already in the order the sort arrows show.
@@ -632,7 +633,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
     public void onWebRequestResponse(WebRequest webRequest) {
         // The progress bar from updateContestFavourite is dismissed before the 401/412 early
         // return, so it also closes on those codes.
-        if (84 == webRequest.getWebRequestId()) {
+        if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
@@ -642,11 +643,11 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
         }
         int request_id = webRequest.getWebRequestId();
         switch (request_id) {
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 handleUpdateFavContestResponse(webRequest);
                 break;
 
-            case 80:
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
                 hideRefreshing();
                 handleMatchContestResponse(webRequest);
                 break;

@@ -32,6 +32,7 @@ import com.app.ui.main.cricket.contestduo.contestdetail.ContestDetailActivityDuo
 import com.app.ui.main.cricket.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.cricket.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -625,13 +626,13 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
         switch (requestId) {
             // 84 is the favourite update handled by handleUpdateFavContestResponse. 80 is the
             // contest list handled by handleMatchContestResponse.
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 AppBaseResponseModel responseModel = webRequest.getResponsePojo(AppBaseResponseModel.class);
                 if (responseModel != null) {
                     webRequest.setResponsePojo(responseModel);
                 }
                 break;
-            case 80:
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
                 MatchContestFilterResponseModel contestResponseModel = webRequest.getResponsePojo(MatchContestFilterResponseModel.class);
                 if (contestResponseModel != null) {
                     if (contestResponseModel.getData() != null && contestResponseModel.getData().size() > 0) {
@@ -675,7 +676,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
 
         // Dismissed before the 401/412 early return, so the progress bar from
         // updateContestFavourite always goes away.
-        if (84 == webRequest.getWebRequestId())
+        if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == webRequest.getWebRequestId())
             dismissProgressBar();
 
         super.onWebRequestResponse(webRequest);
@@ -683,10 +684,10 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
             return;
         int requestId = webRequest.getWebRequestId();
         switch (requestId) {
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 handleUpdateFavContestResponse(webRequest);
                 break;
-            case 80:
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
                 // The spinner stops before the null and error checks, so it also stops when
                 // nothing is shown.
                 hideRefreshing();

@@ -30,6 +30,7 @@ import com.app.ui.main.cricket.contestduo.contestfilter.ContestFilterActivityDuo
 import com.app.ui.main.cricket.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.cricket.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -392,13 +393,13 @@ public class ContestsFragmentDuo extends AppBaseFragment {
         switch (requestId) {
             // Request 10 is parsed as MatchContestResponseModel and 84 as AppBaseResponseModel.
             // The result is stored back so that the handlers can cast getResponsePojo() directly.
-            case 10:
+            case WebRequestConstants.ID_MATCH_CONTESTS:
                 MatchContestResponseModel contestResponseModel = webRequest.getResponsePojo(MatchContestResponseModel.class);
                 if (contestResponseModel != null) {
                     webRequest.setResponsePojo(contestResponseModel);
                 }
                 break;
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 AppBaseResponseModel baseResponseModel = webRequest.getResponsePojo(AppBaseResponseModel.class);
                 if (baseResponseModel != null) {
                     webRequest.setResponsePojo(baseResponseModel);
@@ -412,7 +413,7 @@ public class ContestsFragmentDuo extends AppBaseFragment {
 
         // Runs ahead of super and the 401/412 check, so the progress bar from
         // updateContestFavourite never stays up.
-        if (84 == webRequest.getWebRequestId()) {
+        if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
@@ -424,11 +425,11 @@ public class ContestsFragmentDuo extends AppBaseFragment {
 
         int requestId = webRequest.getWebRequestId();
         switch (requestId) {
-            case 10:
+            case WebRequestConstants.ID_MATCH_CONTESTS:
                 hideRefreshing();
                 handleMatchContestResponse(webRequest);
                 break;
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 handleUpdateFavContestResponse(webRequest);
                 break;
         }

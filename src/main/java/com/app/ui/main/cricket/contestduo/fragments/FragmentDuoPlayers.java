@@ -20,6 +20,7 @@ import com.app.model.webresponsemodel.MatchPlayersResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.cricket.myteam.playerpreview.PlayerViewDuo;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 import java.util.List;
@@ -107,7 +108,7 @@ public class FragmentDuoPlayers extends AppBaseFragment {
         super.onWebRequestResponse(webRequest);
 
         // Only request id 9 is handled here. A 401 or 412 response only hides the progress bar.
-        if (webRequest.getWebRequestId() == 9) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_MATCH_PLAYERS) {
             updateViewVisibitity(pb_data, View.GONE);
             if (webRequest.getResponseCode() != 401 && webRequest.getResponseCode() != 412) {
                 handleMatchPlayersResponse(webRequest);

@@ -27,6 +27,7 @@ import com.app.ui.main.cricket.contestduo.contestdetail.ContestDetailActivityDuo
 import com.app.ui.main.cricket.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.cricket.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -239,7 +240,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
         // Only request id 22 is handled. A 401 or 412 response only stops the spinner.
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             hideRefreshing();
-        } else if (webRequest.getWebRequestId() == 22) {
+        } else if (webRequest.getWebRequestId() == WebRequestConstants.ID_GET_CUSTOMER_MATCH_CONTEST) {
             hideRefreshing();
             handleCustomerMatchContestResponse(webRequest);
         }

@@ -26,6 +26,7 @@ import com.base.BaseFragment;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Shows the invite code of a private contest (request 61 with the slug or contest id passed under
@@ -221,7 +222,7 @@ public class SharePrivateContestDialog extends AppBaseDialogFragment implements 
         if (webReq.getResponseCode() == 401 || webReq.getResponseCode() == 412) {
             return;
         }
-        if (webReq.getWebRequestId() == 61) {
+        if (webReq.getWebRequestId() == WebRequestConstants.ID_SHARE_CONTEST) {
             handleShareCodeResponse(webReq);
         }
     }

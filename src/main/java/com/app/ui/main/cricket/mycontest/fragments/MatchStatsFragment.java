@@ -18,6 +18,7 @@ import com.app.ui.main.cricket.contest.contestdetail.ContestDetailActivity;
 import com.app.ui.main.cricket.matchstats.adapter.MatchStatsAdapter;
 import com.app.ui.main.cricket.mycontest.MyContestActivity;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -350,7 +351,7 @@ public class MatchStatsFragment extends AppBaseFragment {
         }
         switch (webRequest.getWebRequestId()) {
             // Only request id 34 is handled here; other ids are ignored.
-            case 34:
+            case WebRequestConstants.ID_MATCH_PLAYERS_STATS:
                 handleMatchPlayersStatsResponse(webRequest);
                 break;
         }

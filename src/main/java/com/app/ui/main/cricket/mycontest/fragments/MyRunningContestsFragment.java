@@ -26,6 +26,7 @@ import com.app.ui.main.cricket.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.app.ui.main.cricket.mycontest.MyContestActivity;
 import com.app.ui.main.cricket.mycontest.adapter.MyContestCategoryAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -250,7 +251,7 @@ public class MyRunningContestsFragment extends AppBaseFragment {
         }
         // Only request id 22 is handled here. Any other id is ignored.
         switch (webRequest.getWebRequestId()) {
-            case 22:
+            case WebRequestConstants.ID_GET_CUSTOMER_MATCH_CONTEST:
                 handleCustomerMatchContestResponse(webRequest);
                 break;
         }

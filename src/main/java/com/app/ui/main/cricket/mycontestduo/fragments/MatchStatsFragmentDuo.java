@@ -21,6 +21,7 @@ import com.app.ui.main.cricket.contestduo.contestdetail.ContestDetailActivityDuo
 import com.app.ui.main.cricket.matchstats.adapter.MatchStatsAdapterDuo;
 import com.app.ui.main.cricket.mycontestduo.MyContestActivityDuo;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -406,7 +407,7 @@ public class MatchStatsFragmentDuo extends AppBaseFragment {
 
         switch (webRequest.getWebRequestId()) {
 
-            case 34:
+            case WebRequestConstants.ID_MATCH_PLAYERS_STATS:
                 handleMatchPlayersStatsResponse(webRequest);
                 break;
         }

@@ -27,6 +27,7 @@ import com.app.ui.main.cricket.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.app.ui.main.cricket.mycontest.adapter.MyContestCategoryAdapter;
 import com.app.ui.main.cricket.mycontestduo.MyContestActivityDuo;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -246,7 +247,7 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
 
         switch (webRequest.getWebRequestId()) {
 
-            case 22:
+            case WebRequestConstants.ID_GET_CUSTOMER_MATCH_CONTEST:
                 handleCustomerMatchContestResponse(webRequest);
                 break;
 

@@ -25,6 +25,7 @@ import com.app.ui.main.cricket.dialogs.compareteamdialog.TeamCompareDialog;
 import com.app.ui.main.cricket.myteam.compare.adapter.CompareTeamAdapter;
 import com.app.ui.main.cricket.myteam.compare.adapter.CompareTeamCommonAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.List;
@@ -259,7 +260,7 @@ public class TeamCompareActivity extends AppBaseActivity {
 
         // Only a response to request 88 updates the comparison; responses to any other request id
         // are ignored.
-        if (response_info.getWebRequestId() == 88) {
+        if (response_info.getWebRequestId() == WebRequestConstants.ID_TEAM_COMPARE) {
             handleCompareTeamResponse(response_info);
         }
     }

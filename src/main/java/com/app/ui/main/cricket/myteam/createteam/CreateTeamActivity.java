@@ -31,6 +31,7 @@ import com.app.ui.main.cricket.myteam.playerpreview.TeamPreviewDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 import java.util.ArrayList;
@@ -1267,7 +1268,7 @@ public class CreateTeamActivity extends AppBaseActivity implements MatchTimerLis
         }
 
         // 9: match players request
-        if (webRequest.getWebRequestId() == 9) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_MATCH_PLAYERS) {
             handleMatchPlayersResponse(webRequest);
         }
     }

@@ -42,6 +42,7 @@ import com.app.ui.main.editteamname.EditTeamNameActivity;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.ConnectionDetector;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -570,10 +571,10 @@ public class LeaderboardFragment extends AppBaseFragment {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         // 27: contest teams request, 47: contest pdf request
-        if (webRequest.getWebRequestId() == 27)
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CONTEST_TEAMS)
             setLoadingNextData(false);
 
-        if (webRequest.getWebRequestId() == 47)
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CONTEST_PDF)
             dismissProgressBar();
 
         super.onWebRequestResponse(webRequest);
@@ -582,13 +583,13 @@ public class LeaderboardFragment extends AppBaseFragment {
             return;
 
         switch (webRequest.getWebRequestId()) {
-            case 27:
+            case WebRequestConstants.ID_CONTEST_TEAMS:
                 handleContestTeamsResponse(webRequest);
                 if (refreshPending)
                     refreshData();
                 break;
 
-            case 47:
+            case WebRequestConstants.ID_CONTEST_PDF:
                 handleContestPdfResponse(webRequest);
                 break;
         }

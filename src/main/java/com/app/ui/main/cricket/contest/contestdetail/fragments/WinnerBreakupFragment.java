@@ -16,6 +16,7 @@ import com.app.model.UserModel;
 import com.app.model.webresponsemodel.ContestWinnerBreakupResponseModel;
 import com.app.ui.main.cricket.dialogs.winnerbreakupdialog.adapter.WinnerBreakupAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 public class WinnerBreakupFragment extends AppBaseFragment {
     RecyclerView recycler_view;
@@ -102,7 +103,7 @@ public class WinnerBreakupFragment extends AppBaseFragment {
         super.onWebRequestResponse(mWebRequest);
         // request id 11 is the contest winner breakup request
         if (mWebRequest.getResponseCode() != 401 && mWebRequest.getResponseCode() != 412
-                && mWebRequest.getWebRequestId() == 11) {
+                && mWebRequest.getWebRequestId() == WebRequestConstants.ID_CONTEST_WINNER_BREAKUP) {
             handleWinnerBreakupResponse(mWebRequest);
         }
     }

@@ -26,6 +26,7 @@ import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.cricket.contest.makeyourcontest.createcontest.CreatePrivateContestActivity;
 import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceResponseListener;
+import com.rest.WebRequestConstants;
 
 /**
  * Collects a private contest's size and prize pool, asks the server for the per-team entry fee,
@@ -308,11 +309,11 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
         }
         switch (webRequest.getWebRequestId()) {
             // private contest settings
-            case 55:
+            case WebRequestConstants.ID_GET_PRIVATE_CONTEST_SETTING:
                 handleContestSettingResponse(webRequest);
                 break;
             // private contest entry fee
-            case 56:
+            case WebRequestConstants.ID_GET_PRIVATE_CONTEST_ENTRY_FEE:
                 handleContestEnertFreeResponse(webRequest);
                 break;
         }

@@ -47,6 +47,7 @@ import com.app.ui.main.editteamname.EditTeamNameActivity;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.ConnectionDetector;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -605,14 +606,14 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         // The loading flag is cleared before the 401/412 early return, so a rejected page request
         // never leaves pagination blocked.
-        if(webRequest.getWebRequestId() == 27){
+        if(webRequest.getWebRequestId() == WebRequestConstants.ID_CONTEST_TEAMS){
             setLoadingNextData(false);
         }
 
         // These two requests are the ones that show a progress bar, and it is dismissed here on
         // every outcome.
-        if(webRequest.getWebRequestId() == 47
-                || webRequest.getWebRequestId() == 89){
+        if(webRequest.getWebRequestId() == WebRequestConstants.ID_CONTEST_PDF
+                || webRequest.getWebRequestId() == WebRequestConstants.ID_PLAYER_STATS){
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
@@ -622,16 +623,16 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
         }
 
         switch (webRequest.getWebRequestId()) {
-            case 27:
+            case WebRequestConstants.ID_CONTEST_TEAMS:
                 handleContestTeamsResponse(webRequest);
                 if(refreshPending){
                     refreshData();
                 }
                 break;
-            case 47:
+            case WebRequestConstants.ID_CONTEST_PDF:
                 handleContestPdfResponse(webRequest);
                 break;
-            case 89:
+            case WebRequestConstants.ID_PLAYER_STATS:
                 handlePlayerStatsResponse(webRequest);
                 break;
         }

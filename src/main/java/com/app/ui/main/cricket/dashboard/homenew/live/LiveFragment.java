@@ -19,6 +19,7 @@ import com.app.model.webresponsemodel.UpcomingMatchesResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.cricket.dashboard.homenew.live.adapters.LiveMatchAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ public class LiveFragment extends AppBaseFragment {
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
         }
-        if (webRequest.getWebRequestId() == 8) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_UPCOMING_MATCHES) {
             handleUpcomingMatchesResponse(webRequest);
         }
     }

@@ -19,6 +19,7 @@ import com.app.model.webresponsemodel.UpcomingMatchesResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.cricket.dashboard.homenew.result.adapters.ResultMatchAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class ResultFragment extends AppBaseFragment {
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
         }
-        if (webRequest.getWebRequestId() == 8) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_UPCOMING_MATCHES) {
             handleUpcomingMatchesResponse(webRequest);
         }
     }

@@ -24,6 +24,7 @@ import com.app.ui.main.cricket.mycontest.MyContestActivity;
 import com.app.ui.main.cricket.mycontestduo.MyContestActivityDuo;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -227,7 +228,7 @@ public class MyLiveFragment extends AppBaseFragment implements MatchTimerListene
         if (mRequest.getResponseCode() == 401 || mRequest.getResponseCode() == 412) {
             return;
         }
-        if(mRequest.getWebRequestId()==24) {
+        if(mRequest.getWebRequestId()==WebRequestConstants.ID_CUSTOMER_LIVE_MATCHES) {
             handleCustomerLiveMatchesResponse(mRequest);
         }
     }

@@ -24,6 +24,7 @@ import com.app.ui.main.cricket.mycontest.MyContestActivity;
 import com.app.ui.main.cricket.mycontestduo.MyContestActivityDuo;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -246,7 +247,7 @@ public class MyResultFragment extends AppBaseFragment implements  MatchTimerList
 
         switch (webRequest.getWebRequestId()) {
             // customer past matches request
-            case 25:
+            case WebRequestConstants.ID_CUSTOMER_PAST_MATCHES:
                 handleCustomerPastMatchesResponse(webRequest);
                 break;
 
