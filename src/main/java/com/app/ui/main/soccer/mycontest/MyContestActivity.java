@@ -37,6 +37,7 @@ import com.app.ui.main.soccer.mycontest.fragments.MyRunningContestsFragment;
 import com.app.ui.main.soccer.myteam.playerpreview.TeamPreviewDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -626,7 +627,7 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
         }
 
         switch (webRequest.getWebRequestId()) {
-            case 48:
+            case WebRequestConstants.ID_MATCH_SCORE:
                 handleMatchScoreResponse(webRequest);
                 break;
         }

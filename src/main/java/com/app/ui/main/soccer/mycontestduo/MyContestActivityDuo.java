@@ -35,6 +35,7 @@ import com.app.ui.main.soccer.mycontestduo.fragments.MyRunningContestsFragmentDu
 import com.app.ui.main.soccer.myteam.playerpreview.TeamPreviewDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 import java.util.List;
@@ -524,7 +525,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
 			return;
 		}
 		// 48: match score request
-		if (webRequest.getWebRequestId() == 48) {
+		if (webRequest.getWebRequestId() == WebRequestConstants.ID_MATCH_SCORE) {
 			handleMatchScoreResponse(webRequest);
 		}
 	}

@@ -54,6 +54,7 @@ import com.melrorex.MyFirebaseEventManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
@@ -1333,9 +1334,9 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
     public void onWebRequestResponse(WebRequest webRequest) {
 
         // 16: join contest, 84: favourite update
-        if (webRequest.getWebRequestId() == 16) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST) {
             dismissProgressBar();
-        } else if (webRequest.getWebRequestId() == 84) {
+        } else if (webRequest.getWebRequestId() == WebRequestConstants.ID_UPDATE_FAV_CONTEST) {
             dismissProgressBar();
         }
 
@@ -1347,20 +1348,20 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
         }
 
         switch (webRequest.getWebRequestId()) {
-            case 48: // match score
+            case WebRequestConstants.ID_MATCH_SCORE: // match score
                 handleMatchScoreResponse(webRequest);
                 break;
 
-            case 28: // match contest detail
+            case WebRequestConstants.ID_MATCH_CONTESTS_DETAIL: // match contest detail
                 hideRefreshing();
                 handleContestDetailResponse(webRequest);
                 break;
 
-            case 16: // join contest
+            case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST: // join contest
                 handleCustomerJoinContestResponse(webRequest);
                 break;
 
-            case 84: // favourite update
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST: // favourite update
                 handleUpdateFavContestResponse(webRequest);
                 break;
 

@@ -38,6 +38,7 @@ import com.app.ui.main.soccer.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.melrorex.MyFirebaseEventManager;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -607,7 +608,7 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
 
         switch (webResponseId) {
             // match favourite contests
-            case 80:
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
                 MatchContestFilterResponseModel responsePojo1 = webRequest.getResponsePojo(MatchContestFilterResponseModel.class);
                 if (responsePojo1 != null) {
 
@@ -651,7 +652,7 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
 
 
             // update favourite contest
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 AppBaseResponseModel responsePojo3 = webRequest.getResponsePojo(AppBaseResponseModel.class);
                 if (responsePojo3 != null) {
                     // Stored back for handleUpdateFavContestResponse, which casts
@@ -669,9 +670,9 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
         // The progress bar for join (16) and favourite update (84) is dismissed before the 401/412
         // early return, so those codes still hide it. The contest list (80) uses the swipe spinner
         // instead.
-        if (16 == webRequest.getWebRequestId()) {
+        if (WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
-        } else if (84 == webRequest.getWebRequestId()) {
+        } else if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
@@ -684,16 +685,16 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
 
         int webResponseId = webRequest.getWebRequestId();
         switch (webResponseId) {
-            case 80:
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
                 hideRefreshing();
                 handleMatchContestResponse(webRequest);
                 break;
 
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 handleUpdateFavContestResponse(webRequest);
                 break;
 
-            case 16:
+            case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST:
                 handleCustomerJoinContestResponse(webRequest);
                 break;
         }

@@ -39,6 +39,7 @@ import com.app.ui.main.soccer.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.melrorex.MyFirebaseEventManager;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -706,7 +707,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
         int responseId = request.getWebRequestId();
         switch (responseId) {
 
-            case 80:
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
                 MatchContestFilterResponseModel responseModel = (MatchContestFilterResponseModel) request.getResponsePojo(MatchContestFilterResponseModel.class);
                 if (responseModel == null) {
                     return;
@@ -736,7 +737,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
                     }
                 request.setResponsePojo(responseModel);
                 break;
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 AppBaseResponseModel appBaseResponseModel = (AppBaseResponseModel) request.getResponsePojo(AppBaseResponseModel.class);
                 if (appBaseResponseModel != null) {
                     request.setResponsePojo(appBaseResponseModel);
@@ -751,9 +752,9 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
     public void onWebRequestResponse(WebRequest request) {
         // The progress bar for join (16) and favourite (84) is dismissed before the status checks,
         // so it is also hidden on a 401 or 412 reply.
-        if (16 == request.getWebRequestId()) {
+        if (WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST == request.getWebRequestId()) {
             dismissProgressBar();
-        } else if (84 == request.getWebRequestId()) {
+        } else if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == request.getWebRequestId()) {
             dismissProgressBar();
         }
 
@@ -767,14 +768,14 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
 
         int responseId = request.getWebRequestId();
         switch (responseId) {
-            case 80:
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
                 hideRefreshing();
                 handleMatchContestResponse(request);
                 break;
-            case 16:
+            case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST:
                 handleCustomerJoinContestResponse(request);
                 break;
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 handleUpdateFavContestResponse(request);
                 break;
             default:

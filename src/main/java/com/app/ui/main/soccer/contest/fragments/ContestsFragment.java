@@ -37,6 +37,7 @@ import com.app.ui.main.soccer.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.melrorex.MyFirebaseEventManager;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -475,7 +476,7 @@ public class ContestsFragment extends AppBaseFragment {
         if (request.getResponseCode() != 401 && request.getResponseCode() != 412) {
             switch (request.getWebRequestId()) {
 
-                case 10:
+                case WebRequestConstants.ID_MATCH_CONTESTS:
                     // Request 10 is the contest list and 84 is the favourite update. Request 16 is
                     // not parsed here; its handler parses the body itself.
                     MatchContestResponseModel matchContestResponseModel = request.getResponsePojo(MatchContestResponseModel.class);
@@ -485,7 +486,7 @@ public class ContestsFragment extends AppBaseFragment {
                     request.setResponsePojo(matchContestResponseModel);
                     break;
 
-                case 84:
+                case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                     AppBaseResponseModel appBaseResponseModel = request.getResponsePojo(AppBaseResponseModel.class);
                     if (appBaseResponseModel == null)
                         break;
@@ -503,9 +504,9 @@ public class ContestsFragment extends AppBaseFragment {
 
         // The progress bar for join (16) and favourite (84) is dismissed before the code check. A
         // 401 or 412 reply still clears it.
-        if (16 == request.getWebRequestId())
+        if (WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST == request.getWebRequestId())
             dismissProgressBar();
-        else if (84 == request.getWebRequestId()) {
+        else if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == request.getWebRequestId()) {
             dismissProgressBar();
         }
 
@@ -514,18 +515,18 @@ public class ContestsFragment extends AppBaseFragment {
 
             switch (request.getWebRequestId()) {
 
-                case 10:
+                case WebRequestConstants.ID_MATCH_CONTESTS:
                     // The swipe indicator is stopped for request 10 replies here, and for 401 and
                     // 412 replies below.
                     hideRefreshing();
                     handleMatchContestResponse(request);
                     break;
 
-                case 84:
+                case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                     handleUpdateFavContestResponse(request);
                     break;
 
-                case 16:
+                case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST:
                     handleCustomerJoinContestResponse(request);
                     break;
             }

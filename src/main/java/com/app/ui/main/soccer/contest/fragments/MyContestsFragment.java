@@ -28,6 +28,7 @@ import com.app.ui.main.soccer.contest.contestdetail.ContestDetailActivity;
 import com.app.ui.main.soccer.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.soccer.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -307,7 +308,7 @@ public class MyContestsFragment extends AppBaseFragment {
         }
         int id = webRequest.getWebRequestId();
         // 22: customer match contest request
-        if (id == 22) {
+        if (id == WebRequestConstants.ID_GET_CUSTOMER_MATCH_CONTEST) {
             hideRefreshing();
             handleCustomerMatchContestResponse(webRequest);
         }

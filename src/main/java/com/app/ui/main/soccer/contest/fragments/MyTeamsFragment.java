@@ -26,6 +26,7 @@ import com.app.ui.main.soccer.myteam.myteams.adapter.MyTeamsAdapter;
 import com.app.ui.main.soccer.myteam.playerpreview.TeamPreviewDialog;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -347,7 +348,7 @@ public class MyTeamsFragment extends AppBaseFragment {
 
         switch (webRequest.getWebRequestId()) {
             // customer teams request
-            case 13:
+            case WebRequestConstants.ID_GET_CUSTOMER_TEAMS:
                 hideRefreshing();
                 handleCustomerTeamsResponse(webRequest);
                 break;

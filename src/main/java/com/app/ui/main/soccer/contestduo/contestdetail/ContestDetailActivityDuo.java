@@ -54,6 +54,7 @@ import com.melrorex.MyFirebaseEventManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.skydoves.balloon.ArrowOrientation;
 import com.skydoves.balloon.Balloon;
@@ -1068,9 +1069,9 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
         // The join (16) and favourite (84) requests show the blocking progress bar. It is
         // dismissed before the base handling and before the 401/412 early returns, so it is
         // cleared even when the response is dropped.
-        if (webRequest.getWebRequestId() == 16) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST) {
             dismissProgressBar();
-        } else if (webRequest.getWebRequestId() == 84) {
+        } else if (webRequest.getWebRequestId() == WebRequestConstants.ID_UPDATE_FAV_CONTEST) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
@@ -1083,21 +1084,21 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 48:
+            case WebRequestConstants.ID_MATCH_SCORE:
                 handleMatchScoreResponse(webRequest);
                 break;
-            case 28:
+            case WebRequestConstants.ID_MATCH_CONTESTS_DETAIL:
                 // Clears the pull-to-refresh spinner that getContestDetail turned on, whatever the
                 // outcome of the response.
                 hideRefreshing();
                 handleContestDetailResponse(webRequest);
                 break;
 
-            case 16:
+            case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST:
                 handleCustomerJoinContestResponse(webRequest);
                 break;
 
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 handleUpdateFavContestResponse(webRequest);
                 break;
         }

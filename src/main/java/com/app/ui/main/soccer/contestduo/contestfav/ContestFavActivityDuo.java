@@ -32,6 +32,7 @@ import com.app.ui.main.soccer.contestduo.contestdetail.ContestDetailActivityDuo;
 import com.app.ui.main.soccer.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.soccer.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -509,7 +510,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
         }
         switch (webRequest.getWebRequestId()) {
             // update favourite contest
-            case 84: {
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST: {
                 AppBaseResponseModel appBaseResponseModel = webRequest.getResponsePojo(AppBaseResponseModel.class);
                 if (appBaseResponseModel != null) {
                     webRequest.setResponsePojo(appBaseResponseModel);
@@ -517,7 +518,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
                 break;
             }
             // favourite contests of the match
-            case 80: {
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST: {
                 MatchContestFilterResponseModel matchContestResponseModel = webRequest.getResponsePojo(MatchContestFilterResponseModel.class);
                 if (matchContestResponseModel != null) {
                     if (matchContestResponseModel.getData() != null && matchContestResponseModel.getData().size() > 0 && adapter != null) {
@@ -555,7 +556,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
     public void onWebRequestResponse(WebRequest webRequest) {
         // Dismissed before super and before the 401/412 early return, so the progress bar shown by
         // updateContestFavourite always goes away.
-        if (84 == webRequest.getWebRequestId()) {
+        if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
@@ -563,11 +564,11 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 84: {
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST: {
                 handleUpdateFavContestResponse(webRequest);
                 break;
             }
-            case 80: {
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST: {
                 hideRefreshing();
                 handleMatchContestResponse(webRequest);
                 break;

@@ -32,6 +32,7 @@ import com.app.ui.main.soccer.contestduo.contestdetail.ContestDetailActivityDuo;
 import com.app.ui.main.soccer.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.soccer.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -626,7 +627,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
         int webId = webRequest.getWebRequestId();
         switch (webId) {
 
-            case 80: {
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST: {
 
                 MatchContestFilterResponseModel responseModel =
                         webRequest.getResponsePojo(MatchContestFilterResponseModel.class);
@@ -668,7 +669,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
             }
             break;
 
-            case 84: {
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST: {
                 AppBaseResponseModel responseModel =
                         webRequest.getResponsePojo(AppBaseResponseModel.class);
                 if (responseModel != null) {
@@ -684,7 +685,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
 
         // Dismissed before the 401/412 early return below, so the progress bar shown for a
         // favourite update is closed even for those codes.
-        if (84 == webRequest.getWebRequestId()) {
+        if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
         }
 
@@ -697,13 +698,13 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
         int webId = webRequest.getWebRequestId();
         switch (webId) {
 
-            case 80: {
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST: {
                 hideRefreshing();
                 handleMatchContestResponse(webRequest);
             }
             break;
 
-            case 84: {
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST: {
                 handleUpdateFavContestResponse(webRequest);
             }
             break;

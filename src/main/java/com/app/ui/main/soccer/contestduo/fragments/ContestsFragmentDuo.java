@@ -30,6 +30,7 @@ import com.app.ui.main.soccer.contestduo.contestfilter.ContestFilterActivityDuo;
 import com.app.ui.main.soccer.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.soccer.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -375,7 +376,7 @@ public class ContestsFragmentDuo extends AppBaseFragment {
         }
         int webRequestId = webRequest.getWebRequestId();
         switch (webRequestId) {
-            case 10:
+            case WebRequestConstants.ID_MATCH_CONTESTS:
                 // The parsed model is stored back on the request, so the response handlers can
                 // cast getResponsePojo() without parsing again.
                 MatchContestResponseModel nodeDataResponsePojo = webRequest.getResponsePojo(MatchContestResponseModel.class);
@@ -383,7 +384,7 @@ public class ContestsFragmentDuo extends AppBaseFragment {
                     webRequest.setResponsePojo(nodeDataResponsePojo);
                 }
                 break;
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 AppBaseResponseModel baseResponsePojo = webRequest.getResponsePojo(AppBaseResponseModel.class);
                 if (baseResponsePojo != null) {
                     webRequest.setResponsePojo(baseResponsePojo);
@@ -396,7 +397,7 @@ public class ContestsFragmentDuo extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         // The progress bar for request 84 is dismissed before the 401/412 check, so it is cleared
         // even when the rest of the handling is skipped.
-        if (84 == webRequest.getWebRequestId()) {
+        if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
@@ -408,14 +409,14 @@ public class ContestsFragmentDuo extends AppBaseFragment {
 
         int webRequestId = webRequest.getWebRequestId();
         switch (webRequestId) {
-            case 10:
+            case WebRequestConstants.ID_MATCH_CONTESTS:
                 // The swipe spinner is cleared here. A 401 or 412 response returns above after
                 // clearing it.
                 hideRefreshing();
                 handleMatchContestResponse(webRequest);
                 break;
 
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 handleUpdateFavContestResponse(webRequest);
                 break;
         }

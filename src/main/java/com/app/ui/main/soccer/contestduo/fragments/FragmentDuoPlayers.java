@@ -20,6 +20,7 @@ import com.app.model.webresponsemodel.MatchPlayersResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.soccer.myteam.playerpreview.PlayerViewDuo;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 import java.util.List;
@@ -112,11 +113,11 @@ public class FragmentDuoPlayers extends AppBaseFragment {
         // Responses with code 401 or 412 stop here after the base handler has run, once the
         // progress bar is hidden.
         if (response.getResponseCode() == 401 || response.getResponseCode() == 412) {
-            if (response.getWebRequestId() == 9)
+            if (response.getWebRequestId() == WebRequestConstants.ID_MATCH_PLAYERS)
                 updateViewVisibitity(pb_data, View.GONE);
             return;
         }
-        if (response.getWebRequestId() == 9) {
+        if (response.getWebRequestId() == WebRequestConstants.ID_MATCH_PLAYERS) {
             updateViewVisibitity(pb_data, View.GONE);
             handleMatchPlayersResponse(response);
         }

@@ -27,6 +27,7 @@ import com.app.ui.main.soccer.contestduo.contestdetail.ContestDetailActivityDuo;
 import com.app.ui.main.soccer.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.soccer.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -264,7 +265,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
         }
         // Only the response with request id 22 is handled here. The spinner is hidden even when
         // the body is missing or reports an error.
-        if (response.getWebRequestId() == 22) {
+        if (response.getWebRequestId() == WebRequestConstants.ID_GET_CUSTOMER_MATCH_CONTEST) {
             hideRefreshing();
             handleCustomerMatchContestResponse(response);
         }

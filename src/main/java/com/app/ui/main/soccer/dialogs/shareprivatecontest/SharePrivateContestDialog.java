@@ -28,6 +28,7 @@ import com.base.BaseFragment;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Shows the share code for a private contest, fetched by slug, above a header for the globally
@@ -475,7 +476,7 @@ public class SharePrivateContestDialog extends AppBaseDialogFragment implements 
 
             // 61 is the request id used for the share code request sent by callShareTeam.
             switch (webReq.getWebRequestId()) {
-                case 61:
+                case WebRequestConstants.ID_SHARE_CONTEST:
                     handleShareCodeResponse(webReq);
                     break;
 

@@ -18,6 +18,7 @@ import com.app.ui.main.soccer.contest.contestdetail.ContestDetailActivity;
 import com.app.ui.main.soccer.matchstats.adapter.MatchStatsAdapter;
 import com.app.ui.main.soccer.mycontest.MyContestActivity;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -353,7 +354,7 @@ public class MatchStatsFragment extends AppBaseFragment {
         } else {
             switch (webRequest.getWebRequestId()) {
                 // Only request id 34 is routed, to the player stats handler.
-                case 34:
+                case WebRequestConstants.ID_MATCH_PLAYERS_STATS:
                     handleMatchPlayersStatsResponse(webRequest);
                     break;
             }

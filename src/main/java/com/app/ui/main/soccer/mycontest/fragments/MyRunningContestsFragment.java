@@ -26,6 +26,7 @@ import com.app.ui.main.soccer.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.app.ui.main.soccer.mycontest.MyContestActivity;
 import com.app.ui.main.soccer.mycontest.adapter.MyContestCategoryAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -233,7 +234,7 @@ public class MyRunningContestsFragment extends AppBaseFragment {
 
         switch (webRequest.getWebRequestId()) {
             // customer match contest request
-            case 22:
+            case WebRequestConstants.ID_GET_CUSTOMER_MATCH_CONTEST:
                 handleCustomerMatchContestResponse(webRequest);
                 break;
         }

@@ -19,6 +19,7 @@ import com.app.ui.main.soccer.contestduo.contestdetail.ContestDetailActivityDuo;
 import com.app.ui.main.soccer.matchstats.adapter.MatchStatsAdapterDuo;
 import com.app.ui.main.soccer.mycontestduo.MyContestActivityDuo;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -364,7 +365,7 @@ public class MatchStatsFragmentDuo extends AppBaseFragment {
         }
 
         // Responses with any other request id are ignored here.
-        if(webRequest.getWebRequestId()==34)
+        if(webRequest.getWebRequestId()==WebRequestConstants.ID_MATCH_PLAYERS_STATS)
         {
             handleMatchPlayersStatsResponse(webRequest);
         }

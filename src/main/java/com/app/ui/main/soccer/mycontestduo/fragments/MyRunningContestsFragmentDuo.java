@@ -26,6 +26,7 @@ import com.app.ui.main.soccer.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.app.ui.main.soccer.mycontest.adapter.MyContestCategoryAdapter;
 import com.app.ui.main.soccer.mycontestduo.MyContestActivityDuo;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -235,7 +236,7 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
         }
 
         // Responses with any other request id are ignored here.
-        if (webRequest.getWebRequestId() == 22) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_GET_CUSTOMER_MATCH_CONTEST) {
             handleCustomerMatchContestResponse(webRequest);
         }
     }

@@ -25,6 +25,7 @@ import com.app.ui.main.soccer.dialogs.compareteamdialog.TeamCompareDialog;
 import com.app.ui.main.soccer.myteam.compare.adapter.CompareTeamAdapter;
 import com.app.ui.main.soccer.myteam.compare.adapter.CompareTeamCommonAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.net.HttpURLConnection;
@@ -266,7 +267,7 @@ public class TeamCompareActivity extends AppBaseActivity {
         }
 
         // Only request id 88 is the compare response. Other ids are ignored here.
-        if(webRequest.getWebRequestId() == 88){
+        if(webRequest.getWebRequestId() == WebRequestConstants.ID_TEAM_COMPARE){
             handleCompareTeamResponse(webRequest);
         }
     }

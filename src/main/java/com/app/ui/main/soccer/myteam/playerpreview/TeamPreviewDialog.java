@@ -28,6 +28,7 @@ import com.app.ui.main.soccer.myteam.createteam.CreateTeamActivity;
 import com.base.BaseFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.List;
 
@@ -883,7 +884,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
-        } else if (webRequest.getWebRequestId() == 32) {
+        } else if (webRequest.getWebRequestId() == WebRequestConstants.ID_CUSTOMER_TEAM_DETAIL) {
             handleCustomerTeamDetailResponse(webRequest);
         }
     }

@@ -42,6 +42,7 @@ import com.app.ui.main.soccer.myteam.switchteam.SwitchTeamActivity;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.ConnectionDetector;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -673,11 +674,11 @@ public class LeaderboardFragment extends AppBaseFragment
         // The loading flag and the progress bar are reset before super runs and before the 401/412
         // early return. That way a failed or rejected reply never leaves pagination blocked or the
         // spinner showing. Id 27 is handled below as the teams reply and 47 as the pdf reply.
-        if (webRequest.getWebRequestId() == 27)
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CONTEST_TEAMS)
         {
             setLoadingNextData(false);
         }
-        if (webRequest.getWebRequestId() == 47)
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CONTEST_PDF)
         {
             dismissProgressBar();
         }
@@ -690,13 +691,13 @@ public class LeaderboardFragment extends AppBaseFragment
 
         switch (webRequest.getWebRequestId())
         {
-            case 27:
+            case WebRequestConstants.ID_CONTEST_TEAMS:
                 handleContestTeamsResponse(webRequest);
                 if (refreshPending)
                     refreshData();
                 break;
 
-            case 47:
+            case WebRequestConstants.ID_CONTEST_PDF:
                 handleContestPdfResponse(webRequest);
                 break;
         }

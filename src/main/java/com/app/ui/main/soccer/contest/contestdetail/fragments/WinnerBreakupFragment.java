@@ -15,6 +15,7 @@ import com.app.model.UserModel;
 import com.app.model.webresponsemodel.ContestWinnerBreakupResponseModel;
 import com.app.ui.main.soccer.dialogs.winnerbreakupdialog.adapter.WinnerBreakupAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 public class WinnerBreakupFragment extends AppBaseFragment {
 
@@ -99,7 +100,7 @@ public class WinnerBreakupFragment extends AppBaseFragment {
             return;
         }
         // Only request id 11 is handled; other ids are ignored.
-        if(request.getWebRequestId()==11){
+        if(request.getWebRequestId()==WebRequestConstants.ID_CONTEST_WINNER_BREAKUP){
             handleWinnerBreakupResponse(request);
         }
     }

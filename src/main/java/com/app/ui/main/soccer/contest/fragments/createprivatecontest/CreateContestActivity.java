@@ -26,6 +26,7 @@ import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.soccer.contest.makeyourcontest.createcontest.CreatePrivateContestActivity;
 import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceResponseListener;
+import com.rest.WebRequestConstants;
 
 /**
  * Private contest form. The user types a prize pool and a contest size, the server computes the
@@ -307,11 +308,11 @@ public class CreateContestActivity  extends AppBaseActivity implements MatchTime
         }
         switch (webRequest.getWebRequestId()) {
             // private contest settings request
-            case 55:
+            case WebRequestConstants.ID_GET_PRIVATE_CONTEST_SETTING:
                 handleContestSettingResponse(webRequest);
                 break;
             // private contest entry fee request
-            case 56:
+            case WebRequestConstants.ID_GET_PRIVATE_CONTEST_ENTRY_FEE:
                 handleContestEnertFreeResponse(webRequest);
                 break;
 

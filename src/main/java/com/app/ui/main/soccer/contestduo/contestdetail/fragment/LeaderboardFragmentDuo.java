@@ -44,6 +44,7 @@ import com.app.ui.main.soccer.myteam.switchteam.SwitchTeamActivity;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.ConnectionDetector;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -558,12 +559,12 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
         // The loading flag is cleared before the 401/412 early return below. Otherwise an auth
         // failure would leave loadingNextData true, and neither scrolling nor refreshData could
         // start another page.
-        if (webRequest.getWebRequestId() == 27) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CONTEST_TEAMS) {
             setLoadingNextData(false);
         }
         // Only the stats (89) and PDF (47) requests show a progress bar, so only their replies
         // dismiss it.
-        if (webRequest.getWebRequestId() == 47 || webRequest.getWebRequestId() == 89) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CONTEST_PDF || webRequest.getWebRequestId() == WebRequestConstants.ID_PLAYER_STATS) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
@@ -573,16 +574,16 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 27:
+            case WebRequestConstants.ID_CONTEST_TEAMS:
                 handleContestTeamsResponse(webRequest);
                 if (refreshPending) {
                     refreshData();
                 }
                 break;
-            case 47:
+            case WebRequestConstants.ID_CONTEST_PDF:
                 handleContestPdfResponse(webRequest);
                 break;
-            case 89:
+            case WebRequestConstants.ID_PLAYER_STATS:
                 handlePlayerStatsResponse(webRequest);
                 break;
         }

@@ -23,6 +23,7 @@ import com.app.ui.main.soccer.dashboard.homenew.result.adapters.ResultMatchAdapt
 import com.app.ui.main.soccer.mycontest.MyContestActivity;
 import com.app.ui.main.soccer.mycontestduo.MyContestActivityDuo;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.List;
@@ -202,7 +203,7 @@ public class ResultFragment extends AppBaseFragment {
             return;
 
         switch (webRequest.getWebRequestId()) {
-            case 8:
+            case WebRequestConstants.ID_UPCOMING_MATCHES:
                 handleUpcomingMatchesResponse(webRequest);
                 break;
 

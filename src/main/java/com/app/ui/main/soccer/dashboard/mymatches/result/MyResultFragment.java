@@ -24,6 +24,7 @@ import com.app.ui.main.soccer.dashboard.mymatches.result.adapters.MyResultAdapte
 import com.app.ui.main.soccer.mycontest.MyContestActivity;
 import com.app.ui.main.soccer.mycontestduo.MyContestActivityDuo;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -251,7 +252,7 @@ public class MyResultFragment extends AppBaseFragment implements MatchTimerListe
             default:
                 switch (request.getWebRequestId()) {
                     // customer past matches request
-                    case 25:
+                    case WebRequestConstants.ID_CUSTOMER_PAST_MATCHES:
                         handleCustomerPastMatchesResponse(request);
                         break;
 
