@@ -36,6 +36,7 @@ import com.app.ui.main.basketball.mycontest.fragments.MyRunningContestsFragment;
 import com.app.ui.main.basketball.myteam.playerpreview.TeamPreviewDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -598,7 +599,7 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
         // Only responses with this request id are handled here. Other ids are left to the base
         // class call above.
         switch (webRequest.getWebRequestId()) {
-            case 48:
+            case WebRequestConstants.ID_MATCH_SCORE:
                 handleMatchScoreResponse(webRequest);
                 break;
         }

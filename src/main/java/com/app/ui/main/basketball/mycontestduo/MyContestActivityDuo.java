@@ -35,6 +35,7 @@ import com.app.ui.main.basketball.mycontestduo.fragments.MyRunningContestsFragme
 import com.app.ui.main.basketball.myteam.playerpreview.TeamPreviewDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 import java.util.List;
@@ -678,7 +679,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
 
         switch(webRequest.getWebRequestId())
         {
-            case 48:
+            case WebRequestConstants.ID_MATCH_SCORE:
                 handleMatchScoreResponse(webRequest);
                 break;
 

@@ -54,6 +54,7 @@ import com.melrorex.MyFirebaseEventManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
@@ -1173,9 +1174,9 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         // 16: join contest, 84: update favourite contest
-        if (webRequest.getWebRequestId() == 16) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST) {
             dismissProgressBar();
-        } else if (webRequest.getWebRequestId() == 84) {
+        } else if (webRequest.getWebRequestId() == WebRequestConstants.ID_UPDATE_FAV_CONTEST) {
             dismissProgressBar();
         }
 
@@ -1187,20 +1188,20 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 handleUpdateFavContestResponse(webRequest);
                 break;
             // 28 is the contest detail request and 48 the match score request, as the handlers
             // they reach show.
-            case 28:
+            case WebRequestConstants.ID_MATCH_CONTESTS_DETAIL:
                 // The refresh spinner started by getContestDetail() is cleared only here.
                 hideRefreshing();
                 handleContestDetailResponse(webRequest);
                 break;
-            case 48:
+            case WebRequestConstants.ID_MATCH_SCORE:
                 handleMatchScoreResponse(webRequest);
                 break;
-            case 16:
+            case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST:
                 handleCustomerJoinContestResponse(webRequest);
                 break;
         }

@@ -38,6 +38,7 @@ import com.app.ui.main.basketball.dialogs.winnerbreakupdialog.WinnerBreakupDialo
 import com.melrorex.MyFirebaseEventManager;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -625,7 +626,7 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
             // Already handled generic case.......
         } else {
             switch (mWebRequest.getWebRequestId()) {
-                case 84:
+                case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                     AppBaseResponseModel model = mWebRequest.getResponsePojo(AppBaseResponseModel.class);
                     if (model != null) {
                         mWebRequest.setResponsePojo(model);
@@ -633,7 +634,7 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
                     break;
 
 
-                case 80:
+                case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
                     // The incoming list is sorted by the current column before
                     // handleMatchContestResponse copies it into contestModelList, so a refresh or
                     // pull-to-refresh keeps the order the user chose. With no column chosen, it
@@ -691,9 +692,9 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
     public void onWebRequestResponse(WebRequest mWebRequest) {
         // Only ids 16 and 84 opened the progress bar. Id 80 uses the swipe spinner instead, which
         // is hidden below.
-        if (16 == mWebRequest.getWebRequestId()) {
+        if (WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST == mWebRequest.getWebRequestId()) {
             dismissProgressBar();
-        } else if (84 == mWebRequest.getWebRequestId()) {
+        } else if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == mWebRequest.getWebRequestId()) {
             dismissProgressBar();
         }
 
@@ -702,18 +703,18 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
             // Already handled generic case.......
         } else {
             switch (mWebRequest.getWebRequestId()) {
-                case 84:
+                case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                     handleUpdateFavContestResponse(mWebRequest);
                     break;
 
 
-                case 80:
+                case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
                     hideRefreshing();
                     handleMatchContestResponse(mWebRequest);
                     break;
 
 
-                case 16:
+                case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST:
                     handleCustomerJoinContestResponse(mWebRequest);
                     break;
 

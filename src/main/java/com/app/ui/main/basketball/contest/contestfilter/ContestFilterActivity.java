@@ -38,6 +38,7 @@ import com.app.ui.main.basketball.dialogs.winnerbreakupdialog.WinnerBreakupDialo
 import com.melrorex.MyFirebaseEventManager;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -587,7 +588,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
 
         int webRequestId = webRequest.getWebRequestId();
         switch (webRequestId) {
-            case 80:
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
                 MatchContestFilterResponseModel matchContestFilterResponseModel = webRequest.getResponsePojo(MatchContestFilterResponseModel.class);
                 if (matchContestFilterResponseModel != null) {
                     if (matchContestFilterResponseModel.getData() != null && matchContestFilterResponseModel.getData().size() > 0) {
@@ -618,7 +619,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
                     webRequest.setResponsePojo(matchContestFilterResponseModel);
                 }
                 break;
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 AppBaseResponseModel appBaseResponseModel = webRequest.getResponsePojo(AppBaseResponseModel.class);
                 if (appBaseResponseModel != null) {
                     webRequest.setResponsePojo(appBaseResponseModel);
@@ -634,9 +635,9 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
      */
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
-        if (16 == webRequest.getWebRequestId()) {
+        if (WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
-        } else if (84 == webRequest.getWebRequestId()) {
+        } else if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
         }
 
@@ -648,14 +649,14 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
 
         int webRequestId = webRequest.getWebRequestId();
         switch (webRequestId) {
-            case 80:
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
                 hideRefreshing();
                 handleMatchContestResponse(webRequest);
                 break;
-            case 16:
+            case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST:
                 handleCustomerJoinContestResponse(webRequest);
                 break;
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 handleUpdateFavContestResponse(webRequest);
                 break;
         }

@@ -37,6 +37,7 @@ import com.app.ui.main.basketball.dialogs.winnerbreakupdialog.WinnerBreakupDialo
 import com.melrorex.MyFirebaseEventManager;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -528,7 +529,7 @@ public class ContestsFragment extends AppBaseFragment {
 
         switch (webRequest.getWebRequestId()) {
             // Match contest list
-            case 10:
+            case WebRequestConstants.ID_MATCH_CONTESTS:
                 // The parsed body is stored back on the request so the response handlers can cast
                 // getResponsePojo() without parsing again.
                 MatchContestResponseModel objMatchContestResponseModel = webRequest.getResponsePojo(MatchContestResponseModel.class);
@@ -538,7 +539,7 @@ public class ContestsFragment extends AppBaseFragment {
                 break;
 
             // Update favourite contest
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 AppBaseResponseModel objAppBaseResponseModel = webRequest.getResponsePojo(AppBaseResponseModel.class);
                 if (objAppBaseResponseModel != null) {
                     webRequest.setResponsePojo(objAppBaseResponseModel);
@@ -555,9 +556,9 @@ public class ContestsFragment extends AppBaseFragment {
         // The loader is closed before the superclass handler and before the 401/412 check, so a
         // join or favourite request never leaves it on screen, even when the response body is
         // skipped below.
-        if (16 == webRequest.getWebRequestId()) {
+        if (WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
-        } else if (84 == webRequest.getWebRequestId()) {
+        } else if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar(); // For update favourite close loader
         }
 
@@ -570,15 +571,15 @@ public class ContestsFragment extends AppBaseFragment {
 
         switch (webRequest.getWebRequestId()) {
             // Join contest
-            case 16:
+            case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST:
                 handleCustomerJoinContestResponse(webRequest);
                 break;
-            case 10:
+            case WebRequestConstants.ID_MATCH_CONTESTS:
                 hideRefreshing();
                 handleMatchContestResponse(webRequest);
                 break;
 
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 handleUpdateFavContestResponse(webRequest);
                 break;
 

@@ -28,6 +28,7 @@ import com.app.ui.main.basketball.contest.contestdetail.ContestDetailActivity;
 import com.app.ui.main.basketball.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.basketball.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -301,7 +302,7 @@ public class MyContestsFragment extends AppBaseFragment {
         switch (mRequest.getWebRequestId()) {
 
             // customer match contest request
-            case 22: {
+            case WebRequestConstants.ID_GET_CUSTOMER_MATCH_CONTEST: {
                 hideRefreshing();
                 handleCustomerMatchContestResponse(mRequest);
             }

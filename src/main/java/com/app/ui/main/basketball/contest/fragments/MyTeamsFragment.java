@@ -26,6 +26,7 @@ import com.app.ui.main.basketball.myteam.myteams.adapter.MyTeamsAdapter;
 import com.app.ui.main.basketball.myteam.playerpreview.TeamPreviewDialog;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 import java.util.ArrayList;
@@ -350,7 +351,7 @@ public class MyTeamsFragment extends AppBaseFragment {
         }
         switch (webRequest.getWebRequestId()) {
             // customer teams request
-            case 13:
+            case WebRequestConstants.ID_GET_CUSTOMER_TEAMS:
                 hideRefreshing();
                 handleCustomerTeamsResponse(webRequest);
                 break;

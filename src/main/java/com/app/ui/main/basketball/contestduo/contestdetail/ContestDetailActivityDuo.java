@@ -54,6 +54,7 @@ import com.melrorex.MyFirebaseEventManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.skydoves.balloon.ArrowOrientation;
 import com.skydoves.balloon.Balloon;
@@ -1048,9 +1049,9 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
     public void onWebRequestResponse(WebRequest webRequest) {
         // The progress overlay is dismissed before the base handler and before the 401/412 early
         // return. This way it never stays on screen for the join and favourite requests.
-        if (webRequest.getWebRequestId() == 16) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST) {
             dismissProgressBar();
-        } else if (webRequest.getWebRequestId() == 84) {
+        } else if (webRequest.getWebRequestId() == WebRequestConstants.ID_UPDATE_FAV_CONTEST) {
             dismissProgressBar();
         }
 
@@ -1063,17 +1064,17 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 84://update favourite contest
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST://update favourite contest
                 handleUpdateFavContestResponse(webRequest);
                 break;
-            case 28://contest detail
+            case WebRequestConstants.ID_MATCH_CONTESTS_DETAIL://contest detail
                 hideRefreshing();
                 handleContestDetailResponse(webRequest);
                 break;
-            case 16://join contest
+            case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST://join contest
                 handleCustomerJoinContestResponse(webRequest);
                 break;
-            case 48://match score
+            case WebRequestConstants.ID_MATCH_SCORE://match score
                 handleMatchScoreResponse(webRequest);
                 break;
         }

@@ -31,6 +31,7 @@ import com.app.ui.main.basketball.contestduo.contestdetail.ContestDetailActivity
 import com.app.ui.main.basketball.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.basketball.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -565,7 +566,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
             // currently chosen, then stored back as the response object.
             // handleMatchContestResponse copies it in that order, so a refresh keeps the user's
             // sort.
-            case 80: {
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST: {
 
                 MatchContestFilterResponseModel responseModel = webRequest.getResponsePojo(MatchContestFilterResponseModel.class);
                 if (null == responseModel)
@@ -609,7 +610,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
                 break;
             }
 
-            case 84: {
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST: {
 
                 AppBaseResponseModel responseModel = webRequest.getResponsePojo(AppBaseResponseModel.class);
                 if (null == responseModel)
@@ -628,7 +629,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
 
         // Request 84 closes its progress dialog before the session check below, so the dialog is
         // dismissed even when the response is 401 or 412 and parsing stops.
-        if (84 == webRequest.getWebRequestId()) {
+        if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
         }
 
@@ -640,12 +641,12 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
         }
 
         switch (webRequest.getWebRequestId()) {
-            case 80: {
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST: {
                 hideRefreshing();
                 handleMatchContestResponse(webRequest);
                 break;
             }
-            case 84: {
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST: {
                 handleUpdateFavContestResponse(webRequest);
                 break;
             }

@@ -32,6 +32,7 @@ import com.app.ui.main.basketball.contestduo.contestdetail.ContestDetailActivity
 import com.app.ui.main.basketball.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.basketball.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -611,7 +612,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
 
         int id = webRequest.getWebRequestId();
         switch (id) {
-            case 80:
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
                 MatchContestFilterResponseModel matchContestFilterResponseModel = webRequest.getResponsePojo(MatchContestFilterResponseModel.class);
                 if (matchContestFilterResponseModel != null) {
                     if (matchContestFilterResponseModel.getData() != null && matchContestFilterResponseModel.getData().size() > 0) {
@@ -650,7 +651,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
                     response = matchContestFilterResponseModel;
                 }
                 break;
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 responseModel = webRequest.getResponsePojo(AppBaseResponseModel.class);
                 if (responseModel != null) {
                     response = responseModel;
@@ -670,7 +671,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
         // Request 84 showed the blocking progress bar in updateContestFavourite, so it is
         // dismissed here before the base class handles the response. Request 80 uses the swipe
         // indicator instead.
-        if (84 == webRequest.getWebRequestId()) {
+        if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
         }
 
@@ -682,11 +683,11 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
 
         int id = webRequest.getWebRequestId();
         switch (id) {
-            case 80:
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
                 hideRefreshing();
                 handleMatchContestResponse(webRequest);
                 break;
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 handleUpdateFavContestResponse(webRequest);
                 break;
         }

@@ -30,6 +30,7 @@ import com.app.ui.main.basketball.contestduo.contestfilter.ContestFilterActivity
 import com.app.ui.main.basketball.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.basketball.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -377,13 +378,13 @@ public class ContestsFragmentDuo extends AppBaseFragment {
         switch (webRequest.getWebRequestId()) {
             // Request 10 is the contest list and 84 is the favourite toggle. The typed model is
             // stored back on the request so the handlers can cast getResponsePojo().
-            case 10:
+            case WebRequestConstants.ID_MATCH_CONTESTS:
                 MatchContestResponseModel contestResponseModel = webRequest.getResponsePojo(MatchContestResponseModel.class);
                 if (contestResponseModel != null) {
                     webRequest.setResponsePojo(contestResponseModel);
                 }
                 break;
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 responseModel = webRequest.getResponsePojo(AppBaseResponseModel.class);
                 if (responseModel != null) {
                     webRequest.setResponsePojo(responseModel);
@@ -397,7 +398,7 @@ public class ContestsFragmentDuo extends AppBaseFragment {
         switch (webRequest.getWebRequestId()) {
             // The progress bar is dismissed for request 84 before the 401/412 check, so it is
             // hidden on every outcome. The refresh spinner is also hidden for a 401/412 reply.
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 dismissProgressBar();
                 break;
         }
@@ -407,12 +408,12 @@ public class ContestsFragmentDuo extends AppBaseFragment {
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 10:
+            case WebRequestConstants.ID_MATCH_CONTESTS:
                 hideRefreshing();
                 handleMatchContestResponse(webRequest);
                 break;
 
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 handleUpdateFavContestResponse(webRequest);
                 break;
         }

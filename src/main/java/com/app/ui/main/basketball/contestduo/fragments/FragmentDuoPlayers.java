@@ -20,6 +20,7 @@ import com.app.model.webresponsemodel.MatchPlayersResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.basketball.myteam.playerpreview.PlayerViewDuo;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 import java.util.List;
@@ -91,12 +92,12 @@ public class FragmentDuoPlayers extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
-            if (webRequest.getWebRequestId() == 9) {
+            if (webRequest.getWebRequestId() == WebRequestConstants.ID_MATCH_PLAYERS) {
                 updateViewVisibitity(pb_data, View.GONE);
             }
             return;
         }
-        if (webRequest.getWebRequestId() == 9) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_MATCH_PLAYERS) {
             updateViewVisibitity(pb_data, View.GONE);
             handleMatchPlayersResponse(webRequest);
         }

@@ -26,6 +26,7 @@ import com.app.ui.main.basketball.contestduo.contestdetail.ContestDetailActivity
 import com.app.ui.main.basketball.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.basketball.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -174,7 +175,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
             }
             return;
         }
-        if (webRequest.getWebRequestId() == 22) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_GET_CUSTOMER_MATCH_CONTEST) {
             if (swipe_layout != null) {
                 swipe_layout.setRefreshing(false);
             }

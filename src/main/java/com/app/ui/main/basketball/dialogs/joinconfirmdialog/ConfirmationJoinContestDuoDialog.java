@@ -22,6 +22,7 @@ import com.app.ui.MyApplication;
 import com.base.BaseFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.skydoves.balloon.ArrowOrientation;
 import com.skydoves.balloon.Balloon;
 import com.utilities.DeviceScreenUtil;
@@ -302,7 +303,7 @@ public class ConfirmationJoinContestDuoDialog extends AppBaseDialogFragment {
             dismiss();
             return;
         }
-        if (request.getWebRequestId() == 37) {
+        if (request.getWebRequestId() == WebRequestConstants.ID_CUSTOMER_PRE_JOIN_CONTEST) {
             handleCustomerPreJoinContestResponse(request);
         }
     }

@@ -21,6 +21,7 @@ import com.app.ui.MyApplication;
 import com.app.ui.main.basketball.dialogs.playerdetaildialog.adapter.PlayerStatsAdapter;
 import com.base.BaseFragment;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +148,7 @@ public class PlayerDetailDialog extends AppBaseDialogFragment {
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
         }
-        if (webRequest.getWebRequestId() == 89) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_PLAYER_STATS) {
             PlayerStatsResponseModel responseModel = webRequest.getResponsePojo(PlayerStatsResponseModel.class);
             if (responseModel == null || !isValidActivity()) {
                 return;

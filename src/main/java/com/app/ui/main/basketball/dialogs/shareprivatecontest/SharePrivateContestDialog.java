@@ -29,6 +29,7 @@ import com.base.BaseFragment;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 public class SharePrivateContestDialog extends AppBaseDialogFragment implements MatchTimerListener {
     ImageView iv_close, tv_copy;
@@ -432,7 +433,7 @@ public class SharePrivateContestDialog extends AppBaseDialogFragment implements 
 
         switch (request.getWebRequestId()) {
             // Only request id 61 is handled here; replies with any other id are ignored.
-            case 61: {
+            case WebRequestConstants.ID_SHARE_CONTEST: {
                 handleShareCodeResponse(request);
             }
             break;

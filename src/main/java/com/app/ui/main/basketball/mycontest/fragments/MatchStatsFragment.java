@@ -18,6 +18,7 @@ import com.app.ui.main.basketball.contest.contestdetail.ContestDetailActivity;
 import com.app.ui.main.basketball.matchstats.adapter.MatchStatsAdapter;
 import com.app.ui.main.basketball.mycontest.MyContestActivity;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -332,7 +333,7 @@ public class MatchStatsFragment extends AppBaseFragment {
 
         int id = webRequest.getWebRequestId();
         // match players stats request
-        if (id == 34) {
+        if (id == WebRequestConstants.ID_MATCH_PLAYERS_STATS) {
             handleMatchPlayersStatsResponse(webRequest);
         }
     }

@@ -26,6 +26,7 @@ import com.app.ui.main.basketball.dialogs.winnerbreakupdialog.WinnerBreakupDialo
 import com.app.ui.main.basketball.mycontest.MyContestActivity;
 import com.app.ui.main.basketball.mycontest.adapter.MyContestCategoryAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -265,7 +266,7 @@ public class MyRunningContestsFragment extends AppBaseFragment
         switch (mRequest.getWebRequestId())
             {
             // Only request id 22 is routed to the contest-list handler; other ids are ignored.
-            case 22:
+            case WebRequestConstants.ID_GET_CUSTOMER_MATCH_CONTEST:
                 handleCustomerMatchContestResponse(mRequest);
                 break;
             }

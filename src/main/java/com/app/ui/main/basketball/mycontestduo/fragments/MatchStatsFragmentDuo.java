@@ -19,6 +19,7 @@ import com.app.ui.main.basketball.contestduo.contestdetail.ContestDetailActivity
 import com.app.ui.main.basketball.matchstats.adapter.MatchStatsAdapterDuo;
 import com.app.ui.main.basketball.mycontestduo.MyContestActivityDuo;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -291,7 +292,7 @@ public class MatchStatsFragmentDuo extends AppBaseFragment {
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 34:
+            case WebRequestConstants.ID_MATCH_PLAYERS_STATS:
                 handleMatchPlayersStatsResponse(webRequest);
                 break;
         }

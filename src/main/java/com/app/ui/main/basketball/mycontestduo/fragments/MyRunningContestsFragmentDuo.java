@@ -26,6 +26,7 @@ import com.app.ui.main.basketball.dialogs.winnerbreakupdialog.WinnerBreakupDialo
 import com.app.ui.main.basketball.mycontest.adapter.MyContestCategoryAdapter;
 import com.app.ui.main.basketball.mycontestduo.MyContestActivityDuo;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -207,7 +208,7 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 22:
+            case WebRequestConstants.ID_GET_CUSTOMER_MATCH_CONTEST:
                 handleCustomerMatchContestResponse(webRequest);
                 break;
         }

@@ -33,6 +33,7 @@ import com.melrorex.MyFirebaseEventManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -552,7 +553,7 @@ public class ChooseTeamActivity extends AppBaseActivity implements MatchTimerLis
         // Only responses routed to handleCustomerJoinContestResponse (16 and 58) close the
         // blocking progress opened by displayProgressBar. This runs before the 401/412 return, so
         // the progress closes on those codes too.
-        if (16 == webRequest.getWebRequestId() || 58 == webRequest.getWebRequestId()) {
+        if (WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST == webRequest.getWebRequestId() || WebRequestConstants.ID_CREATE_PRIVATE_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
@@ -562,11 +563,11 @@ public class ChooseTeamActivity extends AppBaseActivity implements MatchTimerLis
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 16:
-            case 58:
+            case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST:
+            case WebRequestConstants.ID_CREATE_PRIVATE_CONTEST:
                 handleCustomerJoinContestResponse(webRequest);
                 break;
-            case 13:
+            case WebRequestConstants.ID_GET_CUSTOMER_TEAMS:
                 handleCustomerTeamsResponse(webRequest);
                 break;
         }

@@ -25,6 +25,7 @@ import com.app.ui.main.basketball.dialogs.compareteamdialog.TeamCompareDialog;
 import com.app.ui.main.basketball.myteam.compare.adapter.CompareTeamAdapter;
 import com.app.ui.main.basketball.myteam.compare.adapter.CompareTeamCommonAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.net.HttpURLConnection;
@@ -227,7 +228,7 @@ public class TeamCompareActivity extends AppBaseActivity {
         int id = webRequest.getWebRequestId();
         switch (id) {
             // compare team request
-            case 88:
+            case WebRequestConstants.ID_TEAM_COMPARE:
                 handleCompareTeamResponse(webRequest);
                 break;
         }

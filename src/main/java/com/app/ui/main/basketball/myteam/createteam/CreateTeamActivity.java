@@ -32,6 +32,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 import java.util.ArrayList;
@@ -1294,7 +1295,7 @@ public class CreateTeamActivity extends AppBaseActivity implements MatchTimerLis
         }
         switch (webRequest.getWebRequestId()) {
             // Id 9 is the request made by getMatchPlayers.
-            case 9:
+            case WebRequestConstants.ID_MATCH_PLAYERS:
                 handleMatchPlayersResponse(webRequest);
                 break;
         }

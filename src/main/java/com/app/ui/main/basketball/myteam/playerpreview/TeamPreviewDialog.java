@@ -31,6 +31,7 @@ import com.app.ui.main.dashboard.profile.posts.PostsActivity;
 import com.base.BaseFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.List;
 
@@ -935,7 +936,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         if (webRequest.getResponseCode() != 401 && webRequest.getResponseCode() != 412) {
             switch (webRequest.getWebRequestId()) {
                 // Only request id 32 is handled. Its response fills the team.
-                case 32: // customer team detail
+                case WebRequestConstants.ID_CUSTOMER_TEAM_DETAIL: // customer team detail
                     handleCustomerTeamDetailResponse(webRequest);
                     break;
 

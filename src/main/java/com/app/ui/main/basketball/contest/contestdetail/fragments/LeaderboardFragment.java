@@ -41,6 +41,7 @@ import com.app.ui.main.editteamname.EditTeamNameActivity;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.ConnectionDetector;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -558,10 +559,10 @@ public class LeaderboardFragment extends AppBaseFragment{
 	public void onWebRequestResponse(WebRequest webRequest) {
 		// The loading flag and the progress bar are cleared before anything else, so a 401 or 412
 		// response that returns early cannot leave them set.
-		if(webRequest.getWebRequestId()==27){
+		if(webRequest.getWebRequestId()==WebRequestConstants.ID_CONTEST_TEAMS){
 			setLoadingNextData(false);
 		}
-		if(webRequest.getWebRequestId()==47){
+		if(webRequest.getWebRequestId()==WebRequestConstants.ID_CONTEST_PDF){
 			dismissProgressBar();
 		}
 		super.onWebRequestResponse(webRequest);
@@ -573,14 +574,14 @@ public class LeaderboardFragment extends AppBaseFragment{
 		}
 
 		switch (webRequest.getWebRequestId()) {
-			case 27:
+			case WebRequestConstants.ID_CONTEST_TEAMS:
 				handleContestTeamsResponse(webRequest);
 				if(refreshPending){
 					refreshData();
 				}
 			break;
 
-			case 47:
+			case WebRequestConstants.ID_CONTEST_PDF:
 				handleContestPdfResponse(webRequest);
 			break;
 		}

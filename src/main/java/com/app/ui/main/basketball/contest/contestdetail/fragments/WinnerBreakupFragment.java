@@ -15,6 +15,7 @@ import com.app.model.UserModel;
 import com.app.model.webresponsemodel.ContestWinnerBreakupResponseModel;
 import com.app.ui.main.basketball.dialogs.winnerbreakupdialog.adapter.WinnerBreakupAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 public class WinnerBreakupFragment extends AppBaseFragment {
 
@@ -101,7 +102,7 @@ public class WinnerBreakupFragment extends AppBaseFragment {
         } else if (webRequest.getResponseCode() == 412) {
 
         } else {
-            if (webRequest.getWebRequestId() == 11) {
+            if (webRequest.getWebRequestId() == WebRequestConstants.ID_CONTEST_WINNER_BREAKUP) {
                 handleWinnerBreakupResponse(webRequest);
             }
         }

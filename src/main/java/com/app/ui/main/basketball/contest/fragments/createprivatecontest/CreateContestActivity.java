@@ -27,6 +27,7 @@ import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.basketball.contest.makeyourcontest.createcontest.CreatePrivateContestActivity;
 import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceResponseListener;
+import com.rest.WebRequestConstants;
 
 /**
  * Form for a private contest. The prize pool and contest size go to the server, which returns the
@@ -272,11 +273,11 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
 
         switch (webRequest.getWebRequestId()) {
             // private contest settings request
-            case 55:
+            case WebRequestConstants.ID_GET_PRIVATE_CONTEST_SETTING:
                 handleContestSettingResponse(webRequest);
                 break;
             // private contest entry fee request
-            case 56:
+            case WebRequestConstants.ID_GET_PRIVATE_CONTEST_ENTRY_FEE:
                 handleContestEnertFreeResponse(webRequest);
                 break;
         }

@@ -43,6 +43,7 @@ import com.app.ui.main.editteamname.EditTeamNameActivity;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.ConnectionDetector;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -662,13 +663,13 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         // The loading flag is cleared before super and before the 401/412 return. Otherwise a
         // rejected request would leave loadingNextData true, and scrolling could never load again.
-        if (webRequest.getWebRequestId() == 27) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CONTEST_TEAMS) {
             setLoadingNextData(false);
         }
 
         // Requests 47 and 89 are the only ones that show the progress bar (getContestPdf,
         // getPlayerStats), so only their replies dismiss it.
-        if (webRequest.getWebRequestId() == 47 || webRequest.getWebRequestId() == 89) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CONTEST_PDF || webRequest.getWebRequestId() == WebRequestConstants.ID_PLAYER_STATS) {
             dismissProgressBar();
         }
 
@@ -681,11 +682,11 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
 
         switch (webRequest.getWebRequestId()) {
 
-            case 89:
+            case WebRequestConstants.ID_PLAYER_STATS:
                 handlePlayerStatsResponse(webRequest);
                 break;
 
-            case 27:
+            case WebRequestConstants.ID_CONTEST_TEAMS:
                 handleContestTeamsResponse(webRequest);
                 if (refreshPending) {
                     refreshPending = false;
@@ -693,7 +694,7 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
                 }
                 break;
 
-            case 47:
+            case WebRequestConstants.ID_CONTEST_PDF:
                 handleContestPdfResponse(webRequest);
                 break;
 

@@ -22,6 +22,7 @@ import com.app.ui.main.basketball.dashboard.homenew.live.adapters.LiveMatchAdapt
 import com.app.ui.main.basketball.mycontest.MyContestActivity;
 import com.app.ui.main.basketball.mycontestduo.MyContestActivityDuo;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.List;
@@ -218,7 +219,7 @@ public class LiveFragment extends AppBaseFragment
         if (webRequest.getResponseCode() == 412) return;
 
         // request id 8: upcoming matches
-        if (webRequest.getWebRequestId() == 8) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_UPCOMING_MATCHES) {
             handleUpcomingMatchesResponse(webRequest);
         }
 

@@ -22,6 +22,7 @@ import com.app.ui.main.basketball.dashboard.homenew.result.adapters.ResultMatchA
 import com.app.ui.main.basketball.mycontest.MyContestActivity;
 import com.app.ui.main.basketball.mycontestduo.MyContestActivityDuo;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.List;
@@ -218,7 +219,7 @@ public class ResultFragment extends AppBaseFragment {
         if (webRequest.getResponseCode() != 401 && webRequest.getResponseCode() != 412) {
             int method = webRequest.getWebRequestId();
             // 8 is the upcoming matches request id
-            if (method == 8) {
+            if (method == WebRequestConstants.ID_UPCOMING_MATCHES) {
                 handleUpcomingMatchesResponse(webRequest);
             }
         }

@@ -24,6 +24,7 @@ import com.app.ui.main.basketball.mycontest.MyContestActivity;
 import com.app.ui.main.basketball.mycontestduo.MyContestActivityDuo;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -224,7 +225,7 @@ public class MyLiveFragment extends AppBaseFragment implements MatchTimerListene
             return;
         }
         // 24: customer live matches request
-        if (webRequest.getWebRequestId() == 24) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CUSTOMER_LIVE_MATCHES) {
             handleCustomerLiveMatchesResponse(webRequest);
         }
     }

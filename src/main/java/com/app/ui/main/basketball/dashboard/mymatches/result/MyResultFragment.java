@@ -24,6 +24,7 @@ import com.app.ui.main.basketball.mycontest.MyContestActivity;
 import com.app.ui.main.basketball.mycontestduo.MyContestActivityDuo;
 import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -235,7 +236,7 @@ public class MyResultFragment extends AppBaseFragment implements MatchTimerListe
         switch (webRequest.getWebRequestId())
         {
             // Request id 25 is routed to the past-matches handler. Other ids are ignored here.
-            case 25:
+            case WebRequestConstants.ID_CUSTOMER_PAST_MATCHES:
                 handleCustomerPastMatchesResponse(webRequest);
                 break;
         }
