@@ -37,6 +37,7 @@ import com.app.ui.main.kabaddi.mycontest.fragments.MyRunningContestsFragment;
 import com.app.ui.main.kabaddi.myteam.playerpreview.TeamPreviewDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -602,7 +603,7 @@ public class MyContestActivity extends AppBaseActivity implements MatchTimerList
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
         } else {
             switch (webRequest.getWebRequestId()) {
-                case 48:
+                case WebRequestConstants.ID_MATCH_SCORE:
                     handleMatchScoreResponse(webRequest);
                     break;
             }

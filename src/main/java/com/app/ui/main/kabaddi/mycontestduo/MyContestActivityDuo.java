@@ -35,6 +35,7 @@ import com.app.ui.main.kabaddi.mycontestduo.fragments.MyRunningContestsFragmentD
 import com.app.ui.main.kabaddi.myteam.playerpreview.TeamPreviewDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 import java.util.List;
@@ -575,7 +576,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
             return;
 
         switch (webRequest.getWebRequestId()) {
-            case 48:
+            case WebRequestConstants.ID_MATCH_SCORE:
                 handleMatchScoreResponse(webRequest);
                 break;
         }

@@ -53,6 +53,7 @@ import com.melrorex.MyFirebaseEventManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
@@ -1111,9 +1112,9 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
     public void onWebRequestResponse(WebRequest webRequest) {
 
         // 16: join contest, 84: update favourite contest
-        if (webRequest.getWebRequestId() == 16) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST) {
             dismissProgressBar();
-        } else if (webRequest.getWebRequestId() == 84) {
+        } else if (webRequest.getWebRequestId() == WebRequestConstants.ID_UPDATE_FAV_CONTEST) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
@@ -1124,17 +1125,17 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 28:
+            case WebRequestConstants.ID_MATCH_CONTESTS_DETAIL:
                 hideRefreshing();
                 handleContestDetailResponse(webRequest);
                 break;
-            case 16:
+            case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST:
                 handleCustomerJoinContestResponse(webRequest);
                 break;
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 handleUpdateFavContestResponse(webRequest);
                 break;
-            case 48:
+            case WebRequestConstants.ID_MATCH_SCORE:
                 handleMatchScoreResponse(webRequest);
                 break;
         }

@@ -38,6 +38,7 @@ import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.melrorex.MyFirebaseEventManager;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -551,7 +552,7 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
         // adapter does not exist yet.
         int webRequestId = webRequest.getWebRequestId();
         switch (webRequestId) {
-            case 80:
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
                 MatchContestFilterResponseModel responsePojo = webRequest.getResponsePojo(MatchContestFilterResponseModel.class);
                 if (responsePojo != null) {
                     if (responsePojo.getData() != null && responsePojo.getData().size() > 0) {
@@ -587,7 +588,7 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
 
                 break;
 
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 AppBaseResponseModel myResponse = webRequest.getResponsePojo(AppBaseResponseModel.class);
 
                 if (myResponse != null) {
@@ -605,9 +606,9 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
         // The blocking progress bar is used by join (16) and favourite update (84). It is
         // dismissed before the base call and before the 401/412 return, so it is hidden on those
         // codes too. The list load (80) uses the swipe spinner instead.
-        if (16 == webRequest.getWebRequestId()) {
+        if (WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
-        } else if (84 == webRequest.getWebRequestId()) {
+        } else if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
         }
 
@@ -621,15 +622,15 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
 
         int webRequestId = webRequest.getWebRequestId();
         switch (webRequestId) {
-            case 16:
+            case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST:
                 handleCustomerJoinContestResponse(webRequest);
                 break;
-            case 80:
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
                 hideRefreshing();
                 handleMatchContestResponse(webRequest);
                 break;
 
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 handleUpdateFavContestResponse(webRequest);
                 break;
 

@@ -39,6 +39,7 @@ import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.melrorex.MyFirebaseEventManager;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -698,7 +699,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
         } else {
             switch (webRequest.getWebRequestId()) {
-                case 80:
+                case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
 
                     MatchContestFilterResponseModel responseModel = webRequest.getResponsePojo(MatchContestFilterResponseModel.class);
 
@@ -736,7 +737,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
                     }
 
                     break;
-                case 84:
+                case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
 
                     AppBaseResponseModel responseUpdateModel = webRequest.getResponsePojo(AppBaseResponseModel.class);
 
@@ -757,10 +758,10 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
         // The progress bar for join (16) and favourite (84) requests is dismissed before the
         // response-code check, so it closes even for 401 or 412.
         switch (webRequest.getWebRequestId()) {
-            case 16:
+            case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST:
                 dismissProgressBar();
                 break;
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 dismissProgressBar();
                 break;
         }
@@ -771,14 +772,14 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
         } else {
 
             switch (webRequest.getWebRequestId()) {
-                case 80:
+                case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
                     hideRefreshing();
                     handleMatchContestResponse(webRequest);
                     break;
-                case 16:
+                case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST:
                     handleCustomerJoinContestResponse(webRequest);
                     break;
-                case 84:
+                case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
 
                     handleUpdateFavContestResponse(webRequest);
                     break;

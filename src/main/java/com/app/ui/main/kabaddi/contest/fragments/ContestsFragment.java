@@ -37,6 +37,7 @@ import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.melrorex.MyFirebaseEventManager;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -474,14 +475,14 @@ public class ContestsFragment extends AppBaseFragment {
             // Request ids: 10 loads contests and 84 toggles a favourite. Their bodies are parsed
             // here so the handlers can cast getResponsePojo(). Id 16 is not parsed here; its
             // handler parses the body itself.
-            case 10: {
+            case WebRequestConstants.ID_MATCH_CONTESTS: {
                 MatchContestResponseModel responseModel = webRequest.getResponsePojo(MatchContestResponseModel.class);
                 if (responseModel != null) {
                     webRequest.setResponsePojo(responseModel);
                 }
                 break;
             }
-            case 84: {
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST: {
                 AppBaseResponseModel responseModel = webRequest.getResponsePojo(AppBaseResponseModel.class);
                 if (responseModel != null) {
                     webRequest.setResponsePojo(responseModel);
@@ -496,10 +497,10 @@ public class ContestsFragment extends AppBaseFragment {
 
         // The progress bar for join (16) and favourite (84) is dismissed before the 401/412 early
         // return below, so it never stays on screen for those codes.
-        if (16 ==webRequest.getWebRequestId()){
+        if (WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST ==webRequest.getWebRequestId()){
             dismissProgressBar();
         }
-        else if (84 == webRequest.getWebRequestId()){
+        else if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == webRequest.getWebRequestId()){
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
@@ -510,18 +511,18 @@ public class ContestsFragment extends AppBaseFragment {
         }
 
         switch (webRequest.getWebRequestId()) {
-            case 10: {
+            case WebRequestConstants.ID_MATCH_CONTESTS: {
                 // The spinner is stopped before the body is examined, so it also stops on a null
                 // or error response.
                 hideRefreshing();
                 handleMatchContestResponse(webRequest);
                 break;
             }
-            case  84: {
+            case  WebRequestConstants.ID_UPDATE_FAV_CONTEST: {
                 handleUpdateFavContestResponse(webRequest);
                 break;
             }
-            case 16: {
+            case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST: {
                 handleCustomerJoinContestResponse(webRequest);
                 break;
             }

@@ -28,6 +28,7 @@ import com.app.ui.main.kabaddi.contest.contestdetail.ContestDetailActivity;
 import com.app.ui.main.kabaddi.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -373,7 +374,7 @@ public class MyContestsFragment extends AppBaseFragment
         {
             // Only request id 22 is handled here. The spinner is hidden before parsing so it also
             // stops when the response is null or an error.
-            case 22:
+            case WebRequestConstants.ID_GET_CUSTOMER_MATCH_CONTEST:
                 hideRefreshing();
                 handleCustomerMatchContestResponse(apiRequest);
                 break;

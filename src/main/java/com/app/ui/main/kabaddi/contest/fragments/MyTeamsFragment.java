@@ -26,6 +26,7 @@ import com.app.ui.main.kabaddi.myteam.myteams.adapter.MyTeamsAdapter;
 import com.app.ui.main.kabaddi.myteam.playerpreview.TeamPreviewDialog;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -333,7 +334,7 @@ public class MyTeamsFragment extends AppBaseFragment {
             hideRefreshing();
         } else if (webRequest.getResponseCode() == 412) {
             hideRefreshing();
-        } else if (webRequest.getWebRequestId() == 13) {
+        } else if (webRequest.getWebRequestId() == WebRequestConstants.ID_GET_CUSTOMER_TEAMS) {
             // Only request id 13 is treated as the team list. This also hides the fragment's own
             // spinner in the standalone case.
             hideRefreshing();

@@ -53,6 +53,7 @@ import com.melrorex.MyFirebaseEventManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.skydoves.balloon.ArrowOrientation;
 import com.skydoves.balloon.Balloon;
@@ -996,9 +997,9 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
         // Only the join (16) and favourite (84) requests show the blocking progress bar, so only
         // they dismiss it here. The detail request (28) uses the swipe spinner, which is hidden in
         // its own case.
-        if (webRequest.getWebRequestId() == 16) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST) {
             dismissProgressBar();
-        } else if (webRequest.getWebRequestId() == 84) {
+        } else if (webRequest.getWebRequestId() == WebRequestConstants.ID_UPDATE_FAV_CONTEST) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
@@ -1008,17 +1009,17 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 16:
+            case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST:
                 handleCustomerJoinContestResponse(webRequest);
                 break;
-            case 28:
+            case WebRequestConstants.ID_MATCH_CONTESTS_DETAIL:
                 hideRefreshing();
                 handleContestDetailResponse(webRequest);
                 break;
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 handleUpdateFavContestResponse(webRequest);
                 break;
-            case 48:
+            case WebRequestConstants.ID_MATCH_SCORE:
                 handleMatchScoreResponse(webRequest);
                 break;
         }

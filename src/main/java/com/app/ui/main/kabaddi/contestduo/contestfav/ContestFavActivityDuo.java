@@ -31,6 +31,7 @@ import com.app.ui.main.kabaddi.contestduo.contestdetail.ContestDetailActivityDuo
 import com.app.ui.main.kabaddi.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -539,7 +540,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
         // so new data appears already in the current order. The sort is skipped while adapter is
         // null.
         switch (webRequestId) {
-            case 80:
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
                 object = webRequest.getResponsePojo(MatchContestFilterResponseModel.class);
                 if (object != null) {
                     MatchContestFilterResponseModel responseModel = (MatchContestFilterResponseModel) object;
@@ -576,7 +577,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
 
                 }
                 break;
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 object = webRequest.getResponsePojo(AppBaseResponseModel.class);
                 if (object != null) {
                     AppBaseResponseModel responseModel = (AppBaseResponseModel) object;
@@ -590,7 +591,7 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
     public void onWebRequestResponse(WebRequest webRequest) {
         // The favourite progress bar is dismissed before the 401/412 check, so it closes even when
         // the rest of the handling is skipped.
-        if (84 == webRequest.getWebRequestId()) {
+        if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
         }
 
@@ -604,11 +605,11 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
         int webRequestId = webRequest.getWebRequestId();
 
         switch (webRequestId) {
-            case 80:
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
                 hideRefreshing();
                 handleMatchContestResponse(webRequest);
                 break;
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 handleUpdateFavContestResponse(webRequest);
                 break;
         }

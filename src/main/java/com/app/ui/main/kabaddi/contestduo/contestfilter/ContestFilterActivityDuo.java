@@ -32,6 +32,7 @@ import com.app.ui.main.kabaddi.contestduo.contestdetail.ContestDetailActivityDuo
 import com.app.ui.main.kabaddi.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -625,7 +626,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
         int apiId = webRequest.getWebRequestId();
         switch (apiId) {
             // category contests
-            case 80: {
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST: {
                 MatchContestFilterResponseModel responsePojo = webRequest.getResponsePojo(MatchContestFilterResponseModel.class);
                 if (responsePojo != null) {
                     // The reply is sorted here, before it is handed on, so
@@ -659,7 +660,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
             }
             break;
             // contest favourite update
-            case 84: {
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST: {
                 AppBaseResponseModel responsePojo = webRequest.getResponsePojo(AppBaseResponseModel.class);
                 if (responsePojo != null) {
                     webRequest.setResponsePojo(responsePojo);
@@ -673,7 +674,7 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
     public void onWebRequestResponse(WebRequest webRequest) {
         // The progress bar shown by updateContestFavourite is dismissed before the 401/412 early
         // return. It is hidden for every reply to that request.
-        if (84 == webRequest.getWebRequestId()) {
+        if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
@@ -682,12 +683,12 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
         }
         int apiId = webRequest.getWebRequestId();
         switch (apiId) {
-            case 80: {
+            case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST: {
                 hideRefreshing();
                 handleMatchContestResponse(webRequest);
             }
             break;
-            case 84: {
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST: {
                 handleUpdateFavContestResponse(webRequest);
             }
             break;

@@ -30,6 +30,7 @@ import com.app.ui.main.kabaddi.contestduo.contestfilter.ContestFilterActivityDuo
 import com.app.ui.main.kabaddi.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -384,14 +385,14 @@ public class ContestsFragmentDuo extends AppBaseFragment {
         switch (webRequest.getWebRequestId()) {
             // Parsing is done here, so the handlers can cast getResponsePojo() directly. Request
             // 10 is the contest list and request 84 is the favourite update.
-            case 10:
+            case WebRequestConstants.ID_MATCH_CONTESTS:
                 MatchContestResponseModel responseModel = webRequest.getResponsePojo(MatchContestResponseModel.class);
                 if (responseModel == null) break;
                 // update parsed response model in requst model
                 webRequest.setResponsePojo(responseModel);
                 break;
 
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 appBaseResponseModel = webRequest.getResponsePojo(AppBaseResponseModel.class);
                 if (appBaseResponseModel == null) break;
                 // update parsed response model in requst model
@@ -406,7 +407,7 @@ public class ContestsFragmentDuo extends AppBaseFragment {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         // hide progress bar shown for the favourite update request
-        if (84 == webRequest.getWebRequestId()) {
+        if (WebRequestConstants.ID_UPDATE_FAV_CONTEST == webRequest.getWebRequestId()) {
             // Done before the 401/412 check, so the progress bar closes whatever code comes back.
             dismissProgressBar();
         }
@@ -422,12 +423,12 @@ public class ContestsFragmentDuo extends AppBaseFragment {
 
         // handle response as per requst id
         switch (webRequest.getWebRequestId()) {
-            case 10:
+            case WebRequestConstants.ID_MATCH_CONTESTS:
                 hideRefreshing();
                 handleMatchContestResponse(webRequest);
                 break;
 
-            case 84:
+            case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
                 handleUpdateFavContestResponse(webRequest);
                 break;
         }

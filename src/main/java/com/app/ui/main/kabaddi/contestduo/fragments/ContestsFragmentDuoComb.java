@@ -18,6 +18,7 @@ import com.app.model.webresponsemodel.MatchContestDuoCombResponseModel;
 import com.app.ui.MyApplication;
 import com.google.android.material.tabs.TabLayout;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 
 import java.util.List;
@@ -102,7 +103,7 @@ public class ContestsFragmentDuoComb extends AppBaseFragment {
 
         // handle response as per requst id
         switch (webRequest.getWebRequestId()) {
-            case 90:
+            case WebRequestConstants.ID_MATCH_CONTESTS_DUO_COMB:
                 handleMatchContestDuoCombResponse(webRequest);
                 break;
         }

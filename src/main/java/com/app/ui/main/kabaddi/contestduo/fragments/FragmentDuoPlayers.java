@@ -20,6 +20,7 @@ import com.app.model.webresponsemodel.MatchPlayersResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.kabaddi.myteam.playerpreview.PlayerViewDuo;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 import java.util.List;
@@ -91,7 +92,7 @@ public class FragmentDuoPlayers extends AppBaseFragment {
 		super.onWebRequestResponse(webRequest);
 		// Responses with these codes stop here, after the base class has handled them.
 		if(webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
-			if(webRequest.getWebRequestId() == 9)
+			if(webRequest.getWebRequestId() == WebRequestConstants.ID_MATCH_PLAYERS)
 				updateViewVisibitity(pb_data, View.GONE);
 			return;
 		}
@@ -99,7 +100,7 @@ public class FragmentDuoPlayers extends AppBaseFragment {
 		int req_id = webRequest.getWebRequestId();
 		// The progress bar is hidden before parsing, so it also goes away when the body is null or
 		// an error.
-		if(req_id == 9){
+		if(req_id == WebRequestConstants.ID_MATCH_PLAYERS){
 			updateViewVisibitity(pb_data, View.GONE);
 			handleMatchPlayersResponse(webRequest);
 		}

@@ -27,6 +27,7 @@ import com.app.ui.main.kabaddi.contestduo.contestdetail.ContestDetailActivityDuo
 import com.app.ui.main.kabaddi.dialogs.staggerbounsdialog.StaggerBonusDialog;
 import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -232,7 +233,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
 		}
 
 		int req_id = webRequest.getWebRequestId();
-		if (req_id == 22) {
+		if (req_id == WebRequestConstants.ID_GET_CUSTOMER_MATCH_CONTEST) {
 			hideRefreshing();
 			handleCustomerMatchContestResponse(webRequest);
 		} 

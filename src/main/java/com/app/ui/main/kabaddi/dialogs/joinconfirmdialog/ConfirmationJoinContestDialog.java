@@ -23,6 +23,7 @@ import com.base.BaseFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.skydoves.balloon.ArrowOrientation;
 import com.skydoves.balloon.Balloon;
 import com.utilities.DeviceScreenUtil;
@@ -307,7 +308,7 @@ public class ConfirmationJoinContestDialog extends AppBaseDialogFragment {
     @Override
     public void onWebRequestResponse(WebRequest mWebRequest) {
         // Responses with id 58 skip the base class handling. All other ids go through it first.
-        if (mWebRequest.getWebRequestId() != 58) {
+        if (mWebRequest.getWebRequestId() != WebRequestConstants.ID_CREATE_PRIVATE_CONTEST) {
             super.onWebRequestResponse(mWebRequest);
         }
         // 401 and 412 close the dialog without reading the body.
@@ -318,12 +319,12 @@ public class ConfirmationJoinContestDialog extends AppBaseDialogFragment {
 
         switch (mWebRequest.getWebRequestId()) {
             // Ids 37 and 58 are both parsed as a pre-join response.
-            case 37: {
+            case WebRequestConstants.ID_CUSTOMER_PRE_JOIN_CONTEST: {
                 handleCustomerPreJoinContestResponse(mWebRequest);
                 break;
             }
 
-            case 58: {
+            case WebRequestConstants.ID_CREATE_PRIVATE_CONTEST: {
                 handleCustomerPreJoinContestResponse(mWebRequest);
                 break;
             }

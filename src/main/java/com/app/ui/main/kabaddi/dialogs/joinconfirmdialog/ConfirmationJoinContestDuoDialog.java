@@ -24,6 +24,7 @@ import com.base.BaseFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.skydoves.balloon.ArrowOrientation;
 import com.skydoves.balloon.Balloon;
 import com.utilities.DeviceScreenUtil;
@@ -320,7 +321,7 @@ public class ConfirmationJoinContestDuoDialog extends AppBaseDialogFragment {
     public void onWebRequestResponse(WebRequest request) {
         // Responses with id 58 skip the base class handling; every other id goes through it first.
         // Both 37 and 58 are parsed by the same pre-join handler below.
-        if (request.getWebRequestId() != 58) {
+        if (request.getWebRequestId() != WebRequestConstants.ID_CREATE_PRIVATE_CONTEST) {
             super.onWebRequestResponse(request);
         }
         // A 401 or 412 closes the dialog before any parsing, so no breakdown is shown for those
@@ -330,11 +331,11 @@ public class ConfirmationJoinContestDuoDialog extends AppBaseDialogFragment {
             return;
         }
         switch (request.getWebRequestId()) {
-            case 37: {
+            case WebRequestConstants.ID_CUSTOMER_PRE_JOIN_CONTEST: {
                 handleCustomerPreJoinContestResponse(request);
                 break;
             }
-            case 58: {
+            case WebRequestConstants.ID_CREATE_PRIVATE_CONTEST: {
                 handleCustomerPreJoinContestResponse(request);
                 break;
             }

@@ -28,6 +28,7 @@ import com.base.BaseFragment;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Fetches a share code for the slug passed under "DATA" and lets the user share the returned
@@ -394,7 +395,7 @@ public class SharePrivateContestDialog extends AppBaseDialogFragment implements 
         if (webRequest.getResponseCode() != 401 && webRequest.getResponseCode() != 412) {
             switch (webRequest.getWebRequestId()) {
 
-                case 61:
+                case WebRequestConstants.ID_SHARE_CONTEST:
                     handleShareCodeResponse(webRequest);
                     break;
             }

@@ -15,6 +15,7 @@ import com.app.model.webresponsemodel.ContestWinnerBreakupResponseModel;
 import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.adapter.WinnerBreakupAdapter;
 import com.base.BaseFragment;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.text.DecimalFormat;
 
@@ -87,7 +88,7 @@ public class WinnerBreakupDialog extends AppBaseDialogFragment {
         if (getActivity() == null || webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
         }
-        if (webRequest.getWebRequestId() == 11) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CONTEST_WINNER_BREAKUP) {
             ContestWinnerBreakupResponseModel responseModel = webRequest.getResponsePojo(ContestWinnerBreakupResponseModel.class);
             if (responseModel == null) {
                 return;

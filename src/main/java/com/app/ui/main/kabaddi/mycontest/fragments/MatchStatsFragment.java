@@ -18,6 +18,7 @@ import com.app.ui.main.kabaddi.contest.contestdetail.ContestDetailActivity;
 import com.app.ui.main.kabaddi.matchstats.adapter.MatchStatsAdapter;
 import com.app.ui.main.kabaddi.mycontest.MyContestActivity;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -482,7 +483,7 @@ public class MatchStatsFragment
 
         switch (request.getWebRequestId())
         {
-        case 34: // match players stats request
+        case WebRequestConstants.ID_MATCH_PLAYERS_STATS: // match players stats request
             handleMatchPlayersStatsResponse(request);
             break;
         }

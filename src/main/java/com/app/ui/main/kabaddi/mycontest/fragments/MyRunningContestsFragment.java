@@ -26,6 +26,7 @@ import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.app.ui.main.kabaddi.mycontest.MyContestActivity;
 import com.app.ui.main.kabaddi.mycontest.adapter.MyContestCategoryAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -251,7 +252,7 @@ public class MyRunningContestsFragment extends AppBaseFragment {
         }
 
         // 22: customer match contests request
-        if (webRequest.getWebRequestId()==22){
+        if (webRequest.getWebRequestId()==WebRequestConstants.ID_GET_CUSTOMER_MATCH_CONTEST){
             handleCustomerMatchContestResponse(webRequest);
         }
     }

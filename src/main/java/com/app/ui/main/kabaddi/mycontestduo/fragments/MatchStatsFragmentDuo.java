@@ -20,6 +20,7 @@ import com.app.ui.main.kabaddi.contestduo.contestdetail.ContestDetailActivityDuo
 import com.app.ui.main.kabaddi.matchstats.adapter.MatchStatsAdapterDuo;
 import com.app.ui.main.kabaddi.mycontestduo.MyContestActivityDuo;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -287,7 +288,7 @@ public class MatchStatsFragmentDuo extends AppBaseFragment {
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412)
             return;
         switch (webRequest.getWebRequestId()) {
-            case 34:
+            case WebRequestConstants.ID_MATCH_PLAYERS_STATS:
                 handleMatchPlayersStatsResponse(webRequest);
                 break;
         }

@@ -26,6 +26,7 @@ import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.WinnerBreakupDialog;
 import com.app.ui.main.kabaddi.mycontest.adapter.MyContestCategoryAdapter;
 import com.app.ui.main.kabaddi.mycontestduo.MyContestActivityDuo;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -220,7 +221,7 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412)
             return;
         switch (webRequest.getWebRequestId()) {
-            case 22:
+            case WebRequestConstants.ID_GET_CUSTOMER_MATCH_CONTEST:
                 handleCustomerMatchContestResponse(webRequest);
                 break;
         }

@@ -31,6 +31,7 @@ import com.app.ui.main.kabaddi.myteam.choosecapitan.adapter.ChooseCaptionAdapter
 import com.app.ui.main.kabaddi.myteam.playerpreview.TeamPreviewDialog;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -438,10 +439,10 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
                 webRequest.getResponseCode() != 412) {
             switch (webRequest.getWebRequestId()) {
                 // Request id 12 is the create call and 14 is the update call from callSaveTeam.
-                case 12:
+                case WebRequestConstants.ID_CREATE_CUSTOMER_TEAM:
                     handleCreateCustomerTeamResponse(webRequest);
                     break;
-                case 14:
+                case WebRequestConstants.ID_UPDATE_CUSTOMER_TEAM:
                     handleUpdateCustomerTeamResponse(webRequest);
                     break;
             }

@@ -31,6 +31,7 @@ import com.app.ui.main.kabaddi.myteam.playerpreview.TeamPreviewDialog;
 import com.google.gson.Gson;
 import com.melrorex.MyFirebaseEventManager;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -364,7 +365,7 @@ public class ChooseTeamActivity extends AppBaseActivity implements MatchTimerLis
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         updateViewVisibitity(pb_data, View.GONE);
-        if (16 == webRequest.getWebRequestId() || 58 == webRequest.getWebRequestId()) {
+        if (WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST == webRequest.getWebRequestId() || WebRequestConstants.ID_CREATE_PRIVATE_CONTEST == webRequest.getWebRequestId()) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
@@ -372,11 +373,11 @@ public class ChooseTeamActivity extends AppBaseActivity implements MatchTimerLis
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 16:
-            case 58:
+            case WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST:
+            case WebRequestConstants.ID_CREATE_PRIVATE_CONTEST:
                 handleCustomerJoinContestResponse(webRequest);
                 break;
-            case 13:
+            case WebRequestConstants.ID_GET_CUSTOMER_TEAMS:
                 handleCustomerTeamsResponse(webRequest);
                 break;
         }

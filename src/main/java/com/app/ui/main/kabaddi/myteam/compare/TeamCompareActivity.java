@@ -25,6 +25,7 @@ import com.app.ui.main.kabaddi.dialogs.compareteamdialog.TeamCompareDialog;
 import com.app.ui.main.kabaddi.myteam.compare.adapter.CompareTeamAdapter;
 import com.app.ui.main.kabaddi.myteam.compare.adapter.CompareTeamCommonAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.List;
@@ -276,7 +277,7 @@ public class TeamCompareActivity extends AppBaseActivity {
         }
 
         // Responses with any other request id are ignored here.
-        if (webRequest.getWebRequestId() == 88) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_TEAM_COMPARE) {
 
             handleCompareTeamResponse(webRequest);
         }

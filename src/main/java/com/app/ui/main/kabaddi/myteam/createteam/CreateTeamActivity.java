@@ -32,6 +32,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 import java.util.ArrayList;
@@ -1255,7 +1256,7 @@ public class CreateTeamActivity extends AppBaseActivity implements MatchTimerLis
 
         // Only the response with id 9 is handled here, and it is routed to the match-players
         // handler.
-        if (webRequest.getWebRequestId() == 9) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_MATCH_PLAYERS) {
             handleMatchPlayersResponse(webRequest);
         }
     }

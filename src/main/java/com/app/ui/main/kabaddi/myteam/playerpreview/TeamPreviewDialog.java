@@ -29,6 +29,7 @@ import com.app.ui.main.kabaddi.myteam.createteam.CreateTeamActivity;
 import com.base.BaseFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.List;
 
@@ -173,7 +174,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         }
         // Only request id 32 is handled, and its response is parsed as a team detail.
         switch (webRequest.getWebRequestId()) {
-            case 32:
+            case WebRequestConstants.ID_CUSTOMER_TEAM_DETAIL:
                 handleCustomerTeamDetailResponse(webRequest);
                 break;
         }

@@ -22,6 +22,7 @@ import com.app.ui.main.kabaddi.myteam.playerpreview.TeamPreviewDialog;
 import com.app.ui.main.kabaddi.myteam.switchteam.adapter.SwitchTeamAdapter;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -169,7 +170,7 @@ public class SwitchTeamActivity extends AppBaseActivity {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         updateViewVisibitity(pb_data, View.GONE);
-        if (webRequest.getWebRequestId() == 26) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CUSTOMER_SWITCH_TEAM) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
@@ -177,10 +178,10 @@ public class SwitchTeamActivity extends AppBaseActivity {
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 13:
+            case WebRequestConstants.ID_GET_CUSTOMER_TEAMS:
                 handleCustomerTeamsResponse(webRequest);
                 break;
-            case 26:
+            case WebRequestConstants.ID_CUSTOMER_SWITCH_TEAM:
                 handleSwitchTeamResponse(webRequest);
                 break;
         }

@@ -43,6 +43,7 @@ import com.app.ui.main.kabaddi.myteam.switchteam.SwitchTeamActivity;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.ConnectionDetector;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -585,10 +586,10 @@ public class LeaderboardFragment extends AppBaseFragment {
         // The loading flag and progress bar are cleared before the base handler and the 401/412
         // early return. Otherwise a rejected response would leave pagination blocked or the
         // progress bar showing.
-        if (webRequest.getWebRequestId() == 27) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CONTEST_TEAMS) {
             setLoadingNextData(false);
         }
-        if (webRequest.getWebRequestId() == 47) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CONTEST_PDF) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
@@ -597,11 +598,11 @@ public class LeaderboardFragment extends AppBaseFragment {
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412)
             return;
         switch (webRequest.getWebRequestId()) {
-            case 27:
+            case WebRequestConstants.ID_CONTEST_TEAMS:
                 handleContestTeamsResponse(webRequest);
                 if (refreshPending) refreshData();
                 break;
-            case 47:
+            case WebRequestConstants.ID_CONTEST_PDF:
                 handleContestPdfResponse(webRequest);
                 break;
         }

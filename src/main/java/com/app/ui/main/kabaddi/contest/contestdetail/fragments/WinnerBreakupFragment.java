@@ -15,6 +15,7 @@ import com.app.model.UserModel;
 import com.app.model.webresponsemodel.ContestWinnerBreakupResponseModel;
 import com.app.ui.main.kabaddi.dialogs.winnerbreakupdialog.adapter.WinnerBreakupAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Page showing the prize breakup of one contest. It fetches on setup and again each time its page
@@ -106,7 +107,7 @@ public class WinnerBreakupFragment extends AppBaseFragment {
         }
         switch (webRequest.getWebRequestId()) {
             // contest winner breakup request
-            case 11:
+            case WebRequestConstants.ID_CONTEST_WINNER_BREAKUP:
                 handleWinnerBreakupResponse(webRequest);
                 break;
         }

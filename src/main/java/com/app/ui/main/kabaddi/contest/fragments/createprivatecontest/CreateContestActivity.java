@@ -26,6 +26,7 @@ import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.kabaddi.contest.makeyourcontest.createcontest.CreatePrivateContestActivity;
 import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceResponseListener;
+import com.rest.WebRequestConstants;
 
 /**
  * Private contest form. The user enters a prize pool and a size, the server returns the per-team
@@ -209,11 +210,11 @@ public class CreateContestActivity extends AppBaseActivity implements MatchTimer
             switch (webRequestId) {
 
                 // Id 55 is handled as the settings response and 56 as the entry fee response.
-                case 55:
+                case WebRequestConstants.ID_GET_PRIVATE_CONTEST_SETTING:
                     handleContestSettingResponse(webRequest);
                     break;
 
-                case 56:
+                case WebRequestConstants.ID_GET_PRIVATE_CONTEST_ENTRY_FEE:
                     handleContestEnertFreeResponse(webRequest);
                     break;
             }

@@ -20,6 +20,7 @@ import com.app.ui.MyApplication;
 import com.app.ui.main.ToolbarFragment;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +123,7 @@ public class CreatePrivateContestActivity extends AppBaseActivity {
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
         }
-        if (webRequest.getWebRequestId() == 57) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_GET_PRIVATE_CONTEST_WINNING_BREAKUP) {
             handleWinningBreakupResponse(webRequest);
         }
     }

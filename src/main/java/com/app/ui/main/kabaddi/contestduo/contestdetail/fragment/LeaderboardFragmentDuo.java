@@ -43,6 +43,7 @@ import com.app.ui.main.kabaddi.myteam.switchteam.SwitchTeamActivity;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.ConnectionDetector;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
@@ -600,14 +601,14 @@ public class LeaderboardFragmentDuo extends AppBaseFragment{
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         // 27: contest teams, 47: contest pdf, 89: player stats
-        if (webRequest.getWebRequestId() == 27) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CONTEST_TEAMS) {
             // The loading flag is cleared before the base handling, so it is reset even for
             // 401/412 responses, which return early below.
             setLoadingNextData(false);
         }
 
-        if (webRequest.getWebRequestId() == 47
-                || webRequest.getWebRequestId() == 89) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CONTEST_PDF
+                || webRequest.getWebRequestId() == WebRequestConstants.ID_PLAYER_STATS) {
             dismissProgressBar();
         }
 
@@ -621,16 +622,16 @@ public class LeaderboardFragmentDuo extends AppBaseFragment{
         }
 
         switch (webRequest.getWebRequestId()) {
-            case 27:
+            case WebRequestConstants.ID_CONTEST_TEAMS:
                 handleContestTeamsResponse(webRequest);
                 if (refreshPending) {
                     refreshData();
                 }
                 break;
-            case 47:
+            case WebRequestConstants.ID_CONTEST_PDF:
                 handleContestPdfResponse(webRequest);
                 break;
-            case 89:{
+            case WebRequestConstants.ID_PLAYER_STATS:{
                 handlePlayerStatsResponse(webRequest);
             }
             break;

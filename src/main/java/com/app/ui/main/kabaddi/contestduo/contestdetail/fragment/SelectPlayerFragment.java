@@ -18,6 +18,7 @@ import com.app.model.webresponsemodel.MatchPlayersResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.kabaddi.contestduo.contestdetail.ContestDetailActivityDuo;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class SelectPlayerFragment extends AppBaseFragment {
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
         }
-        if (webRequest.getWebRequestId() == 9) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_MATCH_PLAYERS) {
             MatchPlayersResponseModel responseModel = webRequest.getResponsePojo(MatchPlayersResponseModel.class);
             if (responseModel == null || isFinishing()) {
                 return;

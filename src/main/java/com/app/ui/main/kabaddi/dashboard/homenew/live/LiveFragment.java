@@ -22,6 +22,7 @@ import com.app.ui.main.kabaddi.dashboard.homenew.live.adapters.LiveMatchAdapter;
 import com.app.ui.main.kabaddi.mycontest.MyContestActivity;
 import com.app.ui.main.kabaddi.mycontestduo.MyContestActivityDuo;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.List;
@@ -221,7 +222,7 @@ public class LiveFragment extends AppBaseFragment {
         } else {
             switch (response.getWebRequestId()) {
                 // upcoming matches request
-                case 8:
+                case WebRequestConstants.ID_UPCOMING_MATCHES:
                     handleUpcomingMatchesResponse(response);
                     break;
 

@@ -22,6 +22,7 @@ import com.app.ui.main.kabaddi.dashboard.homenew.result.adapters.ResultMatchAdap
 import com.app.ui.main.kabaddi.mycontest.MyContestActivity;
 import com.app.ui.main.kabaddi.mycontestduo.MyContestActivityDuo;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.List;
@@ -198,7 +199,7 @@ public class ResultFragment extends AppBaseFragment {
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412)
             return;
 
-        if (webRequest.getWebRequestId() == 8) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_UPCOMING_MATCHES) {
             handleUpcomingMatchesResponse(webRequest);
         }
     }

@@ -24,6 +24,7 @@ import com.app.ui.main.kabaddi.dashboard.mymatches.live.adapters.MyLiveAdapter;
 import com.app.ui.main.kabaddi.mycontest.MyContestActivity;
 import com.app.ui.main.kabaddi.mycontestduo.MyContestActivityDuo;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -230,7 +231,7 @@ public class MyLiveFragment extends AppBaseFragment implements MatchTimerListene
         if (webRequest.getResponseCode() == 412) return;
 
         // 24: customer live matches request
-        if (webRequest.getWebRequestId() == 24) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CUSTOMER_LIVE_MATCHES) {
             handleCustomerLiveMatchesResponse(webRequest);
         }
     }

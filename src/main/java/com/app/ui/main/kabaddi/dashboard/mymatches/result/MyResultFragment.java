@@ -25,6 +25,7 @@ import com.app.ui.main.kabaddi.dashboard.mymatches.result.adapters.MyResultAdapt
 import com.app.ui.main.kabaddi.mycontest.MyContestActivity;
 import com.app.ui.main.kabaddi.mycontestduo.MyContestActivityDuo;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -232,7 +233,7 @@ public class MyResultFragment extends AppBaseFragment implements MatchTimerListe
 
         switch (webRequest.getWebRequestId()) {
             // customer past matches request
-            case 25:
+            case WebRequestConstants.ID_CUSTOMER_PAST_MATCHES:
                 handleCustomerPastMatchesResponse(webRequest);
                 break;
         }
