@@ -7,6 +7,7 @@ import com.app.model.webresponsemodel.VerifyOtpResponseModel;
 import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceResponseListener;
 import com.preferences.UserPrefs;
+import com.rest.WebRequestConstants;
 
 /**
  * Application base: owns the user prefs and takes the profile answer (request 41) that
@@ -33,7 +34,7 @@ public abstract class AppBaseApplication extends Application implements WebServi
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
         }
-        if (webRequest.getWebRequestId() == 41) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_GET_PROFILE) {
             VerifyOtpResponseModel responsePojo = webRequest.getResponsePojo(VerifyOtpResponseModel.class);
             if (responsePojo == null || responsePojo.isError()) {
                 return;

@@ -4,6 +4,7 @@ import com.app.model.CustomIconModel;
 import com.app.model.webresponsemodel.CustomIconResponseModel;
 import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceResponseListener;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 
 /**
@@ -27,7 +28,7 @@ public class AppCustomIconsHelper implements WebServiceResponseListener {
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
         }
-        if (webRequest.getWebRequestId() != 71) {
+        if (webRequest.getWebRequestId() != WebRequestConstants.ID_GET_APP_CUSTOM_ICONS) {
             return;
         }
         CustomIconResponseModel responsePojo = webRequest.getResponsePojo(CustomIconResponseModel.class);

@@ -18,6 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 
 import java.util.ArrayList;
@@ -211,7 +212,7 @@ public class MyApplication extends AppBaseApplication {
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
         }
-        if (webRequest.getWebRequestId() == 93) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_DYNAMIC_SPLASH) {
             DynamicSplashResponseModel responsePojo = webRequest.getResponsePojo(DynamicSplashResponseModel.class);
             if (responsePojo != null && !responsePojo.isError()) {
                 getSplashPrefs().updateDynamicSplashData(responsePojo.getData());

@@ -19,6 +19,7 @@ import com.app.model.webresponsemodel.TdsSummaryResponseModel;
 import com.base.BaseFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 /**
@@ -201,7 +202,7 @@ public class AccountSummaryDialog extends AppBaseDialogFragment {
         if (webRequest.getResponseCode() != 401) {
             if (webRequest.getResponseCode() != 412) {
                 int webReqId = webRequest.getWebRequestId();
-                if (webReqId == 101) {
+                if (webReqId == WebRequestConstants.ID_GET_TDS_SUMMARY) {
                     handleTdsSummaryResponse(webRequest);
                     return;
                 }

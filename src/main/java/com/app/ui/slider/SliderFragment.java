@@ -14,6 +14,7 @@ import com.app.model.SliderModel;
 import com.app.model.webresponsemodel.SliderResponseModel;
 import com.google.android.material.appbar.AppBarLayout;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class SliderFragment extends AppBaseFragment {
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
         }
-        if (webRequest.getWebRequestId() == 36) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_SLIDER) {
             SliderResponseModel responseModel = webRequest.getResponsePojo(SliderResponseModel.class);
             if (responseModel == null || responseModel.isError() || isFinishing()) {
                 return;

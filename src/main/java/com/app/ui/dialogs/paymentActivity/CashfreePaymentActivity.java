@@ -22,6 +22,7 @@ import com.cashfree.pg.ui.api.CFDropCheckoutPayment;
 import com.melrorex.MyFirebaseEventManager;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -97,10 +98,10 @@ public class CashfreePaymentActivity extends AppBaseActivity implements CFChecko
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 29:
+            case WebRequestConstants.ID_DEPOSIT_AMOUNT:
                 handleWalletRechargeResponse(webRequest);
                 break;
-            case 87:
+            case WebRequestConstants.ID_CASHFREE_CALLBACK:
                 handleWalletCallBackRechargeResponse(webRequest);
                 break;
 

@@ -16,6 +16,7 @@ import com.easebuzz.payment.kit.PWECouponsActivity;
 import com.melrorex.MyFirebaseEventManager;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -81,7 +82,7 @@ public class EasebuzzPaymentActivity extends AppBaseActivity {
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 29:
+            case WebRequestConstants.ID_DEPOSIT_AMOUNT:
                 handleWalletRechargeResponse(webRequest);
                 break;
             case 87:

@@ -20,6 +20,7 @@ import com.app.ui.dialogs.paymentActivity.adapter.UpiAppsAdapter;
 import com.app.ui.main.ToolbarFragment;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 import com.utilities.UpiAppUtils;
 
@@ -131,7 +132,7 @@ public class PhonePayPaymentActivity extends AppBaseActivity {
         } else {
             switch (webRequest.getWebRequestId()) {
                 // wallet recharge request
-                case 29:
+                case WebRequestConstants.ID_DEPOSIT_AMOUNT:
                     handleWalletRechargeResponse(webRequest);
                     break;
                 // wallet recharge callback request

@@ -288,13 +288,13 @@ public class AddCashActivity extends AppBaseActivity {
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 99:
+            case WebRequestConstants.ID_APPLY_PROMO_CODES_LIST:
                 handlePromoCodesResponse(webRequest);
                 break;
-            case 77:
+            case WebRequestConstants.ID_APPLY_PROMO_CODE:
                 handleApplyPromoCodeResponse(webRequest);
                 break;
-            case 97:
+            case WebRequestConstants.ID_UPDATE_LOCATION:
                 handleUpdateLocationResponse(webRequest);
                 break;
         }

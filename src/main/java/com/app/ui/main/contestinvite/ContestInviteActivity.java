@@ -15,6 +15,7 @@ import com.app.model.webresponsemodel.MatchContestResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.ToolbarFragment;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Join a private contest by its invite code: the code is looked up with request 60
@@ -72,7 +73,7 @@ public class ContestInviteActivity extends AppBaseActivity {
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
         }
-        if (webRequest.getWebRequestId() == 60) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_GET_MATCH_PRIVATE_CONTEST_DETAIL) {
             handleContestDetailResponse(webRequest);
         }
     }

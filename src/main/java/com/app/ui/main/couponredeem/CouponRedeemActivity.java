@@ -17,6 +17,7 @@ import com.app.model.webresponsemodel.RedeemCouponResponseModel;
 import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.couponredeem.adapter.CouponAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -187,7 +188,7 @@ public class CouponRedeemActivity extends AppBaseActivity {
         // The loading state is cleared for every coupons page response, including the
         // 401/412 returns below, so scrolling can trigger paging again.
         boolean staleReply = false;
-        if (webRequest.getWebRequestId() == 82) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_GET_REDEEM_COUPONS) {
             if (refreshAfterReply) {
                 // Asked before the pull: its load-more row goes and page 1 is requested under
                 // the refresh spinner.
@@ -210,12 +211,12 @@ public class CouponRedeemActivity extends AppBaseActivity {
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 82:
+            case WebRequestConstants.ID_GET_REDEEM_COUPONS:
                 if (!staleReply) {
                     handleCouponsResponse(webRequest);
                 }
                 break;
-            case 83:
+            case WebRequestConstants.ID_REDEEM_COUPON:
                 handleRedeemCouponResponse(webRequest);
                 break;
         }

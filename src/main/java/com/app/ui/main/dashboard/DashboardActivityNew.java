@@ -21,6 +21,7 @@ import com.app.ui.main.dashboard.more.KnowmoreActivity;
 import com.base.BaseFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.List;
 
@@ -222,7 +223,7 @@ public class DashboardActivityNew extends AppBaseActivity {
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
         }
-        if (webRequest.getWebRequestId() == 76) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_GET_GAMES) {
             handleGamesResponse(webRequest);
         }
     }

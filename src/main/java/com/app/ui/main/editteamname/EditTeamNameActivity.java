@@ -14,6 +14,7 @@ import com.app.model.UserModel;
 import com.app.model.webresponsemodel.VerifyOtpResponseModel;
 import com.app.ui.main.ToolbarFragment;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Sets the signed-in user's team name (it can be changed once; request 31). On success the user
@@ -63,14 +64,14 @@ public class EditTeamNameActivity extends AppBaseActivity {
 
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
-        if (webRequest.getWebRequestId() == 31) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_UPDATE_TEAM_NAME) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
         }
-        if (webRequest.getWebRequestId() == 31) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_UPDATE_TEAM_NAME) {
             VerifyOtpResponseModel responseModel = webRequest.getResponsePojo(VerifyOtpResponseModel.class);
             if (responseModel == null || isFinishing()) {
                 return;

@@ -21,6 +21,7 @@ import com.app.model.webresponsemodel.ScoreResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.ToolbarFragment;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.List;
 
@@ -70,14 +71,14 @@ public class FullScoreboardActivity extends AppBaseActivity {
 
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
-        if (webRequest.getWebRequestId() == 48) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_MATCH_SCORE) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
         }
-        if (webRequest.getWebRequestId() == 48) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_MATCH_SCORE) {
             ScoreResponseModel responseModel = webRequest.getResponsePojo(ScoreResponseModel.class);
             if (responseModel == null || isFinishing()) {
                 return;

@@ -15,6 +15,7 @@ import com.app.model.CustomerTeamModel;
 import com.app.ui.main.ToolbarFragment;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Shares a team (DATA: the team as JSON) to the feed as a post with an optional description
@@ -77,14 +78,14 @@ public class ShareTeamActivity extends AppBaseActivity {
 
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
-        if (webRequest.getWebRequestId() == 65) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CREATE_SHARE_POST) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
         }
-        if (webRequest.getWebRequestId() == 65) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CREATE_SHARE_POST) {
             AppBaseResponseModel responseModel = webRequest.getResponsePojo(AppBaseResponseModel.class);
             if (responseModel == null || isFinishing()) {
                 return;

@@ -13,6 +13,7 @@ import com.app.model.webresponsemodel.CustomerTeamStatsResponseModel;
 import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.teamstats.adapter.TeamStatsAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,14 +68,14 @@ public class TeamStatsActivity extends AppBaseActivity {
 
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
-        if (webRequest.getWebRequestId() == 35) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CUSTOMER_TEAM_STATS) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
         }
-        if (webRequest.getWebRequestId() == 35) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CUSTOMER_TEAM_STATS) {
             CustomerTeamStatsResponseModel responseModel = webRequest.getResponsePojo(CustomerTeamStatsResponseModel.class);
             if (responseModel == null || isFinishing()) {
                 return;

@@ -36,6 +36,7 @@ import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.cricket.dialogs.termsConditions.TermsConditionDialog;
 import com.app.ui.main.withdrawcash.adapter.WithdrawSlabAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebServices;
 
 import java.util.List;
@@ -509,10 +510,10 @@ public class AffiliateWithdrawActivity extends AppBaseActivity {
         }
 
         switch (webRequest.getWebRequestId()) {
-            case 45:
+            case WebRequestConstants.ID_WITHDRAW_AMOUNT:
                 handleWithdrawAmountResponse(webRequest);
                 break;
-            case 85:
+            case WebRequestConstants.ID_WITHDRAW_SLAB:
                 handleWithdrawSlabResponse(webRequest);
                 break;
         }

@@ -25,6 +25,7 @@ import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.cricket.dialogs.termsConditions.TermsConditionDialog;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebServices;
 
 /**
@@ -185,10 +186,10 @@ public class WithdrawActivity extends AppBaseActivity {
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 101:
+            case WebRequestConstants.ID_GET_TDS_SUMMARY:
                 handleTdsSummaryResponse(webRequest);
                 break;
-            case 100:
+            case WebRequestConstants.ID_WITHDRAW_AMOUNT_TDS:
                 handleWithdrawAmountResponse(webRequest);
                 break;
         }

@@ -25,6 +25,7 @@ import com.app.ui.main.dashboard.DashboardActivityNew;
 import com.app.ui.main.dashboard.profile.posts.adapter.PostsAdapter;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -158,7 +159,7 @@ public class FeedsFragment extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         // The progress dialog from callReactPost is dismissed before the 401/412 early return, so
         // it closes for those codes too.
-        if (webRequest.getWebRequestId()==68)
+        if (webRequest.getWebRequestId()==WebRequestConstants.ID_REACT_POST)
         {
             dismissProgressBar();
         }
@@ -177,13 +178,13 @@ public class FeedsFragment extends AppBaseFragment {
         }
 
         switch (webRequest.getWebRequestId()) {
-            case 78:
+            case WebRequestConstants.ID_CUSTOMER_FEEDS:
                 handleCustomerFeedsResponse(webRequest);
                 break;
-            case 67:
+            case WebRequestConstants.ID_GET_REACT:
                 handleReactsResponse(webRequest);
                 break;
-            case 68:
+            case WebRequestConstants.ID_REACT_POST:
 
                 handleReactsPoatResponse(webRequest);
                 break;

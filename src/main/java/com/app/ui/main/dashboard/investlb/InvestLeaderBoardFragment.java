@@ -30,6 +30,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -442,7 +443,7 @@ public class InvestLeaderBoardFragment extends AppBaseFragment implements Adapte
     public void onWebRequestResponse(WebRequest webRequest) {
         // 94: available leaderboards, 95: leaderboard page data
         boolean staleReply = false;
-        if (webRequest.getWebRequestId() == 95) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_GET_INVEST_LB) {
             setLoadingNextData(false);
             // A reply requested for the previous leaderboard is dropped and page 1 of the selected
             // one is requested.
@@ -458,10 +459,10 @@ public class InvestLeaderBoardFragment extends AppBaseFragment implements Adapte
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 94:
+            case WebRequestConstants.ID_AVAILABLE_INVEST_LB:
                 handleAvailableInvestLBResponse(webRequest);
                 break;
-            case 95:
+            case WebRequestConstants.ID_GET_INVEST_LB:
                 if (!staleReply) {
                     handleInvestLBDataResponse(webRequest);
                 }

@@ -34,6 +34,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -518,7 +519,7 @@ public class SeriesLeaderBoardFragment extends AppBaseFragment implements Adapte
         // Cleared before the 401/412 early return, so an auth failure still ends the loading state
         // and lets later scrolls request again.
         boolean staleReply = false;
-        if(webRequest.getWebRequestId()== 73){
+        if(webRequest.getWebRequestId()== WebRequestConstants.ID_GET_SERIES_LEADERBORD){
             setLoadingNextData(false);
             // A reply requested for the previous series is dropped and page 1 of the selected
             // series is requested.
@@ -536,10 +537,10 @@ public class SeriesLeaderBoardFragment extends AppBaseFragment implements Adapte
         }
         // 72 carries the series list and 73 carries a leaderboard page.
         switch (webRequest.getWebRequestId()) {
-            case 72:
+            case WebRequestConstants.ID_GET_SERIES:
                 handleSeriesResponse(webRequest);
                 break;
-            case 73:
+            case WebRequestConstants.ID_GET_SERIES_LEADERBORD:
                 if(!staleReply) {
                     handleSeriesLeaderBordResponse(webRequest);
                 }

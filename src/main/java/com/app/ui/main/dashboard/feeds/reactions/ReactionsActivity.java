@@ -13,6 +13,7 @@ import com.app.appbase.AppBaseFragment;
 import com.app.model.webresponsemodel.ReactUserPostResponseModel;
 import com.app.ui.main.ToolbarFragment;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class ReactionsActivity extends AppBaseActivity {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) return;
-        if (webRequest.getWebRequestId() != 69) return;
+        if (webRequest.getWebRequestId() != WebRequestConstants.ID_REACT_USER_POST) return;
         ReactUserPostResponseModel responseModel = webRequest.getResponsePojo(ReactUserPostResponseModel.class);
         if (responseModel == null || isFinishing()) return;
         if (responseModel.isError() || responseModel.getData() == null) {

@@ -29,6 +29,7 @@ import com.app.ui.main.dashboard.profile.leaderboard.adapter.LeaderBoardAdapter;
 import com.app.ui.main.dashboard.profile.leaderboard.userstats.UserStatsActivity;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -312,7 +313,7 @@ public class AffiliateUserLeaderBoardFragment extends AppBaseFragment implements
 
         boolean staleLeaderboard = false;
         // 73: series leaderboard request
-        if (webRequest.getWebRequestId() == 73) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_GET_SERIES_LEADERBORD) {
             // Cleared before the 401/412 early return, so a failed page request does not block
             // paging for good.
             setLoadingNextData(false);
@@ -326,7 +327,7 @@ public class AffiliateUserLeaderBoardFragment extends AppBaseFragment implements
         // For 401 and 412, only the base handling runs.
         if (webRequest.getResponseCode() == 401 ||
                 webRequest.getResponseCode() == 412) {
-            if (webRequest.getWebRequestId() == 73) {
+            if (webRequest.getWebRequestId() == WebRequestConstants.ID_GET_SERIES_LEADERBORD) {
                 rollBackPage();
             }
             return;
@@ -339,10 +340,10 @@ public class AffiliateUserLeaderBoardFragment extends AppBaseFragment implements
         }
 
         switch (webRequest.getWebRequestId()) {
-            case 72:
+            case WebRequestConstants.ID_GET_SERIES:
                 handleSeriesResponse(webRequest);
                 break;
-            case 73:
+            case WebRequestConstants.ID_GET_SERIES_LEADERBORD:
                 handleSeriesLeaderBordResponse(webRequest);
         }
     }

@@ -21,6 +21,7 @@ import com.app.ui.main.ToolbarFragment;
 import com.base.BaseFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.List;
 
@@ -116,7 +117,7 @@ public class AffiliateUserLeaderboardActivity extends AppBaseActivity {
         switch (webRequest.getWebRequestId()) {
 
             // games list request
-            case 76:
+            case WebRequestConstants.ID_GET_GAMES:
                 handleGamesResponse(webRequest);
                 break;
 

@@ -10,6 +10,7 @@ import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.dashboard.more.invite.fragment.ShareFragment;
 import com.base.BaseFragment;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Refer and earn: loads the profile (request 41) for the user's referral code and refer-earn
@@ -46,7 +47,7 @@ public class InviteActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
-        if (webRequest.getWebRequestId() != 41 || isFinishing()) return;
+        if (webRequest.getWebRequestId() != WebRequestConstants.ID_GET_PROFILE || isFinishing()) return;
         VerifyOtpResponseModel responseModel = webRequest.getResponsePojo(VerifyOtpResponseModel.class);
         if (responseModel != null && !responseModel.isError() && responseModel.getData() != null) {
             getUserPrefs().saveReferEarnModel(responseModel.getRefer_earn());

@@ -12,6 +12,7 @@ import com.app.appbase.AppBaseFragment;
 import com.app.model.webresponsemodel.RedeemCouponResponseModel;
 import com.app.ui.main.ToolbarFragment;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Takes a coupon code from the user and sends it to be redeemed.
@@ -81,7 +82,7 @@ public class RedeemCodeActivity extends AppBaseActivity {
         } else {
             switch (response.getWebRequestId()) {
                 // Responses with any other request id are ignored here.
-                case 83:
+                case WebRequestConstants.ID_REDEEM_COUPON:
                     handleRedeemCouponResponse(response);
                     break;
             }

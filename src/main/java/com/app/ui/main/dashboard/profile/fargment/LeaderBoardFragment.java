@@ -38,6 +38,7 @@ import com.app.ui.main.dashboard.profile.leaderboard.adapter.WeekAdapter;
 import com.app.ui.main.dashboard.profile.leaderboard.userstats.UserStatsActivity;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -350,12 +351,12 @@ public class LeaderBoardFragment extends AppBaseFragment implements AdapterView.
     public void onWebRequestResponse(WebRequest webRequest) {
         // The loading flag is cleared before the 401/412 early return, so a rejected page
         // or week request does not leave scrolling blocked.
-        if (webRequest.getWebRequestId() == 73 || webRequest.getWebRequestId() == 81) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_GET_SERIES_LEADERBORD || webRequest.getWebRequestId() == WebRequestConstants.ID_GET_WEEK_SERIES_LEADERBORD) {
             setLoadingNextData(false);
         }
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
-        if (webRequest.getWebRequestId() == 73 && reloadSelectedWeek) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_GET_SERIES_LEADERBORD && reloadSelectedWeek) {
             reloadSelectedWeek = false;
             currentPages = 0;
             loadMoreData();
@@ -366,14 +367,14 @@ public class LeaderBoardFragment extends AppBaseFragment implements AdapterView.
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case 72:
+            case WebRequestConstants.ID_GET_SERIES:
                 handleSeriesResponse(webRequest);
                 break;
-            case 73:
+            case WebRequestConstants.ID_GET_SERIES_LEADERBORD:
                 handleSeriesLeaderBordResponse(webRequest);
                 break;
 
-            case 81:
+            case WebRequestConstants.ID_GET_WEEK_SERIES_LEADERBORD:
                 handleWeekSeriesLeaderBordResponse(webRequest);
                 break;
         }

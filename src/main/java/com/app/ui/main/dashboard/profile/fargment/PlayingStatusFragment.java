@@ -10,6 +10,7 @@ import com.app.model.PlayingHistoryModel;
 import com.app.model.webresponsemodel.PlayingHistoryResponseModel;
 import com.app.ui.MyApplication;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Profile tab showing the user's playing-history counters. It requests fresh data both on resume
@@ -68,7 +69,7 @@ public class PlayingStatusFragment extends AppBaseFragment {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
 
-        if (webRequest.getWebRequestId() == 53) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_PLAYING_HISTORY) {
             updateViewVisibitity(pb_playing_history, View.GONE);
         }
 
@@ -80,7 +81,7 @@ public class PlayingStatusFragment extends AppBaseFragment {
 
         switch (webRequest.getWebRequestId()) {
             // Only request id 53 is handled here, and its body is parsed as playing history.
-            case 53:
+            case WebRequestConstants.ID_PLAYING_HISTORY:
                 handlePlayingHistoryResponse(webRequest);
                 break;
         }

@@ -25,6 +25,7 @@ import com.app.ui.main.cricket.myteam.playerpreview.TeamPreviewDialog;
 import com.app.ui.main.dashboard.profile.posts.adapter.PostsAdapter;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -375,13 +376,13 @@ public class PostsActivity extends AppBaseActivity {
         // runs for them.
         if (webRequest.getResponseCode() != 401 && webRequest.getResponseCode() != 412) {
             switch (webRequest.getWebRequestId()) {
-                case 66:
+                case WebRequestConstants.ID_CUSTOMER_POST:
                     handleCustomerTeamsResponse(webRequest);
                     break;
-                case 67:
+                case WebRequestConstants.ID_GET_REACT:
                     handleReactsResponse(webRequest);
                     break;
-                case 68:
+                case WebRequestConstants.ID_REACT_POST:
                     handleReactsPoatResponse(webRequest);
                     break;
             }

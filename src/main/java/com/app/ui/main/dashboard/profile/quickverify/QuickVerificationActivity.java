@@ -31,6 +31,7 @@ import com.imagePicker.FileInformation;
 import com.imagePicker.FilePathHelper;
 import com.imagePicker.ProfilePicDialog;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DatePickerUtil;
 import com.yalantis.ucrop.UCrop;
 
@@ -453,10 +454,10 @@ public class QuickVerificationActivity extends AppBaseActivity {
 
         // 18: get states, 96: add verify doc
         switch (webRequest.getWebRequestId()) {
-            case 18:
+            case WebRequestConstants.ID_GET_STATES:
                 handleStatesResponse(webRequest);
                 break;
-            case 96:
+            case WebRequestConstants.ID_ADD_VERIFY_DOC:
                 handleAddVerifyDocResponse(webRequest);
                 break;
         }

@@ -14,6 +14,7 @@ import com.app.model.webresponsemodel.WalletHistoryResponseModel;
 import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.dashboard.profile.transactionhistory.adapter.TransactionHistoryAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class TransactionHistoryActivity extends AppBaseActivity {
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
         }
-        if (webRequest.getWebRequestId() == 30) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_WALLET_HISTORY) {
             handleWalletHistoryResponse(webRequest);
         }
     }

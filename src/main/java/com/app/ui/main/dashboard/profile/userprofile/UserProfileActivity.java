@@ -15,6 +15,7 @@ import com.app.model.PlayingHistoryModel;
 import com.app.model.webresponsemodel.CustomerProfileResponseModel;
 import com.app.ui.main.ToolbarFragment;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * A user's profile: picture, name, team name and playing record of the user whose id is the DATA
@@ -64,14 +65,14 @@ public class UserProfileActivity extends AppBaseActivity {
 
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
-        if (webRequest.getWebRequestId() == 62) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CUSTOMER_PROFILE) {
             dismissProgressBar();
         }
         super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
         }
-        if (webRequest.getWebRequestId() == 62) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CUSTOMER_PROFILE) {
             CustomerProfileResponseModel responseModel = webRequest.getResponsePojo(CustomerProfileResponseModel.class);
             if (responseModel == null || isFinishing()) {
                 return;

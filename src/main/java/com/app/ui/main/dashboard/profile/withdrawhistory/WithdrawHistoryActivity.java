@@ -14,6 +14,7 @@ import com.app.model.webresponsemodel.WithdrawHistoryResponseModel;
 import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.dashboard.profile.withdrawhistory.adapter.WithdrawHistoryAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class WithdrawHistoryActivity extends AppBaseActivity {
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             return;
         }
-        if (webRequest.getWebRequestId() == 46) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_WITHDRAW_HISTORY) {
             handleWithdrawHistoryResponse(webRequest);
         }
     }

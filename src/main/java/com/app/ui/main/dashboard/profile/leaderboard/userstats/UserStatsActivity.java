@@ -19,6 +19,7 @@ import com.app.ui.main.cricket.myteam.playerpreview.TeamPreviewDialog;
 import com.app.ui.main.dashboard.profile.leaderboard.userstats.adapter.UserStatsAdapter;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -136,7 +137,7 @@ public class UserStatsActivity extends AppBaseActivity {
             default:
                 switch (webRequest.getWebRequestId()) {
                     // series leaderboard customer matches
-                    case 74:
+                    case WebRequestConstants.ID_GET_SERIES_LEADERBORD_CUSTOMER_MATCHES:
                         handleUserStatsResponse(webRequest);
                         break;
 
