@@ -90,7 +90,7 @@ public class WebRequestServerTest {
         helper.customerJoinContest(request, listener);
         await(() -> answer[0] != null);
         assertFalse(preResponseOnMain[0]);
-        assertEquals(16, answer[0].getWebRequestId());
+        assertEquals(WebRequestConstants.ID_CUSTOMER_JOIN_CONTEST, answer[0].getWebRequestId());
         CustomerJoinContestResponseModel joined = answer[0].getResponsePojo(CustomerJoinContestResponseModel.class);
         assertFalse(joined.getMessage(), joined.isError());
         JsonObject wallet = server.state().user().getAsJsonObject("wallet");
