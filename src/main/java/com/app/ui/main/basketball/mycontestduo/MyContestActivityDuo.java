@@ -690,7 +690,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
 
     private void handleMatchScoreResponse(WebRequest webRequest)
     {
-        ScoreResponseModel responseModel = (ScoreResponseModel) webRequest.getResponsePojo(ScoreResponseModel.class);
+        ScoreResponseModel responseModel = webRequest.getResponsePojo(ScoreResponseModel.class);
 
         // An unparsable response also returns before rescheduling, which ends the polling chain.
         if(responseModel == null)

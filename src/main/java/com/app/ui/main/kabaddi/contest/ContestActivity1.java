@@ -163,7 +163,7 @@ public class ContestActivity1 extends AppBaseActivity implements MatchTimerListe
 
         for (int i = 0; i < adapter1.getCount(); i++) {
             if (customIndex == -1 || customIndex == i) {
-                AppBaseFragment fragment = (AppBaseFragment) adapter1.getItem(i);
+                AppBaseFragment fragment = adapter1.getItem(i);
                 CharSequence tabTitle = adapter1.getPageTitle(i);
                 TabLayout.Tab tab = mymatches_tabs.getTabAt(i);
                 if (tab != null) {

@@ -128,7 +128,7 @@ public class ContestActivity1 extends AppBaseActivity implements MatchTimerListe
 
             @Override
             public void onPageSelected(int i) {
-                AppBaseFragment fragment = (AppBaseFragment) adapter.getItem(i);
+                AppBaseFragment fragment = adapter.getItem(i);
                 fragment.onPageSelected();
             }
 
@@ -161,7 +161,7 @@ public class ContestActivity1 extends AppBaseActivity implements MatchTimerListe
             if (key != -1 && key != i)
                 continue;
 
-            AppBaseFragment fragment = (AppBaseFragment) adapter.getItem(i);
+            AppBaseFragment fragment = adapter.getItem(i);
             CharSequence title = adapter.getPageTitle(i);
 
             TabLayout.Tab tab = mymatches_tabs.getTabAt(i);

@@ -377,7 +377,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
                 viewpager_match.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
-                        AppBaseFragment fragment = (AppBaseFragment) adapter1.getItem(position);
+                        AppBaseFragment fragment = adapter1.getItem(position);
                         fragment.onPageSelected();
                     }
 
@@ -401,7 +401,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
         // Tab i matches adapter page i. A custom view is inflated once per tab, with only the
         // first marked activated.
         for (int i = 0; i < adapter1.getCount(); i++) {
-            AppBaseFragment fragment = (AppBaseFragment) adapter1.getItem(i);
+            AppBaseFragment fragment = adapter1.getItem(i);
             CharSequence pageTitle = adapter1.getPageTitle(i);
             TabLayout.Tab tabAt = mymatches_tabs.getTabAt(i);
             if (tabAt != null) {
@@ -449,7 +449,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
             @Override
             public void run() {
                 try {
-                    AppBaseFragment fragment = (AppBaseFragment) adapter1.getItem(position);
+                    AppBaseFragment fragment = adapter1.getItem(position);
                     fragment.onPageSelected();
                 } catch (Exception e) {
 
@@ -470,7 +470,7 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
                 getMatchScore();
 
                 if (adapter1 != null) {
-                    AppBaseFragment fragment = (AppBaseFragment) adapter1.getItem(viewpager_match.getCurrentItem());
+                    AppBaseFragment fragment = adapter1.getItem(viewpager_match.getCurrentItem());
                     fragment.onPageSelected();
                 }
             }

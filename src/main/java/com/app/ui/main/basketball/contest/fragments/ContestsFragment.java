@@ -686,7 +686,7 @@ public class ContestsFragment extends AppBaseFragment {
     private void handleCustomerJoinContestResponse(WebRequest webRequest) {
         // Join responses (id 16) are not parsed in the pre-response step, so they are parsed here
         // from the raw body.
-        CustomerJoinContestResponseModel objResponsePojo = (CustomerJoinContestResponseModel) webRequest.getResponsePojo(CustomerJoinContestResponseModel.class);
+        CustomerJoinContestResponseModel objResponsePojo = webRequest.getResponsePojo(CustomerJoinContestResponseModel.class);
 
         if (objResponsePojo == null) {
             return;

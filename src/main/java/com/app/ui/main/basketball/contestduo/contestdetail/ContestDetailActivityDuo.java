@@ -427,7 +427,7 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
         }
         // Returns null until the first contest detail response builds the adapter. The cast
         // assumes every page is an AppBaseFragment.
-        return (AppBaseFragment) adapter1.getItem(viewpager_match.getCurrentItem());
+        return adapter1.getItem(viewpager_match.getCurrentItem());
     }
 
     private void callTabDataRefresh(final int position) {

@@ -516,7 +516,7 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
         }
         switch (webRequest.getWebRequestId()) {
             case WebRequestConstants.ID_UPDATE_FAV_CONTEST: {
-                AppBaseResponseModel responseModel = (AppBaseResponseModel) webRequest
+                AppBaseResponseModel responseModel = webRequest
                         .getResponsePojo(AppBaseResponseModel.class);
                 if (responseModel == null) {
                     return;
@@ -525,7 +525,7 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
                 break;
             }
             case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST: {
-                MatchContestFilterResponseModel responseModel = (MatchContestFilterResponseModel) webRequest
+                MatchContestFilterResponseModel responseModel = webRequest
                         .getResponsePojo(MatchContestFilterResponseModel.class);
                 if (responseModel == null) {
                     return;
@@ -669,7 +669,7 @@ public class ContestFavActivity extends AppBaseActivity implements MatchTimerLis
     }
 
     private void handleCustomerJoinContestResponse(WebRequest webRequest) {
-        final CustomerJoinContestResponseModel responseModel = (CustomerJoinContestResponseModel) webRequest.getResponsePojo(CustomerJoinContestResponseModel.class);
+        final CustomerJoinContestResponseModel responseModel = webRequest.getResponsePojo(CustomerJoinContestResponseModel.class);
         if (responseModel == null) {
             return;
         }

@@ -390,7 +390,7 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
 
         for (int i = 0; i < adapter1.getCount(); i++)
         {
-            AppBaseFragment appBaseFragment = (AppBaseFragment) adapter1.getItem(i);
+            AppBaseFragment appBaseFragment = adapter1.getItem(i);
             CharSequence title = adapter1.getPageTitle(i);
 
             TabLayout.Tab tabLayout = mymatches_tabs.getTabAt(i);
@@ -427,7 +427,7 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
         {
             return null;
         }
-        return (AppBaseFragment) adapter1.getItem(viewpager_match.getCurrentItem());
+        return adapter1.getItem(viewpager_match.getCurrentItem());
     }
     private void callTabDataRefresh(final int position)
     {

@@ -365,7 +365,7 @@ public class MatchStatsFragmentDuo extends AppBaseFragment {
 
                 // The combination id comes from the first contest. An empty contest list throws
                 // IndexOutOfBoundsException.
-                duo_comb_id=((ContestModel) contestCategoryModel.getContests().get(0)).getDuo_comb_id();
+                duo_comb_id=contestCategoryModel.getContests().get(0).getDuo_comb_id();
             }
 
         getWebRequestHelper().getMatchPlayersStatsDuo(getMatchModel().getMatch_id(),duo_comb_id, this);

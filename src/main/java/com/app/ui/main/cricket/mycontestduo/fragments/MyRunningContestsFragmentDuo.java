@@ -144,7 +144,7 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
                     switch (viewId) {
 
                         case R.id.ll_winners:
-                            ContestModel winnerModel = (ContestModel) contestCategoryModels.get(groupPosition).getContests().get(childPosition);
+                            ContestModel winnerModel = contestCategoryModels.get(groupPosition).getContests().get(childPosition);
                             // The breakup dialog opens only for contests with at least one winner.
                             // Here DATA is the match contest id and DATA1 is the total price.
                             if (winnerModel.getTotal_winners() > 0) {
@@ -156,7 +156,7 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
                             break;
 
                         case R.id.ll_sbbonus_lay:
-                            ContestModel bonusModel = (ContestModel) contestCategoryModels.get(groupPosition).getContests().get(childPosition);
+                            ContestModel bonusModel = contestCategoryModels.get(groupPosition).getContests().get(childPosition);
                             if (bonusModel.getStagger_bonus() != null) {
                                 // The entry fee text is written onto the shared bonus model before
                                 // the dialog reads it.
@@ -169,7 +169,7 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
                         // holds the match contest id, unlike the winner bundle, and DATA2 holds
                         // this class's simple name.
                         default:
-                            ContestModel contestModel = (ContestModel) contestCategoryModels.get(groupPosition).getContests().get(childPosition);
+                            ContestModel contestModel = contestCategoryModels.get(groupPosition).getContests().get(childPosition);
                             Bundle args = new Bundle();
                             args.putLong("DATA1", contestModel.getMatch_contest_id());
                             args.putString("DATA2",

@@ -96,7 +96,7 @@ public class RedeemCodeActivity extends AppBaseActivity {
 
         dismissProgressBar();
         int position = (int) response.getExtraData("position");
-        RedeemCouponResponseModel responsePojo = (RedeemCouponResponseModel) response.getResponsePojo(RedeemCouponResponseModel.class);
+        RedeemCouponResponseModel responsePojo = response.getResponsePojo(RedeemCouponResponseModel.class);
 
         // With no parsed body, no message is shown and the entered code is kept.
         if (responsePojo == null) {

@@ -607,7 +607,7 @@ public class ContestsFragment extends AppBaseFragment {
 
 
     private void handleCustomerJoinContestResponse(WebRequest webRequest) {
-        CustomerJoinContestResponseModel responseModel = (CustomerJoinContestResponseModel) webRequest.getResponsePojo(CustomerJoinContestResponseModel.class);
+        CustomerJoinContestResponseModel responseModel = webRequest.getResponsePojo(CustomerJoinContestResponseModel.class);
 
         if (responseModel == null) {
             return;

@@ -382,7 +382,7 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
         if (adapter1 == null) {
             return null;
         }
-        return (AppBaseFragment) adapter1.getItem(viewpager_match.getCurrentItem());
+        return adapter1.getItem(viewpager_match.getCurrentItem());
     }
 
     /**
@@ -397,7 +397,7 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
             @Override
             public void run() {
                 try {
-                    AppBaseFragment fragment = (AppBaseFragment) adapter1.getItem(position);
+                    AppBaseFragment fragment = adapter1.getItem(position);
                     fragment.onPageSelected();
                 } catch (Exception e) {
 
@@ -1057,7 +1057,7 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
         if (getMatchModel().isFixtureMatch()) {
             return;
         }
-        ScoreResponseModel responseModel = (ScoreResponseModel) webRequest.getResponsePojo(ScoreResponseModel.class);
+        ScoreResponseModel responseModel = webRequest.getResponsePojo(ScoreResponseModel.class);
         if (responseModel == null) {
             return;
         }
@@ -1073,7 +1073,7 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
     }
 
     private void handleContestDetailResponse(WebRequest webRequest) {
-        MatchContestResponseModel responseModel = (MatchContestResponseModel) webRequest.getResponsePojo(MatchContestResponseModel.class);
+        MatchContestResponseModel responseModel = webRequest.getResponsePojo(MatchContestResponseModel.class);
         if (responseModel == null) {
             return;
         }

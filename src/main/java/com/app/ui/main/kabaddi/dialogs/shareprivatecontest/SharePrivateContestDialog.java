@@ -125,7 +125,7 @@ public class SharePrivateContestDialog extends AppBaseDialogFragment implements 
         ll_whatsapp = (LinearLayout) getView().findViewById(R.id.ll_whatsapp);
         tv_more = (TextView) getView().findViewById(R.id.tv_more);
         ll_duo_contest = (LinearLayout) getView().findViewById(R.id.ll_duo_contest);
-        view_disable_layer = (View) getView().findViewById(R.id.view_disable_layer);
+        view_disable_layer = getView().findViewById(R.id.view_disable_layer);
         ll_view = (LinearLayout) getView().findViewById(R.id.ll_view);
         iv_team1 = (ImageView) getView().findViewById(R.id.iv_team1);
         pb_image1 = (ProgressBar) getView().findViewById(R.id.pb_image1);
@@ -325,7 +325,7 @@ public class SharePrivateContestDialog extends AppBaseDialogFragment implements 
             public void run() {
                 int width = refer_image.getWidth();
                 FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) refer_image.getLayoutParams();
-                param.height = (int) Math.round(width * 0.416f);
+                param.height = Math.round(width * 0.416f);
                 refer_image.setLayoutParams(param);
             }
         });

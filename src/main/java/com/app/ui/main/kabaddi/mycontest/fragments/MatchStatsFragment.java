@@ -329,8 +329,8 @@ public class MatchStatsFragment
             case R.id.iv_sort_players:
 
 
-                float v2 = (float) m2.getSelected_by();
-                float v1 = (float) m1.getSelected_by();
+                float v2 = m2.getSelected_by();
+                float v1 = m1.getSelected_by();
 
                 int f = 0;
                 if (currentSortType == 1) // desc
@@ -342,8 +342,8 @@ public class MatchStatsFragment
 
             case R.id.iv_sort_points:
 
-                float vv2 = (float) m2.getPoints();
-                float vv1 = (float) m1.getPoints();
+                float vv2 = m2.getPoints();
+                float vv1 = m1.getPoints();
 
                 int ff = 0;
                 if (currentSortType == 1) // desc

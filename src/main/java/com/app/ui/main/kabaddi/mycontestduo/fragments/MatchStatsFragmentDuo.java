@@ -263,7 +263,7 @@ public class MatchStatsFragmentDuo extends AppBaseFragment {
                 return;
             // Uses the duo_comb_id of the first contest in the category, so contests must not be
             // empty here. When hosted in MyContestActivityDuo, the id stays 0.
-            contest_id = ((ContestModel) contestCategoryModel.getContests().get(0)).getDuo_comb_id();
+            contest_id = contestCategoryModel.getContests().get(0).getDuo_comb_id();
         }
 
         getWebRequestHelper().getMatchPlayersStatsDuo(getMatchModel().getMatch_id(), contest_id, this);

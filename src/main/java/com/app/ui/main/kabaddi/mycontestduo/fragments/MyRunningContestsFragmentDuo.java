@@ -135,7 +135,7 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
                 try {
                     switch (id) {
                         case R.id.ll_sbbonus_lay:
-                            ContestModel contestModel = (ContestModel) contestCategoryModels.get(i).getContests().get(i2);
+                            ContestModel contestModel = contestCategoryModels.get(i).getContests().get(i2);
                             if (contestModel.getStagger_bonus() != null) {
                                 // Copies the contest's entry fee text onto the bonus model before
                                 // showing the dialog. This writes into the list item itself.
@@ -144,7 +144,7 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
                             }
                             break;
                         case R.id.ll_winners:
-                            contestModel = (ContestModel) contestCategoryModels.get(i).getContests().get(i2);
+                            contestModel = contestCategoryModels.get(i).getContests().get(i2);
                             if (contestModel.getTotal_winners() > 0) {
                                 Bundle bundle = new Bundle();
                                 // In this bundle DATA1 is the total price, while in the detail
@@ -156,7 +156,7 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
                             }
                             break;
                         default:
-                            contestModel = (ContestModel) contestCategoryModels.get(i).getContests().get(i2);
+                            contestModel = contestCategoryModels.get(i).getContests().get(i2);
                             Bundle bundle = new Bundle();
                             bundle.putLong("DATA1", contestModel.getMatch_contest_id());
                             // DATA2 carries this fragment's simple class name to the detail

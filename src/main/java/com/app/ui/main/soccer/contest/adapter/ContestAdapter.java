@@ -293,7 +293,7 @@ public class ContestAdapter extends AppBaseRecycleAdapter {
             pb_teams.setMax(model.getTotal_team());
             // Progress is the number of filled slots. For example, 100 total with 30 left gives
             // 70.
-            int progress = (int) (model.getTotal_team() - model.getTotal_team_left());
+            int progress = model.getTotal_team() - model.getTotal_team_left();
             pb_teams.setProgress(progress);
             tv_teams_left.setText(model.getTotal_team_left() + " slots left");
             tv_total_teams.setText(model.getTotal_team() + " Slots");

@@ -708,7 +708,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
         switch (responseId) {
 
             case WebRequestConstants.ID_GET_MATCH_CATEGORY_CONTEST:
-                MatchContestFilterResponseModel responseModel = (MatchContestFilterResponseModel) request.getResponsePojo(MatchContestFilterResponseModel.class);
+                MatchContestFilterResponseModel responseModel = request.getResponsePojo(MatchContestFilterResponseModel.class);
                 if (responseModel == null) {
                     return;
                 }
@@ -738,7 +738,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
                 request.setResponsePojo(responseModel);
                 break;
             case WebRequestConstants.ID_UPDATE_FAV_CONTEST:
-                AppBaseResponseModel appBaseResponseModel = (AppBaseResponseModel) request.getResponsePojo(AppBaseResponseModel.class);
+                AppBaseResponseModel appBaseResponseModel = request.getResponsePojo(AppBaseResponseModel.class);
                 if (appBaseResponseModel != null) {
                     request.setResponsePojo(appBaseResponseModel);
                 }
@@ -844,7 +844,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
 
     //----------------------------------------------------------------------
     private void handleCustomerJoinContestResponse(WebRequest request) {
-        CustomerJoinContestResponseModel responseModel = (CustomerJoinContestResponseModel) request.getResponsePojo(CustomerJoinContestResponseModel.class);
+        CustomerJoinContestResponseModel responseModel = request.getResponsePojo(CustomerJoinContestResponseModel.class);
         if (responseModel == null) {
             return;
         }

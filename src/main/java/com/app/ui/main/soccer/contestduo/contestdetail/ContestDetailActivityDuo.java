@@ -427,7 +427,7 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
      */
     public AppBaseFragment getCurrentSelectedFragment() {
         if (adapter1 != null) {
-            return (AppBaseFragment) adapter1.getItem(viewpager_match.getCurrentItem());
+            return adapter1.getItem(viewpager_match.getCurrentItem());
         }
         return null;
     }

@@ -157,7 +157,7 @@ public class ContestsFragmentDuo extends AppBaseFragment {
             public int getLastItemBottomMargin() {
                 // The extra space lets the last card scroll clear of overlaying views; for
                 // example, 60 dp at density 2.0 is 120 px.
-                int margin = (int) DeviceScreenUtil.getInstance().convertDpToPixel(60);
+                int margin = DeviceScreenUtil.getInstance().convertDpToPixel(60);
                 return margin;
             }
 

@@ -171,7 +171,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
                             if (getActivity() == null) {
                                 return;
                             }
-                            ContestModel contestModel = (ContestModel) contestCategoryModels.get(groupPosition).getContests().get(childPosition);
+                            ContestModel contestModel = contestCategoryModels.get(groupPosition).getContests().get(childPosition);
                             Bundle bundle = new Bundle();
                             // The share dialog receives the contest id as a String under "DATA",
                             // while the winner breakup reads it as a long.
@@ -180,7 +180,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
                             break;
                         }
                         case R.id.ll_winners:
-                            ContestModel contestModel =(ContestModel)contestCategoryModels.get(groupPosition).getContests().get(childPosition)
+                            ContestModel contestModel =contestCategoryModels.get(groupPosition).getContests().get(childPosition)
                                     ;
                             // The breakup dialog only opens when the contest has at least one
                             // winner.
@@ -193,7 +193,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
                             break;
 
                         case R.id.ll_sbbonus_lay:
-                            contestModel = (ContestModel) contestCategoryModels.get(groupPosition).getContests().get(childPosition);
+                            contestModel = contestCategoryModels.get(groupPosition).getContests().get(childPosition);
                             if(contestModel.getStagger_bonus() != null) {
                                 // The entry fee text is written onto the contest's own bonus model
                                 // before the dialog shows it.
@@ -205,7 +205,7 @@ public class MyContestsFragmentDuo extends AppBaseFragment {
                         // Any other clicked view opens the contest detail. "DATA2" tells that
                         // screen which class opened it.
                         default:
-                            contestModel =(ContestModel)contestCategoryModels.get(groupPosition).getContests().get(childPosition);
+                            contestModel =contestCategoryModels.get(groupPosition).getContests().get(childPosition);
                             Bundle bundle2 = new Bundle();
                             bundle2.putLong("DATA1", contestModel.getMatch_contest_id());
                             bundle2.putString("DATA2", MyContestsFragmentDuo.this.getClass().getSimpleName());

@@ -635,7 +635,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             RelativeLayout rl_image = itemView.findViewById(R.id.rl_image);
 
 
-            PlayerModel playerModel = (PlayerModel) allrounder_playerModels.get(i);
+            PlayerModel playerModel = allrounder_playerModels.get(i);
             itemView.setOnClickListener(this);
             itemView.setTag(playerModel.getPlayer_id());
 
@@ -716,7 +716,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             RelativeLayout rl_image = itemView.findViewById(R.id.rl_image);
 
 
-            PlayerModel playerModel = (PlayerModel) bowlers.get(i);
+            PlayerModel playerModel = bowlers.get(i);
             itemView.setOnClickListener(this);
             itemView.setTag(playerModel.getPlayer_id());
 
@@ -894,7 +894,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
      * is still attached.
      */
     private void handleCustomerTeamDetailResponse(WebRequest webRequest) {
-        CustomerTeamDetailResponseModel responseModel = (CustomerTeamDetailResponseModel) webRequest.getResponsePojo(CustomerTeamDetailResponseModel.class);
+        CustomerTeamDetailResponseModel responseModel = webRequest.getResponsePojo(CustomerTeamDetailResponseModel.class);
 
         if (responseModel == null) {
             return;

@@ -289,7 +289,7 @@ public class LeaderboardFragment extends AppBaseFragment{
 								}
 								// Switching and comparing always use the first contest of the
 								// category.
-								ContestModel contestModel = (ContestModel) getContestDetail().getContests().get(0);
+								ContestModel contestModel = getContestDetail().getContests().get(0);
 								Bundle bundle = new Bundle();
 								bundle.putString("DATA", getMatchModel().getMatch_id());
 								bundle.putLong("DATA1", contestModel.getMatch_contest_id());
@@ -339,7 +339,7 @@ public class LeaderboardFragment extends AppBaseFragment{
 								//open team compare page
 								ContestTeamModel myContestTeamModel = adapter.getPositionData(0);
 								if(myContestTeamModel!=null){
-									ContestModel contestModel = (ContestModel) getContestDetail().getContests().get(0);
+									ContestModel contestModel = getContestDetail().getContests().get(0);
 									Bundle bundle = new Bundle();
 									bundle.putLong("DATA", myContestTeamModel.getTeam_id());
 									bundle.putLong("DATA1", contestTeamModel.getTeam_id());

@@ -104,7 +104,7 @@ public class ResultFragment extends AppBaseFragment {
                         try {
                             // The position is looked up in the shared list, which must be the list
                             // the adapter displays.
-                            MatchModel matchModel = (MatchModel) MyApplication.getInstance().getPastMatchesBasketball().get(position);
+                            MatchModel matchModel = MyApplication.getInstance().getPastMatchesBasketball().get(position);
                             if (matchModel != null) {
                                 // Both branches store the match as selected and pass its id as
                                 // "DATA" and this class's simple name as "DATA1". Only the target

@@ -104,7 +104,7 @@ public class MyLiveFragment extends AppBaseFragment implements MatchTimerListene
                 // Row height is 30dp in pixels plus 26% of the list width. For example, width 1080
                 // at density 3 gives 90 + round(280.8) = 371. Before layout the width is 0, so
                 // only the 30dp part remains.
-                return (int) DeviceScreenUtil.getInstance().convertDpToPixel(30) + Math.round(width * .26f);
+                return DeviceScreenUtil.getInstance().convertDpToPixel(30) + Math.round(width * .26f);
             }
         };
         recycler_view.setNestedScrollingEnabled(true);

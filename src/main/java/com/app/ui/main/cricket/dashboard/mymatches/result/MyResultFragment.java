@@ -118,7 +118,7 @@ public class MyResultFragment extends AppBaseFragment implements  MatchTimerList
                     // The position indexes the same shared list the adapter shows; any exception
                     // here, such as an out-of-range index, is swallowed and the click does
                     // nothing.
-                    MatchModel myMatch = (MatchModel) MyApplication.getInstance().getMyPastMatchesCricket().get(position);
+                    MatchModel myMatch = MyApplication.getInstance().getMyPastMatchesCricket().get(position);
 
                     if (myMatch != null) {
                         // A tap on the duo button opens the duo contest screen; a tap anywhere

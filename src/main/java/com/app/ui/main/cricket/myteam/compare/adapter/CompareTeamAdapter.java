@@ -106,13 +106,13 @@ public class CompareTeamAdapter extends AppBaseRecycleAdapter {
          */
         @Override
         public void setData(int position) {
-            ((ViewHolder) this).iv_player.setTag(R.id.image_position, position);
-            ((ViewHolder) this).iv_player1.setTag(R.id.image_position, position);
+            this.iv_player.setTag(R.id.image_position, position);
+            this.iv_player1.setTag(R.id.image_position, position);
             // Both lists are read unguarded here; otherList shorter than list throws
             // IndexOutOfBoundsException.
             PlayerModel modM = list.get(position), modO = otherList.get(position);
-            ((ViewHolder) this).iv_player.setOnClickListener(this);
-            ((ViewHolder) this).iv_player1.setOnClickListener(this);
+            this.iv_player.setOnClickListener(this);
+            this.iv_player1.setOnClickListener(this);
 
                 ((AppBaseActivity) context).loadImage(context, iv_player, null, modM.getImage(), R.drawable.no_image);
                 ((AppBaseActivity) context).loadImage(context, iv_player1, null, modO.getImage(), R.drawable.no_image);

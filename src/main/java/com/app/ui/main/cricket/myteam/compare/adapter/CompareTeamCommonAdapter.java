@@ -96,13 +96,13 @@ public class CompareTeamCommonAdapter extends AppBaseRecycleAdapter {
 
         @Override
         public void setData(int position) {
-            ((ViewHolder) this).iv_player.setTag(R.id.image_position, position);
-            ((ViewHolder) this).iv_player1.setTag(R.id.image_position, position);
+            this.iv_player.setTag(R.id.image_position, position);
+            this.iv_player1.setTag(R.id.image_position, position);
             // Both lists are indexed unguarded; the context must be an AppBaseActivity or the
             // image-loading casts below fail.
             PlayerModel modM = list.get(position), modO = otherList.get(position);
-            ((ViewHolder) this).iv_player.setOnClickListener(this);
-            ((ViewHolder) this).iv_player1.setOnClickListener(this);
+            this.iv_player.setOnClickListener(this);
+            this.iv_player1.setOnClickListener(this);
 
                 ((AppBaseActivity) context).loadImage(context, iv_player, null, modM.getImage(), R.drawable.no_image);
                 ((AppBaseActivity) context).loadImage(context, iv_player1, null, modO.getImage(), R.drawable.no_image);

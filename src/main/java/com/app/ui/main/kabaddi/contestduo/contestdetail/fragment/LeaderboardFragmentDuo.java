@@ -309,7 +309,7 @@ public class LeaderboardFragmentDuo extends AppBaseFragment{
                             return;
                         }
 
-                        ContestModel contestModel = (ContestModel) getContestDetail().getContests().get(0);
+                        ContestModel contestModel = getContestDetail().getContests().get(0);
                         Bundle bundle = new Bundle();
                         bundle.putString("DATA",getMatchModel().getMatch_id());
                         bundle.putLong("DATA1",contestModel.getMatch_contest_id());
@@ -354,7 +354,7 @@ public class LeaderboardFragmentDuo extends AppBaseFragment{
                             if(tempContestTeamModel == null){
                                 return;
                             }else{
-                                ContestModel contestModel = (ContestModel) getContestDetail().getContests().get(0); //first contest
+                                ContestModel contestModel = getContestDetail().getContests().get(0); //first contest
 
                                 Bundle bundle = new Bundle();
                                 bundle.putLong("DATA",tempContestTeamModel.getTeam_id());
@@ -639,7 +639,7 @@ public class LeaderboardFragmentDuo extends AppBaseFragment{
     }
 
     private void handlePlayerStatsResponse(WebRequest webRequest){
-        PlayerStatsResponseModel playerStatsResponseModel = (PlayerStatsResponseModel) webRequest.getResponsePojo(PlayerStatsResponseModel.class);
+        PlayerStatsResponseModel playerStatsResponseModel = webRequest.getResponsePojo(PlayerStatsResponseModel.class);
         if (playerStatsResponseModel == null) {
             return;
         }
@@ -671,7 +671,7 @@ public class LeaderboardFragmentDuo extends AppBaseFragment{
     }
 
     private void handleContestTeamsResponse(WebRequest webRequest) {
-        ContestTeamsResponseModel contestTeamsResponseModel = (ContestTeamsResponseModel) webRequest.getResponsePojo(ContestTeamsResponseModel.class);
+        ContestTeamsResponseModel contestTeamsResponseModel = webRequest.getResponsePojo(ContestTeamsResponseModel.class);
         if (contestTeamsResponseModel == null) {
             return;
         }
@@ -734,7 +734,7 @@ public class LeaderboardFragmentDuo extends AppBaseFragment{
     }
 
     private void handleContestPdfResponse(WebRequest webRequest){
-        ContestPdfResponseModel contestPdfResponseModel = (ContestPdfResponseModel) webRequest.getResponsePojo(ContestPdfResponseModel.class);
+        ContestPdfResponseModel contestPdfResponseModel = webRequest.getResponsePojo(ContestPdfResponseModel.class);
         if (contestPdfResponseModel == null) {
             return;
         }

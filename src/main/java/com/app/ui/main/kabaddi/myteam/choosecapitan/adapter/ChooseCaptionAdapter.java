@@ -242,7 +242,7 @@ public class ChooseCaptionAdapter extends AppBaseRecycleAdapter implements Filte
             tv_captain_selected_by = (TextView) itemView.findViewById(R.id.tv_captain_selected_by);
             iv_player_c_vc_image = (ImageView) itemView.findViewById(R.id.iv_player_c_vc_image);
             tv_vice_captain_selected_by = (TextView) itemView.findViewById(R.id.tv_vice_captain_selected_by);
-            view_bottom_seprate = (View) itemView.findViewById(R.id.view_bottom_seprate);
+            view_bottom_seprate = itemView.findViewById(R.id.view_bottom_seprate);
             tv_trump = (TextView) itemView.findViewById(R.id.tv_trump);
         }
 

@@ -117,7 +117,7 @@ public class ResultMatchAdapter extends AppBaseRecycleAdapter {
             // check. A null model leaves only these resets applied; every other view keeps the
             // previous row's content.
             updateViewVisibitity(ll_joined_contest, View.GONE);
-            updateViewVisibitity((View) view_disable_layer, View.GONE);
+            updateViewVisibitity(view_disable_layer, View.GONE);
             updateViewVisibitity(ll_lineup_out, View.VISIBLE);
 
             // The tag is set before the null-model return so the duo click can always read this

@@ -62,7 +62,7 @@ public class MyLiveAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            view_disable_layer = (View) itemView.findViewById(R.id.view_disable_layer);
+            view_disable_layer = itemView.findViewById(R.id.view_disable_layer);
             ll_view = (LinearLayout) itemView.findViewById(R.id.ll_view);
             iv_team1 = (ImageView) itemView.findViewById(R.id.iv_team1);
             pb_image1 = (ProgressBar) itemView.findViewById(R.id.pb_image1);
