@@ -87,7 +87,7 @@ public class CouponAdapter extends AppBaseRecycleAdapter {
         if (list == null)
             return 1;
         else if (loadMore && position == list.size())
-            return 404;
+            return VIEW_TYPE_LOAD_MORE;
         else
 
             return 1;

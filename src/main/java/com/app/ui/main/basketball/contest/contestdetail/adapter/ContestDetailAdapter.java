@@ -91,7 +91,7 @@ public class ContestDetailAdapter extends AppBaseRecycleAdapter {
         }
 
         if (loadMore && position == list.size()) {
-            return 404;
+            return VIEW_TYPE_LOAD_MORE;
         }else{
             return 1;
         }

@@ -78,7 +78,7 @@ public class LeaderBoardAdapter extends AppBaseRecycleAdapter {
             return 1;
         }
         if (loadMore&&position == list.size()) {
-            return 404;
+            return VIEW_TYPE_LOAD_MORE;
         }
         return 1;
     }

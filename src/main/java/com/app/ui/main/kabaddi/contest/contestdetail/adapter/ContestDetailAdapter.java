@@ -80,7 +80,7 @@ public class ContestDetailAdapter extends AppBaseRecycleAdapter {
         if (list == null) {
             return 1;
         } else if (loadMore && position ==  list.size()) {
-            return 404;
+            return VIEW_TYPE_LOAD_MORE;
         } else {
             return 1;
         }

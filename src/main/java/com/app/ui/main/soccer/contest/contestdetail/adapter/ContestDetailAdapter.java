@@ -95,7 +95,7 @@ public class ContestDetailAdapter extends AppBaseRecycleAdapter {
 
         // the extra row after the list is the load-more row
         if (loadMore && pos == list.size()) {
-            return 404;
+            return VIEW_TYPE_LOAD_MORE;
         } else {
             return 1;
         }
