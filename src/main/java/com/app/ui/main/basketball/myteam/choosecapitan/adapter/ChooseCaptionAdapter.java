@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.R;
 import com.app.appbase.AppBaseActivity;
 import com.app.appbase.AppBaseRecycleAdapter;
+import com.app.appbase.HeaderDecoration;
 import com.app.appbase.HeaderDecorationAdapter;
 import com.app.model.PlayerModel;
 import com.base.BaseRecycleAdapter;
@@ -329,7 +330,7 @@ public class ChooseCaptionAdapter extends AppBaseRecycleAdapter implements Filte
 		// A position one past the last player gets header id -1 and no list lookup. Otherwise rows
 		// with the same player type share a header id.
 		if (position == list.size()) {
-			return -1;
+			return HeaderDecoration.NO_HEADER_ID;
 		} else {
 			PlayerModel playerModel = list.get(position);
 			return playerModel.getPlayerType();

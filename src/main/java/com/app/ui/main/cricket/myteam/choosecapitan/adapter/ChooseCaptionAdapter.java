@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.R;
 import com.app.appbase.AppBaseActivity;
 import com.app.appbase.AppBaseRecycleAdapter;
+import com.app.appbase.HeaderDecoration;
 import com.app.appbase.HeaderDecorationAdapter;
 import com.app.model.PlayerModel;
 import com.base.BaseRecycleAdapter;
@@ -175,7 +176,7 @@ public class ChooseCaptionAdapter extends AppBaseRecycleAdapter implements Filte
         // A position one past the last player gets header id -1 and no player lookup. Otherwise
         // the id is the player type, so consecutive rows of one type share a header.
         if (position == list.size()) {
-            return -1;
+            return HeaderDecoration.NO_HEADER_ID;
         }
         return list.get(position).getPlayerType();
     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.R;
 import com.app.appbase.AppBaseActivity;
 import com.app.appbase.AppBaseRecycleAdapter;
+import com.app.appbase.HeaderDecoration;
 import com.app.appbase.HeaderDecorationAdapter;
 import com.app.model.PlayerModel;
 import com.utilities.DeviceScreenUtil;
@@ -192,7 +193,7 @@ public class ChooseCaptionAdapter extends AppBaseRecycleAdapter implements Filte
         // The position one past the last player gets header id -1, so it is kept apart from the
         // player rows. The other rows are grouped by their getPlayerType value.
         if (pos == list.size()) {
-            return -1;
+            return HeaderDecoration.NO_HEADER_ID;
         }
         PlayerModel playerModel = list.get(pos);
         return playerModel.getPlayerType();

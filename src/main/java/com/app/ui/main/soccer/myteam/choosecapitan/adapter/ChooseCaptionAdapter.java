@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.R;
 import com.app.appbase.AppBaseActivity;
 import com.app.appbase.AppBaseRecycleAdapter;
+import com.app.appbase.HeaderDecoration;
 import com.app.appbase.HeaderDecorationAdapter;
 import com.app.model.PlayerModel;
 import com.utilities.DeviceScreenUtil;
@@ -189,7 +190,7 @@ public class ChooseCaptionAdapter extends AppBaseRecycleAdapter implements Filte
         // A position one past the last player gets -1, so it falls outside every player-type
         // group.
         if(position==list.size()){
-            return -1;
+            return HeaderDecoration.NO_HEADER_ID;
         }
         // The player type is the header id, so neighbouring players of the same type share one
         // header.
