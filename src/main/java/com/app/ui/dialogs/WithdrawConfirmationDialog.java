@@ -40,21 +40,21 @@ public class WithdrawConfirmationDialog extends AppBaseDialogFragment {
     }
 
     public static WithdrawConfirmationDialog getInstance(Bundle extras) {
-        WithdrawConfirmationDialog giftCardRedeemDialog = new WithdrawConfirmationDialog();
-        giftCardRedeemDialog.setArguments(extras);
-        return giftCardRedeemDialog;
+        WithdrawConfirmationDialog dialog = new WithdrawConfirmationDialog();
+        dialog.setArguments(extras);
+        return dialog;
     }
 
     private TdsSummaryModel getTdsSummaryModel() {
         Bundle bundle = getArguments();
-        TdsSummaryModel redeemDenomination = null;
+        TdsSummaryModel summaryModel = null;
         // A missing bundle, or a missing or empty "DATA1" string, gives null and the dialog then
         // closes itself.
         if (bundle != null && !TextUtils.isEmpty(bundle.getString("DATA1", ""))) {
             Gson gson = new Gson();
-            redeemDenomination = gson.fromJson(bundle.getString("DATA1", ""), TdsSummaryModel.class);
+            summaryModel = gson.fromJson(bundle.getString("DATA1", ""), TdsSummaryModel.class);
         }
-        return redeemDenomination;
+        return summaryModel;
     }
 
     @Override

@@ -38,9 +38,9 @@ public class WithdrawSuccessTdsDialog extends AppBaseDialogFragment {
         this.dialogClickListener = dialogClickListener;
     }
 
-    public static WithdrawSuccessTdsDialog getInstance(Bundle bundituuuu) {
+    public static WithdrawSuccessTdsDialog getInstance(Bundle bundle) {
         WithdrawSuccessTdsDialog dialog = new WithdrawSuccessTdsDialog();
-        dialog.setArguments(bundituuuu);
+        dialog.setArguments(bundle);
         return dialog;
     }
 

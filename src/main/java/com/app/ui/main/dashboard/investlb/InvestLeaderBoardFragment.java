@@ -332,8 +332,8 @@ public class InvestLeaderBoardFragment extends AppBaseFragment implements Adapte
     }
 
     private void openWinningBreakup(Bundle data) {
-        InvestWinnerBreakupDialog sendMessageDialog = InvestWinnerBreakupDialog.getInstance(data);
-        sendMessageDialog.show(getChildFm(), sendMessageDialog.getClass().getSimpleName());
+        InvestWinnerBreakupDialog dialog = InvestWinnerBreakupDialog.getInstance(data);
+        dialog.show(getChildFm(), dialog.getClass().getSimpleName());
     }
 
     public void showBottomSheetDialogFragment(Bundle data) {

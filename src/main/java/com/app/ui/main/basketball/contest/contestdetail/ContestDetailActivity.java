@@ -333,27 +333,27 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
         if (getMatchModel().isFixtureMatch()) {
             Bundle b2 = new Bundle();
             b2.putLong("DATA1", getMatchContestId());
-            WinnerBreakupFragment teamRefresh = new WinnerBreakupFragment();
-            teamRefresh.setArguments(b2);
-            adapter1.addFragment(teamRefresh, "Prize Breakup");
+            WinnerBreakupFragment winnerBreakupFragment = new WinnerBreakupFragment();
+            winnerBreakupFragment.setArguments(b2);
+            adapter1.addFragment(winnerBreakupFragment, "Prize Breakup");
 
             Bundle b3 = new Bundle();
             b3.putLong("DATA1", getMatchContestId());
-            LeaderboardFragment leaderRefresh = new LeaderboardFragment();
-            leaderRefresh.setArguments(b3);
-            adapter1.addFragment(leaderRefresh, "Leaderboard");
+            LeaderboardFragment leaderboardFragment = new LeaderboardFragment();
+            leaderboardFragment.setArguments(b3);
+            adapter1.addFragment(leaderboardFragment, "Leaderboard");
         } else {
             Bundle b2 = new Bundle();
             b2.putLong("DATA1", getMatchContestId());
-            WinnerBreakupFragment teamRefresh = new WinnerBreakupFragment();
-            teamRefresh.setArguments(b2);
-            adapter1.addFragment(teamRefresh, "Prize Breakup");
+            WinnerBreakupFragment winnerBreakupFragment = new WinnerBreakupFragment();
+            winnerBreakupFragment.setArguments(b2);
+            adapter1.addFragment(winnerBreakupFragment, "Prize Breakup");
 
             Bundle b3 = new Bundle();
             b3.putLong("DATA1", getMatchContestId());
-            LeaderboardFragment leaderRefresh = new LeaderboardFragment();
-            leaderRefresh.setArguments(b3);
-            adapter1.addFragment(leaderRefresh, "Leaderboard");
+            LeaderboardFragment leaderboardFragment = new LeaderboardFragment();
+            leaderboardFragment.setArguments(b3);
+            adapter1.addFragment(leaderboardFragment, "Leaderboard");
 
             MatchStatsFragment matchStatsFragment = new MatchStatsFragment();
             adapter1.addFragment(matchStatsFragment, "Player Stats");

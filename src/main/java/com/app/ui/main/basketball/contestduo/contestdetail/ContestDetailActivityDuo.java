@@ -972,9 +972,9 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
     }
 
     private void goToContestStaggerBonus(ContestStaggerBonusModel staggerBonusModel) {
-        StaggerBonusDialog contestFilterDialog = StaggerBonusDialog.getInstance(new Bundle());
-        contestFilterDialog.setContestStaggerBonusModel(staggerBonusModel);
-        contestFilterDialog.show(getFm(), contestFilterDialog.getClass().getSimpleName());
+        StaggerBonusDialog dialog = StaggerBonusDialog.getInstance(new Bundle());
+        dialog.setContestStaggerBonusModel(staggerBonusModel);
+        dialog.show(getFm(), dialog.getClass().getSimpleName());
     }
 
     private void openConfirmJoinContest(String encryptedKey, long matchContestId, long teamId, int duoId) {

@@ -379,9 +379,9 @@ public class ContestFavActivityDuo extends AppBaseActivity implements MatchTimer
     }
 
     private void goToContestStaggerBonus(ContestStaggerBonusModel contestStaggerBonusModel) {
-        StaggerBonusDialog dialogPrivateContest = StaggerBonusDialog.getInstance(new Bundle());
-        dialogPrivateContest.setContestStaggerBonusModel(contestStaggerBonusModel);
-        dialogPrivateContest.show(getFm(), dialogPrivateContest.getClass().getSimpleName());
+        StaggerBonusDialog dialog = StaggerBonusDialog.getInstance(new Bundle());
+        dialog.setContestStaggerBonusModel(contestStaggerBonusModel);
+        dialog.show(getFm(), dialog.getClass().getSimpleName());
 
     }
 

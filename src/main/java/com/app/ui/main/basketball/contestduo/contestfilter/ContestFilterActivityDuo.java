@@ -506,9 +506,9 @@ public class ContestFilterActivityDuo extends AppBaseActivity implements MatchTi
     int favChildPosition = 0;
 
     private void goToContestStaggerBonus(ContestStaggerBonusModel contestStaggerBonusModel) {
-        StaggerBonusDialog contestWinnerBreakup = StaggerBonusDialog.getInstance(new Bundle());
-        contestWinnerBreakup.setContestStaggerBonusModel(contestStaggerBonusModel);
-        contestWinnerBreakup.show(getFm(), contestWinnerBreakup.getClass().getSimpleName());
+        StaggerBonusDialog dialog = StaggerBonusDialog.getInstance(new Bundle());
+        dialog.setContestStaggerBonusModel(contestStaggerBonusModel);
+        dialog.show(getFm(), dialog.getClass().getSimpleName());
     }
 
     private void goToContestWinnerBreakup(Bundle winBreakUpBundle) {

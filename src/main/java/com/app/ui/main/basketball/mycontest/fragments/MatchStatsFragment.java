@@ -293,9 +293,9 @@ public class MatchStatsFragment extends AppBaseFragment {
     };
 
     private void openPlayerEventsDialog(PlayerStatsModel playerModel) {
-        final PlayerEventsDialog addResultDialog = PlayerEventsDialog.getInstance(null);
-        addResultDialog.setPlayerStatsModel(playerModel);
-        addResultDialog.show(getChildFm(), addResultDialog.getClass().getSimpleName());
+        final PlayerEventsDialog dialog = PlayerEventsDialog.getInstance(null);
+        dialog.setPlayerStatsModel(playerModel);
+        dialog.show(getChildFm(), dialog.getClass().getSimpleName());
     }
 
     private void getMatchPlayerStats() {

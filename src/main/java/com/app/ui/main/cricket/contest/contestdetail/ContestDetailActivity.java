@@ -327,9 +327,9 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
 
             Bundle prizeBundle = new Bundle();
             prizeBundle.putLong("DATA1", getMatchContestId());
-            WinnerBreakupFragment countryFragment = new WinnerBreakupFragment();
-            countryFragment.setArguments(prizeBundle);
-            adapter1.addFragment(countryFragment, "Prize Breakup");
+            WinnerBreakupFragment winnerBreakupFragment = new WinnerBreakupFragment();
+            winnerBreakupFragment.setArguments(prizeBundle);
+            adapter1.addFragment(winnerBreakupFragment, "Prize Breakup");
 
             Bundle leaderBundle = new Bundle();
             leaderBundle.putLong("DATA1", getMatchContestId());
@@ -342,9 +342,9 @@ public class ContestDetailActivity extends AppBaseActivity implements MatchTimer
 
             Bundle prizeBundle = new Bundle();
             prizeBundle.putLong("DATA1", getMatchContestId());
-            WinnerBreakupFragment countryFragment = new WinnerBreakupFragment();
-            countryFragment.setArguments(prizeBundle);
-            adapter1.addFragment(countryFragment, "Prize Breakup");
+            WinnerBreakupFragment winnerBreakupFragment = new WinnerBreakupFragment();
+            winnerBreakupFragment.setArguments(prizeBundle);
+            adapter1.addFragment(winnerBreakupFragment, "Prize Breakup");
 
             Bundle leaderBundle = new Bundle();
             leaderBundle.putLong("DATA1", getMatchContestId());

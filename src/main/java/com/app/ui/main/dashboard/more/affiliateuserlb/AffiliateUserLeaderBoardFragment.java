@@ -226,11 +226,11 @@ public class AffiliateUserLeaderBoardFragment extends AppBaseFragment implements
 
         // Set before sending so scroll events during the request do not trigger another one.
         setLoadingNextData(true);
-        SerieLeaderBoardRequestModel jsonObject = new SerieLeaderBoardRequestModel();
+        SerieLeaderBoardRequestModel requestModel = new SerieLeaderBoardRequestModel();
         // The page number is 1-based. loadMoreData moves 0 to 1 before the first call.
-        jsonObject.page_no = String.valueOf(currentPages);
-        jsonObject.series_id = series_id;
-        getWebRequestHelper().getSerieLeaderboardParent(gameId, jsonObject, this);
+        requestModel.page_no = String.valueOf(currentPages);
+        requestModel.series_id = series_id;
+        getWebRequestHelper().getSerieLeaderboardParent(gameId, requestModel, this);
     }
 
     @Override

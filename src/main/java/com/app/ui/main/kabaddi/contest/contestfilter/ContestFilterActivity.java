@@ -532,9 +532,9 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
 
                             ContestModel tmpContestModel1 = contestModelList.get(position);
 
-                            Bundle mBundlee = new Bundle();
-                            mBundlee.putString("DATA", String.valueOf(tmpContestModel1.getMatch_contest_id()));
-                            goToSharePrivateContestDialog(mBundlee);
+                            Bundle shareBundle = new Bundle();
+                            shareBundle.putString("DATA", String.valueOf(tmpContestModel1.getMatch_contest_id()));
+                            goToSharePrivateContestDialog(shareBundle);
 
                             break;
 
@@ -567,10 +567,10 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
                             // Any other tapped view opens contest details; this class's simple
                             // name goes along as DATA2.
                             ContestModel tmpContestModel6 = contestModelList.get(position);
-                            Bundle mBundleff = new Bundle();
-                            mBundleff.putLong("DATA1", tmpContestModel6.getMatch_contest_id());
-                            mBundleff.putString("DATA2", ContestFilterActivity.this.getClass().getSimpleName());
-                            goToContestDetailActivity(mBundleff);
+                            Bundle detailBundle = new Bundle();
+                            detailBundle.putLong("DATA1", tmpContestModel6.getMatch_contest_id());
+                            detailBundle.putString("DATA2", ContestFilterActivity.this.getClass().getSimpleName());
+                            goToContestDetailActivity(detailBundle);
                             break;
                     }
 
@@ -586,17 +586,17 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
 
     private void goToContestStaggerBonus(ContestStaggerBonusModel contestStaggerBonusModel) {
 
-        StaggerBonusDialog nextMatchDetailsDialog = StaggerBonusDialog.getInstance(new Bundle());
-        nextMatchDetailsDialog.setContestStaggerBonusModel(contestStaggerBonusModel);
-        nextMatchDetailsDialog.show(getFm(), nextMatchDetailsDialog.getClass().getSimpleName());
+        StaggerBonusDialog dialog = StaggerBonusDialog.getInstance(new Bundle());
+        dialog.setContestStaggerBonusModel(contestStaggerBonusModel);
+        dialog.show(getFm(), dialog.getClass().getSimpleName());
 
 
     }
 
     private void goToContestWinnerBreakup(Bundle bundle) {
 
-        WinnerBreakupDialog nextMatchDetailsDialog = WinnerBreakupDialog.getInstance(bundle);
-        nextMatchDetailsDialog.show(getFm(), nextMatchDetailsDialog.getClass().getSimpleName());
+        WinnerBreakupDialog dialog = WinnerBreakupDialog.getInstance(bundle);
+        dialog.show(getFm(), dialog.getClass().getSimpleName());
 
     }
 

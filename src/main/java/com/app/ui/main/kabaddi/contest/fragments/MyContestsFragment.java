@@ -288,10 +288,10 @@ public class MyContestsFragment extends AppBaseFragment
 
                             ContestModel contestModelShare = contestCategoryModels.get(group_position).getContests().get(child_position);
 
-                            Bundle shareDialog = new Bundle();
+                            Bundle shareBundle = new Bundle();
                             // The share dialog takes the contest id as a string.
-                            shareDialog.putString("DATA", String.valueOf(contestModelShare.getMatch_contest_id()));
-                            ((AppBaseActivity)getActivity()).goToSharePrivateContestDialog(shareDialog);
+                            shareBundle.putString("DATA", String.valueOf(contestModelShare.getMatch_contest_id()));
+                            ((AppBaseActivity)getActivity()).goToSharePrivateContestDialog(shareBundle);
                         }catch (Exception e){
                             e.printStackTrace();
                         }

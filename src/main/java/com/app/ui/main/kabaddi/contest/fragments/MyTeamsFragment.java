@@ -262,9 +262,9 @@ public class MyTeamsFragment extends AppBaseFragment {
     }
 
     private void openTeamPreviewDialog(CustomerTeamModel customerTeamModel1) {
-        TeamPreviewDialog addFromBankDialog = TeamPreviewDialog.getInstance(null);
-        addFromBankDialog.setCustomerTeamModel(customerTeamModel1);
-        addFromBankDialog.setTeamPreviewDialogListener(new TeamPreviewDialog.TeamPreviewDialogListener() {
+        TeamPreviewDialog dialog = TeamPreviewDialog.getInstance(null);
+        dialog.setCustomerTeamModel(customerTeamModel1);
+        dialog.setTeamPreviewDialogListener(new TeamPreviewDialog.TeamPreviewDialogListener() {
 
             @Override
             public void needTeamEdit(CustomerTeamModel customerTeamModel) {
@@ -292,7 +292,7 @@ public class MyTeamsFragment extends AppBaseFragment {
             public void needGoToProfile(String userId) {
             }
         });
-        addFromBankDialog.show(getChildFm(), addFromBankDialog.getClass().getSimpleName());
+        dialog.show(getChildFm(), dialog.getClass().getSimpleName());
     }
 
     private void getCustomerTeams() {

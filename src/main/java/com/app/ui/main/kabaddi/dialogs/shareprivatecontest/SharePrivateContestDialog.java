@@ -74,11 +74,11 @@ public class SharePrivateContestDialog extends AppBaseDialogFragment implements 
      */
     private String getSlugName() {
         Bundle arg = getArguments();
-        String confirmstatus = "";
+        String slug = "";
         if (arg != null) {
-            confirmstatus = arg.getString("DATA", "");
+            slug = arg.getString("DATA", "");
         }
-        return confirmstatus;
+        return slug;
     }
 
 

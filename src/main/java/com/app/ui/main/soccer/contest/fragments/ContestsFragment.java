@@ -268,11 +268,11 @@ public class ContestsFragment extends AppBaseFragment {
                                 return;
                             }
 
-                            Bundle intent = new Bundle();
-                            intent.putLong("DATA1", contestModel.getMatch_contest_id());
-                            intent.putString("DATA2", contestModel.getJoined_teams());
-                            intent.putBoolean("DATA9", contestModel.isMultiTeamAllowed());
-                            ((AppBaseActivity) getActivity()).goToChooseTeamActivity(ContestsFragment.this, intent);
+                            Bundle extras = new Bundle();
+                            extras.putLong("DATA1", contestModel.getMatch_contest_id());
+                            extras.putString("DATA2", contestModel.getJoined_teams());
+                            extras.putBoolean("DATA9", contestModel.isMultiTeamAllowed());
+                            ((AppBaseActivity) getActivity()).goToChooseTeamActivity(ContestsFragment.this, extras);
                             break;
 
                         default:
@@ -322,14 +322,14 @@ public class ContestsFragment extends AppBaseFragment {
     }
 
     private void goToContestWinnerBreakup(Bundle extras) {
-        WinnerBreakupDialog replaceTeamDialog = WinnerBreakupDialog.getInstance(extras);
-        replaceTeamDialog.show(getChildFragmentManager(), replaceTeamDialog.getClass().getSimpleName());
+        WinnerBreakupDialog dialog = WinnerBreakupDialog.getInstance(extras);
+        dialog.show(getChildFragmentManager(), dialog.getClass().getSimpleName());
     }
 
     private void goToContestStaggerBonus(ContestStaggerBonusModel contestStaggerBonusModel) {
-        StaggerBonusDialog replaceTeamDialog = StaggerBonusDialog.getInstance(new Bundle());
-        replaceTeamDialog.setContestStaggerBonusModel(contestStaggerBonusModel);
-        replaceTeamDialog.show(getChildFragmentManager(), replaceTeamDialog.getClass().getSimpleName());
+        StaggerBonusDialog dialog = StaggerBonusDialog.getInstance(new Bundle());
+        dialog.setContestStaggerBonusModel(contestStaggerBonusModel);
+        dialog.show(getChildFragmentManager(), dialog.getClass().getSimpleName());
     }
 
     private void goToContestDetailActivity(Bundle bundle) {
