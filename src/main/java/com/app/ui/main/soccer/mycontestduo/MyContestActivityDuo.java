@@ -77,8 +77,7 @@ public class MyContestActivityDuo extends AppBaseActivity implements MatchTimerL
 	public String getOpenFrom(){
 		Bundle data = getIntent().getExtras();
 		if (data != null) {
-			String data3 = data.getString("DATA1", "");
-			return  data3;
+			return data.getString("DATA1", "");
 		}
 		return "";
 	}

@@ -98,9 +98,7 @@ public class SharePrivateContestDialog extends AppBaseDialogFragment implements 
     private String getSlugName() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            String slux = "";
-            slux = bundle.getString("DATA", "");
-            return slux;
+            return bundle.getString("DATA", "");
         }
 
         return "";

@@ -645,8 +645,7 @@ public class ContestDetailActivityDuo extends AppBaseActivity implements MatchTi
         // Practice contests show no prize pool title, and the winners row is not clickable.
         if (contestModel.isPracticeContest()) {
             tv_price_pool_title.setText("");
-            String abc = "Practice Contest";
-            tv_price_pool.setText(abc);
+            tv_price_pool.setText("Practice Contest");
             ll_winners.setOnClickListener(null);
         } else {
             ll_winners.setOnClickListener(this);

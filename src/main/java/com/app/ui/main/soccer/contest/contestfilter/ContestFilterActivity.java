@@ -200,9 +200,7 @@ public class ContestFilterActivity extends AppBaseActivity implements MatchTimer
         protected FilterResults performFiltering(CharSequence constraint) {
             // no filter results are produced; contestModelList is sorted in publishResults
             // A null result is accepted. publishResults receives it and does not read it.
-            FilterResults filterResults = null;
-
-            return filterResults;
+            return null;
         }
 
         // currentSortBy must be non-null here. The only caller, updateSortArrow, calls filter only

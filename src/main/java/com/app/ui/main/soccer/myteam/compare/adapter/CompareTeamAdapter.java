@@ -70,8 +70,7 @@ public class CompareTeamAdapter extends AppBaseRecycleAdapter {
 
 
     public String getPlayerTypeName(long playerId, String name){
-        String info="";
-        return info;
+        return "";
     }
 
 
