@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 15: the leaderboards, their prize breakup and T&C, and the playing history. */
+/** The leaderboards, their prize breakup and T&C, and the playing history. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardsTest {
 

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A fixture's contest lobby (issue 7) against the stand-in server; a tall screen shows every row. */
+/** A fixture's contest lobby against the stand-in server; a tall screen shows every row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class LobbyTest {

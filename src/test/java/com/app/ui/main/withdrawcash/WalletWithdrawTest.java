@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 14: the wallet, its account summary, winnings and affiliate withdrawals, the histories. */
+/** The wallet, its account summary, winnings and affiliate withdrawals, the histories. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletWithdrawTest {
 
