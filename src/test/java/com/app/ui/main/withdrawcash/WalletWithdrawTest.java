@@ -82,6 +82,15 @@ public class WalletWithdrawTest {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
+    /** My Wallet's affiliate withdrawal to the bank account, once its fee slabs have loaded. */
+    private AffiliateWithdrawActivity openAffiliateWithdraw(MyWalletActivity wallet) throws Exception {
+        wallet.findViewById(R.id.tv_withdrawl_affiliate).performClick();
+        AffiliateWithdrawActivity withdraw = chooseAccount(wallet, R.id.radioButtonBank, AffiliateWithdrawActivity.class);
+        RecyclerView slabs = withdraw.findViewById(R.id.rv_transaction_detail);
+        await(() -> slabs.getAdapter() != null);
+        return withdraw;
+    }
+
     @Test
     public void walletShowsSeededBalancesAndTheAccountSummary() throws Exception {
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
@@ -154,10 +163,7 @@ public class WalletWithdrawTest {
     @Test
     public void affiliateWithdrawalsShowTheSlabFeeAndRefuseUnderTheMinimum() throws Exception {
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
-        wallet.findViewById(R.id.tv_withdrawl_affiliate).performClick();
-        AffiliateWithdrawActivity withdraw = chooseAccount(wallet, R.id.radioButtonBank, AffiliateWithdrawActivity.class);
-        RecyclerView slabs = withdraw.findViewById(R.id.rv_transaction_detail);
-        await(() -> slabs.getAdapter() != null);
+        AffiliateWithdrawActivity withdraw = openAffiliateWithdraw(wallet);
         EditText amount = withdraw.findViewById(R.id.et_amount);
 
         withdraw.findViewById(R.id.ll_terms_services).performClick();
@@ -183,10 +189,7 @@ public class WalletWithdrawTest {
         assertEquals("₹2390", text(wallet.getWindow().getDecorView(), R.id.tv_total_balance));
 
         // Instant, from the screen opened again: the fee of the 100-1000 slab is 10.
-        wallet.findViewById(R.id.tv_withdrawl_affiliate).performClick();
-        AffiliateWithdrawActivity instant = chooseAccount(wallet, R.id.radioButtonBank, AffiliateWithdrawActivity.class);
-        RecyclerView instantSlabs = instant.findViewById(R.id.rv_transaction_detail);
-        await(() -> instantSlabs.getAdapter() != null);
+        AffiliateWithdrawActivity instant = openAffiliateWithdraw(wallet);
         assertEquals(View.VISIBLE, instant.findViewById(R.id.cv_instant).getVisibility());
         ((CheckBox) instant.findViewById(R.id.cb_instant)).setChecked(true);
         ((EditText) instant.findViewById(R.id.et_amount)).setText("400");
@@ -202,10 +205,7 @@ public class WalletWithdrawTest {
     @Test
     public void instantAffiliateAmountOfADotReadsZero() throws Exception {
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
-        wallet.findViewById(R.id.tv_withdrawl_affiliate).performClick();
-        AffiliateWithdrawActivity withdraw = chooseAccount(wallet, R.id.radioButtonBank, AffiliateWithdrawActivity.class);
-        RecyclerView slabs = withdraw.findViewById(R.id.rv_transaction_detail);
-        await(() -> slabs.getAdapter() != null);
+        AffiliateWithdrawActivity withdraw = openAffiliateWithdraw(wallet);
         View root = withdraw.getWindow().getDecorView();
         assertEquals(View.VISIBLE, withdraw.findViewById(R.id.ll_instant_withdraw_message).getVisibility());
         ((CheckBox) withdraw.findViewById(R.id.cb_instant)).setChecked(true);
