@@ -347,12 +347,11 @@ public class CreateTeamActivity extends AppBaseActivity implements MatchTimerLis
     }
 
     /**
-     * Overwrites the toolbar title from updateTitle with the remaining-time text whenever a match
-     * is selected. It also runs on each timer tick, so expiry is checked repeatedly.
+     * Shows the remaining-time text whenever a match is selected. It also runs on each timer tick,
+     * so expiry is checked repeatedly.
      */
     private void setMatchData() {
         if (getMatchModel() != null) {
-            toolbarFragment.setLeftTitle(getMatchModel().getRemainTimeText());
             tv_timer_time.setText(getMatchModel().getRemainTimeText());
             if (getMatchModel().isMatchTimeExpire()) {
                 showMatchExpireDialog();

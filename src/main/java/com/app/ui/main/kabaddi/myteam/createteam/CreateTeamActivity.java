@@ -378,8 +378,6 @@ public class CreateTeamActivity extends AppBaseActivity implements MatchTimerLis
         ll_team_preview.setOnClickListener(this);
         tv_continue.setOnClickListener(this);
 
-        // setMatchData runs after this and, when a match is selected, also sets the left title, to
-        // the remaining-time text.
         updateTitle();
         setMatchData();
         getMatchPlayers();
@@ -410,7 +408,6 @@ public class CreateTeamActivity extends AppBaseActivity implements MatchTimerLis
      */
     private void setMatchData() {
         if (getMatchModel() != null) {
-            toolbarFragment.setLeftTitle(getMatchModel().getRemainTimeText());
             tv_timer_time.setText(getMatchModel().getRemainTimeText());
 
             if (getMatchModel().isMatchTimeExpire()) {

@@ -372,9 +372,8 @@ public class CreateTeamActivity extends AppBaseActivity implements MatchTimerLis
         ll_team_preview.setOnClickListener(this);
         tv_continue.setOnClickListener(this);
 
-        // Order matters. setMatchData runs after updateTitle, so when a match is selected its
-        // remaining-time text replaces the create/clone/update title. getMatchPlayers starts the
-        // request whose response builds the tabs.
+        // updateTitle sets the create/clone/update title, setMatchData the remaining-time text.
+        // getMatchPlayers starts the request whose response builds the tabs.
         updateTitle();
         setMatchData();
         getMatchPlayers();
@@ -400,7 +399,6 @@ public class CreateTeamActivity extends AppBaseActivity implements MatchTimerLis
      */
     private void setMatchData() {
         if (getMatchModel() != null) {
-            toolbarFragment.setLeftTitle(getMatchModel().getRemainTimeText());
 
             tv_timer_time.setText(getMatchModel().getRemainTimeText());
             if (getMatchModel().isMatchTimeExpire()) {
