@@ -214,7 +214,7 @@ final class Data {
         return Json.round2(total);
     }
 
-    /** CustomerTeamModel: role lists of full players with their multipliers, captain, vice captain. */
+    /** CustomerTeamModel: role lists of full players with their multipliers, captain, vice captain, trump. */
     static JsonObject teamView(State st, JsonObject team) {
         JsonObject m = match(st, Json.str(team, "match_id"));
         List<JsonObject> all = players(st, m);
@@ -223,6 +223,7 @@ final class Data {
                 "customer_id", Json.lng(team, "customer_id"), "match_id", Json.str(team, "match_id"));
         v.add("captain", JsonNull.INSTANCE);
         v.add("vise_captain", JsonNull.INSTANCE);
+        v.add("trump", JsonNull.INSTANCE);
         for (JsonObject saved : Json.objects(team.getAsJsonArray("players"))) {
             JsonObject p = player(all, Json.str(saved, "player_id"));
             if (p == null) continue;
@@ -232,6 +233,7 @@ final class Data {
             mine.add(p);
             if (multiplier == 2) v.add("captain", p);
             else if (multiplier == 1.5) v.add("vise_captain", p);
+            else if (multiplier == 3) v.add("trump", p);
         }
         addRoleLists(v, mine);
         for (String side : new String[]{"team1", "team2"}) {

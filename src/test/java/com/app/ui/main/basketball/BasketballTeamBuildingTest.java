@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -18,13 +19,16 @@ import com.app.ui.main.TeamBuildingTestBase;
 import com.app.ui.main.basketball.myteam.choosecapitan.ChooseCaptionActivity;
 import com.app.ui.main.basketball.myteam.createteam.CreateTeamActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -51,6 +55,7 @@ public class BasketballTeamBuildingTest extends TeamBuildingTestBase {
         Bundle extras = new Bundle();
         extras.putLong("DATA2", 78);
         AppBaseActivity create = openCreateTeam(extras);
+        assertEquals("CREATE YOUR SQUAD", ((TextView) view(create, R.id.tv_title_left)).getText().toString());
         String[] picks = {"5114", "5125", "5127", "5119", "5122", "5126", "5128", "5116"};
         tapPlayers(create, picks);
         assertEquals(8, selectedCount(create));
@@ -62,10 +67,16 @@ public class BasketballTeamBuildingTest extends TeamBuildingTestBase {
         AppBaseActivity captains = continueToCaptains(create, ChooseCaptionActivity.class);
         tapRole(captains, 0, R.id.tv_captain);
         tapRole(captains, 1, R.id.tv_vice_captain);
+        tapRole(captains, 2, R.id.tv_trump);
         Intent result = saveAndReturn(captains, create);
 
         List<JsonObject> teams = myTeams("1112");
         assertEquals(1, teams.size());
+        List<Double> multipliers = new ArrayList<>();
+        for (JsonElement pick : teams.get(0).getAsJsonArray("players")) {
+            multipliers.add(pick.getAsJsonObject().get("player_multiplier").getAsDouble());
+        }
+        assertEquals(1, Collections.frequency(multipliers, 3.0));
         assertEquals(new HashSet<>(Arrays.asList(picks)), new HashSet<>(playerIds(teams.get(0))));
         assertEquals(teams.get(0).get("id").getAsLong(), result.getLongExtra("DATA1", -1));
         assertEquals(78, result.getLongExtra("DATA2", -1));

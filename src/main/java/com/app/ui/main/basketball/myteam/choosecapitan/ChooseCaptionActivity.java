@@ -382,14 +382,16 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
         if (getCustomerTeamId() == -1){
             CreateTeamRequestModel model = new CreateTeamRequestModel();
             model.match_unique_id = getMatchModel().getMatch_id();
-            // Multipliers follow the picks: captain 2.0, vice captain 1.5, everyone else 1.0. The
-            // captain test runs first, so an id matching both picks gets 2.0. Every player is
-            // rewritten, so a player who lost the armband goes back to 1.0.
+            // Multipliers follow the picks: captain 2.0, vice captain 1.5, trump 3.0, everyone else
+            // 1.0. The captain test runs first, so an id matching two picks gets the first one's.
+            // Every player is rewritten, so a player who lost the armband goes back to 1.0.
             for (PlayerModel playerModel : selectedPlayers){
                 if (playerModel.getPlayer_id().equals(adapter.getCaption())){
                     playerModel.setPlayer_multiplier(2.0F);
                 }else if (playerModel.getPlayer_id().equals(adapter.getVcCaption())){
                     playerModel.setPlayer_multiplier(1.5F);
+                }else if (playerModel.getPlayer_id().equals(adapter.getTrumpPlayer())){
+                    playerModel.setPlayer_multiplier(3.0F);
                 }else {
                     playerModel.setPlayer_multiplier(1.0F);
                 }
@@ -414,6 +416,8 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
                     playerModel.setPlayer_multiplier(2.0F);
                 }else if (playerModel.getPlayer_id().equals(adapter.getVcCaption())){
                     playerModel.setPlayer_multiplier(1.5F);
+                }else if (playerModel.getPlayer_id().equals(adapter.getTrumpPlayer())){
+                    playerModel.setPlayer_multiplier(3.0F);
                 }else {
                     playerModel.setPlayer_multiplier(1.0F);
                 }
@@ -556,6 +560,8 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
                 playerModel.setPlayer_multiplier(2.0F);
             }else if (playerModel.getPlayer_id().equals(adapter.getVcCaption())){
                 playerModel.setPlayer_multiplier(1.5F);
+            }else if (playerModel.getPlayer_id().equals(adapter.getTrumpPlayer())){
+                playerModel.setPlayer_multiplier(3.0F);
             }else {
                 playerModel.setPlayer_multiplier(1.0F);
             }
@@ -565,6 +571,8 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
                 playerModel.setPlayer_multiplier(2.0F);
             }else if (playerModel.getPlayer_id().equals(adapter.getVcCaption())){
                 playerModel.setPlayer_multiplier(1.5F);
+            }else if (playerModel.getPlayer_id().equals(adapter.getTrumpPlayer())){
+                playerModel.setPlayer_multiplier(3.0F);
             }else {
                 playerModel.setPlayer_multiplier(1.0F);
             }
@@ -574,6 +582,8 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
                 playerModel.setPlayer_multiplier(2.0F);
             }else if (playerModel.getPlayer_id().equals(adapter.getVcCaption())){
                 playerModel.setPlayer_multiplier(1.5F);
+            }else if (playerModel.getPlayer_id().equals(adapter.getTrumpPlayer())){
+                playerModel.setPlayer_multiplier(3.0F);
             }else {
                 playerModel.setPlayer_multiplier(1.0F);
             }
@@ -583,6 +593,8 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
                 playerModel.setPlayer_multiplier(2.0F);
             }else if (playerModel.getPlayer_id().equals(adapter.getVcCaption())){
                 playerModel.setPlayer_multiplier(1.5F);
+            }else if (playerModel.getPlayer_id().equals(adapter.getTrumpPlayer())){
+                playerModel.setPlayer_multiplier(3.0F);
             }else {
                 playerModel.setPlayer_multiplier(1.0F);
             }
@@ -592,6 +604,8 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
                 playerModel.setPlayer_multiplier(2.0F);
             }else if (playerModel.getPlayer_id().equals(adapter.getVcCaption())){
                 playerModel.setPlayer_multiplier(1.5F);
+            }else if (playerModel.getPlayer_id().equals(adapter.getTrumpPlayer())){
+                playerModel.setPlayer_multiplier(3.0F);
             }else {
                 playerModel.setPlayer_multiplier(1.0F);
             }

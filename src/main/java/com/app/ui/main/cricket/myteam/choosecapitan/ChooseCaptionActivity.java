@@ -380,14 +380,16 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
         if (getCustomerTeamId() == -1){
             CreateTeamRequestModel model = new CreateTeamRequestModel();
             model.match_unique_id = getMatchModel().getMatch_id();
-            // Multipliers follow the picks: captain 2.0, vice captain 1.5, everyone else 1.0. The
-            // captain test runs first, so an id matching both picks gets 2.0. Every player is
-            // rewritten, so a player who lost the armband goes back to 1.0.
+            // Multipliers follow the picks: captain 2.0, vice captain 1.5, trump 3.0, everyone else
+            // 1.0. The captain test runs first, so an id matching two picks gets the first one's.
+            // Every player is rewritten, so a player who lost the armband goes back to 1.0.
             for (PlayerModel playerModel : selectedPlayers){
                 if (playerModel.getPlayer_id().equals(adapter.getCaption())){
                     playerModel.setPlayer_multiplier(2.0F);
                 }else if (playerModel.getPlayer_id().equals(adapter.getVcCaption())){
                     playerModel.setPlayer_multiplier(1.5F);
+                }else if (playerModel.getPlayer_id().equals(adapter.getTrumpPlayer())){
+                    playerModel.setPlayer_multiplier(3.0F);
                 }else {
                     playerModel.setPlayer_multiplier(1.0F);
                 }
@@ -410,6 +412,8 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
                     playerModel.setPlayer_multiplier(2.0F);
                 }else if (playerModel.getPlayer_id().equals(adapter.getVcCaption())){
                     playerModel.setPlayer_multiplier(1.5F);
+                }else if (playerModel.getPlayer_id().equals(adapter.getTrumpPlayer())){
+                    playerModel.setPlayer_multiplier(3.0F);
                 }else {
                     playerModel.setPlayer_multiplier(1.0F);
                 }
@@ -552,6 +556,8 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
                 playerModel.setPlayer_multiplier(2.0F);
             }else if (playerModel.getPlayer_id().equals(adapter.getVcCaption())){
                 playerModel.setPlayer_multiplier(1.5F);
+            }else if (playerModel.getPlayer_id().equals(adapter.getTrumpPlayer())){
+                playerModel.setPlayer_multiplier(3.0F);
             }else {
                 playerModel.setPlayer_multiplier(1.0F);
             }
@@ -561,6 +567,8 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
                 playerModel.setPlayer_multiplier(2.0F);
             }else if (playerModel.getPlayer_id().equals(adapter.getVcCaption())){
                 playerModel.setPlayer_multiplier(1.5F);
+            }else if (playerModel.getPlayer_id().equals(adapter.getTrumpPlayer())){
+                playerModel.setPlayer_multiplier(3.0F);
             }else {
                 playerModel.setPlayer_multiplier(1.0F);
             }
@@ -570,6 +578,8 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
                 playerModel.setPlayer_multiplier(2.0F);
             }else if (playerModel.getPlayer_id().equals(adapter.getVcCaption())){
                 playerModel.setPlayer_multiplier(1.5F);
+            }else if (playerModel.getPlayer_id().equals(adapter.getTrumpPlayer())){
+                playerModel.setPlayer_multiplier(3.0F);
             }else {
                 playerModel.setPlayer_multiplier(1.0F);
             }
@@ -579,6 +589,8 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
                 playerModel.setPlayer_multiplier(2.0F);
             }else if (playerModel.getPlayer_id().equals(adapter.getVcCaption())){
                 playerModel.setPlayer_multiplier(1.5F);
+            }else if (playerModel.getPlayer_id().equals(adapter.getTrumpPlayer())){
+                playerModel.setPlayer_multiplier(3.0F);
             }else {
                 playerModel.setPlayer_multiplier(1.0F);
             }
