@@ -28,7 +28,7 @@ final class ContestHandlers {
     private ContestHandlers() {
     }
 
-    static final int TEAMS_PAGE_SIZE = 50;
+    static final int TEAMS_PAGE_SIZE = 10;
 
     static void register(Registry r) {
         r.on("contests/match", req -> lobby(req, false));
@@ -155,7 +155,7 @@ final class ContestHandlers {
         return answer;
     }
 
-    /** ContestTeamsResponseModel: ranked rows, the user's own first on page 1, 50 a page. */
+    /** ContestTeamsResponseModel: ranked rows, the user's own first on page 1, 10 a page. */
     private static JsonObject teams(Req req) {
         JsonObject c = Data.contest(req.st, req.lng("match_contest_id"));
         if (c == null) return Answers.fail("Contest not found");

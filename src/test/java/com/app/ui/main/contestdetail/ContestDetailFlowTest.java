@@ -28,6 +28,7 @@ import com.app.model.ContestTeamModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.dashboard.profile.userprofile.UserProfileActivity;
 import com.app.ui.main.editteamname.EditTeamNameActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.apache.pdfbox.Loader;
@@ -243,6 +244,26 @@ public class ContestDetailFlowTest {
         Intent detail = shadowOf(lobby).getNextStartedActivity();
         assertEquals(com.app.ui.main.cricket.contest.contestdetail.ContestDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getLongExtra("DATA1", 0) > 0);
+    }
+
+    /** More teams than a page of 10, in a soccer contest and a soccer Duo contest: scrolling down the leaderboard loads the rest. */
+    @Test
+    public void leaderboardLoadsThePagesAfterAFullFirstPage() throws Exception {
+        for (long contestId : new long[]{57, 62}) {
+            JsonArray joined = server.state().arr("joined");
+            for (JsonObject entry : Json.filter(joined, e -> e.get("match_contest_id").getAsLong() == contestId)) {
+                for (int i = 0; i < 3; i++) joined.add(entry.deepCopy());
+            }
+            int teams = Json.filter(joined, e -> e.get("match_contest_id").getAsLong() == contestId).size();
+            Activity activity = openDetail(contestId == 57 ? com.app.ui.main.soccer.contest.contestdetail.ContestDetailActivity.class
+                    : com.app.ui.main.soccer.contestduo.contestdetail.ContestDetailActivityDuo.class, contestId);
+            await(() -> page(activity, 1).getView() != null);
+            RecyclerView board = list(page(activity, 1));
+            await(() -> {
+                board.scrollToPosition(board.getAdapter().getItemCount() - 1);
+                return board.getAdapter().getItemCount() == teams;
+            });
+        }
     }
 
     @Test

@@ -599,9 +599,9 @@ public class LeaderboardFragment extends AppBaseFragment{
 		
 		if(!responsePojo.isError()){
 			List<ContestTeamModel> list = responsePojo.getData();
-			// A page of 10 or fewer items is taken as the last one; setting totalPages to the
+			// A page of fewer than 10 items is taken as the last one; setting totalPages to the
 			// current page makes loadMoreData stop, e.g. page 3 with 7 rows leaves totalPages = 3.
-			if(list==null || list.size()<=10){
+			if(list==null || list.size()<10){
 				totalPages = currentPages;
 			}
 			// Page 1 replaces the whole list; later pages are appended.

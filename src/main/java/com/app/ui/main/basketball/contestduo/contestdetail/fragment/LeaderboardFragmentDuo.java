@@ -747,11 +747,10 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
 
             List<ContestTeamModel> data = responsePojo.getData();
 
-            // A page of 10 or fewer rows is taken as the last one: totalPages drops to the current
+            // A page of fewer than 10 rows is taken as the last one: totalPages drops to the current
             // page, so loadMoreData stops asking. For example, page 3 returning 8 rows sets
-            // totalPages to 3, and the next scroll fetches nothing. A page of exactly 10 rows also
-            // ends paging.
-            if (data == null || data.size() <= 10) {
+            // totalPages to 3, and the next scroll fetches nothing.
+            if (data == null || data.size() < 10) {
                 totalPages = currentPages;
             }
 

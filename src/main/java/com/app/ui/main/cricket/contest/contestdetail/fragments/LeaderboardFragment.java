@@ -602,10 +602,10 @@ public class LeaderboardFragment extends AppBaseFragment {
 
         if (!contestTeamsResponseModel.isError()) {
             List<ContestTeamModel> contestTeamModels = contestTeamsResponseModel.getData();
-            // A page of 10 or fewer teams is taken as the last one. Pinning totalPages to the
+            // A page of fewer than 10 teams is taken as the last one. Pinning totalPages to the
             // current page stops loadMoreData from asking for more. For example, pages 1 and 2
-            // return 20 each and page 3 returns 7, so totalPages becomes 3.
-            if (contestTeamModels == null || contestTeamModels.size() <= 10)
+            // return 10 each and page 3 returns 7, so totalPages becomes 3.
+            if (contestTeamModels == null || contestTeamModels.size() < 10)
                 totalPages = currentPages;
 
             // Page 1 replaces the whole list and refreshes the team count and the edit-name

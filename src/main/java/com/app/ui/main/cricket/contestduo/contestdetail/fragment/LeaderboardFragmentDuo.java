@@ -72,7 +72,7 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
     TextView tv_all_rank_title;
     List<ContestTeamModel> contestTeamModels = new ArrayList<>();
     /**
-     * This is an upper bound on pages. It stays at 1000 until a response with 10 or fewer teams
+     * This is an upper bound on pages. It stays at 1000 until a response with fewer than 10 teams
      * lowers it to the current page.
      */
     private int totalPages = 1000;
@@ -682,9 +682,9 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
 
             List<ContestTeamModel> filterList = responsePojo.getData();
             int size = filterList == null ? 0 : filterList.size();
-            // A page of 10 or fewer teams is taken as the last one. Setting totalPages to the
+            // A page of fewer than 10 teams is taken as the last one. Setting totalPages to the
             // current page stops loadMoreData from going further.
-            if (size <= 10) {
+            if (size < 10) {
                 totalPages = currentPages;
             }
 

@@ -613,7 +613,7 @@ public class LeaderboardFragment extends AppBaseFragment {
         if (responseModel == null) return;
         if (!responseModel.isError()) {
             List<ContestTeamModel> data = responseModel.getData();
-            if (data == null || data.size() <= 10) { // a page of 10 or fewer records is treated as the last one
+            if (data == null || data.size() < 10) { // a page of fewer than 10 records is treated as the last one
                 totalPages = currentPages;
             }
             // Page 1 replaces the whole list and refreshes the title count and the edit-name

@@ -678,9 +678,9 @@ public class LeaderboardFragmentDuo extends AppBaseFragment{
 
         if (!contestTeamsResponseModel.isError()) {
             List<ContestTeamModel> newModelList = contestTeamsResponseModel.getData();
-            // A page of 10 or fewer rows is taken as the last one. For example, page 3 returning 8
+            // A page of fewer than 10 rows is taken as the last one. For example, page 3 returning 8
             // rows sets totalPages to 3, so later scrolls stop requesting more.
-            if (newModelList == null || newModelList.size() <= 10) {
+            if (newModelList == null || newModelList.size() < 10) {
                 totalPages = currentPages;
             }
 

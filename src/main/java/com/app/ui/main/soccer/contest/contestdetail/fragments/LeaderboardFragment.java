@@ -712,10 +712,10 @@ public class LeaderboardFragment extends AppBaseFragment
         if (contestTeamsResponseModel.isError() == false)
         {
             List<ContestTeamModel> newTeams = contestTeamsResponseModel.getData();
-            // A page of 10 or fewer rows is taken as the last one. Setting totalPages to
+            // A page of fewer than 10 rows is taken as the last one. Setting totalPages to
             // currentPages makes loadMoreData stop asking. For example, if page 3 returns 8 rows,
             // totalPages becomes 3 and the next scroll sees 3 > 3 as false.
-            if (newTeams == null || newTeams.size() <= 10)
+            if (newTeams == null || newTeams.size() < 10)
             {
                 totalPages = currentPages;
             }

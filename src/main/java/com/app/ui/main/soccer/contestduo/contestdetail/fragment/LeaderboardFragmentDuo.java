@@ -630,11 +630,10 @@ public class LeaderboardFragmentDuo extends AppBaseFragment {
         if (!responseModel.isError()) {
             List<ContestTeamModel> dataList = responseModel.getData();
             int limitToHit = 10;
-            // A page of 10 rows or fewer is taken as the last one, so totalPages drops to the
+            // A page of fewer than 10 rows is taken as the last one, so totalPages drops to the
             // current page and loadMoreData stops advancing. For example, page 3 returning 7 rows
-            // sets totalPages to 3, and later scrolls request nothing. A page of exactly 10 rows
-            // also ends paging.
-            if (dataList == null || dataList.size() <= limitToHit) {
+            // sets totalPages to 3, and later scrolls request nothing.
+            if (dataList == null || dataList.size() < limitToHit) {
                 totalPages = currentPages;
             }
 
