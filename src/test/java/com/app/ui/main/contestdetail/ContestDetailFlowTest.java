@@ -47,6 +47,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 
 import stubs.server.Json;
 
@@ -251,10 +252,11 @@ public class ContestDetailFlowTest {
     public void leaderboardLoadsThePagesAfterAFullFirstPage() throws Exception {
         for (long contestId : new long[]{57, 62}) {
             JsonArray joined = server.state().arr("joined");
-            for (JsonObject entry : Json.filter(joined, e -> e.get("match_contest_id").getAsLong() == contestId)) {
+            List<JsonObject> entries = Json.filter(joined, e -> e.get("match_contest_id").getAsLong() == contestId);
+            for (JsonObject entry : entries) {
                 for (int i = 0; i < 3; i++) joined.add(entry.deepCopy());
             }
-            int teams = Json.filter(joined, e -> e.get("match_contest_id").getAsLong() == contestId).size();
+            int teams = entries.size() * 4;
             Activity activity = openDetail(contestId == 57 ? com.app.ui.main.soccer.contest.contestdetail.ContestDetailActivity.class
                     : com.app.ui.main.soccer.contestduo.contestdetail.ContestDetailActivityDuo.class, contestId);
             await(() -> page(activity, 1).getView() != null);
